@@ -1,0 +1,7 @@
+package com.obmetor.rsvad;
+
+public final class R {
+    private R() {
+
+    }
+}

@@ -1,0 +1,6 @@
+package com.peldenix.oa.api;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.peldenix.oa.contracts;
+
+public final class R {
+    private R() {
+    }
+}

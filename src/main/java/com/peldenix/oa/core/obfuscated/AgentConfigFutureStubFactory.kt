@@ -1,0 +1,12 @@
+package com.peldenix.oa.core.obfuscated
+
+import agentConfig.AgentConfigGrpc
+import io.grpc.ManagedChannel
+
+/**
+ * Builds an AgentConfig future stub on the channel, returned typed only as Any.
+ */
+object AgentConfigFutureStubFactory : (ManagedChannel) -> Any {
+    override fun invoke(channel: ManagedChannel): Any =
+        AgentConfigGrpc.newFutureStub(channel)
+}

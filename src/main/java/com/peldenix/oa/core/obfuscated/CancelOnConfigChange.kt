@@ -1,0 +1,20 @@
+package com.peldenix.oa.core.obfuscated
+
+class CancelOnConfigChange(
+    val session: AgentModel2,
+    val reason: String,
+) : () -> Unit {
+    /**
+     * Logs while holding session.lock, then fails the request with code 1204 after releasing it.
+     */
+    override fun invoke() {
+        synchronized(session.lock) {
+            session.transport.logInfo(reason, "Agent request cancelled because SDK configuration changed")
+        }
+        session.responseRouter.failRequest(
+            reason,
+            1204,
+            "Request cancelled: SDK configuration changed",
+        )
+    }
+}

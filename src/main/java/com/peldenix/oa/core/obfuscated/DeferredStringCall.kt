@@ -1,0 +1,12 @@
+package com.peldenix.oa.core.obfuscated
+
+/** Passes [argument] to the target's tracker when invoked. */
+class DeferredStringCall(
+    private val target: Reporter,
+    private val argument: String
+) : () -> Unit {
+    override fun invoke() {
+        // The call is held until invoked, so it can be scheduled as a plain () -> Unit.
+        target.tracker.stopCompletionTracker(argument)
+    }
+}

@@ -1,0 +1,23 @@
+package com.peldenix.oa.core.obfuscated
+
+import com.valvotor.codec.RawOpusStreamDecoder
+
+/**
+ * Decoders from this factory always output 16 kHz mono PCM, whatever framing the caller passes in.
+ */
+internal object OpusDecoderFactory2: DecoderFactory {
+    override fun create(
+        framing: RawOpusStreamDecoder.InputFraming,
+        maxFrameSizeSamples: Int,
+        onPcmData: PcmDataForwarder
+    ): RawOpusStreamWrapper = RawOpusStreamWrapper(
+        RawOpusStreamDecoder.create(
+        sampleRate = 16000,
+        channels = 1,
+        inputFraming = framing,
+        maxFrameSizeSamples = maxFrameSizeSamples,
+        onPcmData = onPcmData
+    )
+    )
+
+}

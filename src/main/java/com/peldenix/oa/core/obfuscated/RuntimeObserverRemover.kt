@@ -1,0 +1,15 @@
+package com.peldenix.oa.core.obfuscated
+
+import kotlin.jvm.internal.Ref
+
+class RuntimeObserverRemover(
+    val owner: AgentModel2,
+    val key: String,
+    val observerRef: Ref.ObjectRef<ConfigObserver>,
+) : () -> Unit {
+    override fun invoke() {
+        // Removes the entry only while it still maps to this observer, so a newer observer under
+        // the same key stays.
+        owner.runtimeObservers.remove(key, observerRef.element)
+    }
+}

@@ -1,0 +1,36 @@
+package com.peldenix.oa.core.obfuscated
+
+internal class StaleSessionCleanup2(
+    private val model: AgentRecognitionManager,
+    private val messageId: String
+) : () -> Unit {
+    override fun invoke() {
+        // The lock on model keeps removal and teardown together for anyone else locking the same
+        // model.
+        synchronized(model) {
+            // If the session is already gone, nothing runs, so a repeated invocation is harmless.
+            if (model.sessionsById.remove(messageId) == null) return
+            val removed = model.stopTracker.finishStop(
+                messageId = messageId,
+                completionSource = 2
+            )
+            model.closeSessionQuietly(
+                messageId = messageId,
+                message = "Failed to release stale Agent recognition session"
+            )
+            model.transport.cancelRecognition(
+                messageId = messageId,
+                reason = "Agent recognition cancelled because SDK configuration changed"
+            )
+            // The request fails only when finishStop reports it removed something, so it is not
+            // failed twice.
+            if (removed) {
+                model.responseRouter.failRequest(
+                    messageId = messageId,
+                    code = 1204,
+                    message = "Request cancelled: SDK configuration changed"
+                )
+            }
+        }
+    }
+}

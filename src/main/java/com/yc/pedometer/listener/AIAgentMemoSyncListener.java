@@ -1,0 +1,15 @@
+package com.yc.pedometer.listener;
+
+/**
+ * state is one of START, FINISH or FAIL declared above.
+ */
+public interface AIAgentMemoSyncListener {
+
+    int START = 1;//开始同步
+    int FINISH = 2;//同步成功
+    int FAIL = 3;//同步失败
+
+    void onAIAgentMemoSyncState(int state);//同步状态
+
+    void onAIAgentMemoSyncProgress(int x);//进度
+}

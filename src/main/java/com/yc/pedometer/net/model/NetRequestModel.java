@@ -1,0 +1,19 @@
+package com.yc.pedometer.net.model;
+
+import com.yc.pedometer.net.entity.result.CountryIsoCodeInfo;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
+
+/**
+ * Fetches the country ISO code; the subscription is added to the CompositeDisposable the caller
+ * passes in.
+ */
+public interface NetRequestModel {
+
+    /**
+     * 获取国家ISO代码
+     */
+    void requestCountryIsoCode(CompositeDisposable compositeDisposable, DisposableObserver<CountryIsoCodeInfo> disposableObserver);
+
+}
