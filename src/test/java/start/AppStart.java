@@ -1,0 +1,121 @@
+package start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: boots the app under Robolectric as Android does (the manifest's Application, then its
+ * launcher activity), follows it to the screen it settles on, prints the texts shown there and writes
+ * a PNG under target/screens/. Run by the README's start command, not by the test suite.
+ * -Dscreen=CLASS [-Dextras=k=v;k2=v2] opens one screen; -Dintent=ACTION [-Ddata=URI] starts what answers
+ * that intent; -Dbroadcast=ACTION sends a broadcast after the start.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class AppStart {
+    static final String APPLICATION = "com.yc.pedometer.MyApplication";
+    static final String LAUNCHER = "com.yc.pedometer.SplashActivity";
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("start: application " + app.getClass().getName() + " created");
+        if (!app.getClass().getName().equals(APPLICATION)) {
+            System.out.println("start: " + APPLICATION + " is not in the build yet (start/robolectric.properties boots a plain one)");
+        }
+        Intent intent;
+        String screen = System.getProperty("screen");
+        if (screen != null && !screen.isEmpty()) {
+            intent = new Intent().setClassName(app, screen);
+            String extras = System.getProperty("extras", "");
+            for (String pair : extras.split(";")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+            }
+        } else if (System.getProperty("intent") != null) {
+            intent = new Intent(System.getProperty("intent"));
+            if (System.getProperty("data") != null) intent.setData(Uri.parse(System.getProperty("data")));
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                System.out.println("start: nothing answers " + intent);
+                return;
+            }
+            intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+        } else {
+            intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, LAUNCHER);
+        }
+        Activity activity = null;
+        for (int hop = 0; intent != null && hop < 10; hop++) {
+            String name = intent.getComponent().getClassName();
+            Class<? extends Activity> type;
+            try {
+                type = Class.forName(name).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                System.out.println("start: screen " + name + " is not in the build yet; the app got this far");
+                break;
+            }
+            System.out.println("start: screen " + name);
+            activity = Robolectric.buildActivity(type, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            if (System.getProperty("broadcast") != null && hop == 0) {
+                app.sendBroadcast(new Intent(System.getProperty("broadcast")));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
+            intent = shadowOf(app).getNextStartedActivity();
+            if (intent != null && intent.getComponent() == null) {
+                System.out.println("start: the app asks for " + intent);
+                intent = null;
+            }
+        }
+        if (activity == null) return;
+        View root = activity.getWindow().getDecorView();
+        System.out.println("start: settled on " + activity.getClass().getName() + ", texts shown:");
+        printTexts(root);
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File png = new File(dir, activity.getClass().getSimpleName() + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("start: screenshot " + png.getPath());
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) printTexts(group.getChildAt(i));
+        }
+    }
+}
