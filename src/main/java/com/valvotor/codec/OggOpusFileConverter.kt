@@ -163,7 +163,7 @@ object OggOpusFileConverter {
         return OpusFileUtils.buildWavBytes(
             pcmData = pcmData.data,
             sampleRate = pcmData.sampleRate,
-            numChannels = pcmData.channels,
+            channels = pcmData.channels,
             bitsPerSample = pcmData.bitsPerSample
         )
     }
@@ -204,7 +204,7 @@ object OggOpusFileConverter {
             val pcmData = decodeOggFileToPcm(inputFile)
             OpusFileUtils.savePcmToFile(
                 pcmData = pcmData.data,
-                outputPath = outputPath,
+                filePath = outputPath,
                 sampleRate = pcmData.sampleRate,
                 channels = pcmData.channels
             )
@@ -262,7 +262,7 @@ object OggOpusFileConverter {
                     pcmData = normalized.data,
                     sampleRate = normalized.sampleRate,
                     channels = normalized.channels,
-                    outputPath = tmpFile.absolutePath,
+                    outputOggPath = tmpFile.absolutePath,
                     bitrate = bitrate
                 )
                 replaceFile(tmpFile, outputFile)
@@ -351,7 +351,7 @@ object OggOpusFileConverter {
 
         val output = ByteArrayOutputStream()
         OggOpusWriter(output) { packet -> packetSampleResolver(packet) }.use { writer ->
-            writer.writeHeaders(channels, sampleRate = sampleRate)
+            writer.writeHeaders(channels, inputSampleRate = sampleRate)
             var packetCount = 0
             for (packet in packets) {
                 // An empty packet aborts the whole stream, and the partly written bytes are
@@ -506,7 +506,7 @@ object OggOpusFileConverter {
                     pcmData = normalized.data,
                     sampleRate = normalized.sampleRate,
                     channels = normalized.channels,
-                    outputPath = tmpFile.absolutePath,
+                    outputOggPath = tmpFile.absolutePath,
                     bitrate = bitrate
                 )
                 replaceFile(tmpFile, outputOggFile)
@@ -545,7 +545,7 @@ object OggOpusFileConverter {
                 val pcmData = decodeOggFileToPcm(inputOggFile)
                 OpusFileUtils.saveWavFile(
                     pcmData = pcmData.data,
-                    outputPath = tmpFile.absolutePath,
+                    filePath = tmpFile.absolutePath,
                     sampleRate = pcmData.sampleRate,
                     channels = pcmData.channels,
                     bitsPerSample = pcmData.bitsPerSample

@@ -199,7 +199,7 @@ object OpusFileUtils {
         // The headers always declare pre-skip 0 and a 48000 Hz input rate, whatever the source
         // was.
         OggOpusWriter(output = outputStream).use { writer ->
-            writer.writeHeaders(channelCount = channelCount, preSkip = 0, inputSampleRate = 48000)
+            writer.writeHeaders(channels = channelCount, preSkip = 0, inputSampleRate = 48000)
             writer.writeAudioPacket(firstPacket)
 
             // Index 0 is the first packet, already written above, so the count starts at 1 to
@@ -285,7 +285,7 @@ object OpusFileUtils {
 
                             // Drains whatever the encoder still holds after the last input packet.
                             // These packets get the same 2-byte prefix as the rest.
-                            val tail = encoder.flush(padFinalFrame = true)
+                            val tail = encoder.flush(padWithSilence = true)
                             for (p in tail) {
                                 writeRawOpusPacket(bos, p)
                             }
@@ -351,7 +351,7 @@ object OpusFileUtils {
             try {
                 BufferedOutputStream(FileOutputStream(tmp)).use { bos ->
                     OggOpusWriter(output = bos).use { writer ->
-                        writer.writeHeaders(channelCount = channelCount, preSkip = 0, inputSampleRate = rate)
+                        writer.writeHeaders(channels = channelCount, preSkip = 0, inputSampleRate = rate)
 
                         FileInputStream(input).use { fis ->
                             BufferedInputStream(fis).use { bis ->
@@ -400,7 +400,7 @@ object OpusFileUtils {
                             }
                         }
 
-                        val tail = encoder.flush(padFinalFrame = true)
+                        val tail = encoder.flush(padWithSilence = true)
                         for (p in tail) writer.writeAudioPacket(p)
                     }
                 }
@@ -610,7 +610,7 @@ object OpusFileUtils {
         }
 
         return PCMData(
-            samples = pcmData,
+            data = pcmData,
             sampleRate = sampleRate,
             channels = channels,
             bitsPerSample = bitsPerSample,

@@ -13,8 +13,8 @@ internal object OpusPcmInputNormalizer {
 
         val converted = SampleRateConverter.convertArbitraryRates(
             input = input.data,
-            inputRate = input.sampleRate,
-            outputRate = target,
+            inputSampleRate = input.sampleRate,
+            outputSampleRate = target,
             channels = input.channels,
             quality = SampleRateConverter.Quality.FAST
         )

@@ -51,8 +51,8 @@ internal object Pcm16AudioNormalizer {
         } else {
             SampleRateConverter.convertArbitraryRates(
                 input = input,
-                inputRate = inputSampleRate,
-                outputRate = outputSampleRate,
+                inputSampleRate = inputSampleRate,
+                outputSampleRate = outputSampleRate,
                 channels = 1,
                 quality = SampleRateConverter.Quality.FAST
             )

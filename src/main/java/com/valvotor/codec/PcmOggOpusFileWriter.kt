@@ -58,7 +58,7 @@ class PcmOggOpusFileWriter private constructor(
         try {
             // Packets still held by the encoder must reach the Ogg writer before the stream is
             // finished.
-            val tail = encoder.flush(padToFrame = true)
+            val tail = encoder.flush(padWithSilence = true)
             for (p in tail) oggWriter.writeAudioPacket(p)
             
             oggWriter.finish()
@@ -160,7 +160,7 @@ class PcmOggOpusFileWriter private constructor(
             val out = BufferedOutputStream(FileOutputStream(tmp))
             val ogg = OggOpusWriter(out)
             // Headers go into the temp file at creation, before any audio packet.
-            ogg.writeHeaders(channelCount = ch, preSkip = 0, inputSampleRate = sr)
+            ogg.writeHeaders(channels = ch, preSkip = 0, inputSampleRate = sr)
 
             return PcmOggOpusFileWriter(
                 outputFile = output,
