@@ -16,6 +16,7 @@ import com.yc.pedometer.utils.HttpUtil;
 import com.yc.pedometer.utils.SPUtil;
 import com.yc.pedometer.utils.SyncParameterUtils;
 import com.yc.pedometer.weather.CityInfo;
+import com.yc.pedometer.wechat.MD5Sig;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -27,7 +27,7 @@ public interface ApiV1 {
     String GET_WATCHS_BY_BLE_ID = "https://www.vendor-api.example/ci-yc/index.php/api/client/getWatchsByBleId";
     String GET_WATCH_ISSETWATCH = "https://www.vendor-api.example/ci-yc/index.php/api/client/issetWatch";
 
-    String GET_BT_PRODUCT = "https://vendor-api.example/ci3/index.php/api/btproduct/get_list\n";
+    String GET_BT_PRODUCT = "https://vendor-api.example/ci3/index.php/api/btproduct/get_list";
     String GET_APP_MESSAGE = "https://www.vendor-api.example/ci-yc/index.php/api/client/getAppMessage";
     String SET_APP_MESSAGE_STATUS = "https://www.vendor-api.example/ci-yc/index.php/api/client/setAppMessageStatus";
 

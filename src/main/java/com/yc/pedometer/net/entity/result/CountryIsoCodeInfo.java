@@ -4,7 +4,7 @@ package com.yc.pedometer.net.entity.result;
  * Pairs a calling code with an ISO country code, both kept as strings. For example, chaucode "213"
  * goes with isocode "DZ".
  */
-public class CountryIsoCodeInfo extends com.yc.pedometer.onlinedial.acts.BaseResultBean {
+public class CountryIsoCodeInfo extends BaseResultBean {
     /**
      * 	{
      *             "chaucode": "213",

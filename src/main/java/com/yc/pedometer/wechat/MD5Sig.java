@@ -1,6 +1,4 @@
-package com.yc.pedometer.agps;
-
-import com.yc.pedometer.wechat.RSAUtils;
+package com.yc.pedometer.wechat;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;

@@ -1,0 +1,5 @@
+package com.yc.pedometer.listener;
+
+public interface BleConnectStateListener {
+    void onConnectStateChange(int state);
+}

@@ -1,0 +1,4 @@
+package com.yc.pedometer.listener;
+
+public interface getWalkColumnsStepsListener {
+}
