@@ -1,0 +1,289 @@
+package standin.watch;
+
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Stands in for the smartwatch (a BLE device). It keeps plain state (firmware version, battery,
+ * password, feature bitmap, MTU), reads every frame the app writes, and answers in the frames the
+ * app's parsers read: [A5, cmd, status, data...] replies, EC01/EC02/EC03 step history, [A6, event,
+ * data...] live values. History records are made up from its own clock.
+ * ShadowWatchGatt attaches it where Android's BluetoothGatt meets the app under Robolectric.
+ */
+public class StandInWatch {
+    public static final UUID SERVICE_UUID = UUID.fromString("0000fe10-0000-1000-8000-00805f9b34fb");
+    public static final UUID WRITE_UUID = UUID.fromString("0000fe11-0000-1000-8000-00805f9b34fb");
+    public static final UUID NOTIFY_UUID = UUID.fromString("0000fe12-0000-1000-8000-00805f9b34fb");
+    public static final UUID OLV_WRITE_UUID = UUID.fromString("0000fe13-0000-1000-8000-00805f9b34fb");
+    public static final UUID WECHAT_PAY_UUID = UUID.fromString("0000fe14-0000-1000-8000-00805f9b34fb");
+    public static final UUID CCC_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+
+    public static final String ADDRESS = "C0:FF:EE:00:00:01";
+    public static final String NAME = "StandIn Watch";
+
+    private static StandInWatch current = new StandInWatch();
+
+    public String version = "RH08V0102";
+    public int battery = 87;
+    public String password = "";
+    public int maxMtu = 247;
+    /** 13 capability words, the order the app's function-list getters read them. */
+    public int[] functionList = new int[13];
+    /** Clock the made-up history is taken from. */
+    public Calendar clock = Calendar.getInstance();
+    public boolean poweredOn = true;
+
+    private final List<byte[]> received = new ArrayList<>();
+    private byte[] lastPayloadOfText;
+    private byte[] lastWeather;
+
+    public static StandInWatch get() {
+        return current;
+    }
+
+    /** A fresh watch for each test. */
+    public static StandInWatch reset() {
+        current = new StandInWatch();
+        return current;
+    }
+
+    public synchronized List<byte[]> received() {
+        return new ArrayList<>(received);
+    }
+
+    /** The payload of the last command with this number the app wrote, or null. */
+    public synchronized byte[] lastPayload(int cmd) {
+        for (int i = received.size() - 1; i >= 0; i--) {
+            byte[] frame = received.get(i);
+            if (frame.length >= 2 && (frame[0] & 0xFF) == 0xA5 && (frame[1] & 0xFF) == cmd) {
+                byte[] payload = new byte[frame.length - 2];
+                System.arraycopy(frame, 2, payload, 0, payload.length);
+                return payload;
+            }
+        }
+        return null;
+    }
+
+    public BluetoothGattService newService() {
+        BluetoothGattService service = new BluetoothGattService(SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        service.addCharacteristic(new BluetoothGattCharacteristic(WRITE_UUID,
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        service.addCharacteristic(new BluetoothGattCharacteristic(OLV_WRITE_UUID,
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        for (UUID uuid : new UUID[]{NOTIFY_UUID, WECHAT_PAY_UUID}) {
+            BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(uuid,
+                    BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_WRITE,
+                    BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE);
+            notify.addDescriptor(new BluetoothGattDescriptor(CCC_UUID,
+                    BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+            service.addCharacteristic(notify);
+        }
+        return service;
+    }
+
+    /** Reads one frame the app wrote and returns the frames the watch sends back, in order. */
+    public synchronized List<byte[]> onWrite(UUID characteristic, byte[] frame) {
+        received.add(frame.clone());
+        List<byte[]> out = new ArrayList<>();
+        if (frame.length < 2) {
+            return out;
+        }
+        int head = frame[0] & 0xFF;
+        if (head == 0x01) {
+            segmentAck(frame, out);
+            return out;
+        }
+        if (head != 0xA5) {
+            return out;
+        }
+        int cmd = frame[1] & 0xFF;
+        byte[] payload = new byte[frame.length - 2];
+        System.arraycopy(frame, 2, payload, 0, payload.length);
+        switch (cmd) {
+            case 0xE0: // password
+                String given = new String(payload, StandardCharsets.US_ASCII);
+                int status = password.isEmpty() || password.equals(given) ? 0 : (given.isEmpty() ? 2 : 1);
+                out.add(reply(cmd, status, null));
+                break;
+            case 0: // time
+                if (payload.length >= 7) {
+                    clock.set((payload[0] & 0xFF) << 8 | (payload[1] & 0xFF), payload[2] - 1, payload[3],
+                            payload[4], payload[5], payload[6]);
+                }
+                out.add(reply(cmd, 0, null));
+                break;
+            case 1: // version + function list
+                ByteArrayOutputStream v = new ByteArrayOutputStream();
+                byte[] ver = version.getBytes(StandardCharsets.US_ASCII);
+                v.write(ver.length);
+                v.write(ver, 0, ver.length);
+                for (int word : functionList) {
+                    v.write(word >> 24);
+                    v.write(word >> 16);
+                    v.write(word >> 8);
+                    v.write(word);
+                }
+                out.add(reply(cmd, 0, v.toByteArray()));
+                break;
+            case 16: // battery
+                out.add(reply(cmd, 0, new byte[]{(byte) battery}));
+                break;
+            case 4: // step history of today
+                stepHistory(out);
+                out.add(reply(cmd, 0, null));
+                break;
+            case 5: // sleep of last night
+                out.add(reply(cmd, 1, sleepRecords()));
+                out.add(reply(cmd, 0, null));
+                break;
+            case 6:
+            case 7: // heart rate of today
+                out.add(reply(cmd, 1, rateRecords()));
+                out.add(reply(cmd, 0, null));
+                break;
+            case 0xE1:
+                lastPayloadOfText = payload;
+                out.add(reply(cmd, 0, null));
+                break;
+            case 32:
+                lastWeather = payload;
+                out.add(reply(cmd, 0, null));
+                break;
+            case 0xE2: // heart-rate test: 2 start, 3 stop
+                out.add(reply(cmd, 0, null));
+                if (payload.length > 0 && payload[0] == 2) {
+                    out.add(new byte[]{(byte) 0xA6, 0x03, (byte) liveRate()});
+                }
+                break;
+            case 220: // power off
+            case 221: // restart
+                out.add(reply(cmd, 0, null));
+                poweredOn = cmd == 221;
+                break;
+            default:
+                out.add(reply(cmd, 0, null));
+                break;
+        }
+        return out;
+    }
+
+    public synchronized byte[] lastText() {
+        return lastPayloadOfText;
+    }
+
+    public synchronized byte[] lastWeather() {
+        return lastWeather;
+    }
+
+    private static byte[] reply(int cmd, int status, byte[] data) {
+        int length = data == null ? 0 : data.length;
+        byte[] frame = new byte[3 + length];
+        frame[0] = (byte) 0xA5;
+        frame[1] = (byte) cmd;
+        frame[2] = (byte) status;
+        if (length > 0) {
+            System.arraycopy(data, 0, frame, 3, length);
+        }
+        return frame;
+    }
+
+    /** Made-up steps of the day so far: [hour, minute, mode(1 walk, 2 run), steps(3)] per hour. */
+    private void stepHistory(List<byte[]> out) {
+        int year = clock.get(Calendar.YEAR);
+        out.add(new byte[]{(byte) 0xEC, 0x01, (byte) (year >> 8), (byte) year,
+                (byte) (clock.get(Calendar.MONTH) + 1), (byte) clock.get(Calendar.DAY_OF_MONTH), 0});
+        ByteArrayOutputStream records = new ByteArrayOutputStream();
+        records.write(0xEC);
+        records.write(0x02);
+        int hourNow = clock.get(Calendar.HOUR_OF_DAY);
+        for (int hour = 0; hour <= hourNow; hour++) {
+            int steps = hourSteps(hour);
+            if (steps == 0) {
+                continue;
+            }
+            records.write(hour);
+            records.write(0);
+            records.write(hour % 5 == 0 ? 2 : 1);
+            records.write(steps >> 16);
+            records.write(steps >> 8);
+            records.write(steps);
+        }
+        out.add(records.toByteArray());
+        out.add(new byte[]{(byte) 0xEC, 0x03});
+    }
+
+    /** Steps the watch counted in one hour of the day: none at night, some by day. */
+    public int hourSteps(int hour) {
+        if (hour < 7) {
+            return 0;
+        }
+        return 300 + (hour * 137) % 700;
+    }
+
+    public int stepsToday() {
+        int total = 0;
+        for (int hour = 0; hour <= clock.get(Calendar.HOUR_OF_DAY); hour++) {
+            total += hourSteps(hour);
+        }
+        return total;
+    }
+
+    /** Last night: date of the wake-up day, then [hour, minute, state(1 awake, 2 light, 3 deep), minutes(2)]. */
+    private byte[] sleepRecords() {
+        int year = clock.get(Calendar.YEAR);
+        int[][] segments = {{23, 0, 2, 60}, {0, 0, 3, 90}, {1, 30, 2, 120}, {3, 30, 3, 60}, {4, 30, 1, 10}, {4, 40, 2, 140}};
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        b.write(year >> 8);
+        b.write(year);
+        b.write(clock.get(Calendar.MONTH) + 1);
+        b.write(clock.get(Calendar.DAY_OF_MONTH));
+        for (int[] s : segments) {
+            b.write(s[0]);
+            b.write(s[1]);
+            b.write(s[2]);
+            b.write(s[3] >> 8);
+            b.write(s[3]);
+        }
+        return b.toByteArray();
+    }
+
+    /** Today's heart rate every 30 minutes up to now: date, then [hour, minute, rate]. */
+    private byte[] rateRecords() {
+        int year = clock.get(Calendar.YEAR);
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        b.write(year >> 8);
+        b.write(year);
+        b.write(clock.get(Calendar.MONTH) + 1);
+        b.write(clock.get(Calendar.DAY_OF_MONTH));
+        int now = clock.get(Calendar.HOUR_OF_DAY) * 60 + clock.get(Calendar.MINUTE);
+        for (int minute = 0; minute <= now; minute += 30) {
+            b.write(minute / 60);
+            b.write(minute % 60);
+            b.write(rateAt(minute));
+        }
+        return b.toByteArray();
+    }
+
+    public int rateAt(int minuteOfDay) {
+        return 58 + (minuteOfDay / 30 * 7) % 30;
+    }
+
+    public int liveRate() {
+        return rateAt(clock.get(Calendar.HOUR_OF_DAY) * 60 + clock.get(Calendar.MINUTE)) + 5;
+    }
+
+    /** Segmented channel: a frame [head(2), mid(2), FD, crc] ends a send; the watch acknowledges it. */
+    private void segmentAck(byte[] frame, List<byte[]> out) {
+        if (frame.length == 6 && (frame[4] & 0xFF) == 0xFD) {
+            out.add(new byte[]{frame[0], frame[1], frame[2], frame[3], (byte) 0xFD, 0x00});
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package standin.watch;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
+
+/**
+ * Does the host's part Robolectric leaves out when the app meets the watch: a phone with Bluetooth
+ * LE switched on and its permissions granted, and a bindService that creates the bound service as
+ * Android does. Used by the start and the tests.
+ */
+public final class WatchHost {
+    private WatchHost() {
+    }
+
+    public static StandInWatch install(Application app, Class<? extends Service> boundService) {
+        ShadowApplication shadowApp = Shadows.shadowOf(app);
+        shadowApp.grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        Shadows.shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        Shadows.shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
+        Shadows.shadowOf(adapter).setEnabled(true);
+        Service service = Robolectric.buildService(boundService, new Intent(app, boundService)).create().get();
+        shadowApp.setComponentNameAndServiceForBindService(new ComponentName(app, boundService), service.onBind(new Intent(app, boundService)));
+        return StandInWatch.reset();
+    }
+}
