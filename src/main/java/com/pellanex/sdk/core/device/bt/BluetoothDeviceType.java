@@ -1,0 +1,6 @@
+package com.pellanex.sdk.core.device.bt;
+
+public enum BluetoothDeviceType {
+    MASTER,
+    SLAVE
+}

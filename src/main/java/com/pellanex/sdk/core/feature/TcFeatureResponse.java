@@ -1,0 +1,16 @@
+package com.pellanex.sdk.core.feature;
+
+import java.util.List;
+
+public class TcFeatureResponse {
+    private String tcID;
+    private List<TcFeatureConfig> featureList;
+
+    public String getTcID() {
+        return tcID;
+    }
+
+    public List<TcFeatureConfig> getFeatureList() {
+        return featureList;
+    }
+}
