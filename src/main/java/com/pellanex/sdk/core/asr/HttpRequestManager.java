@@ -13,6 +13,7 @@ import com.pellanex.sdk.core.auth.api.IAuthInfoGetCallback;
 import com.pellanex.sdk.core.device.bt.ConnectedDeviceManager;
 import com.pellanex.sdk.core.feature.TcFeatureDecision;
 import com.pellanex.sdk.core.feature.TcFeatureManager;
+import com.pellanex.sdk.core.network.NetworkConstants;
 import com.pellanex.sdk.req.AsrSse;
 import com.pellanex.sdk.req.LanguageType;
 import com.pellanex.sdk.resp.AuthInfoRes;
@@ -108,7 +109,7 @@ public class HttpRequestManager {
 
             Object factoryObj = factory.invoke(null, client);
 
-            Method newEventSource = factoryObj.getClass().getMethod(
+            Method newEventSource = EventSource.Factory.class.getMethod(
                     "newEventSource", Request.class, EventSourceListener.class);
 
             return (EventSource) newEventSource.invoke(factoryObj, request, listener);
@@ -294,7 +295,7 @@ public class HttpRequestManager {
                 authInfoRes = res;
                 // All three scenes post to the same endpoint; only the scene field in the body
                 // differs.
-                String targetUrl = "https://ainf.tis.cn-beijing.volces.com/tis/ai/device/llm/stream";
+                String targetUrl = TextUtils.isEmpty(NetworkConstants.CUSTOM_DOMAIN) ? "https://ainf.tis.cn-beijing.volces.com/tis/ai/device/llm/stream" : NetworkConstants.CUSTOM_DOMAIN + "/tis/ai/device/llm/stream";
                 SobLog.d(TAG, "targetUrl ==> " + targetUrl);
                 Request.Builder builder = new Request.Builder().url(targetUrl);
                 addCommonHeaders(builder, res);
@@ -380,7 +381,7 @@ public class HttpRequestManager {
             @Override
             public void onAuthInfoLoad(AuthInfoRes res) {
                 authInfoRes = res;
-                String targetUrl = "https://ainf.tis.cn-beijing.volces.com/tis/ai/device/llm/stream";
+                String targetUrl = TextUtils.isEmpty(NetworkConstants.CUSTOM_DOMAIN) ? "https://ainf.tis.cn-beijing.volces.com/tis/ai/device/llm/stream" : NetworkConstants.CUSTOM_DOMAIN + "/tis/ai/device/llm/stream";
                 SobLog.d(TAG, "targetUrl ==> " + targetUrl);
                 Request.Builder builder = new Request.Builder().url(targetUrl);
                 addCommonHeaders(builder, res);
@@ -444,7 +445,7 @@ public class HttpRequestManager {
             @Override
             public void onAuthInfoLoad(AuthInfoRes res) {
                 authInfoRes = res;
-                String targetUrl = "https://ainf.tis.cn-beijing.volces.com/tis/ai/device/llm/stream";
+                String targetUrl = TextUtils.isEmpty(NetworkConstants.CUSTOM_DOMAIN) ? "https://ainf.tis.cn-beijing.volces.com/tis/ai/device/llm/stream" : NetworkConstants.CUSTOM_DOMAIN + "/tis/ai/device/llm/stream";
                 SobLog.d(TAG, "targetUrl ==> " + targetUrl);
                 Request.Builder builder = new Request.Builder().url(targetUrl);
                 addCommonHeaders(builder, res);

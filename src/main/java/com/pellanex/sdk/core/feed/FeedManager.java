@@ -1353,9 +1353,7 @@ public class FeedManager {
                                 getRandomUnreadWallpaper(new WallpaperCallback() {
                                     @Override
                                     public void onSuccess(String contentId, String wallpaperUrl) {
-                                        // Passed with isNeedParent false, so the downloader
-                                        // receives the path without the file root.
-                                        String wallpaperImgPath = FeedManager.getFeedPathByType(FILE_TYPE_INT_WALLPAPER_ORIGIN_PNG, false, 0);
+                                        String wallpaperImgPath = FeedManager.getFeedPathByType(FILE_TYPE_INT_WALLPAPER_ORIGIN_PNG, true, 0);
                                         SobLog.d(TAG, "Downloading wallpaper at path: " + wallpaperImgPath + " for url: " + wallpaperUrl);
                                         OkHttpDownloader.getInstance(StarBurstSdk.getInstance().getSdkContext(), null).downloadUrgent(wallpaperUrl, wallpaperImgPath, new OkHttpDownloader.DownloadListener() {
                                             @Override
@@ -1421,8 +1419,8 @@ public class FeedManager {
                                                     ExceptionLogger.logException(e, new StringBuilder("Wallpaper process failed: "), TAG);
                                                     sendFileUpdateFailed((byte) fileTypeInt, (byte) 0x01);
                                                     if (targetFile.exists()) targetFile.delete();
+                                                    startNextTask();
                                                 }
-                                                startNextTask();
                                             }
 
                                             @Override
@@ -1436,6 +1434,7 @@ public class FeedManager {
                                             public void onCancel(String url, File targetFile) {
                                                 AppendLogger.appendAndLog(new StringBuilder("Download canceled: "), contentId, TAG);
                                                 sendFileUpdateFailed((byte) fileTypeInt, (byte) 0x01);
+                                                startNextTask();
                                             }
                                         });
                                     }

@@ -46,7 +46,7 @@ class TextToSpeechWs private constructor() {
     private var authInfo: AuthInfoRes? = null
     private val wsLock = Any()
     private val sendLock = Any()
-    private val pendingMessages: Queue<String> = LinkedList()
+    private val pendingMessages: Queue<Pair<Int, String>> = LinkedList()
     private var currentReqId: String? = null
     private var currentSessionId: String? = null
     private var currentSpeedRatio: Float = 1.0f
@@ -718,8 +718,8 @@ class TextToSpeechWs private constructor() {
      */
     private fun flushPendingMessages() {
         while (true) {
-            val msg = pendingMessages.poll() ?: break
-            sendEvent(extractEvent(msg) ?: EVENT_TASK_REQUEST, msg)
+            val (event, msg) = pendingMessages.poll() ?: break
+            sendEvent(event, msg)
         }
     }
 
@@ -740,7 +740,7 @@ class TextToSpeechWs private constructor() {
             SobLog.d(TAG, "TTS WebSocket try send event=$event, reqId=$currentReqId, msg=$json")
             if (ws == null || !isOpen) {
                 SobLog.d(TAG, "TTS WebSocket not open, enqueue msg, event=$event")
-                pendingMessages.offer(json)
+                pendingMessages.offer(event to json)
                 return
             }
             val frame = encodeClientEventFrame(event, json)
