@@ -40,6 +40,7 @@ import java.io.OutputStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -314,8 +315,10 @@ public class AsrBtDataManager {
         this.iFileDownLoadCallback = callBack;
         byte[] bytes = {};
         if (downLoadFile.getFileChannel() == 1) {
+            bytes = Arrays.copyOf(bytes, 3);
             bytes[2] = 3;
         } else if (downLoadFile.getFileChannel() == 2) {
+            bytes = Arrays.copyOf(bytes, 3);
             bytes[2] = 4;
         }
         byte[] sizeName = downLoadFile.getFileName().getBytes();
@@ -1406,7 +1409,7 @@ public class AsrBtDataManager {
                                 SobLog.d(TAG, "size--" + size);
 
                                 int tempLen = 0;
-                                List<DeviceAudioFile> audioFiles = new ArrayList<>();
+                                ArrayList<DeviceAudioFile> audioFiles = new ArrayList<>();
                                 if (size > 0) {
                                     byte[] fileData = new byte[dataBytes.length - 10];
                                     System.arraycopy(dataBytes, 10, fileData, 0, fileData.length);

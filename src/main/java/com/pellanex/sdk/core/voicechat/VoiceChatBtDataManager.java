@@ -28,6 +28,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -160,6 +161,9 @@ public class VoiceChatBtDataManager {
                         bleData = (BleData) msg.obj;
                         BlePayload payload = bleData.getBlePayload();
                         datas = payload != null ? payload.getDatas() : null;
+                        if ((msg.what == MSG_TTS_START || msg.what == MSG_TTS_END) && datas != null && datas.length >= 6) {
+                            dialogId = ByteTools.little_bytesToInt(Arrays.copyOfRange(datas, 2, 6));
+                        }
                     } else if (msg.obj instanceof Integer) {
                         dialogId = (int) msg.obj;
                     }

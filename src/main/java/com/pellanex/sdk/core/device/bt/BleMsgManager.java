@@ -14,6 +14,7 @@ import com.pellanex.sdk.core.asr.AsrLogger;
 import com.pellanex.sdk.core.asr.BleCommandSender;
 import com.pellanex.sdk.core.device.bt.api.IBtMsgCallback;
 import com.pellanex.sdk.core.device.bt.api.IOnBtInitStateListener;
+import com.pellanex.sdk.core.device.bt.entity.BleDeviceInfo;
 import com.pellanex.sdk.core.device.bt.entity.BleFileDataAck;
 import com.pellanex.sdk.core.device.bt.http.StripWidthTestManage;
 import com.pellanex.sdk.core.ntp.NtpTimeSync;
@@ -718,7 +719,8 @@ public class BleMsgManager {
         StringBuffer stringBuffer;
 
         int maxSize = msgMtu - 8;
-        int maxSize2 = BtMsgReceiverHandler.getInstance().getBleDeviceInfo().getDeviceMemory();
+        BleDeviceInfo deviceInfo = BtMsgReceiverHandler.getInstance().getBleDeviceInfo();
+        int maxSize2 = deviceInfo != null && deviceInfo.getDeviceMemory() > 0 ? deviceInfo.getDeviceMemory() : msg.length;
         // Pages are deviceMemory bytes of msg, so it must be positive; 0 makes the division throw
         // ArithmeticException. 10000 bytes with deviceMemory 4096 give 3 pages of 4096, 4096 and
         // 1808 bytes.

@@ -491,7 +491,7 @@ public class BtMsgReceiverHandler {
             message.setData(bundle);
             mDistributeHandler.sendMessage(message);
         } else {
-            MsgPackageManage.getInstance().handlePackageMsg(bleData);
+            MsgPackageManage.getInstance().handlePackageMsg(bean, bleData);
         }
     }
 

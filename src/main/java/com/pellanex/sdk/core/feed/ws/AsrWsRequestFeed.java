@@ -496,8 +496,6 @@ public class AsrWsRequestFeed{
         // With stop set, each later server message re-arms the 5 s end timeout in onMessage.
         stop = true;
         start = false;
-        ws.close(1000,"close");
-        ws = null;
 
         handler.removeMessages(MSG_END_TIMEOUT);
         // Fallback end timeout of 10 s when no further server message arrives.
