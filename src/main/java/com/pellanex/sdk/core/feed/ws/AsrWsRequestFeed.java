@@ -490,8 +490,6 @@ public class AsrWsRequestFeed{
         asrReq.setType("stop");
         String json = mGson.toJson(asrReq);
         BusinessErrorLogger.log("send--stop--", json, TAG);
-        // close(1000) is a graceful close in OkHttp. The stop message queued just before it is
-        // still sent ahead of the close frame.
         send(json);
         // With stop set, each later server message re-arms the 5 s end timeout in onMessage.
         stop = true;
