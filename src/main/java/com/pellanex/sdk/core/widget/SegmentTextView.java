@@ -14,7 +14,7 @@ import android.view.ViewTreeObserver;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.bytedance.starburst.sdk.R;
+import com.yc.gloryfit.R;
 
 public class SegmentTextView extends AppCompatTextView {
 
@@ -276,6 +276,7 @@ public class SegmentTextView extends AppCompatTextView {
     public void setColorConfig(int normalColor, int highlightColor) {
         this.mNormalColor = normalColor;
         this.mHighlightColor = highlightColor;
+        setTextColor(normalColor);
         // 重新刷新最终文本和临时文本颜色
         updateDisplay();
     }
