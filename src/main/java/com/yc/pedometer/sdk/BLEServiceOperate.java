@@ -8,7 +8,8 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.os.IBinder;
-import android.util.Log;
+
+import com.yc.pedometer.log.LogConnect;
 
 /**
  * 绑定 BluetoothLeService，并提供蓝牙适配器
@@ -28,7 +29,7 @@ public class BLEServiceOperate {
                 mBluetoothLeService = ((BluetoothLeService.LocalBinder) service).getService();
                 mBluetoothLeService.initialize();
             }
-            Log.i(TAG, "onServiceConnected mBluetoothLeService=" + mBluetoothLeService);
+            LogConnect.i(TAG, "onServiceConnected mBluetoothLeService=" + mBluetoothLeService);
         }
 
         @Override
@@ -56,7 +57,7 @@ public class BLEServiceOperate {
     private void bindService() {
         Intent intent = new Intent(mContext, BluetoothLeService.class);
         isBind = mContext.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
-        Log.i(TAG, "bindService isBind=" + isBind);
+        LogConnect.i(TAG, "bindService isBind=" + isBind);
     }
 
     public void unBindService() {

@@ -18,10 +18,12 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Looper;
-import android.util.Log;
 
+import com.yc.pedometer.column.GlobalVariable;
 import com.yc.pedometer.hrv.HrvRealListener;
 import com.yc.pedometer.listener.OnlineDialListener;
+import com.yc.pedometer.listener.SosContactsListener;
+import com.yc.pedometer.log.LogConnect;
 import com.yc.pedometer.utils.DeviceBusyLockUtils;
 import com.yc.pedometer.utils.GBUtils;
 import com.yc.pedometer.utils.UUIDUtils;
@@ -67,6 +69,7 @@ public class BluetoothLeService extends Service {
     private Activity mActivity;
     private HrvRealListener mHrvRealListener;
     private OnlineDialListener mOnlineDialListener;
+    private SosContactsListener mSosContactsListener;
 
     public class LocalBinder extends Binder {
         public BluetoothLeService getService() {
@@ -119,7 +122,7 @@ public class BluetoothLeService extends Service {
         if (mBluetoothManager == null) {
             mBluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
             if (mBluetoothManager == null) {
-                Log.e(TAG, "Unable to initialize BluetoothManager.");
+                LogConnect.e(TAG, "Unable to initialize BluetoothManager.");
                 return false;
             }
         }
@@ -151,6 +154,14 @@ public class BluetoothLeService extends Service {
         return mOnlineDialListener;
     }
 
+    public void setSosContactsListener(SosContactsListener listener) {
+        mSosContactsListener = listener;
+    }
+
+    public SosContactsListener getSosContactsListener() {
+        return mSosContactsListener;
+    }
+
     public int getConnectState() {
         return mConnectionState;
     }
@@ -174,10 +185,10 @@ public class BluetoothLeService extends Service {
      */
     public synchronized boolean connect(String address, int where) {
         if (mBluetoothAdapter == null || address == null) {
-            Log.w(TAG, "BluetoothAdapter not initialized or unspecified address.");
+            LogConnect.e(TAG, "BluetoothAdapter not initialized or unspecified address.");
             return false;
         }
-        Log.i(TAG, "connect address=" + address + ",where=" + where + ",state=" + mConnectionState);
+        LogConnect.i(TAG, "connect address=" + address + ",where=" + where + ",state=" + mConnectionState);
         if (mConnectionState != BluetoothProfile.STATE_DISCONNECTED && address.equals(mBluetoothDeviceAddress)) {
             return true;
         }
@@ -189,22 +200,25 @@ public class BluetoothLeService extends Service {
         try {
             device = mBluetoothAdapter.getRemoteDevice(address);
         } catch (IllegalArgumentException e) {
-            Log.w(TAG, "Device not found. Unable to connect.");
+            LogConnect.e(TAG, "Device not found. Unable to connect.");
             return false;
         }
         mConnectWhere = where;
         isManualDisconnect = false;
         mBluetoothDeviceAddress = address;
         mConnectionState = BluetoothProfile.STATE_CONNECTING;
+        GlobalVariable.CONNECTION_STATUS = 1;
         try {
             mBluetoothGatt = device.connectGatt(this, false, mGattCallback, BluetoothDevice.TRANSPORT_LE);
         } catch (SecurityException e) {
-            Log.e(TAG, "connectGatt SecurityException " + e);
+            LogConnect.e(TAG, "connectGatt SecurityException " + e);
             mConnectionState = BluetoothProfile.STATE_DISCONNECTED;
+            GlobalVariable.CONNECTION_STATUS = 0;
             return false;
         }
         if (mBluetoothGatt == null) {
             mConnectionState = BluetoothProfile.STATE_DISCONNECTED;
+            GlobalVariable.CONNECTION_STATUS = 0;
             return false;
         }
         return true;
@@ -272,15 +286,15 @@ public class BluetoothLeService extends Service {
         }
         BluetoothGattService service = gatt.getService(UUIDUtils.SERVICE_UUID);
         if (service == null) {
-            Log.w(TAG, "write no service " + uuid);
+            LogConnect.e(TAG, "write no service " + uuid);
             return;
         }
         BluetoothGattCharacteristic characteristic = service.getCharacteristic(uuid);
         if (characteristic == null) {
-            Log.w(TAG, "write no characteristic " + uuid);
+            LogConnect.e(TAG, "write no characteristic " + uuid);
             return;
         }
-        Log.i(TAG, "write " + GBUtils.getInstance().bytes2HexString(data));
+        LogConnect.i(TAG, "write " + GBUtils.getInstance().bytes2HexString(data));
         DeviceBusyLockUtils.getInstance().setDeviceBusy(true);
         characteristic.setValue(data);
         characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
@@ -298,7 +312,7 @@ public class BluetoothLeService extends Service {
     private final BluetoothGattCallback mGattCallback = new BluetoothGattCallback() {
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-            Log.i(TAG, "onConnectionStateChange status=" + status + ",newState=" + newState);
+            LogConnect.i(TAG, "onConnectionStateChange status=" + status + ",newState=" + newState);
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 mConnectionState = BluetoothProfile.STATE_CONNECTED;
                 try {
@@ -313,7 +327,7 @@ public class BluetoothLeService extends Service {
 
         @Override
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-            Log.i(TAG, "onServicesDiscovered status=" + status);
+            LogConnect.i(TAG, "onServicesDiscovered status=" + status);
             if (status != BluetoothGatt.GATT_SUCCESS || !enableNotification(gatt, UUIDUtils.NOTIFY_UUID)) {
                 connectFailure();
             }
@@ -322,7 +336,7 @@ public class BluetoothLeService extends Service {
         @Override
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
             UUID uuid = descriptor.getCharacteristic().getUuid();
-            Log.i(TAG, "onDescriptorWrite " + uuid + ",status=" + status);
+            LogConnect.i(TAG, "onDescriptorWrite " + uuid + ",status=" + status);
             if (UUIDUtils.NOTIFY_UUID.equals(uuid)) {
                 if (!enableNotification(gatt, UUIDUtils.WECHAT_PAY_AUTH_READ_WRITE_UUID)) {
                     requestMtu(gatt);
@@ -334,7 +348,7 @@ public class BluetoothLeService extends Service {
 
         @Override
         public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
-            Log.i(TAG, "onMtuChanged mtu=" + mtu + ",status=" + status);
+            LogConnect.i(TAG, "onMtuChanged mtu=" + mtu + ",status=" + status);
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 mMtu = mtu;
             }
@@ -444,7 +458,7 @@ public class BluetoothLeService extends Service {
         if (data == null || data.length < 1) {
             return;
         }
-        Log.i(TAG, "receive " + hexBuilder);
+        LogConnect.d(TAG, "receive " + hexBuilder);
         DataProcessing.getInstance(this).dealWithFrame(hexBuilder.toString(), data);
     }
 

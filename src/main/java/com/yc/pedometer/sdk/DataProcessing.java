@@ -3,9 +3,15 @@ package com.yc.pedometer.sdk;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
 import android.content.Intent;
-import android.util.Log;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.yc.pedometer.column.GlobalVariable;
+import com.yc.pedometer.listener.QuickSwitchListener;
+import com.yc.pedometer.listener.RateListener;
 import com.yc.pedometer.listener.RateOf24HourRealTimeListener;
+import com.yc.pedometer.log.LogConnect;
+import com.yc.pedometer.log.LogSync;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
@@ -15,10 +21,18 @@ import java.util.Calendar;
  */
 public class DataProcessing {
     private static final String TAG = "DataProcessing";
+    //主动上报事件
+    public static final int EVENT_REAL_TIME_STEP = 0x02;
+    public static final int EVENT_REAL_TIME_RATE = 0x03;
+    public static final int EVENT_QUICK_SWITCH = 0x04;
+    public static final int EVENT_BT3_PAIRING = 0x05;
     private static DataProcessing instance;
     private final Context mContext;
     private RateOf24HourRealTimeListener mRateOf24HourListenerRateDetailsActivity;
     private RateOf24HourRealTimeListener mRateOf24HourListenerS;
+    private QuickSwitchListener mQuickSwitchListener;
+    private RateListener mRateListener;
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private String mPassWord = "";
     private String mBleVersion = "";
     private int mBattery = -1;
@@ -41,6 +55,14 @@ public class DataProcessing {
 
     public void setOnRateOf24HourListenerS(RateOf24HourRealTimeListener listener) {
         mRateOf24HourListenerS = listener;
+    }
+
+    public void setOnQuickSwitchListener(QuickSwitchListener listener) {
+        mQuickSwitchListener = listener;
+    }
+
+    public void setOnRateListener(RateListener listener) {
+        mRateListener = listener;
     }
 
     /**
@@ -70,13 +92,18 @@ public class DataProcessing {
      * GATT 准备好后发起密码校验
      */
     void onConnected(String address, int mtu) {
-        Log.i(TAG, "onConnected " + address + ",mtu=" + mtu);
+        LogSync.i(TAG, "onConnected " + address + ",mtu=" + mtu);
         WriteCommandToBLE.getInstance(mContext).sendSecretKey();
     }
 
     void onDisconnected(boolean wasConnected, boolean manual) {
-        Log.i(TAG, "onDisconnected wasConnected=" + wasConnected + ",manual=" + manual);
-        mContext.sendBroadcast(new Intent(BluetoothLeService.ACTION_GATT_CONNECT_FAILURE).setPackage(mContext.getPackageName()));
+        LogSync.i(TAG, "onDisconnected wasConnected=" + wasConnected + ",manual=" + manual);
+        GlobalVariable.CONNECTION_STATUS = 0;
+        broadcast(BluetoothLeService.ACTION_GATT_CONNECT_FAILURE);
+    }
+
+    private void broadcast(String action) {
+        mContext.sendBroadcast(new Intent(action).setPackage(mContext.getPackageName()));
     }
 
     void onCharacteristicWrite(BluetoothGattCharacteristic characteristic, int status) {
@@ -86,7 +113,7 @@ public class DataProcessing {
     }
 
     void onSyncQueueEnd() {
-        Log.i(TAG, "sync queue end");
+        LogSync.i(TAG, "sync queue end");
     }
 
     /**
@@ -112,24 +139,33 @@ public class DataProcessing {
     }
 
     private void dealWithReply(int cmd, int status, byte[] data) {
-        Log.i(TAG, "reply cmd=" + cmd + ",status=" + status);
+        LogSync.i(TAG, "reply cmd=" + cmd + ",status=" + status);
         switch (cmd) {
             case WriteCommandToBLE.CMD_PASSWORD:
                 if (status == 0) {
-                    mContext.sendBroadcast(new Intent(BluetoothLeService.ACTION_PASS_WORD_VERIFICATION_SUCCESS).setPackage(mContext.getPackageName()));
-                    mContext.sendBroadcast(new Intent(BluetoothLeService.ACTION_GATT_CONNECT).setPackage(mContext.getPackageName()));
+                    GlobalVariable.CONNECTION_STATUS = 2;
+                    broadcast(BluetoothLeService.ACTION_PASS_WORD_VERIFICATION_SUCCESS);
+                    broadcast(BluetoothLeService.ACTION_GATT_CONNECT);
                     WriteCommandToBLE.getInstance(mContext).writeCommandIndex(1);
+                } else {
+                    LogConnect.i("需要输入密码 status=" + status);
+                    Intent intent = new Intent().setClassName(mContext, "com.yc.pedometer.PassWordActivity");
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    mContext.startActivity(intent);
                 }
                 break;
             case 1:
                 if (status == 0 && data.length > 4) {
                     int length = data[3] & 0xFF;
                     mBleVersion = new String(data, 4, Math.min(length, data.length - 4), StandardCharsets.US_ASCII);
+                    broadcast(GlobalVariable.READ_BLE_VERSION_ACTION);
+                    WriteCommandToBLE.getInstance(mContext).writeCommandIndex(16);
                 }
                 break;
             case 16:
                 if (status == 0 && data.length > 3) {
                     mBattery = data[3] & 0xFF;
+                    broadcast(GlobalVariable.READ_BATTERY_ACTION);
                 }
                 break;
             default:
@@ -138,6 +174,51 @@ public class DataProcessing {
     }
 
     private void dealWithEvent(int event, byte[] data) {
-        Log.i(TAG, "event " + event);
+        LogSync.i(TAG, "event " + event);
+        switch (event) {
+            case EVENT_REAL_TIME_STEP:
+                if (data.length >= 5) {
+                    mRealTimeSteps = (data[2] & 0xFF) << 16 | (data[3] & 0xFF) << 8 | (data[4] & 0xFF);
+                }
+                break;
+            case EVENT_REAL_TIME_RATE:
+                if (data.length >= 3) {
+                    final int rate = data[2] & 0xFF;
+                    mMainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mRateListener != null) {
+                                mRateListener.onRateChange(rate);
+                            }
+                            if (mRateOf24HourListenerRateDetailsActivity != null) {
+                                mRateOf24HourListenerRateDetailsActivity.onRateOf24HourChange(rate, true, true);
+                            }
+                            if (mRateOf24HourListenerS != null) {
+                                mRateOf24HourListenerS.onRateOf24HourChange(rate, true, true);
+                            }
+                        }
+                    });
+                }
+                break;
+            case EVENT_QUICK_SWITCH:
+                if (data.length >= 4) {
+                    final int function = data[2] & 0xFF;
+                    final boolean open = data[3] != 0;
+                    mMainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mQuickSwitchListener != null) {
+                                mQuickSwitchListener.OnSwitchChange(function, open);
+                            }
+                        }
+                    });
+                }
+                break;
+            case EVENT_BT3_PAIRING:
+                broadcast(BluetoothLeService.ACTION_START_PAIRING_BT3);
+                break;
+            default:
+                break;
+        }
     }
 }

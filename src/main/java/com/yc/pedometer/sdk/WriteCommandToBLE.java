@@ -1,9 +1,9 @@
 package com.yc.pedometer.sdk;
 
 import android.content.Context;
-import android.util.Log;
 
 import com.yc.pedometer.info.SosCallInfo;
+import com.yc.pedometer.log.LogSync;
 import com.yc.pedometer.utils.GBUtils;
 import com.yc.pedometer.utils.NotifyUtils;
 import com.yc.pedometer.utils.UUIDUtils;
@@ -60,7 +60,7 @@ public class WriteCommandToBLE {
         if (length > 0) {
             System.arraycopy(payload, 0, frame, 2, length);
         }
-        Log.i(TAG, "sendCommand " + GBUtils.getInstance().bytes2HexString(frame));
+        LogSync.i(TAG, "sendCommand " + GBUtils.getInstance().bytes2HexString(frame));
         return NotifyUtils.getInstance().writeCharaBle5(frame);
     }
 
@@ -68,7 +68,7 @@ public class WriteCommandToBLE {
      * 执行同步队列里的一条指令，-1 表示队列结束
      */
     public void writeCommandIndex(int commandIndex) {
-        Log.i(TAG, "writeCommandIndex " + commandIndex);
+        LogSync.i(TAG, "writeCommandIndex " + commandIndex);
         if (commandIndex < 0) {
             DataProcessing.getInstance(mContext).onSyncQueueEnd();
             return;
