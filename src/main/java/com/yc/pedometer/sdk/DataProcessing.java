@@ -162,6 +162,19 @@ public class DataProcessing {
                     WriteCommandToBLE.getInstance(mContext).writeCommandIndex(16);
                 }
                 break;
+            case WriteCommandToBLE.CMD_SOS_CONTACTS:
+                //紧急联系人同步结果：1 完成，0 失败
+                final int sosStatus = status == 0 ? 1 : 0;
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        BluetoothLeService service = BluetoothLeService.getStressTestService();
+                        if (service != null && service.getSosContactsListener() != null) {
+                            service.getSosContactsListener().onSosContactsSync(sosStatus);
+                        }
+                    }
+                });
+                break;
             case 16:
                 if (status == 0 && data.length > 3) {
                     mBattery = data[3] & 0xFF;

@@ -1,6 +1,7 @@
 package com.yc.pedometer.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
+import com.yc.pedometer.column.GlobalVariable;
+import com.yc.pedometer.info.SosCallInfo;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.watch.ShadowWatchGatt;
@@ -31,6 +38,9 @@ public class WatchConnectTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        for (Class<?> singleton : new Class<?>[]{BLEServiceOperate.class, DataProcessing.class, WriteCommandToBLE.class}) {
+            ReflectionHelpers.setStaticField(singleton, "instance", null);
+        }
         watch = WatchHost.install(app, BluetoothLeService.class);
     }
 
@@ -42,16 +52,63 @@ public class WatchConnectTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void connectsAndReadsVersion() throws Exception {
+    private BluetoothLeService connect() throws Exception {
         BLEServiceOperate operate = BLEServiceOperate.getInstance(app);
         shadowOf(Looper.getMainLooper()).idle();
         BluetoothLeService service = operate.getBleService();
         assertNotNull(service);
         assertTrue(service.connect(StandInWatch.ADDRESS, 20));
-        waitFor(() -> watch.version.equals(DataProcessing.getInstance(app).getBleVersion()));
-        assertEquals("RH08V0102", DataProcessing.getInstance(app).getBleVersion());
+        return service;
+    }
+
+    private boolean sent(String action) {
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        assertTrue(sent.stream().anyMatch(i -> BluetoothLeService.ACTION_GATT_CONNECT.equals(i.getAction())));
+        return sent.stream().anyMatch(i -> action.equals(i.getAction()));
+    }
+
+    @Test
+    public void connectsAndReadsVersionAndBattery() throws Exception {
+        connect();
+        waitFor(() -> DataProcessing.getInstance(app).getBattery() == watch.battery);
+        assertEquals("RH08V0102", DataProcessing.getInstance(app).getBleVersion());
+        assertEquals(87, DataProcessing.getInstance(app).getBattery());
+        assertTrue(sent(BluetoothLeService.ACTION_GATT_CONNECT));
+        assertTrue(sent(GlobalVariable.READ_BATTERY_ACTION));
+    }
+
+    @Test
+    public void sosContactsReachTheWatchAndTheScreenHearsBack() throws Exception {
+        BluetoothLeService service = connect();
+        int[] status = {-1};
+        service.setSosContactsListener(s -> status[0] = s);
+        waitFor(() -> sent(BluetoothLeService.ACTION_GATT_CONNECT));
+        WriteCommandToBLE.getInstance(app).syncSosCallContacts(Arrays.asList(new SosCallInfo(1, "Ann", "5550101", 1)));
+        waitFor(() -> status[0] != -1);
+        assertEquals(1, status[0]);
+        byte[] payload = watch.lastPayload(WriteCommandToBLE.CMD_SOS_CONTACTS);
+        assertEquals("5550101", new String(payload, payload.length - 7, 7, StandardCharsets.US_ASCII));
+    }
+
+    @Test
+    public void aWatchWithAnotherPasswordAsksForIt() throws Exception {
+        watch.password = "1234";
+        connect();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent started = shadowOf(app).peekNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("com.yc.pedometer.PassWordActivity", started.getComponent().getClassName());
+        assertFalse(sent(BluetoothLeService.ACTION_GATT_CONNECT));
+    }
+
+    @Test
+    public void anUnknownAddressFailsToConnect() throws Exception {
+        BluetoothLeService service = connect();
+        service.disconnectOnly();
+        waitFor(() -> sent(BluetoothLeService.ACTION_GATT_CONNECT_FAILURE));
+        shadowOf(app).clearBroadcastIntents();
+        assertTrue(service.connect("C0:FF:EE:00:00:09", 20));
+        waitFor(() -> sent(BluetoothLeService.ACTION_GATT_CONNECT_FAILURE));
+        assertTrue(sent(BluetoothLeService.ACTION_GATT_CONNECT_FAILURE));
+        assertEquals(0, GlobalVariable.CONNECTION_STATUS);
     }
 }
