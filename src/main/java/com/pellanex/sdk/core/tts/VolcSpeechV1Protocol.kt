@@ -1,7 +1,7 @@
 package com.pellanex.sdk.core.tts
 
 import okio.ByteString
-import okio.toByteString
+import okio.ByteString.Companion.toByteString
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 

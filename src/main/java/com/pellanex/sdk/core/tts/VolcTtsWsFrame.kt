@@ -1,7 +1,7 @@
 package com.pellanex.sdk.core.tts
 
 import okio.ByteString
-import okio.toByteString
+import okio.ByteString.Companion.toByteString
 
 /**
  * 火山引擎 TTS WebSocket 二进制协议帧编码。
