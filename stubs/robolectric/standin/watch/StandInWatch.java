@@ -35,8 +35,8 @@ public class StandInWatch {
     public int battery = 87;
     public String password = "";
     public int maxMtu = 247;
-    /** 13 capability words, the order the app's function-list getters read them. */
-    public int[] functionList = new int[13];
+    /** 13 capability words, the order the app's function-list getters read them: 24-hour heart rate (word 2, 0x4000). */
+    public int[] functionList = {0, 0x00004000, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
     /** Clock the made-up history is taken from. */
     public Calendar clock = Calendar.getInstance();
     public boolean poweredOn = true;

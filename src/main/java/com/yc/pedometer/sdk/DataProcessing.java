@@ -26,6 +26,7 @@ public class DataProcessing {
     public static final int EVENT_REAL_TIME_RATE = 0x03;
     public static final int EVENT_QUICK_SWITCH = 0x04;
     public static final int EVENT_BT3_PAIRING = 0x05;
+    public static final int EVENT_MUSIC_CONTROL = 0x06;
     private static DataProcessing instance;
     private final Context mContext;
     private RateOf24HourRealTimeListener mRateOf24HourListenerRateDetailsActivity;
@@ -223,6 +224,17 @@ public class DataProcessing {
                             if (mQuickSwitchListener != null) {
                                 mQuickSwitchListener.OnSwitchChange(function, open);
                             }
+                        }
+                    });
+                }
+                break;
+            case EVENT_MUSIC_CONTROL:
+                if (data.length >= 3) {
+                    final int action = data[2] & 0xFF;
+                    mMainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            MusicControl.getInstance(mContext).control(action);
                         }
                     });
                 }
