@@ -40,6 +40,13 @@ public class StandInWatch {
     /** Clock the made-up history is taken from. */
     public Calendar clock = Calendar.getInstance();
     public boolean poweredOn = true;
+    /** Online watch faces: display index and the store's id. */
+    public final List<String[]> watchFaces = new ArrayList<>(java.util.Arrays.asList(new String[]{"0", "1001"}, new String[]{"1", "1002"}));
+    public int maxWatchFaces = 4;
+    public int maxDialBytes = 512 * 1024;
+    public int currentWatchFace = 0;
+    private ByteArrayOutputStream dialBuffer = new ByteArrayOutputStream();
+    private byte[] lastDial;
 
     private final List<byte[]> received = new ArrayList<>();
     private byte[] lastPayloadOfText;
@@ -168,11 +175,62 @@ public class StandInWatch {
                 out.add(reply(cmd, 0, null));
                 poweredOn = cmd == 221;
                 break;
+            case 207: // all online watch faces
+                ByteArrayOutputStream faces = new ByteArrayOutputStream();
+                faces.write(watchFaces.size());
+                for (String[] face : watchFaces) {
+                    byte[] id = face[1].getBytes(StandardCharsets.US_ASCII);
+                    faces.write(Integer.parseInt(face[0]));
+                    faces.write(id.length);
+                    faces.write(id, 0, id.length);
+                }
+                out.add(reply(cmd, 0, faces.toByteArray()));
+                break;
+            case 205: // set which watch face (slot)
+            case 210: // switch watch face
+                boolean inRange = payload.length > 0 && (payload[0] & 0xFF) < maxWatchFaces;
+                if (inRange) {
+                    currentWatchFace = payload[0] & 0xFF;
+                }
+                out.add(reply(cmd, inRange ? 0 : 1, null));
+                break;
+            case 206: // delete watch faces
+                for (int i = 1; i < payload.length; i++) {
+                    String index = String.valueOf(payload[i] & 0xFF);
+                    watchFaces.removeIf(face -> face[0].equals(index));
+                }
+                out.add(reply(cmd, 0, null));
+                break;
+            case 183: // prepare to receive a watch face
+            case 209: // image watch face configuration, then its data
+                dialBuffer = new ByteArrayOutputStream();
+                out.add(reply(cmd, 0, null));
+                break;
+            case 0xEE: // watch face data packet [seq(2), data]
+                if (payload.length > 2) {
+                    dialBuffer.write(payload, 2, payload.length - 2);
+                }
+                break;
+            case 0xEF: // end of watch face data [crc32(4), length(4)]
+                byte[] dial = dialBuffer.toByteArray();
+                long crc = (payload[0] & 0xFFL) << 24 | (payload[1] & 0xFF) << 16 | (payload[2] & 0xFF) << 8 | (payload[3] & 0xFF);
+                java.util.zip.CRC32 check = new java.util.zip.CRC32();
+                check.update(dial);
+                int result = dial.length > maxDialBytes ? 2 : (check.getValue() == crc ? 0 : 1);
+                if (result == 0) {
+                    lastDial = dial;
+                }
+                out.add(reply(cmd, result, null));
+                break;
             default:
                 out.add(reply(cmd, 0, null));
                 break;
         }
         return out;
+    }
+
+    public synchronized byte[] lastDial() {
+        return lastDial;
     }
 
     public synchronized byte[] lastText() {

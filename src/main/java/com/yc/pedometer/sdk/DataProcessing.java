@@ -14,7 +14,11 @@ import com.yc.pedometer.log.LogConnect;
 import com.yc.pedometer.log.LogSync;
 
 import java.nio.charset.StandardCharsets;
+import com.yc.pedometer.watchface.bean.WatchFaceSerialNumberInfo;
+
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * 解析手表上报的数据帧
@@ -22,6 +26,15 @@ import java.util.Calendar;
 public class DataProcessing {
     private static final String TAG = "DataProcessing";
     //主动上报事件
+    //表盘状态(OnlineDialListener)
+    public static final int ONLINE_DIAL_START_SEND = 1;
+    public static final int ONLINE_DIAL_SEND_OK = 2;
+    public static final int ONLINE_DIAL_CRC_FAIL = 3;
+    public static final int ONLINE_DIAL_TOO_LARGE = 4;
+    public static final int ONLINE_DIAL_PARAMS_OK = 26;
+    public static final int ONLINE_DIAL_QUERY_FAIL = 27;
+    public static final int ONLINE_DIAL_SET_INDEX_OK = 28;
+    public static final int ONLINE_DIAL_SET_INDEX_FAIL = 29;
     public static final int EVENT_REAL_TIME_STEP = 0x02;
     public static final int EVENT_REAL_TIME_RATE = 0x03;
     public static final int EVENT_QUICK_SWITCH = 0x04;
@@ -124,7 +137,7 @@ public class DataProcessing {
         if (commandIndex == 0) {
             return WriteCommandToBLE.timePayload(Calendar.getInstance());
         }
-        return null;
+        return WriteCommandToBLE.getInstance(mContext).takeQueuedParam(commandIndex);
     }
 
     /**
@@ -176,6 +189,35 @@ public class DataProcessing {
                     }
                 });
                 break;
+            case WriteCommandToBLE.QUERY_ALL_WATCH_FACE_INFO:
+                if (status == 0) {
+                    //[个数, (序号, id 长度, id)...]
+                    final List<WatchFaceSerialNumberInfo> infos = new ArrayList<>();
+                    int count = data.length > 3 ? data[3] & 0xFF : 0;
+                    for (int i = 0, offset = 4; i < count && offset + 2 <= data.length; i++) {
+                        int index = data[offset] & 0xFF;
+                        int length = data[offset + 1] & 0xFF;
+                        String bleId = new String(data, offset + 2, Math.min(length, data.length - offset - 2), StandardCharsets.US_ASCII);
+                        infos.add(new WatchFaceSerialNumberInfo(index, bleId));
+                        offset += 2 + length;
+                    }
+                    dialParams(ONLINE_DIAL_PARAMS_OK, infos);
+                } else {
+                    dialStatus(ONLINE_DIAL_QUERY_FAIL);
+                }
+                break;
+            case WriteCommandToBLE.SET_WHICH_WATCH_FACE:
+                dialStatus(status == 0 ? ONLINE_DIAL_SET_INDEX_OK : ONLINE_DIAL_SET_INDEX_FAIL);
+                break;
+            case WriteCommandToBLE.SYNC_DIAL_PREPARE_SEND_ACTS:
+            case WriteCommandToBLE.SET_IMAGE_WATCH_FACE_CONFIG_RK:
+                if (status == 0) {
+                    dialStatus(ONLINE_DIAL_START_SEND);
+                }
+                break;
+            case WriteCommandToBLE.CMD_DIAL_END:
+                dialStatus(status == 0 ? ONLINE_DIAL_SEND_OK : (status == 1 ? ONLINE_DIAL_CRC_FAIL : ONLINE_DIAL_TOO_LARGE));
+                break;
             case 16:
                 if (status == 0 && data.length > 3) {
                     mBattery = data[3] & 0xFF;
@@ -185,6 +227,30 @@ public class DataProcessing {
             default:
                 break;
         }
+    }
+
+    private void dialStatus(final int status) {
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                BluetoothLeService service = BluetoothLeService.getStressTestService();
+                if (service != null && service.getOnlineDialListener() != null) {
+                    service.getOnlineDialListener().onlineDialStatus(status);
+                }
+            }
+        });
+    }
+
+    private <T> void dialParams(final int what, final T response) {
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                BluetoothLeService service = BluetoothLeService.getStressTestService();
+                if (service != null && service.getOnlineDialListener() != null) {
+                    service.getOnlineDialListener().onWatchFaceParams(what, response);
+                }
+            }
+        });
     }
 
     private void dealWithEvent(int event, byte[] data) {

@@ -3,6 +3,8 @@ package com.yc.pedometer.sdk;
 import android.content.Context;
 
 import com.yc.pedometer.info.SosCallInfo;
+import com.yc.pedometer.watchface.bean.ImageWatchFaceConfigRk;
+import com.yc.pedometer.watchface.bean.WatchFaceSerialNumberInfo;
 import com.yc.pedometer.log.LogSync;
 import com.yc.pedometer.utils.GBUtils;
 import com.yc.pedometer.utils.NotifyUtils;
@@ -12,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.List;
+import java.util.zip.CRC32;
 
 /**
  * APP 发给手表的所有指令。帧格式 [A5, 指令号, 参数...]，指令号即 SyncParameterUtils 的命令序号，
@@ -33,10 +36,20 @@ public class WriteCommandToBLE {
     public static final int CMD_DELETE_ALL_DATA = 0xE8;
     public static final int CMD_BP_PROTOCOL = 0xE9;
     public static final int CMD_SOS_CONTACTS = 0xEA;
-    public static final int CMD_STEP_LEN_WEIGHT = 0xEB;
+    public static final int CMD_DIAL_DATA = 0xEE;
+    public static final int CMD_DIAL_END = 0xEF;
+    //表盘指令(SyncParameterUtils 序号)
+    public static final int SYNC_DIAL_PREPARE_SEND_ACTS = 183;
+    public static final int SET_WHICH_WATCH_FACE = 205;
+    public static final int DELETE_DEVICE_WATCH_FACE_ONLINE_COMMAND = 206;
+    public static final int QUERY_ALL_WATCH_FACE_INFO = 207;
+    public static final int SET_IMAGE_WATCH_FACE_CONFIG_RK = 209;
+    public static final int SWITCH_WATCH_FACE_RK = 210;
 
     private static WriteCommandToBLE instance;
     private final Context mContext;
+    //同步中排队的表盘指令的参数
+    private final java.util.Map<Integer, byte[]> mQueuedParams = new java.util.HashMap<>();
 
     private WriteCommandToBLE(Context context) {
         mContext = context;
@@ -195,5 +208,115 @@ public class WriteCommandToBLE {
             }
         }
         sendCommand(CMD_SOS_CONTACTS, out.toByteArray());
+    }
+
+    /**
+     * 同步中排队的指令先保存参数，轮到时取出
+     */
+    byte[] takeQueuedParam(int commandIndex) {
+        synchronized (mQueuedParams) {
+            return mQueuedParams.remove(commandIndex);
+        }
+    }
+
+    private void putQueuedParam(int commandIndex, byte[] payload) {
+        synchronized (mQueuedParams) {
+            mQueuedParams.put(commandIndex, payload);
+        }
+    }
+
+    /**
+     * 查询手表上所有在线表盘的序号
+     */
+    public void queryAllWatchFaceInfo() {
+        sendCommand(QUERY_ALL_WATCH_FACE_INFO, null);
+    }
+
+    public void setWhichWatchFace(int displayIndex) {
+        sendCommand(SET_WHICH_WATCH_FACE, new byte[]{(byte) displayIndex});
+    }
+
+    public void setWhichWatchFaceParam(int displayIndex) {
+        putQueuedParam(SET_WHICH_WATCH_FACE, new byte[]{(byte) displayIndex});
+    }
+
+    public void switchWatchFace(WatchFaceSerialNumberInfo info) {
+        sendCommand(SWITCH_WATCH_FACE_RK, new byte[]{(byte) info.getDisplayIndex()});
+    }
+
+    public void switchWatchFaceParam(WatchFaceSerialNumberInfo info) {
+        putQueuedParam(SWITCH_WATCH_FACE_RK, new byte[]{(byte) info.getDisplayIndex()});
+    }
+
+    private static byte[] indexes(List<Integer> displayIndexList) {
+        byte[] payload = new byte[displayIndexList.size() + 1];
+        payload[0] = (byte) displayIndexList.size();
+        for (int i = 0; i < displayIndexList.size(); i++) {
+            payload[i + 1] = (byte) (int) displayIndexList.get(i);
+        }
+        return payload;
+    }
+
+    public void deleteDeviceWatchFaceOnline(List<Integer> displayIndexList) {
+        sendCommand(DELETE_DEVICE_WATCH_FACE_ONLINE_COMMAND, indexes(displayIndexList));
+    }
+
+    public void deleteDeviceWatchFaceOnlineParam(List<Integer> displayIndexList) {
+        putQueuedParam(DELETE_DEVICE_WATCH_FACE_ONLINE_COMMAND, indexes(displayIndexList));
+    }
+
+    /**
+     * 相册表盘配置：[图片序号, 样式, 位置, 字体颜色(4), 预览大小(4), 背景大小(4), crc32(4)]
+     */
+    private static byte[] imageConfig(ImageWatchFaceConfigRk config) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(config.getPicIndex());
+        out.write(config.getStyleIndex());
+        out.write(config.getPositionIndex());
+        for (int value : new int[]{config.getFontColor(), config.getPreviewFileSize(), config.getBgFileSize(), config.getCrc32()}) {
+            out.write(value >> 24);
+            out.write(value >> 16);
+            out.write(value >> 8);
+            out.write(value);
+        }
+        return out.toByteArray();
+    }
+
+    public void setImageWatchFaceConfigRk(ImageWatchFaceConfigRk config) {
+        sendCommand(SET_IMAGE_WATCH_FACE_CONFIG_RK, imageConfig(config));
+    }
+
+    public void setImageWatchFaceConfigRkParam(ImageWatchFaceConfigRk config) {
+        putQueuedParam(SET_IMAGE_WATCH_FACE_CONFIG_RK, imageConfig(config));
+    }
+
+    /**
+     * 通知手表准备接收表盘数据，手表应答后 onlineDialStatus(1) 开始发送
+     */
+    public void prepareSendOnlineDialData() {
+        sendCommand(SYNC_DIAL_PREPARE_SEND_ACTS, null);
+    }
+
+    /**
+     * 表盘数据分包：[A5, EE, 包序号(2), 数据...]，最后 [A5, EF, crc32(4), 总长度(4)]
+     */
+    public void sendOnlineDialData(byte[] data) {
+        BluetoothLeService service = BluetoothLeService.getStressTestService();
+        int size = Math.max(1, (service == null ? 23 : service.getMtu()) - 3 - 4);
+        int count = (data.length + size - 1) / size;
+        for (int i = 0; i < count; i++) {
+            int length = Math.min(size, data.length - i * size);
+            byte[] payload = new byte[2 + length];
+            payload[0] = (byte) (i >> 8);
+            payload[1] = (byte) i;
+            System.arraycopy(data, i * size, payload, 2, length);
+            sendCommand(CMD_DIAL_DATA, payload);
+        }
+        CRC32 crc32 = new CRC32();
+        crc32.update(data);
+        long crc = crc32.getValue();
+        int total = data.length;
+        sendCommand(CMD_DIAL_END, new byte[]{(byte) (crc >> 24), (byte) (crc >> 16), (byte) (crc >> 8), (byte) crc,
+                (byte) (total >> 24), (byte) (total >> 16), (byte) (total >> 8), (byte) total});
     }
 }

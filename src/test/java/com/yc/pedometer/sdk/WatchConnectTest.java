@@ -1,5 +1,6 @@
 package com.yc.pedometer.sdk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,8 +21,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import com.yc.pedometer.column.GlobalVariable;
 import com.yc.pedometer.info.SosCallInfo;
+import com.yc.pedometer.listener.OnlineDialListener;
+import com.yc.pedometer.watchface.bean.WatchFaceSerialNumberInfo;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -110,5 +114,62 @@ public class WatchConnectTest {
         waitFor(() -> sent(BluetoothLeService.ACTION_GATT_CONNECT_FAILURE));
         assertTrue(sent(BluetoothLeService.ACTION_GATT_CONNECT_FAILURE));
         assertEquals(0, GlobalVariable.CONNECTION_STATUS);
+    }
+
+    private static class DialListener implements OnlineDialListener {
+        final List<Integer> statuses = new ArrayList<>();
+        List<WatchFaceSerialNumberInfo> faces;
+
+        @Override
+        public <T> void onImageWatchFace(int what, T response) {
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public <T> void onWatchFaceParams(int what, T response) {
+            statuses.add(what);
+            faces = (List<WatchFaceSerialNumberInfo>) response;
+        }
+
+        @Override
+        public void onlineDialStatus(int state) {
+            statuses.add(state);
+        }
+    }
+
+    @Test
+    public void aWatchFaceGoesToAFreeSlotOfTheWatch() throws Exception {
+        BluetoothLeService service = connect();
+        DialListener listener = new DialListener();
+        service.setOnlineDialListener(listener);
+        waitFor(() -> sent(BluetoothLeService.ACTION_GATT_CONNECT));
+        WriteCommandToBLE write = WriteCommandToBLE.getInstance(app);
+        write.queryAllWatchFaceInfo();
+        waitFor(() -> listener.faces != null);
+        assertEquals("1002", listener.faces.get(1).getBleID());
+        write.setWhichWatchFace(2);
+        write.prepareSendOnlineDialData();
+        byte[] dial = new byte[3000];
+        new java.util.Random(7).nextBytes(dial);
+        write.sendOnlineDialData(dial);
+        waitFor(() -> listener.statuses.contains(DataProcessing.ONLINE_DIAL_SEND_OK));
+        assertEquals(Arrays.asList(26, 28, 1, 2), listener.statuses);
+        assertArrayEquals(dial, watch.lastDial());
+        assertEquals(2, watch.currentWatchFace);
+    }
+
+    @Test
+    public void aWatchFaceTooLargeOrInAMissingSlotIsRefused() throws Exception {
+        BluetoothLeService service = connect();
+        DialListener listener = new DialListener();
+        service.setOnlineDialListener(listener);
+        waitFor(() -> sent(BluetoothLeService.ACTION_GATT_CONNECT));
+        watch.maxDialBytes = 100;
+        WriteCommandToBLE write = WriteCommandToBLE.getInstance(app);
+        write.setWhichWatchFace(9);
+        write.prepareSendOnlineDialData();
+        write.sendOnlineDialData(new byte[500]);
+        waitFor(() -> listener.statuses.size() == 3);
+        assertEquals(Arrays.asList(29, 1, 4), listener.statuses);
     }
 }
