@@ -45,6 +45,8 @@ public class StandInWatch {
     public int maxWatchFaces = 4;
     public int maxDialBytes = 512 * 1024;
     public int currentWatchFace = 0;
+    /** Whether the phone is paired with the watch's classic (BT 3.0) side for calls. */
+    public boolean bt3Paired = false;
     private ByteArrayOutputStream dialBuffer = new ByteArrayOutputStream();
     private byte[] lastDial;
 
@@ -174,6 +176,9 @@ public class StandInWatch {
             case 221: // restart
                 out.add(reply(cmd, 0, null));
                 poweredOn = cmd == 221;
+                break;
+            case 145: // BT 3.0 agreement: is the classic side paired
+                out.add(reply(cmd, 0, new byte[]{(byte) (bt3Paired ? 1 : 0)}));
                 break;
             case 207: // all online watch faces
                 ByteArrayOutputStream faces = new ByteArrayOutputStream();

@@ -189,6 +189,12 @@ public class DataProcessing {
                     }
                 });
                 break;
+            case WriteCommandToBLE.SYNC_BT3_0_AGREEMENT_COMMAND:
+                //[BT3.0 是否已配对]：未配对时发起配对，查询配对状态时仍未配对则弹出引导框
+                if (status == 0 && data.length > 3 && data[3] == 0) {
+                    broadcast(GlobalVariable.isPopupDialog ? BluetoothLeService.ACTION_POPUP_DIALOG : BluetoothLeService.ACTION_START_PAIRING_BT3);
+                }
+                break;
             case WriteCommandToBLE.QUERY_ALL_WATCH_FACE_INFO:
                 if (status == 0) {
                     //[个数, (序号, id 长度, id)...]

@@ -40,6 +40,7 @@ public class WriteCommandToBLE {
     public static final int CMD_DIAL_END = 0xEF;
     //表盘指令(SyncParameterUtils 序号)
     public static final int SYNC_DIAL_PREPARE_SEND_ACTS = 183;
+    public static final int SYNC_BT3_0_AGREEMENT_COMMAND = 145;
     public static final int SET_WHICH_WATCH_FACE = 205;
     public static final int DELETE_DEVICE_WATCH_FACE_ONLINE_COMMAND = 206;
     public static final int QUERY_ALL_WATCH_FACE_INFO = 207;
@@ -129,15 +130,15 @@ public class WriteCommandToBLE {
     }
 
     public void requestPhoneMtu() {
-        writeCommandIndex(181);
+        sendCommand(181, null);
     }
 
     public void devicePowerOff() {
-        writeCommandIndex(220);
+        sendCommand(220, null);
     }
 
     public void deviceRestart() {
-        writeCommandIndex(221);
+        sendCommand(221, null);
     }
 
     public void deleteDevicesAllData() {
@@ -145,7 +146,7 @@ public class WriteCommandToBLE {
     }
 
     public void sendBt3AgreementCommand() {
-        writeCommandIndex(145);
+        sendCommand(SYNC_BT3_0_AGREEMENT_COMMAND, null);
     }
 
     public void openDeviceBt3(boolean open) {
@@ -184,11 +185,11 @@ public class WriteCommandToBLE {
     }
 
     public void startHrvTest() {
-        writeCommandIndex(217);
+        sendCommand(217, null);
     }
 
     public void stopHrvTest() {
-        writeCommandIndex(218);
+        sendCommand(218, null);
     }
 
     /**

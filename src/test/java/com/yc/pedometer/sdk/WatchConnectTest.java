@@ -172,4 +172,19 @@ public class WatchConnectTest {
         waitFor(() -> listener.statuses.size() == 3);
         assertEquals(Arrays.asList(29, 1, 4), listener.statuses);
     }
+
+    @Test
+    public void anUnpairedCallSideStartsPairingThenTheGuide() throws Exception {
+        connect();
+        waitFor(() -> sent(BluetoothLeService.ACTION_GATT_CONNECT));
+        GlobalVariable.isPopupDialog = false;
+        WriteCommandToBLE.getInstance(app).sendBt3AgreementCommand();
+        waitFor(() -> sent(BluetoothLeService.ACTION_START_PAIRING_BT3));
+        assertTrue(sent(BluetoothLeService.ACTION_START_PAIRING_BT3));
+        GlobalVariable.isPopupDialog = true;
+        WriteCommandToBLE.getInstance(app).sendBt3AgreementCommand();
+        waitFor(() -> sent(BluetoothLeService.ACTION_POPUP_DIALOG));
+        assertTrue(sent(BluetoothLeService.ACTION_POPUP_DIALOG));
+        GlobalVariable.isPopupDialog = false;
+    }
 }
