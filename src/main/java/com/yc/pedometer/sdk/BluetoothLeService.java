@@ -430,6 +430,15 @@ public class BluetoothLeService extends Service {
     }
 
     private void onDisconnected(BluetoothGatt gatt) {
+        if (mBluetoothGatt != null && gatt != mBluetoothGatt) {
+            //之前连接的断开回调，当前已有新的连接
+            try {
+                gatt.close();
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
+            return;
+        }
         boolean wasConnected = mConnectionState == BluetoothProfile.STATE_CONNECTED;
         mConnectionState = BluetoothProfile.STATE_DISCONNECTED;
         DeviceBusyLockUtils.getInstance().setDeviceBusy(false);

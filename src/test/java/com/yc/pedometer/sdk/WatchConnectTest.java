@@ -107,6 +107,7 @@ public class WatchConnectTest {
     @Test
     public void anUnknownAddressFailsToConnect() throws Exception {
         BluetoothLeService service = connect();
+        waitFor(() -> sent(BluetoothLeService.ACTION_GATT_CONNECT));
         service.disconnectOnly();
         waitFor(() -> sent(BluetoothLeService.ACTION_GATT_CONNECT_FAILURE));
         shadowOf(app).clearBroadcastIntents();
