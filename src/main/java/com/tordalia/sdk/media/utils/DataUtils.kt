@@ -55,8 +55,8 @@ object DataUtils {
         return (if (data.size - start < 2) {
             data[start].toInt() and 0xFF
         } else {
-            (data[start + 1].toInt() shl 8 and 0x0000FFFF)
-                    or (data[start].toInt() and 0x000000FF)
+            (data[start + 1].toInt() shl 8 and 0x0000FFFF) or
+                    (data[start].toInt() and 0x000000FF)
         }).toShort()
     }
 
