@@ -1,8 +1,9 @@
-// Stands in for the BLE chip vendor's SDK core (com.realsil.sdk.core, not served by any registry):
-// its debug switches.
 package com.realsil.sdk.core;
 
-public final class RtkCore {
-    public static boolean DEBUG = true;
+/**
+ * Stands in for the watch chip vendor's core SDK switches: debug and verbose logging, off unless set.
+ */
+public class RtkCore {
+    public static boolean DEBUG = false;
     public static boolean VDBG = false;
 }

@@ -1,27 +1,34 @@
-// Stands in for the BLE chip vendor's SDK logger (com.realsil.sdk.core, not served by any
-// registry): writes to logcat under one tag; verbose lines only when RtkCore.VDBG is set.
 package com.realsil.sdk.core.logger;
 
 import android.util.Log;
+
 import com.realsil.sdk.core.RtkCore;
 
-public final class ZLogger {
+/**
+ * Stands in for the watch chip vendor's logger: writes to the Android log under one tag; verbose and
+ * debug lines only when RtkCore's switches are on.
+ */
+public class ZLogger {
     private static final String TAG = "ZLogger";
 
     public static void v(String msg) {
         v(RtkCore.VDBG, msg);
     }
 
-    public static void v(boolean enabled, String msg) {
-        if (enabled) Log.v(TAG, msg);
+    public static void v(boolean enable, String msg) {
+        if (enable) {
+            Log.v(TAG, String.valueOf(msg));
+        }
     }
 
     public static void d(String msg) {
-        if (RtkCore.DEBUG) Log.d(TAG, msg);
+        if (RtkCore.DEBUG) {
+            Log.d(TAG, String.valueOf(msg));
+        }
     }
 
     public static void i(String msg) {
-        Log.i(TAG, msg);
+        Log.i(TAG, String.valueOf(msg));
     }
 
     public static void w(String msg) {
@@ -29,6 +36,6 @@ public final class ZLogger {
     }
 
     public static void e(String msg) {
-        Log.e(TAG, msg);
+        Log.e(TAG, String.valueOf(msg));
     }
 }
