@@ -9,7 +9,9 @@ import android.os.Looper;
 import com.lic.RsLic;
 import com.obmetor.rsvad.verify.DeviceIdentifierGenerator;
 import com.obmetor.rsvad.verify.LicenseResponse;
+import com.obmetor.rsvad.verify.LicenseServerStandIn;
 import com.obmetor.rsvad.verify.LicenseStorageManager;
+import com.obmetor.rsvad.verify.ModernLicenseRequest;
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -101,5 +103,29 @@ public class RSVadTest {
 
         RSVad.acceptwaveform(pcm(400, true));
         assertEquals(0, RSVad.vad_status());
+    }
+
+    /** With no stored licence the key goes to the licence server, which refuses it: init fails with ERROR_INVALID_KEY. */
+    @Test
+    public void licenceServerRefusesKey() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new RSVad(app);
+        LicenseStorageManager.getInstance(app).prefs.edit().clear().commit();
+        LicenseServerStandIn server = new LicenseServerStandIn().start();
+        ModernLicenseRequest.primaryUrl = server.url();
+        ModernLicenseRequest.backupUrl = server.url();
+        try {
+            CountDownLatch done = new CountDownLatch(1);
+            int[] result = {0};
+            RSVad.init(app, "key", new com.obmetor.rsvad.Config(), callback(done, result));
+            await(done);
+            assertEquals(4003, result[0]);
+            assertEquals(1, server.requests.size());
+            assertTrue(server.requests.get(0).startsWith("Bearer key | {\"device_id\""));
+            RSVad.acceptwaveform(pcm(400, true));
+            assertEquals(0, RSVad.vad_status());
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -36,6 +36,11 @@ public class ModernLicenseRequest {
      * requestLicenseInBackground overwrites it for all requests built after that call.
      */
     public static String authToken = "";
+    /**
+     * The licence servers; a setting may point them at another host, such as a local stand-in.
+     */
+    public static String primaryUrl = "https://lic.vendor.example/api/v1/license/request";
+    public static String backupUrl = "https://lic2.vendor.example/api/v1/license/request";
     public String requestTag;
 
     /**
@@ -248,7 +253,7 @@ public class ModernLicenseRequest {
                 return;
             }
             L.d("LicenseRequest", "Starting license request for device: " + deviceId);
-            LicenseResponse.Data data = requestWithRetry("https://lic.vendor.example/api/v1/license/request",
+            LicenseResponse.Data data = requestWithRetry(primaryUrl,
                     deviceId, deviceName, licenseModules, 1);
             if (cancelled.get()) {
                 return;
@@ -266,7 +271,7 @@ public class ModernLicenseRequest {
             }
             L.e("LicenseRequest", "Primary API failed, trying backup API once", primaryException);
             try {
-                LicenseResponse.Data data = requestWithRetry("https://lic2.vendor.example/api/v1/license/request",
+                LicenseResponse.Data data = requestWithRetry(backupUrl,
                         deviceId, deviceName, licenseModules, 1);
                 if (cancelled.get()) {
                     return;
@@ -476,7 +481,7 @@ public class ModernLicenseRequest {
                 L.d("LicenseRequest", "Background retry: starting for device: " + deviceId);
                 // Five attempts, with up to 100 s of waiting between them. An RSVadException here
                 // skips the backup.
-                data = requestWithRetry("https://lic.vendor.example/api/v1/license/request",
+                data = requestWithRetry(primaryUrl,
                         deviceId, deviceName, licenseModules, 5);
                 L.d("LicenseRequest", "Background retry: successful via primary API");
                 final LicenseResponse.Data finalData = data;
@@ -491,7 +496,7 @@ public class ModernLicenseRequest {
                 L.e("LicenseRequest", "Background retry: primary API failed, trying backup API", e1);
                 errorMsg = "Background retry: both APIs failed";
                 try {
-                    data = requestWithRetry("https://lic2.vendor.example/api/v1/license/request",
+                    data = requestWithRetry(backupUrl,
                             deviceId, deviceName, licenseModules, 5);
                     L.d("LicenseRequest", "Background retry: successful via backup API");
                     final LicenseResponse.Data finalData = data;
