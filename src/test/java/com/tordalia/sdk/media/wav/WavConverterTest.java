@@ -1,0 +1,43 @@
+package com.tordalia.sdk.media.wav;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.Arrays;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class WavConverterTest {
+    /** A 16 kHz mono PCM file becomes a WAV file: 44-byte header with the data sizes, then the samples unchanged. */
+    @Test
+    public void pcmFileGetsWavHeader() throws Exception {
+        File dir = Files.createTempDirectory("wav").toFile();
+        byte[] pcm = new byte[3000];
+        for (int i = 0; i < pcm.length; i++) pcm[i] = (byte) i;
+        Files.write(new File(dir, "voice.pcm").toPath(), pcm);
+
+        WavConverter converter = new WavConverter(new WavHeader.Builder().numChannels(1).sampleRate(16000).build());
+        converter.setDir(dir.getPath());
+        converter.setFileName("voice.pcm");
+        converter.setOutputFileName("voice.wav");
+        converter.prepare();
+        converter.convertToWav();
+
+        byte[] wav = Files.readAllBytes(new File(dir, "voice.wav").toPath());
+        ByteBuffer header = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals("RIFF", new String(wav, 0, 4, "US-ASCII"));
+        assertEquals(44 + 3000 - 8, header.getInt(4));
+        assertEquals(16000, header.getInt(24));
+        assertEquals(32000, header.getInt(28));
+        assertEquals(3000, header.getInt(40));
+        assertArrayEquals(pcm, Arrays.copyOfRange(wav, 44, wav.length));
+    }
+}
