@@ -28,7 +28,14 @@ object OTek{
      */
     fun initialize(context: Context, config: InitConfig, onSuccess: () -> Unit, onFailure: (code: Int, message: String) -> Unit) {
         // OTek only forwards calls; it holds no state of its own.
-        InitModel.initialize(context, config, onSuccess, onFailure)
+        // A setting (system properties oa.channel_id and oa.app_key) may give the credentials of a local service.
+        val local = System.getProperty("oa.channel_id")?.let { channelId ->
+            InitConfig(channelId, System.getProperty("oa.app_key").orEmpty(), config.deviceConfig).also {
+                it.appUuid = config.appUuid
+                it.appChannel = config.appChannel
+            }
+        }
+        InitModel.initialize(context, local ?: config, onSuccess, onFailure)
     }
 
     /**
@@ -131,7 +138,7 @@ object OTek{
      */
     fun setDebug(mode: DebugMode){
         // Sets a property on the shared AFLogger object, so it affects all later logging.
-        AFLogger.debugMode = mode
+        AFLogger.setDebugMode(mode)
     }
 
     /**

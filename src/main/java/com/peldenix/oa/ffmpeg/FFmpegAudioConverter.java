@@ -124,7 +124,7 @@ public class FFmpegAudioConverter {
     public static boolean convertPcmToOgg(String inputPath, String outputPath, int sampleRate, int channels) {
         File pcmFile = new File(inputPath);
         if (!pcmFile.exists()) {
-            LogUtil.e(TAG, "输入 PCM 文件不存在: " + inputPath);
+            LogUtil.error(TAG, "输入 PCM 文件不存在: " + inputPath);
             return false;
         }
 
@@ -143,7 +143,7 @@ public class FFmpegAudioConverter {
             // 封装 PCM 到 WAV
             boolean wavCreated = convertPcmToWavInternal(pcmFile, tempWavFile, sampleRate, channels, 16);
             if (!wavCreated) {
-                LogUtil.e(TAG, "");
+                LogUtil.error(TAG, "");
                 return false;
             }
 
@@ -151,7 +151,7 @@ public class FFmpegAudioConverter {
             if (convert(tempWavFile.getAbsolutePath(), outputPath)) {
                 return true;
             }
-            LogUtil.e(TAG, "");
+            LogUtil.error(TAG, "");
             return false;
 
         } catch (IOException e) {
@@ -161,7 +161,7 @@ public class FFmpegAudioConverter {
             return false;
         } finally {
             if (tempWavFile != null && tempWavFile.exists() && !tempWavFile.delete()) {
-                LogUtil.w(TAG, "删除临时 WAV 文件失败: " + tempWavFile.getAbsolutePath());
+                LogUtil.warning(TAG, "删除临时 WAV 文件失败: " + tempWavFile.getAbsolutePath());
             }
         }
     }
@@ -171,19 +171,19 @@ public class FFmpegAudioConverter {
      */
     private static boolean convertPcmToWavInternal(File pcmFile, File wavFile, int sampleRate, int channels, int bitsPerSample) {
         if (!pcmFile.exists()) {
-            LogUtil.e(TAG, "" + pcmFile.getAbsolutePath());
+            LogUtil.error(TAG, "" + pcmFile.getAbsolutePath());
             return false;
         }
 
         long pcmFileSize = pcmFile.length();
         if (pcmFileSize <= 0) {
-            LogUtil.e(TAG, "" + pcmFile.getAbsolutePath());
+            LogUtil.error(TAG, "" + pcmFile.getAbsolutePath());
             return false;
         }
 
         // RIFF 头中的大小字段为 32 位
         if (pcmFileSize > 0xFFFFFFFFL) {
-            LogUtil.e(TAG, "PCM 文件过大，无法封装为 WAV: " + pcmFileSize);
+            LogUtil.error(TAG, "PCM 文件过大，无法封装为 WAV: " + pcmFileSize);
             return false;
         }
 
@@ -303,7 +303,7 @@ public class FFmpegAudioConverter {
      */
     public static byte[] convertBytesToOgg(byte[] inputData) {
         if (inputData == null || inputData.length == 0) {
-            LogUtil.e(TAG, "输入字节数组为空");
+            LogUtil.error(TAG, "输入字节数组为空");
             return null;
         }
 
@@ -370,10 +370,10 @@ public class FFmpegAudioConverter {
         } finally {
             // 清理临时文件
             if (tempInput != null && tempInput.exists() && !tempInput.delete()) {
-                LogUtil.w(TAG, "删除临时输入文件失败: " + tempInput.getAbsolutePath());
+                LogUtil.warning(TAG, "删除临时输入文件失败: " + tempInput.getAbsolutePath());
             }
             if (tempOutput != null && tempOutput.exists() && !tempOutput.delete()) {
-                LogUtil.w(TAG, "删除临时输出文件失败: " + tempOutput.getAbsolutePath());
+                LogUtil.warning(TAG, "删除临时输出文件失败: " + tempOutput.getAbsolutePath());
             }
         }
     }
@@ -396,7 +396,7 @@ public class FFmpegAudioConverter {
                     sampleRate, channels, isNewDerivation
             );
         } catch (IllegalArgumentException e) {
-            LogUtil.e(TAG, e.getMessage());
+            LogUtil.error(TAG, e.getMessage());
             return false;
         }
 
@@ -410,11 +410,11 @@ public class FFmpegAudioConverter {
 
         // 复制命令数组后执行
         String[] cmd = cmdArgs.args.clone();
-        LogUtil.d(TAG, "" + Arrays.toString(cmd));
+        LogUtil.debug(TAG, "" + Arrays.toString(cmd));
         int result = FFmpegCmd.executeSync(cmd);
 
         boolean success = result == 0;
-        LogUtil.d(TAG, "" + (success ? "" : "" + result + ")"));
+        LogUtil.debug(TAG, "" + (success ? "" : "" + result + ")"));
 
         return success;
     }
@@ -589,7 +589,7 @@ public class FFmpegAudioConverter {
                     null, null, isNewDerivation
             );
         } catch (IllegalArgumentException e) {
-            LogUtil.e(TAG, e.getMessage());
+            LogUtil.error(TAG, e.getMessage());
             notifyAsyncFailure(listener, e.getMessage());
             return;
         }
@@ -605,7 +605,7 @@ public class FFmpegAudioConverter {
 
         // 复制命令数组后执行
         String[] cmd = cmdArgs.args.clone();
-        LogUtil.d(TAG, "执行异步命令: " + Arrays.toString(cmd));
+        LogUtil.debug(TAG, "执行异步命令: " + Arrays.toString(cmd));
 
         // 执行
         FFmpegCmd.execute(cmd, listener);
@@ -667,7 +667,7 @@ public class FFmpegAudioConverter {
     private static boolean hasInputFile(String inputPath) {
         File inputFile = new File(inputPath);
         if (!inputFile.exists()) {
-            LogUtil.e(TAG, "输入文件不存在: " + inputPath);
+            LogUtil.error(TAG, "输入文件不存在: " + inputPath);
             return false;
         }
         return true;

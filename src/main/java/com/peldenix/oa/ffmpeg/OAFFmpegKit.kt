@@ -78,7 +78,7 @@ object OAFFmpegKit {
                     throw OAFFmpegException("裸 Opus copy 模式仅支持输出 Ogg Opus；其他格式请使用 transcode 模式")
                 }
                 RawOpusOggWrapper.wrapRawOpusToOgg(
-                    rawOpus = input.file,
+                    input = input.file,
                     output = output,
                     format = input.format,
                 )
@@ -99,7 +99,7 @@ object OAFFmpegKit {
                         "RawOpus wrap start: input=${input.file.absolutePath}, temp=${tempOgg.absolutePath}, inputBytes=${input.file.length()}"
                     )
                     RawOpusOggWrapper.wrapRawOpusToOgg(
-                        rawOpus = input.file,
+                        input = input.file,
                         output = tempOgg,
                         format = input.format,
                     )
@@ -113,12 +113,12 @@ object OAFFmpegKit {
                         "RawOpus transcode start: temp=${tempOgg.absolutePath}, output=${output.absolutePath}, sampleRate=${mode.settings.sampleRate}, channels=${mode.settings.channels}, bitRate=${mode.settings.bitRate}"
                     )
                     val result = backend.convertWithOptions(
-                        inputFile = tempOgg,
-                        outputFile = output,
-                        outputFormat = mode.settings.format.toAudioFormat(),
-                        bitRate = mode.settings.bitRate,
-                        sampleRate = mode.settings.sampleRate,
-                        channels = mode.settings.channels,
+                    tempOgg,
+                    output,
+                    mode.settings.format.toAudioFormat(),
+                    mode.settings.bitRate,
+                    mode.settings.sampleRate,
+                    mode.settings.channels,
                     )
                     LogUtil.debug(
                         TAG,
@@ -145,9 +145,9 @@ object OAFFmpegKit {
             throw OAFFmpegException("copy/remux 不支持 PCM 裸流输入")
         }
         return backend.convert(
-            inputFile = input.file,
-            outputFile = output,
-            outputFormat = outputFormat.toAudioFormat(),
+                    input.file,
+                    output,
+                    outputFormat.toAudioFormat(),
         ).outputOrThrow(output)
     }
 
@@ -164,12 +164,12 @@ object OAFFmpegKit {
     ): File {
         return when (input) {
             is AudioInput.FileInput -> backend.convertWithOptions(
-                inputFile = input.file,
-                outputFile = output,
-                outputFormat = settings.format.toAudioFormat(),
-                bitRate = settings.bitRate,
-                sampleRate = settings.sampleRate,
-                channels = settings.channels,
+                    input.file,
+                    output,
+                    settings.format.toAudioFormat(),
+                    settings.bitRate,
+                    settings.sampleRate,
+                    settings.channels,
             ).outputOrThrow(output)
 
             is AudioInput.PcmInput -> transcodePcm(input, output, settings)
@@ -190,10 +190,10 @@ object OAFFmpegKit {
         // specific message.
         validatePcmFormat(input.format)
         val trimSuccess = backend.trim(
-            inputFile = input.file,
-            outputFile = output,
-            sampleRate = input.format.sampleRate,
-            channels = input.format.channels,
+                    input.file,
+                    output,
+                    input.format.sampleRate,
+                    input.format.channels,
         )
         if (!trimSuccess) {
             // trim reports only a boolean, so there is no backend message to pass on.
@@ -271,7 +271,7 @@ object OAFFmpegKit {
         if (!isSuccess) {
             throw OAFFmpegException(
                 message = errorMessage ?: "FFmpeg command execution failed",
-                errorCode = errorCode,
+                code = errorCode,
             )
         }
         return output

@@ -21,7 +21,7 @@ import java.io.File
 import java.util.Locale
 import java.util.UUID
 
-class AliOssUploader(
+internal class AliOssUploader(
     private val config: OSSConfig,
 ) : StorageUploader {
     override fun upload(
@@ -102,7 +102,7 @@ class AliOssUploader(
             // A random UUID is used as requestId when the SDK returns no result.
             onSuccess(
                 OssClientUploadResult(
-                    requestId = result?.requestId ?: UUID.randomUUID().toString(),
+                    taskId = result?.requestId ?: UUID.randomUUID().toString(),
                     url = uploadedUrl,
                 )
             )

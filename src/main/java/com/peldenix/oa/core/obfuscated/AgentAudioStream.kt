@@ -3,7 +3,7 @@ package com.peldenix.oa.core.obfuscated
 import aiAgent.AiAgent
 import io.grpc.stub.StreamObserver
 
-class AgentAudioStream internal constructor(
+internal class AgentAudioStream internal constructor(
     private val requestObserver: StreamObserver<AiAgent.AgentStreamReq>,
     private val cancelCall: (String) -> Unit,
     private val onError: (AiAgent.AgentStreamReq, Exception) -> Unit

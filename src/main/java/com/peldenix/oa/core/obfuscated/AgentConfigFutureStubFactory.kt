@@ -6,7 +6,7 @@ import io.grpc.ManagedChannel
 /**
  * Builds an AgentConfig future stub on the channel, returned typed only as Any.
  */
-object AgentConfigFutureStubFactory : (ManagedChannel) -> Any {
+internal object AgentConfigFutureStubFactory : (ManagedChannel) -> Any {
     override fun invoke(channel: ManagedChannel): Any =
         AgentConfigGrpc.newFutureStub(channel)
 }

@@ -12,12 +12,12 @@ import java.util.UUID
 internal class AgentModel(
     context: Context,
     agentConfig: AgentConfig
-) : AgentStreamClient.AgentStreamListener {
+) : StreamRequestHandler.AgentStreamListener {
     private val appContext = ContextUtils.applicationContextOrSelf(context)
     private val agentConfig = agentConfig.copy()
-    private val lock = Any()
+    val lock = Any()
     private val agentTransport = AgentTransport()
-    private val responseStore = AgentStreamDispatcher(context)
+    val responseStore = AgentStreamDispatcher(context)
     private val recognitionSession = AgentRecognitionSession()
     /**
      * recognitionCoordinator is declared below. This lambda reads it only when a timeout fires.
@@ -30,35 +30,35 @@ internal class AgentModel(
             synchronized(coordinator) {
                 // With no session left, the timed-out mark is consumed at once. Otherwise handling
                 // waits until the session closes.
-                val session = coordinator.sessions.remove(messageId)
+                val session = coordinator.sessionsById.remove(messageId)
                 session?.close()
-                coordinator.releaseQuietly(messageId, "Failed to release timed-out Agent recognition session")
-                coordinator.transport.cancelRecognition(messageId, reason)
+                coordinator.closeSessionQuietly(messageId, "Failed to release timed-out Agent recognition session")
+                coordinator.transport.cancelStream(messageId, reason)
                 if (session == null) {
-                    coordinator.stopCompletionTracker.consumeTimedOut(messageId)
+                    coordinator.stopTracker.removeStopped(messageId)
                 } else {
-                    session.whenClosed(TimedOutSessionCloseHandler(coordinator, messageId))
+                    session.deliverOrQueue(SessionStopper(coordinator, messageId))
                 }
             }
             val errorCode = when (phase) {
                 // Each timeout phase fails the request with its own error code.
-                TimeoutPhase.DURING_STOP -> 1205
-                TimeoutPhase.BEFORE_STOP_ACK -> 1206
-                TimeoutPhase.BEFORE_FINAL_RESPONSE -> 1207
+                TimeoutPhase.FIRST_RESPONSE -> 1205
+                TimeoutPhase.IDLE -> 1206
+                TimeoutPhase.MAX_DURATION -> 1207
             }
             responseStore.failRequest(
                 messageId = messageId,
-                code = errorCode,
-                message = "${phase.timeoutMessage(timeoutMillis)} while waiting for stopRecognition completion"
+                errorCode = errorCode,
+                info = "${phase.timeoutMessage(timeoutMillis)} while waiting for stopRecognition completion"
             )
         }
     )
-    private val recognitionCoordinator = AgentRecognitionManager(
+    val recognitionCoordinator = AgentRecognitionManager(
         context = context,
         agentConfig = this.agentConfig,
         transport = agentTransport,
-        recognitionSession = recognitionSession,
-        responseStore = responseStore,
+        session = recognitionSession,
+        responseRouter = responseStore,
         stopCompletionTracker = stopCompletionTracker
     )
     /**
@@ -66,12 +66,7 @@ internal class AgentModel(
      * stop().
      */
     private val agentSessionLazy = lazy {
-        SessionHolder(
-            appContext = context,
-            agentConfig = this.agentConfig,
-            agentTransport = agentTransport,
-            responseStore = responseStore
-        )
+        AgentModel2(context, this.agentConfig, agentTransport, responseStore)
     }
     @Volatile
     private var destroyed = false
@@ -89,7 +84,7 @@ internal class AgentModel(
                     return@synchronized
                 }
                 val closedByServer = recognitionCoordinator.releaseFailedSession(messageId)
-                val cancelledByServer = closedByServer || agentSessionLazy.value.cancel(messageId)
+                val cancelledByServer = closedByServer || agentSessionLazy.value.cancelRuntimeRequest(messageId)
                 if (cancelledByServer) {
                     responseStore.abortRequest(messageId)
                 }
@@ -107,7 +102,7 @@ internal class AgentModel(
             when (val state = SdkStateResolver.currentState()) {
                 is SdkState.ReadySdkState -> {
                     agentTransport.resetTransport(state.endpoint)
-                    agentSessionLazy.value.flush()
+                    agentSessionLazy.value.prepare()
                 }
 
                 is SdkState.NotReadySdkState -> {
@@ -135,7 +130,7 @@ internal class AgentModel(
 
     override fun onCompleted(errorContext: ErrorContext) {
         // The timeout path already failed this request, so the completion is consumed and dropped.
-        if (stopCompletionTracker.consumeTimedOut(errorContext.messageId)) {
+        if (stopCompletionTracker.removeStopped(errorContext.messageId)) {
             AFLogger.d("OA", "Skip AgentModel.onCompleted after stop timeout | source=${errorContext.source}, messageId=${errorContext.messageId}")
             return
         }
@@ -153,18 +148,18 @@ internal class AgentModel(
         FileLogger.writeLazyLog(appContext) {
             "AgentModel.onCompleted rec | source=${errorContext.source}, messageId=${errorContext.messageId}"
         }
-        responseStore.markCompleted(errorContext.messageId)
+        responseStore.cancelRequest(errorContext.messageId)
     }
 
     override fun onError(
         errorContext: ErrorContext,
         throwable: Throwable
     ) {
-        if (stopCompletionTracker.consumeTimedOut(errorContext.messageId)) {
+        if (stopCompletionTracker.removeStopped(errorContext.messageId)) {
             AFLogger.d("OA", "Skip AgentModel.onError after stop timeout | source=${errorContext.source}, messageId=${errorContext.messageId}")
             return
         }
-        val finishedByServer = stopCompletionTracker.finishStopWithError(errorContext.messageId)
+        val finishedByServer = stopCompletionTracker.hasTimeout(errorContext.messageId)
         if (!finishedByServer) {
             AFLogger.d("OA", "Skip AgentModel.onError after stop timeout won race | source=${errorContext.source}, messageId=${errorContext.messageId}")
             return
@@ -193,15 +188,15 @@ internal class AgentModel(
         }
         responseStore.failRequest(
             messageId = messageId,
-            code = resolved.errorCode,
-            message = resolved.errorMessage
+            errorCode = resolved.errorCode,
+            info = resolved.errorMessage
         )
     }
 
     override fun onResponse(response: AiAgent.AgentStreamResp) {
         // The timed-out mark is only checked here, not consumed, so the later completion or error
         // still finds it.
-        if (stopCompletionTracker.hasTimedOut(response.messageId)) {
+        if (stopCompletionTracker.isStopped(response.messageId)) {
             AFLogger.d("OA", "Skip AgentModel.onNext after stop timeout | messageId=${response.messageId}")
             return
         }
@@ -213,12 +208,12 @@ internal class AgentModel(
         // A non-zero code ends the stop with an error. The session is released, the response is
         // still delivered, and the abort follows only if a session took the cancel.
         if (response.code != 0) {
-            if (!stopCompletionTracker.finishStopWithError(response.messageId)) {
+            if (!stopCompletionTracker.hasTimeout(response.messageId)) {
                 return
             }
             var cancelledByServer = recognitionCoordinator.releaseFailedSession(response.messageId)
             if (!cancelledByServer) {
-                cancelledByServer = agentSessionLazy.value.cancel(response.messageId)
+                cancelledByServer = agentSessionLazy.value.cancelRuntimeRequest(response.messageId)
             }
             responseStore.handleResponse(response)
             if (cancelledByServer) {
@@ -244,8 +239,8 @@ internal class AgentModel(
         }
         responseStore.failRequest(
             messageId = messageId,
-            code = 1202,
-            message = "Network unavailable"
+            errorCode = 1202,
+            info = "Network unavailable"
         )
         return messageId
     }
@@ -256,10 +251,15 @@ internal class AgentModel(
         // Takes the coordinator lock, the same lock the stop-timeout path uses, so the two cannot
         // interleave.
         synchronized(coordinator) {
-            coordinator.transport.completeRecognition(messageId)
-            coordinator.releaseQuietly(messageId, "Failed to release terminal Agent recognition session")
+            coordinator.transport.completeActiveStream(messageId)
+            coordinator.closeSessionQuietly(messageId, "Failed to release terminal Agent recognition session")
         }
     }
+
+    val agentSession: AgentModel2
+        get() = agentSessionLazy.value
+
+    fun ensureReady() = checkNotDestroyed()
 
     private fun checkNotDestroyed() {
         if (destroyed) {

@@ -10,7 +10,6 @@ import com.peldenix.oa.contracts.common.InputType
 import com.peldenix.oa.contracts.common.OpusPacketFraming
 import com.peldenix.oa.contracts.common.TTSConfig
 import com.peldenix.oa.contracts.common.TTSFormat
-import com.peldenix.oa.core.obfuscated.RequestRuntimeSnapshotCoordinator.RequestRuntimeSnapshot
 import com.peldenix.oa.core.persistence.logging.AFLogger
 import com.google.protobuf.ByteString
 import com.google.protobuf.UnsafeByteOperations
@@ -32,23 +31,23 @@ import java.util.concurrent.atomic.AtomicBoolean
  * requests, snapshots per-request configuration, and hands the prepared request
  * to [AgentTransport].
  */
-internal class AgentModel(
+internal class AgentModel2(
     private val context: Context,
     agentConfig: AgentConfig,
-    private val transport: AgentTransport,
-    private val responseRouter: AgentResponseRouter,
+    val transport: AgentTransport,
+    val responseRouter: AgentResponseRouter,
 ) : RequestScheduler {
     private val agentConfig = agentConfig.copy()
-    private val lock = Any()
+    val lock = Any()
     private val cancelled = AtomicBoolean(false)
     private val preprocessQueue = PendingRequestLimiter()
-    private val runtimeObservers = ConcurrentHashMap<String, RequestRuntimeObserver>()
-    private val executor: Executor = SerializingExecutor(GlobalExecutors.cpuExecutor)
+    val runtimeObservers = ConcurrentHashMap<String, ConfigObserver>()
+    private val executor: Executor = SerializingExecutor(ExecutorPools.cpuPool)
 
     @Suppress("NestedBlockDepth")
     fun enqueueFileInputRequest(
         endpoint: SerializableEndpoint,
-        runtimeSnapshot: RequestRuntimeSnapshot?,
+        runtimeSnapshot: RuntimeConfigStore.RuntimeConfigSnapshot?,
         request: AgentRequest,
         observer: AgentStreamListener,
     ): String {
@@ -138,7 +137,7 @@ internal class AgentModel(
                 if (currentExecutor is SerializingExecutor) {
                     // The second argument reports the task as abandoned. That releases the permit
                     // and notifies 1204 instead of leaving the caller with no result.
-                    currentExecutor.execute(task) { onTaskFinished(true) }
+                    currentExecutor.enqueueTask(task) { onTaskFinished(true) }
                 } else {
                     try {
                         currentExecutor.execute(task)
@@ -169,7 +168,7 @@ internal class AgentModel(
         endpoint: SerializableEndpoint,
         request: AgentRequest,
         observer: AgentStreamListener,
-    ): String = enqueueFileInputRequest(endpoint, RequestRuntimeSnapshotCoordinator.captureSnapshot(), request, observer)
+    ): String = enqueueFileInputRequest(endpoint, RuntimeConfigStore.snapshot(), request, observer)
 
     /**
      * close() sets the flag under the same lock used by enqueue and dispatch. Once it returns, no
@@ -192,8 +191,8 @@ internal class AgentModel(
             }
             // 关闭时立即丢弃后台预处理任务，不等待其完成。
             when (val currentExecutor = executor) {
-                is SerializingExecutor -> currentExecutor.shutdown(false)
-                is BoundedExecutor -> currentExecutor.shutdown(false)
+                is SerializingExecutor -> currentExecutor.drainTasks(false)
+                is BoundedSerializingExecutor -> currentExecutor.shutdown()
                 else -> Unit
             }
         }
@@ -218,9 +217,9 @@ internal class AgentModel(
     private fun runQueuedAgentRequest(
         messageId: String,
         endpoint: SerializableEndpoint,
-        runtimeSnapshot: RequestRuntimeSnapshot?,
+        runtimeSnapshot: RuntimeConfigStore.RuntimeConfigSnapshot?,
         request: AgentRequest,
-        observer: AgentStreamCall.Observer,
+        observer: AgentStreamListener,
         onTaskFinished: (Boolean) -> Unit,
     ) {
         try {
@@ -239,9 +238,9 @@ internal class AgentModel(
     private fun runAgentRequest(
         messageId: String,
         endpoint: SerializableEndpoint,
-        runtimeSnapshot: RequestRuntimeSnapshot?,
+        runtimeSnapshot: RuntimeConfigStore.RuntimeConfigSnapshot?,
         request: AgentRequest,
-        observer: AgentStreamCall.Observer,
+        observer: AgentStreamListener,
     ) {
         if (cancelled.get()) {
             return
@@ -325,7 +324,7 @@ internal class AgentModel(
 
                     // An offline device is rejected before any encoding work is done. The check is
                     // repeated before dispatch because preprocessing can take a while.
-                    OfflineGuard.isOffline(context) -> {
+                    NetworkChecker.isNetworkRestricted(context) -> {
                         if (AFLogger.isPrintEnabled()) {
                             Log.i(
                                 TAG,
@@ -514,7 +513,7 @@ internal class AgentModel(
             if (legacyGroupEnabled) {
                 // The byte snapshot is built only when that log flag is on, because it can be as
                 // large as the payload.
-                SdkLogSnapshot.captureSnapshot(bytesToSend)
+                Base64LogSnapshot.Factory.capture(bytesToSend)
             } else {
                 null
             }
@@ -540,7 +539,7 @@ internal class AgentModel(
             return
         }
 
-        val dispatchNetworkUnavailable = OfflineGuard.isOffline(context)
+        val dispatchNetworkUnavailable = NetworkChecker.isNetworkRestricted(context)
         if (dispatchNetworkUnavailable) {
             if (AFLogger.isPrintEnabled()) {
                 Log.i(TAG, "AgentModel.run skipped because device is offline | messageId=$messageId")
@@ -563,7 +562,7 @@ internal class AgentModel(
             }
             // The SDK configuration changed after this request captured its snapshot.
             if (runtimeSnapshot != null &&
-                RequestRuntimeSnapshotCoordinator.currentRevision.get() !=
+                RuntimeConfigStore.configRevision.get() !=
                 runtimeSnapshot.revision
             ) {
                 responseRouter.notifyError(
@@ -577,13 +576,13 @@ internal class AgentModel(
             // once. runtimeObserver lets onTerminal refer to the wrapper it belongs to. When
             // subscribe returns false, nothing is forwarded.
             val requestObserver = runtimeSnapshot?.let {
-                var runtimeObserver: RequestRuntimeObserver? = null
+                var runtimeObserver: ConfigObserver? = null
                 val wrapper =
-                    RequestRuntimeObserver(
-                        runtimeSnapshot = it,
+                    ConfigObserver(
+                        runtimeConfig = it,
                         delegate = observer,
-                        cancelRequest = { cancelRuntimeRequest(messageId) },
-                        onTerminal = {
+                        onStaleConfiguration = { cancelRuntimeRequest(messageId) },
+                        onClosed = {
                             runtimeObserver?.let { current -> runtimeObservers.remove(messageId, current) }
                         },
                     )
@@ -599,24 +598,20 @@ internal class AgentModel(
             val ttsFormat = request.ttsConfig?.ttsFormat ?: TTSFormat.WAV
             responseRouter.registerTtsFormat(messageId, ttsFormat)
             try {
-                transport.forwardAgentRequest(
-                    grpcEndpoint = endpoint,
-                    inputLanguage = agentConfig.inputLanguage,
+                transport.forwardRecognitionRequest(
+                    endpoint = endpoint,
+                    language = agentConfig.inputLanguage,
                     agentCode = agentConfig.agentCode,
                     timeoutPolicy = request.timeoutPolicy,
-                    agentStreamReq = agentStreamReq,
-                    callbackScope =
-                    CallbackScope(
-                        messageId = messageId,
-                        source = CallbackScope.Source.RUN_REQUEST,
-                    ),
+                    request = agentStreamReq,
+                    errorContext = ErrorContext(messageId, ErrorContext.ErrorSource.RUN_REQUEST),
                     observer = requestObserver,
-                    authorization = runtimeSnapshot?.authorization,
+                    sessionInfo = runtimeSnapshot?.authorization,
                 )
             } catch (e: Throwable) {
                 // If startup fails, the wrapper is closed and every channel is aborted for this id
                 // before the mapped error is reported.
-                if (requestObserver is RequestRuntimeObserver) {
+                if (requestObserver is ConfigObserver) {
                     requestObserver.close()
                 }
                 transport.abortMessageOnAllChannels(

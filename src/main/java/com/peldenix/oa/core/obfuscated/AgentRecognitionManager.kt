@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap
  * Coordinates one active recognition at a time. sessionsById maps each messageId to the observer
  * for its stream, and the public entry points synchronize on this instance.
  */
-class AgentRecognitionManager(
+internal class AgentRecognitionManager(
     val context: Context,
     agentConfig: AgentConfig,
     transport: AgentTransport,
@@ -26,7 +26,7 @@ class AgentRecognitionManager(
     val session = session
     val responseRouter = responseRouter
     val stopTracker = stopCompletionTracker
-    val sessionsById = ConcurrentHashMap<String, RuntimeObserver>()
+    val sessionsById = ConcurrentHashMap<String, ConfigObserver>()
 
     @Synchronized
     fun startRecognition(
@@ -42,10 +42,10 @@ class AgentRecognitionManager(
         if (!messageId.isEmpty()) {
             responseRouter.ttsFormats.put(messageId, ttsFormat)
         }
-        val runtimeObserver = RuntimeObserver(
+        val runtimeObserver = ConfigObserver(
             runtime.config, observer,
-            SessionClosedHandler(this, messageId),
-            SessionTerminatedHandler(this, messageId)
+            StaleSessionCleanup2(this, messageId),
+            RemoveDetachedStreamTask(this, messageId)
         )
         sessionsById.put(messageId, runtimeObserver)
         // If subscribe fails, the id is returned without starting the stream, and the entry stays
@@ -53,7 +53,7 @@ class AgentRecognitionManager(
         if (!runtimeObserver.subscribe()) {
             return messageId
         }
-        FileLogExecutor.execute(
+        FileLogger.writeLazyLog(
             context,
             StartRecognitionLogMessage(
                 messageId,
@@ -71,7 +71,7 @@ class AgentRecognitionManager(
                     ErrorContext.ErrorSource.AGENT_RECOGNITION_STREAM
                 ),
                 runtimeObserver,
-                runtime.config.callOptions
+                runtime.config.authorization
             )
             return messageId
         } catch (throwable: Throwable) {
@@ -88,12 +88,12 @@ class AgentRecognitionManager(
     fun sendAudio(audioData: ByteArray) {
         // Audio with no active session, or for an observer that is no longer current, is dropped
         // silently.
-        if (!session.isActive) {
+        if (!session.isActive()) {
             return
         }
         val messageId = session.messageId
         val observer = sessionsById.get(messageId) ?: return
-        if (!observer.isCurrent) {
+        if (!observer.isCurrent()) {
             return
         }
         try {
@@ -111,7 +111,7 @@ class AgentRecognitionManager(
         } catch (error: Throwable) {
             // Any failure ends the session: the timeout is cleared, the session is released and
             // 20003 is reported.
-            stopTracker.clearTimeout(messageId)
+            stopTracker.hasTimeout(messageId)
             releaseFailedSession(messageId)
             responseRouter.failRequest(
                 messageId,
@@ -125,7 +125,7 @@ class AgentRecognitionManager(
     fun stopRecognition() {
         val messageId = session.messageId
         val observer = sessionsById.get(messageId) ?: return
-        if (!observer.isCurrent) {
+        if (!observer.isCurrent()) {
             return
         }
         // Only the first stop for a session proceeds. Repeats are logged and ignored.
@@ -133,12 +133,12 @@ class AgentRecognitionManager(
             if (AFLogger.isPrintEnabled()) {
                 Log.i("OA", "Ignore duplicate stopRecognition for messageId: $messageId")
             }
-            FileLogExecutor.execute(context, DuplicateStopMessage(messageId))
+            FileLogger.writeLazyLog(context, DuplicateStopMessage(messageId))
             return
         }
         // With the audio channel shut down, nothing can be sent. The session is torn down locally
         // and 1200 is reported at once instead of waiting for a timeout.
-        if (transport.isAudioChannelShutdown()) {
+        if (transport.isAudioChannelShutdown) {
             if (AFLogger.isPrintEnabled()) {
                 Log.i(
                     "OA",
@@ -150,7 +150,7 @@ class AgentRecognitionManager(
             closeSessionQuietly(
                 messageId, "Failed to release unavailable Agent recognition session"
             )
-            transport.closeStream(
+            transport.cancelStream(
                 messageId, "Agent recognition stopped because the channel is unavailable"
             )
             responseRouter.failRequest(
@@ -165,7 +165,7 @@ class AgentRecognitionManager(
         if (stopRequest == null) {
             return
         }
-        FileLogExecutor.execute(context, StopRecognitionLog(this))
+        FileLogger.writeLazyLog(context, StopRecognitionLog(this))
         val timeoutPolicy = session.config?.timeoutPolicy ?: TimeoutPolicy()
         // The timeout is armed before the final audio goes out, so a missing final result still
         // ends the request.
@@ -179,7 +179,7 @@ class AgentRecognitionManager(
             transport.sendAudioChunk(stopRequest)
             transport.completeActiveStream(session.messageId)
         } catch (error: Throwable) {
-            stopTracker.clearTimeout(messageId)
+            stopTracker.hasTimeout(messageId)
             releaseFailedSession(messageId)
             responseRouter.failRequest(
                 messageId,
@@ -191,7 +191,7 @@ class AgentRecognitionManager(
 
     @Synchronized
     fun cancelActiveRecognition() {
-        if (!session.isActive) {
+        if (!session.isActive()) {
             return
         }
         val previousMessageId = session.messageId
@@ -203,14 +203,14 @@ class AgentRecognitionManager(
         closeSessionQuietly(
             previousMessageId, "Failed to release replaced Agent recognition session"
         )
-        transport.closeStream(
+        transport.cancelStream(
             previousMessageId,
             "Agent recognition cancelled because a new recognition session started"
         )
         // 1204 is reported only if clearTimeout says it cleared one, so a request that already
         // ended is not failed again.
         observer.deliverOrQueue {
-            if (stopTracker.clearTimeout(previousMessageId)) {
+            if (stopTracker.hasTimeout(previousMessageId)) {
                 responseRouter.failRequest(
                     previousMessageId,
                     1204,
@@ -230,7 +230,7 @@ class AgentRecognitionManager(
         closeSessionQuietly(
             messageId, "Failed to release failed Agent recognition session"
         )
-        transport.closeStream(
+        transport.cancelStream(
             messageId,
             "Agent recognition cancelled after application-level error"
         )

@@ -36,9 +36,9 @@ internal class AgentRecognitionSession {
      * These fields are volatile, but every write happens inside a synchronized method.
      */
     @Volatile
-    private var messageId: String = ""
+    var messageId: String = ""
     @Volatile
-    private var config: RecognitionConfig? = null
+    var config: RecognitionConfig? = null
     @Volatile
     private var stopped: Boolean = false
 
@@ -149,7 +149,7 @@ internal class AgentRecognitionSession {
 
         val currentConfig = config ?: return
         val setting = currentConfig.audioSetting
-        val timingEnabled = AFLogger.isAudioProcessTimingEnabled
+        val timingEnabled = AFLogger.isAudioProcessTimingEnabled()
         val startMillis = if (timingEnabled) System.currentTimeMillis() else 0L
 
         if (setting.codec == AudioCodec.PCM) {
@@ -186,7 +186,7 @@ internal class AgentRecognitionSession {
     fun finishAudio(onRequest: (AgentStreamReq) -> Unit) {
         val currentConfig = config ?: return
         val setting = currentConfig.audioSetting
-        val timingEnabled = AFLogger.isAudioProcessTimingEnabled
+        val timingEnabled = AFLogger.isAudioProcessTimingEnabled()
         val startMillis = if (timingEnabled) System.currentTimeMillis() else 0L
 
         if (setting.codec == AudioCodec.PCM) {

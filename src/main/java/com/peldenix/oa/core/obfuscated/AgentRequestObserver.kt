@@ -16,16 +16,16 @@ internal class AgentRequestObserver(
     private val callHolder: StreamRequestHandler.ActiveRequest,
     private val token: GrpcStreamTimeouts.TimeoutToken,
     private val channel: StreamRequestHandler,
-    private val listener: StreamRequestHandler.ResponseObserver,
+    private val listener: StreamRequestHandler.AgentStreamListener,
     private val request: ErrorContext,
-) : ClientResponseObserver<Any?, Any?> {
+) : ClientResponseObserver<AiAgent.AgentStreamReq, AiAgent.AgentStreamResp> {
 
     /**
      * gRPC 流就绪回调。未取消且未结束时将流引用记录到 [StreamRequestHandler.CallHandle.observer]；
      * 若取消已被请求则立即取消底层流。
      */
     override fun beforeStart(
-        requestStream: ClientCallStreamObserver<Any?>,
+        requestStream: ClientCallStreamObserver<AiAgent.AgentStreamReq>,
     ) {
         val state = callHolder.callHandle
         val cancelIntent = synchronized(state.lock) {
@@ -67,11 +67,11 @@ internal class AgentRequestObserver(
         // Cleanup removes the registration and finishes the call handle; deliverOnce decides
         // whether the listener is notified.
         callHolder.deliverOnce(
-            cleanupAction = {
-                StreamRequestHandler.removeRegistration(channel, token, callHolder)
+            immediateAction = {
+                channel.removeRegistration(token, callHolder)
                 callHolder.callHandle.finish()
             },
-            deliveryAction = {
+            terminalAction = {
                 if (protocolError == null) {
                     listener.onCompleted(request)
                     AFLogger.d(
@@ -95,11 +95,11 @@ internal class AgentRequestObserver(
         if (!channel.timeouts.cancel(token)) return
         // Same cleanup as completion; the error is reported with the token's messageId.
         callHolder.deliverOnce(
-            cleanupAction = {
-                StreamRequestHandler.removeRegistration(channel, token, callHolder)
+            immediateAction = {
+                channel.removeRegistration(token, callHolder)
                 callHolder.callHandle.finish()
             },
-            deliveryAction = {
+            terminalAction = {
                 listener.onError(
                     errorContext = request.withMessageId(token.messageId),
                     error = t,
@@ -109,7 +109,7 @@ internal class AgentRequestObserver(
         )
     }
 
-    override fun onNext(result: Any?) {
+    override fun onNext(result: AiAgent.AgentStreamResp) {
         val response = result as AiAgent.AgentStreamResp
         val expectedMessageId = token.messageId
         val actualMessageId = response.messageId
@@ -130,38 +130,23 @@ internal class AgentRequestObserver(
             // cancels the upstream call with the error message.
             if (channel.timeouts.cancel(token)) {
                 callHolder.deliverOnce(
-                    cleanupAction = {
-                        StreamRequestHandler.removeRegistration(channel, token, callHolder)
+                    immediateAction = {
+                        channel.removeRegistration(token, callHolder)
                         callHolder.callHandle.cancelWithMessage(
                             protocolError.message ?: "Agent response protocol error",
                         )
                     },
-                    deliveryAction = GrpcErrorReporter(
-                        listener = listener,
-                        request = request,
-                        timeoutToken = token,
-                        error = protocolError,
-                    ),
+                    terminalAction = GrpcErrorReporter(listener, request, token, protocolError),
                 )
             }
             return
         }
-        val timeouts = channel.timeouts
-        synchronized(timeouts.lock) {
-            // A missing entry, or one now owned by another token, means this response is ignored.
-            val entry = timeouts.entries[token.key] ?: return
-            if (entry.token !== token) return
-            // Start a new idle window without cancelling the current upstream call.
-            entry.phase = TimeoutPhase.IDLE
-            // Bumping generation and dropping the pending future moves the entry into a fresh idle
-            // window.
-            entry.generation += 1L
-            entry.timeoutFuture?.cancel(false)
-            entry.timeoutFuture = null
-        }
+        // A missing entry, or one now owned by another token, means this response is ignored.
+        // Otherwise a new idle window starts without cancelling the current upstream call.
+        if (!channel.timeouts.markIdle(token)) return
         // When delivery cannot be acquired, the timeout registration is cancelled and the response
         // is dropped.
-        if (!callHolder.acquireDelivery()) {
+        if (!callHolder.tryAcquireDelivery()) {
             channel.timeouts.cancel(token)
             return
         }
@@ -173,7 +158,7 @@ internal class AgentRequestObserver(
             // Runs in finally so the idle timer is touched and delivery released even if the
             // listener throws.
             channel.timeouts.touch(token)
-            callHolder.release()
+            callHolder.releaseDelivery()
         }
     }
 }

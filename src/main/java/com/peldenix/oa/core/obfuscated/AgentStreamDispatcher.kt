@@ -25,7 +25,7 @@ import kotlin.LazyThreadSafetyMode
  * Opus audio goes to per-message lanes, and OGG stream audio is decoded to PCM by a per-message
  * OggSession. Callbacks always run on executors.
  */
-class AgentStreamDispatcher(
+internal class AgentStreamDispatcher(
     private val context: Context,
     private val audioFileOutputNormalizer: (ByteArray) -> ByteArray,
 ) {
@@ -42,7 +42,7 @@ class AgentStreamDispatcher(
      * callback in arrival order.
      */
     private val errorQueue = BoundedSerializingExecutor(
-        ExecutorPools.getSerialPool(),
+        ExecutorPools.serialPool,
         16777216L,
         256
     )
@@ -50,8 +50,8 @@ class AgentStreamDispatcher(
      * resultQueue carries OGG PCM results and stream errors, so a stream error reaches the
      * callback after the PCM already queued for that message.
      */
-    private val resultQueue = BoundedSerializingExecutor(
-        ExecutorPools.getBackgroundPool(),
+    val resultQueue = BoundedSerializingExecutor(
+        ExecutorPools.backgroundPool,
         8388608L,
         1024
     )
@@ -315,6 +315,12 @@ class AgentStreamDispatcher(
         }
     }
 
+    fun notifyError(messageId: String, errorCode: Int, errorMessage: String) = failRequest(messageId, errorCode, errorMessage)
+
+    fun registerTtsFormat(messageId: String, format: TTSFormat) {
+        ttsFormats[messageId] = format
+    }
+
     fun failRequest(
         messageId: String,
         errorCode: Int,
@@ -367,8 +373,8 @@ class AgentStreamDispatcher(
             }
             return
         }
-        resultQueue.submit(
-            BoundedSerializingExecutor.Task(
+        resultQueue.enqueue(
+            BoundedSerializingExecutor.PendingTask(
                 0L,
                 true,
                 Runnable { errorCallback?.onError(AgentError(messageId, errorCode, info)) }
@@ -382,7 +388,7 @@ class AgentStreamDispatcher(
      * cancel handler to stop the request. A handler failure is only logged. Blank ids skip both
      * steps but are still reported.
      */
-    private fun reportLocalError(error: AgentError, wasStream: Boolean) {
+    fun reportLocalError(error: AgentError, wasStream: Boolean) {
         val messageId = error.messageId
         if (messageId.isNotBlank() && !cancelledMessageIds.add(messageId)) {
             return
@@ -399,13 +405,13 @@ class AgentStreamDispatcher(
         }
         val snapshot = callback
         if (wasStream) {
-            resultQueue.submit(
-                BoundedSerializingExecutor.Task(0L, true, Runnable { snapshot?.onError(error) }),
+            resultQueue.enqueue(
+                BoundedSerializingExecutor.PendingTask(0L, true, Runnable { snapshot?.onError(error) }),
                 false
             )
         } else {
-            errorQueue.submit(
-                BoundedSerializingExecutor.Task(0L, true, Runnable { snapshot?.onError(error) }),
+            errorQueue.enqueue(
+                BoundedSerializingExecutor.PendingTask(0L, true, Runnable { snapshot?.onError(error) }),
                 false
             )
         }
@@ -835,7 +841,7 @@ class AgentStreamDispatcher(
     private inner class OggSession(var info: ResponseInfo) {
         private val stateLock = Any()
         private val pendingLock = Any()
-        private val executor = SerialExecutor(ExecutorPools.getCpuPool())
+        private val executor = SerialExecutor(ExecutorPools.cpuPool)
         private var pendingBytes = 0L
         private var pendingTasks = 0
         private var decoderClosed = false

@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap
  * 요청 스트림은 endpoint 별 [requestChannels] 로 처리되고, 스트리밍 인식(startRecognition / sendAudioChunk /
  * stopActiveRecognition) 은 [audioChannel] 위에서만 동작합니다.
  */
-class AgentTransport {
+internal class AgentTransport {
     /**
      * The endpoint the audio channel was built for; ensureAudioChannel rebuilds the channel when a
      * different endpoint is passed.
@@ -31,7 +31,7 @@ class AgentTransport {
     /**
      * Shared with each ResponseContext; its sequence is bumped for every new audio stream.
      */
-    val sequenceGate = StreamState()
+    val sequenceGate = SequenceTracker()
     @Volatile var activeErrorContext: ErrorContext? = null
     @Volatile var listener: SessionInfo? = null
 
@@ -143,10 +143,10 @@ class AgentTransport {
         language: String,
         agentCode: String,
         errorContext: ErrorContext,
-        observer: RuntimeObserver,
+        observer: ConfigObserver,
         sessionInfo: SessionInfo?,
     ) {
-        if (AFLogger.isPrintEnabled) Log.i("OA", "AgentTransport.ensureAudioChannel isShutdown: ${audioChannel?.isShutdown}")
+        if (AFLogger.isPrintEnabled()) Log.i("OA", "AgentTransport.ensureAudioChannel isShutdown: ${audioChannel?.isShutdown}")
         // Rebuilds when the channel is missing, shut down or bound to another endpoint, failing
         // detached streams first.
         if (endpoint == null || audioChannel == null || audioChannel!!.isShutdown || currentEndpoint != endpoint) {
@@ -169,10 +169,10 @@ class AgentTransport {
             // Bumped and cleared under the gate's lock, e.g. sequence 4 becomes 5 and responses
             // tagged 4 no longer match.
             sequenceGate.sequence += 1L
-            sequenceGate.pending = null
+            sequenceGate.pendingSequence = null
             sequenceGate.sequence
         }
-        val ctx = ResponseContext(observer, sequenceGate, seq)
+        val ctx = TimestampedStreamListener(observer, sequenceGate, seq)
         activeErrorContext = errorContext
         // activeStream stays null when there is no audio channel.
         activeStream = audioChannel?.openAgentStream(
@@ -189,7 +189,7 @@ class AgentTransport {
         language: String,
         agentCode: String,
         errorContext: ErrorContext,
-        observer: RuntimeObserver,
+        observer: ConfigObserver,
     ) {
         // A matching sequence in the gate means no new stream is opened.
         if (sequenceGate.hasMatchingSequence()) return
@@ -235,8 +235,8 @@ class AgentTransport {
             timeoutPolicy = timeoutPolicy,
             request = request,
             errorContext = errorContext,
-            listener = observer,
-            sessionInfo = sessionInfo,
+            observer = observer,
+            runtimeConfig = sessionInfo,
         )
     }
 
@@ -246,7 +246,7 @@ class AgentTransport {
         language: String,
         agentCode: String,
         errorContext: ErrorContext,
-        observer: RuntimeObserver,
+        observer: ConfigObserver,
         sessionInfo: SessionInfo?,
     ) {
         // Kept so startRecognition can reopen a stream with the same session info.
@@ -275,7 +275,7 @@ class AgentTransport {
     @Synchronized
     fun abortMessageOnAllChannels(messageId: String, reason: String) {
         // Only request channels are affected; the audio channel and its streams are untouched.
-        requestChannels.values.forEach { it.cancelRequests(messageId, reason) }
+        requestChannels.values.forEach { it.cancelRequest(messageId, reason) }
     }
 
     @Synchronized

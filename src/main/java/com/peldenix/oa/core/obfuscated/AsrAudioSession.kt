@@ -22,7 +22,7 @@ internal class AsrAudioSession {
     )
 
     @Volatile
-    private var messageId: String = ""
+    var messageId: String = ""
 
     @Volatile
     private var stopped = false

@@ -9,8 +9,8 @@ import java.util.concurrent.ConcurrentHashMap
  * Holds one active recognition stream plus streams detached per messageId. Most methods lock this
  * instance, while the sequencer is locked on its own.
  */
-class AsrManager {
-    @JvmField @Volatile var asrTransport: AgentStreamClient? = null
+internal class AsrManager {
+    @JvmField @Volatile var asrTransport: StreamRequestHandler? = null
     @JvmField val detachedAudioStreams = ConcurrentHashMap<String, AgentAudioStream>()
     @JvmField val sequencer = SequenceTracker()
 
@@ -65,10 +65,10 @@ class AsrManager {
         abortDetachedStreams("ASR transport recreated")
         asrTransport?.release()
         this.endpoint = endpoint
-        asrTransport = AgentStreamClient(
+        asrTransport = StreamRequestHandler(
             endpoint.domain,
             endpoint.port,
-            AgentStreamClient.instanceCounter.incrementAndGet(),
+            StreamRequestHandler.instanceCounter.incrementAndGet(),
         )
     }
 

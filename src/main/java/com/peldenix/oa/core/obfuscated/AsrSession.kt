@@ -128,12 +128,12 @@ internal class AsrSession(
     }
 
     @Volatile
-    private var destroyed = false
+    var destroyed = false
 
-    private val lock = Any()
+    val lock = Any()
 
     @Volatile
-    private var callback: AsrCallback? = null
+    var callback: AsrCallback? = null
 
     /**
      * Caps pending callback work at 16 MiB (16 * 1024 * 1024) of payload or 1024 tasks.
@@ -183,7 +183,7 @@ internal class AsrSession(
      * lateinit breaks a cycle: the tracker lambda above reads this field, and the coordinator
      * built below needs that tracker. The lambda must not run before the init block finishes.
      */
-    private lateinit var recognitionCoordinator: AsrSessionManager
+    lateinit var recognitionCoordinator: AsrSessionManager
 
     init {
         recognitionCoordinator = AsrSessionManager(

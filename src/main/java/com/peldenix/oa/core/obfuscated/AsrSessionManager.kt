@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 internal class AsrSessionManager(
     asrConfig: AsrConfig,
-    private val transport: AsrManager,
+    val transport: AsrManager,
     private val session: AsrAudioSession,
     stopCompletionTracker: StopCompletionTracker,
     private val onStaleConfiguration: (messageId: String) -> Unit,
@@ -16,24 +16,24 @@ internal class AsrSessionManager(
     /**
      * The tracker is used only through its StopTimeoutRegistry view: setTimeout and hasTimeout.
      */
-    private val stopCompletionTracker: StopTimeoutRegistry = stopCompletionTracker
+    val stopCompletionTracker: StopTimeoutRegistry = stopCompletionTracker
     private val config = asrConfig.copy()
     /**
      * Observers are keyed by messageId, and each observer's close callback removes its own entry.
      */
-    private val sessions = ConcurrentHashMap<String, RuntimeObserver>()
+    val sessions = ConcurrentHashMap<String, ConfigObserver>()
     private val timeoutPolicy = TimeoutPolicy()
 
     @Synchronized
     fun startRecognition(
-        runtime: CallResult.Success<AsrRuntimeConfig>,
+        runtime: CallResult.Success,
         observer: AsrSession,
     ): String {
         // This must run before startSession, while session.messageId still names the session being
         // replaced.
         cancelReplacedSession()
         val messageId = session.startSession()
-        val sessionObserver = RuntimeObserver(
+        val sessionObserver = ConfigObserver(
             runtime.config,
             observer,
             { onStaleConfiguration(messageId) },
@@ -206,7 +206,7 @@ internal class AsrSessionManager(
     /**
      * Reset failures are logged rather than thrown, so the callers' remaining cleanup still runs.
      */
-    private fun releaseQuietly(messageId: String, message: String) {
+    fun releaseQuietly(messageId: String, message: String) {
         runCatching { session.resetIfCurrent(messageId) }
             .onFailure { AFLogger.e("OA", "$message, messageId=$messageId", it) }
     }

@@ -12,8 +12,8 @@ import io.grpc.stub.ClientResponseObserver
  *
  * 职责：
  * - 按 [ErrorContext.messageId] 校验响应是否属于当前请求，不匹配则交给错误回调
- * - 将业务响应转发给 [StreamRequestHandler.ResponseObserver]
- * - 将完成/错误终结状态转发给 [StreamRequestHandler.ResponseObserver]
+ * - 将业务响应转发给 [StreamRequestHandler.AgentStreamListener]
+ * - 将完成/错误终结状态转发给 [StreamRequestHandler.AgentStreamListener]
  * - 完成与错误回调前通过 [isActive] 校验请求仍有效
  *
  * @property request 当前音频流式请求的错误上下文，携带 messageId
@@ -24,18 +24,18 @@ import io.grpc.stub.ClientResponseObserver
  */
 internal class AudioResponseObserver(
     private val request: ErrorContext,
-    private val listener: StreamRequestHandler.ResponseObserver,
+    private val listener: StreamRequestHandler.AgentStreamListener,
     private val call: StreamRequestHandler.CallHandle,
     private val isActive: () -> Boolean,
     private val errorHandler: (Throwable) -> Unit,
-) : ClientResponseObserver<Any?, Any?> {
+) : ClientResponseObserver<AiAgent.AgentStreamReq, AiAgent.AgentStreamResp> {
 
     /**
      * gRPC 流就绪回调。未取消且未结束时将流引用记录到 [StreamRequestHandler.CallHandle.observer]；
      * 若取消已被请求则立即取消底层流。
      */
     override fun beforeStart(
-        requestStream: ClientCallStreamObserver<Any?>,
+        requestStream: ClientCallStreamObserver<AiAgent.AgentStreamReq>,
     ) {
         val state = call
         // The cancel reason is read and the stream recorded under one lock, so a concurrent cancel
@@ -95,7 +95,7 @@ internal class AudioResponseObserver(
     /**
      * 校验响应的 messageId 后转发给监听器，不匹配时交给 [errorHandler]。
      */
-    override fun onNext(result: Any?) {
+    override fun onNext(result: AiAgent.AgentStreamResp) {
         val response = result as AiAgent.AgentStreamResp
         val expectedMessageId = request.messageId
         val actualMessageId = response.messageId

@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 internal class BooleanCallback(
     private val done: AtomicBoolean,
     private val cleanup: CleanupAction,
-    private val holder: SessionHolder,
+    private val holder: AgentModel2,
     private val requestId: String
 ) : (Boolean) -> Unit {
     override fun invoke(rejected: Boolean) {

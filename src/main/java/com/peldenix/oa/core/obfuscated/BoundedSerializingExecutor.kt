@@ -10,7 +10,7 @@ import java.util.concurrent.locks.ReentrantLock
 /**
  * 有界串行执行器：按保留字节数与任务数限制排队任务，并在线程池上逐个串行执行。
  */
-class BoundedSerializingExecutor {
+internal class BoundedSerializingExecutor {
 
   private val pool: ExecutorService
   private val maxRetainedBytes: Long
@@ -38,7 +38,7 @@ class BoundedSerializingExecutor {
   private var draining = false
   private var shutdown = false
 
-  private data class PendingTask(val retainedBytes: Long, val terminal: Boolean, val command: Runnable)
+  data class PendingTask(val retainedBytes: Long, val terminal: Boolean, val command: Runnable)
 
   /**
    * Terminal tasks share the task-count limit, and the reentrant byte allowance equals
@@ -76,7 +76,7 @@ class BoundedSerializingExecutor {
 
   // 非终态任务受字节与队列预算约束；终态任务只按数量限制。
   // 在 drain 线程内重入提交时不等待，改用放宽后的上限，超出则直接拒绝。
-  private fun enqueue(task: PendingTask, retainedBytes: Boolean): Boolean {
+  fun enqueue(task: PendingTask, retainedBytes: Boolean): Boolean {
     var startDrain = false
     lock.lock()
     try {

@@ -1,8 +1,8 @@
 package com.peldenix.oa.core.obfuscated
 
-class CancelLogger(
+internal class CancelLogger(
     val verbose: Boolean,
-    val listener: AgentStreamClient.ActiveRequest,
+    val listener: StreamRequestHandler.ActiveRequest,
 ) : () -> Unit {
     override fun invoke() {
         // Same message either way. verbose only switches the level from info to debug.

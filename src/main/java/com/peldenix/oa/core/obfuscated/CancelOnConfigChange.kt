@@ -1,6 +1,6 @@
 package com.peldenix.oa.core.obfuscated
 
-class CancelOnConfigChange(
+internal class CancelOnConfigChange(
     val session: AgentModel2,
     val reason: String,
 ) : () -> Unit {

@@ -11,13 +11,13 @@ import java.util.concurrent.atomic.AtomicLong
 /**
  * 简单连接池管理，按 host:port 复用 gRPC Channel。
  */
-object ChannelPool {
-    private data class ChannelHolder(
+internal object ChannelPool {
+    internal data class ChannelHolder(
         val key: String,
         val channel: ManagedChannel,
         val activeStreams: AtomicInteger,
         var invalidated: Boolean,
-        var preWarmClaims: Int
+        var claims: Int
     )
     data class PreWarmLease(
         val id: Long,
@@ -28,19 +28,19 @@ object ChannelPool {
         val key: String,
         val channel: ManagedChannel
     )
-    private val pools = ConcurrentHashMap<String, MutableList<ChannelHolder>>()
+    internal val pools = ConcurrentHashMap<String, MutableList<ChannelHolder>>()
     private val channelSeq = AtomicLong(0)
     private val activationSeq = AtomicLong(0)
     private val leaseSeq = AtomicLong(0)
     private val readinessWaiter = ChannelReadinessWaiter()
     private val leases = linkedMapOf<Long, PreWarmLease>()
-    private var activeEndpoint: String? = null
-    private var activationId: Long? = null
+    internal var activeEndpoint: String? = null
+    internal var activationId: Long? = null
 
     @Synchronized
     fun preWarm(host: String): PreWarmLease {
         // Pre-warm always targets port 443; discardActivatedIfCurrent builds the same key.
-        val poolKey = "$host:443"
+        val poolKey = "$host:${Endpoint.SERVICE_PORT}"
         val holders = pools.getOrPut(poolKey) { mutableListOf() }
 
         // Drops holders already closed and closes invalidated ones with no streams left.
@@ -58,10 +58,10 @@ object ChannelPool {
 
         // Reuses the first valid holder whatever its stream count; the claim pins it against
         // shutdownInvalidated.
-        val holder = holders.firstOrNull { !it.invalidated } ?: createHolder(host, 443, poolKey).also {
+        val holder = holders.firstOrNull { !it.invalidated } ?: createHolder(host, Endpoint.SERVICE_PORT, poolKey).also {
             holders.add(it)
         }
-        holder.preWarmClaims++
+        holder.claims++
         val lease = PreWarmLease(
             id = leaseSeq.incrementAndGet(),
             poolKey = poolKey,
@@ -83,8 +83,8 @@ object ChannelPool {
         val holder = pools[activeLease.poolKey]
             ?.firstOrNull { it.key == activeLease.holderKey }
             ?: return activeLease
-        check(holder.preWarmClaims > 0) { "Pre-warm claim underflow" }
-        holder.preWarmClaims--
+        check(holder.claims > 0) { "Pre-warm claim underflow" }
+        holder.claims--
         return activeLease
     }
 
@@ -221,7 +221,7 @@ object ChannelPool {
         val poolKey = activeLease.poolKey
         // The pool is kept while it is the active endpoint or any of its holders still has a
         // claim.
-        val remainingClaim = pools[poolKey]?.any { it.preWarmClaims > 0 } == true
+        val remainingClaim = pools[poolKey]?.any { it.claims > 0 } == true
         if (activeEndpoint != poolKey && !remainingClaim) {
             shutdownInvalidated(poolKey)
         }
@@ -230,7 +230,7 @@ object ChannelPool {
 
     @Synchronized
     fun discardActivatedIfCurrent(activationId: Long, host: String) {
-        val poolKey = "$host:443"
+        val poolKey = "$host:${Endpoint.SERVICE_PORT}"
         // A stale activation id is ignored, so discarding an older activation cannot tear down a
         // newer one on the same endpoint.
         if (activeEndpoint != poolKey || this.activationId != activationId) return
@@ -243,14 +243,14 @@ object ChannelPool {
     /**
      * 将没有预热占用的 Channel 标记为失效，并立即关闭其中没有活动流的。
      */
-    private fun shutdownInvalidated(poolKey: String) {
+    internal fun shutdownInvalidated(poolKey: String) {
         val holders = pools[poolKey] ?: return
         val iterator = holders.iterator()
         while (iterator.hasNext()) {
             val holder = iterator.next()
             // A holder with pre-warm claims stays valid, so invalidating an endpoint never breaks
             // an outstanding lease.
-            if (holder.preWarmClaims > 0) {
+            if (holder.claims > 0) {
                 continue
             }
             holder.invalidated = true
@@ -291,7 +291,7 @@ object ChannelPool {
                     return
                 }
                 val activeHolders = holders.filterNot { it.invalidated }
-                val idleHolders = activeHolders.filter { it.preWarmClaims == 0 }
+                val idleHolders = activeHolders.filter { it.claims == 0 }
                 // Keeps one valid holder per pool. Example: three valid holders, one with 4
                 // streams and two idle with no claims, gives toRemove 2 and both idle ones are
                 // closed.
@@ -350,11 +350,11 @@ object ChannelPool {
             channel = channel,
             activeStreams = AtomicInteger(0),
             invalidated = false,
-            preWarmClaims = 0
+            claims = 0
         )
     }
 
-    private class ReadinessCallback(
+    internal class ReadinessCallback(
         private val lease: PreWarmLease,
         private val channelLease: ChannelLease,
         private val callback: (Result<Unit>) -> Unit

@@ -1,5 +1,6 @@
 package com.peldenix.oa.core.obfuscated
 
+import com.peldenix.oa.core.obfuscated.ChannelPool.ReadinessCallback
 import io.grpc.ManagedChannel
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
@@ -27,12 +28,7 @@ internal class ChannelReadinessWaiter(
         require(timeoutMs > 0L) { "timeoutMs must be greater than 0" }
         val completed = AtomicBoolean(false)
         val timeoutFuture = AtomicReference<ScheduledFuture<*>?>()
-        val readiness = ChannelReadyWatcher(
-            channel = channel,
-            completed = completed,
-            timeoutFuture = timeoutFuture,
-            onComplete = callback,
-        )
+        val readiness = ChannelReadyWatcher(completed, channel, timeoutFuture, callback)
         // The timeout is armed before the watcher starts, so an immediate ready result can find
         // and cancel it.
         timeoutFuture.set(
@@ -48,7 +44,7 @@ internal class ChannelReadinessWaiter(
         readiness.run()
     }
 
-    private companion object {
+    companion object {
         /**
          * One daemon thread shared by every waiter: it never keeps the process alive, and all
          * timeouts run on it one at a time.
@@ -59,10 +55,19 @@ internal class ChannelReadinessWaiter(
             }
         }
 
+        // For the Java watcher: a null error is ready.
+        @JvmStatic
         fun completeOnce(
             completed: AtomicBoolean,
             timeoutFuture: AtomicReference<ScheduledFuture<*>?>,
-            callback: ReadinessCallback,
+            callback: (Result<Unit>) -> Unit,
+            error: Throwable?,
+        ) = completeOnce(completed, timeoutFuture, callback, if (error == null) Result.success(Unit) else Result.failure(error))
+
+        fun completeOnce(
+            completed: AtomicBoolean,
+            timeoutFuture: AtomicReference<ScheduledFuture<*>?>,
+            callback: (Result<Unit>) -> Unit,
             result: Result<Unit>,
         ) {
             // Timeout and watcher race here; only the first gets past, so the callback sees a

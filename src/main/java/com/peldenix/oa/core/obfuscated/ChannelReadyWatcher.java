@@ -7,8 +7,8 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
+import com.peldenix.oa.core.obfuscated.ChannelPool.ReadinessCallback;
 import kotlin.Result;
-import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -51,15 +51,15 @@ public final class ChannelReadyWatcher implements Runnable {
             // progress.
             state = channel.getState(true);
         } catch (Throwable t) {
-            ChannelReadinessWaiter.completeOnce(cancelled, timeoutFuture, callback, Result.constructor_impl(ResultKt.createFailure(t)));
+            ChannelReadinessWaiter.completeOnce(cancelled, timeoutFuture, callback, t);
             return;
         }
         if (state == ConnectivityState.READY) {
-            ChannelReadinessWaiter.completeOnce(cancelled, timeoutFuture, callback, Result.constructor_impl(Unit.INSTANCE));
+            ChannelReadinessWaiter.completeOnce(cancelled, timeoutFuture, callback, null);
             return;
         }
         if (state == ConnectivityState.SHUTDOWN) {
-            ChannelReadinessWaiter.completeOnce(cancelled, timeoutFuture, callback, Result.constructor_impl(ResultKt.createFailure(new IllegalStateException("gRPC channel failed to become ready: state=" + state))));
+            ChannelReadinessWaiter.completeOnce(cancelled, timeoutFuture, callback, (new IllegalStateException("gRPC channel failed to become ready: state=" + state)));
             return;
         }
         // These states can still lead to READY, so the same instance is registered again and
@@ -70,11 +70,11 @@ public final class ChannelReadyWatcher implements Runnable {
             try {
                 channel.notifyWhenStateChanged(state, this);
             } catch (Throwable t) {
-                ChannelReadinessWaiter.completeOnce(cancelled, timeoutFuture, callback, Result.constructor_impl(ResultKt.createFailure(t)));
+                ChannelReadinessWaiter.completeOnce(cancelled, timeoutFuture, callback, t);
             }
             return;
         }
         // Reached only for a state other than the five handled above.
-        ChannelReadinessWaiter.completeOnce(cancelled, timeoutFuture, callback, Result.constructor_impl(ResultKt.createFailure(new IllegalStateException("gRPC channel returned an unknown state"))));
+        ChannelReadinessWaiter.completeOnce(cancelled, timeoutFuture, callback, (new IllegalStateException("gRPC channel returned an unknown state")));
     }
 }

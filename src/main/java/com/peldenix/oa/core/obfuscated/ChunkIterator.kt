@@ -2,7 +2,7 @@ package com.peldenix.oa.core.obfuscated
 
 import java.util.NoSuchElementException
 
-class ChunkIterator(
+internal class ChunkIterator(
     private val data: ByteArray,
     private val chunkSize: Int,
 ) : Iterator<ByteArray> {

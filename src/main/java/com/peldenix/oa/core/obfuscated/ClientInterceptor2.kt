@@ -15,7 +15,7 @@ import io.grpc.Status
 internal class ClientInterceptor2(
     private val inputLanguage: String?,
     private val agentCode: String?,
-    private var sessionInfo: RuntimeConfig.SessionInfo? = null,
+    private var sessionInfo: SessionInfo? = null,
     private var encryptor: (String, ByteArray) -> String = Encryptor::encrypt,
 ) : ClientInterceptor {
     override fun <ReqT : Any, RespT : Any> interceptCall(
@@ -23,13 +23,13 @@ internal class ClientInterceptor2(
         callOptions: CallOptions,
         next: Channel,
     ): ClientCall<ReqT, RespT> {
-        val session = sessionInfo ?: synchronized(RuntimeConfig) {
-            val config = RuntimeConfig.config.get() ?: return@synchronized null
+        val session = sessionInfo ?: synchronized(RuntimeConfigStore) {
+            val config = RuntimeConfigStore.config.get() ?: return@synchronized null
             
-            RuntimeConfig.SessionInfo(
+            SessionInfo(
                 channelId = config.channelId,
                 deviceId = config.deviceConfig.deviceId,
-                sdkUuid = RuntimeConfig._sdkUuid.get()!!,
+                sdkUuid = RuntimeConfigStore.uuid.get(),
                 appUuid = config.appUuid,
                 resolution = config.deviceConfig.resolution,
                 appChannel = config.appChannel,

@@ -11,7 +11,7 @@ internal class CompleteOnce(
     private val sessionRef: AtomicReference<AgentAudioStream?>,
     private val requestHandler: StreamRequestHandler,
     private val startedAtMs: Long,
-    private val responseSink: StreamRequestHandler.ResponseSink,
+    private val responseSink: StreamRequestHandler.CallHandle,
 ) : () -> Boolean {
     override fun invoke(): Boolean {
         // Every call after the first returns false, so only one caller learns it did the
@@ -23,7 +23,7 @@ internal class CompleteOnce(
         // A null session skips the close flag but the call is still completed.
         if (session != null) {
             synchronized(session) {
-                session.closed = true
+                session.markClosed()
             }
         }
         requestHandler.completeCall(startedAtMs, responseSink)

@@ -8,10 +8,10 @@ import java.util.concurrent.atomic.AtomicReference
 /** Forwards stream callbacks to [delegate] only while [runtimeConfig] is still the current configuration. */
 internal class ConfigObserver(
     private val runtimeConfig: RuntimeConfigStore.RuntimeConfigSnapshot,
-    private val delegate: AgentStreamClient.ResponseObserver,
+    private val delegate: StreamRequestHandler.AgentStreamListener,
     private val onStaleConfiguration: () -> Unit,
     private val onClosed: () -> Unit
-) : AgentStreamClient.ResponseObserver, Closeable {
+) : StreamRequestHandler.AgentStreamListener, Closeable {
     private val open = AtomicBoolean(true)
     private val staleHandled = AtomicBoolean(false)
     private val subscription = AtomicReference<Closeable?>()
@@ -45,7 +45,7 @@ internal class ConfigObserver(
         override fun invoke() = Unit
     }
 
-    private fun isCurrent(): Boolean {
+    fun isCurrent(): Boolean {
         if (!open.get()) return false
         // A revision mismatch closes the observer through markStale.
         if (RuntimeConfigStore.configRevision.get() == runtimeConfig.revision) return true
@@ -86,7 +86,7 @@ internal class ConfigObserver(
         markStale()
     }
 
-    private fun deliverOrQueue(action: () -> Unit) {
+    fun deliverOrQueue(action: () -> Unit) {
         // Closing first guarantees that no new delivery can raise the count after this check.
         check(!open.get()) { "Observer must be closed before awaiting delivery drain" }
         val runNow = synchronized(lock) {

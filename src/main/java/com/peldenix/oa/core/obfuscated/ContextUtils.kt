@@ -9,3 +9,7 @@ import android.content.Context
 internal fun Context.applicationContextOrSelf(): Context {
     return runCatching { applicationContext }.getOrNull() ?: this
 }
+
+internal object ContextUtils {
+    fun applicationContextOrSelf(context: Context): Context = context.applicationContextOrSelf()
+}

@@ -12,8 +12,8 @@ import io.grpc.StatusRuntimeException
  * @property request 超时的流请求
  * @property description 状态描述
  */
-class DeadlineExceededCallback(
-  private val callback: AgentStreamClient.ResponseObserver,
+internal class DeadlineExceededCallback(
+  private val callback: StreamRequestHandler.AgentStreamListener,
   private val stream: ErrorContext,
   private val request: AiAgent.AgentStreamReq,
   private val description: String,

@@ -1,7 +1,7 @@
 package com.peldenix.oa.core.obfuscated
 
 /** Passes [argument] to the target's tracker when invoked. */
-class DeferredStringCall(
+internal class DeferredStringCall(
     private val target: Reporter,
     private val argument: String
 ) : () -> Unit {

@@ -6,7 +6,7 @@ import io.grpc.ManagedChannel
 /**
  * 由 ManagedChannel 创建 DeviceGrpc 的 future stub。
  */
-object DeviceFutureStubFunction : (ManagedChannel) -> Any {
+internal object DeviceFutureStubFunction : (ManagedChannel) -> Any {
 
   /**
    * The result is typed as Any, so callers must cast it to DeviceGrpc.DeviceFutureStub.

@@ -33,7 +33,7 @@ internal object Encryptor {
 
             Base64.encodeToString(encryptedIvTextBytes, Base64.NO_WRAP)
         } catch (e: Exception) {
-            AFLogger.e(throwable = e)
+            AFLogger.e(e = e)
             ""
         }
 
@@ -60,7 +60,7 @@ internal object Encryptor {
             val plainTextBytes = cipher.doFinal(cipherText)
             String(plainTextBytes, Charsets.UTF_8)
         } catch (e: Exception) {
-            AFLogger.e(throwable = e)
+            AFLogger.e(e = e)
             null
         }
 }

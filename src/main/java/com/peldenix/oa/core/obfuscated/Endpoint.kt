@@ -6,7 +6,7 @@ internal class Endpoint(
     /**
      * The port is fixed at 443, so equality in effect compares domains only.
      */
-    val port: Int = 443
+    val port: Int = SERVICE_PORT
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -17,4 +17,13 @@ internal class Endpoint(
     override fun hashCode(): Int = 31 * domain.hashCode() + port.hashCode()
 
     override fun toString(): String = "Endpoint(domain=$domain, port=$port)"
+
+    companion object {
+        // The service port; a setting (system property oa.port) may point it at a local service.
+        val SERVICE_PORT: Int = Integer.getInteger("oa.port", 443)
+    }
 }
+
+internal typealias ServiceEndpoint = Endpoint
+
+internal typealias SerializableEndpoint = Endpoint

@@ -2,7 +2,7 @@ package com.peldenix.oa.core.obfuscated
 
 import kotlin.text.isBlank
 
-data class ErrorContext(
+internal data class ErrorContext(
     val messageId: String,
     val source: ErrorSource,
 ) {

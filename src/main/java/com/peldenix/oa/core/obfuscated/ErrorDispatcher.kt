@@ -3,7 +3,7 @@ package com.peldenix.oa.core.obfuscated
 import com.peldenix.oa.agent.AgentCallback
 import com.peldenix.oa.contracts.agent.AgentError
 
-class ErrorDispatcher(
+internal class ErrorDispatcher(
     private val router: AgentStreamDispatcher,
 ) : (AgentError) -> Unit {
 
@@ -12,7 +12,7 @@ class ErrorDispatcher(
         // Errors go through the same result queue as results, so they follow results already
         // queued. The callback is captured at this point.
         router.resultQueue.enqueue(
-            ResultQueue.QueuedTask(0, true) {
+            BoundedSerializingExecutor.PendingTask(0L, true) {
                 deliverError(callback, error)
             }, false
         )

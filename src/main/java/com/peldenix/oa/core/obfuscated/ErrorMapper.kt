@@ -12,7 +12,7 @@ import javax.net.ssl.SSLException
  * Every result carries the public code 1200 with "Unable to access server". The internal code and
  * message give the cause, and ResolvedError decides which pair is shown.
  */
-object ErrorMapper {
+internal object ErrorMapper {
 
     private const val CODE_REQUEST_FAILED = 1200
     private const val CODE_REQUEST_TIMEOUT = 1201

@@ -11,6 +11,7 @@ internal object ExecutorPools {
     val cpuPool: ExecutorService = Executors.newFixedThreadPool(
         Runtime.getRuntime().availableProcessors().div(2).coerceAtLeast(2)
     )
+    val DEFAULT: ExecutorService get() = backgroundPool
     val serialPool: ExecutorService = Executors.newFixedThreadPool(2)
     val backgroundPool: ExecutorService = Executors.newFixedThreadPool(
         Runtime.getRuntime().availableProcessors().div(2).coerceAtLeast(2)

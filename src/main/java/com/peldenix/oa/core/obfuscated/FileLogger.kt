@@ -42,25 +42,25 @@ internal object FileLogger {
      */
     internal fun writeLog(context: Context, content: String) {
         // Checked first, so disabled logging queues no work.
-        if (!AFLogger.isFileEnabled) return
+        if (!AFLogger.isFileEnabled()) return
         // The application context is kept so the queued action does not hold a shorter-lived
         // context; the given one is used only if it returns null.
         val safeContext = context.applicationContext ?: context
-        logExecutor.writeSafely(
-            action = LogFileWriteAction(safeContext),
-            content = { content }
+        logExecutor.write(
+            consumer = LogFileWriteAction(safeContext),
+            contentProvider = { content }
         )
     }
 
     internal fun writeLazyLog(context: Context, contentProvider: () -> String) {
-        if (!AFLogger.isFileEnabled) return
+        if (!AFLogger.isFileEnabled()) return
 
         val safeContext = context.applicationContext ?: context
         // contentProvider is passed unevaluated, so the message is built only when the executor
         // runs it.
-        logExecutor.writeSafely(
-            action = LogFileWriteAction(safeContext),
-            content = contentProvider
+        logExecutor.write(
+            consumer = LogFileWriteAction(safeContext),
+            contentProvider = contentProvider
         )
     }
 }

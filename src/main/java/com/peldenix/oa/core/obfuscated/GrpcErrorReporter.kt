@@ -2,8 +2,8 @@ package com.peldenix.oa.core.obfuscated
 
 import io.grpc.StatusRuntimeException
 
-class GrpcErrorReporter(
-    val callback: AgentStreamClient.ResponseObserver,
+internal class GrpcErrorReporter(
+    val callback: StreamRequestHandler.AgentStreamListener,
     val errorContext: ErrorContext,
     val requestContext: GrpcStreamTimeouts.TimeoutToken,
     val error: StatusRuntimeException,

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicLong
 /**
  * 管理流式 RPC 的首响应和空闲超时。
  */
-class GrpcStreamTimeouts constructor(
+internal class GrpcStreamTimeouts constructor(
   private val scheduler: ScheduledExecutorService = timeoutScheduler,
   private val timeoutExecutor: Executor = callbackExecutor,
 ) {
@@ -41,7 +41,7 @@ class GrpcStreamTimeouts constructor(
     var maxDurationFuture: ScheduledFuture<*>? = null
   }
 
-  private val lock = Any()
+  val lock = Any()
   private val activeEntries = LinkedHashMap<Long, TimeoutEntry>()
   /**
    * Holds entries that have fired but whose callback has not run yet. clearAll in that window
@@ -247,3 +247,16 @@ class GrpcStreamTimeouts constructor(
     }
   }
 }
+
+internal typealias TimeoutPhase = TimeoutReason
+
+/**
+ * A stream timeout of one request, reported to its observer as DEADLINE_EXCEEDED with the
+ * timeout message, which ErrorMapper reads.
+ */
+internal class GrpcStreamTimeoutException(
+    val token: GrpcStreamTimeouts.TimeoutToken,
+    val phase: TimeoutReason,
+    val elapsedMs: Long,
+    message: String,
+) : io.grpc.StatusRuntimeException(io.grpc.Status.DEADLINE_EXCEEDED.withDescription(message))

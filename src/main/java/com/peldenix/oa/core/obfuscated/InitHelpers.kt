@@ -23,7 +23,7 @@ internal inline fun runTransaction(
     return activation
 }
 
-internal fun validate(config: InitConfig) {
+internal fun validateConfig(config: InitConfig) {
     require(config.appKey.isNotBlank()) { "appKey cannot be blank" }
     require(config.channelId.isNotBlank()) { "channelId cannot be blank" }
     require(config.channelId.all { char -> char in ' '..'~' }) {

@@ -24,9 +24,9 @@ internal class LogFileWriteAction(
         val logLine = "$time | $content\n"
 
         FileLogger.fileWriter.writeLog(
-            logDir = logDir,
-            logFileName = date,
-            logLine = logLine,
+            logsDir = logDir,
+            date = date,
+            content = logLine,
         )
     }
 

@@ -10,7 +10,7 @@ import android.net.NetworkCapabilities
  * Missing permission or no ConnectivityManager counts as not restricted. No active network, or no
  * capabilities, counts as restricted.
  */
-object NetworkChecker {
+internal object NetworkChecker {
 
     @JvmStatic
     fun isNetworkRestricted(context: Context): Boolean {

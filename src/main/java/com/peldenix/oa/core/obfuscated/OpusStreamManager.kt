@@ -26,7 +26,7 @@ internal class OpusStreamManager(
     private val dispatchResult: (AgentResult) -> Unit,
     private val dispatchError: (AgentError) -> Unit,
     private val dispatchLocalError: (AgentError) -> Unit,
-    private val maxActiveLanes: Int,
+    val maxActiveLanes: Int,
     private val maxTotalPendingBytes: Long,
     private val maxTotalPendingTasks: Int,
 ) {
@@ -78,7 +78,7 @@ internal class OpusStreamManager(
         }
     }
 
-    private data class ResponseInfo(
+    data class ResponseInfo(
         val messageId: String,
         val sourceType: SourceType,
         val outputType: OutputType,
@@ -87,7 +87,7 @@ internal class OpusStreamManager(
         val utteranceId: String,
     )
 
-    private data class OpusFrame(
+    data class OpusFrame(
         val data: ByteArray,
         val status: Int,
         val responseInfo: ResponseInfo,
@@ -98,22 +98,22 @@ internal class OpusStreamManager(
      * Reads skip the lock, but every insert and removal happens under lanesLock, so the size check
      * in getOrCreateLane stays accurate.
      */
-    private val lanes = ConcurrentHashMap<String, OpusLane>()
+    val lanes = ConcurrentHashMap<String, OpusLane>()
     private val lanesLock = Any()
     private val accountingLock = Any()
 
     /**
      * Both totals are guarded by accountingLock.
      */
-    private var totalPendingBytes = 0L
-    private var totalPendingTasks = 0
+    var totalPendingBytes = 0L
+    var totalPendingTasks = 0
 
     /**
      * Fair semaphore shared by all lanes; it caps open decoders at 32 no matter how many lanes
      * exist.
      */
     private val decoderPermits = Semaphore(32, true)
-    private val closed = AtomicBoolean(false)
+    val closed = AtomicBoolean(false)
 
     init {
         require(maxActiveLanes > 0) { "maxActiveLanes must be > 0" }
@@ -132,7 +132,7 @@ internal class OpusStreamManager(
         // A null audioConfig means the frame continued an open segment, so the values are logged
         // as "reused".
         val msg = "audio process timing | messageId=${info.messageId}, mode=stream_output_opus_decode_to_pcm, messageType=${AiAgent.MessageType.AUDIO_STREAM_BYTES}, messageFormat=${AiAgent.MessageFormat.OPUS}, inputBytes=${current.data.size}, outputBytes=$outputBytes, sampleRate=${config?.sampleRate ?: "reused"}, channelCount=${config?.channelCount ?: "reused"}, bitDepth=${config?.bitDepth ?: "reused"}, status=${current.status}, elapsedMs=$elapsedMs"
-        if (AFLogger.isPrintEnabled) {
+        if (AFLogger.isPrintEnabled()) {
             Log.i("OA", msg)
         }
         FileLogger.writeLazyLog(context) { msg }
@@ -222,20 +222,20 @@ internal class OpusStreamManager(
      * out of ACCEPTING (or, for requestClose, out of any non-CLOSED state) runs the cleanup.
      */
     inner class OpusLane(val messageId: String) {
-        private val scheduler = SerialExecutor(ExecutorPools.getCpuPool())
-        private val lock = Any()
+        val scheduler = SerialExecutor(ExecutorPools.getCpuPool())
+        val lock = Any()
 
-        private var state = LaneState.ACCEPTING
+        var state = LaneState.ACCEPTING
         private var activeDecoder: ActiveDecoder? = null
         private var currentResponseInfo: ResponseInfo? = null
         private var feedingResponseInfo: ResponseInfo? = null
         private var outputBytes = 0
-        private var pendingBytes = 0L
+        var pendingBytes = 0L
         private var pendingTaskCount = 0
         private var draining = true
 
         private fun processFrame(frame: OpusFrame) {
-            val processTimingEnabled = AFLogger.isAudioProcessTimingEnabled
+            val processTimingEnabled = AFLogger.isAudioProcessTimingEnabled()
             val startTimeMs = if (processTimingEnabled) System.currentTimeMillis() else 0L
             // Reset for each frame; handlePcmData adds to it while feed runs, and the total feeds
             // the timing log.
@@ -359,7 +359,7 @@ internal class OpusStreamManager(
             }
         }
 
-        private fun failSegment(responseInfo: ResponseInfo, throwable: Throwable) {
+        fun failSegment(responseInfo: ResponseInfo, throwable: Throwable) {
             val shouldHandle = synchronized(lock) {
                 val canHandle = state == LaneState.ACCEPTING
                 if (canHandle) {
@@ -413,7 +413,7 @@ internal class OpusStreamManager(
             )
         }
 
-        private fun closeDecoder() {
+        fun closeDecoder() {
             val active = activeDecoder ?: return
             // Cleared first so a second caller is a no-op. Close failures are only logged, so the
             // termination paths can go on.
@@ -549,7 +549,7 @@ internal class OpusStreamManager(
             val decoder: AudioStream,
             private val permitLease: DecoderPermit,
         ) : Closeable {
-            private val closed = AtomicBoolean(false)
+            val closed = AtomicBoolean(false)
 
             override fun close() {
                 if (!closed.compareAndSet(false, true)) return

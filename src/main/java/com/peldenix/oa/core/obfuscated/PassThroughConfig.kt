@@ -2,7 +2,7 @@ package com.peldenix.oa.core.obfuscated
 
 import com.peldenix.oa.contracts.common.InputFormat
 
-data class PassThroughConfig(
+internal data class PassThroughConfig(
     val uploadFormat: InputFormat,
 ) {
     /**

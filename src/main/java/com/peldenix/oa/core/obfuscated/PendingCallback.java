@@ -5,10 +5,10 @@ import kotlin.jvm.functions.Function0;
 
 public final class PendingCallback {
 
-    public boolean closed;
-    public int count;
+    public boolean immediateDone;
+    public int activeDeliveries;
     public boolean completed;
-    public Function0<Unit> onComplete;
+    public Function0<Unit> pendingTerminal;
     /**
      * The fields above are neither volatile nor atomic, so cross-thread access needs this lock.
      */

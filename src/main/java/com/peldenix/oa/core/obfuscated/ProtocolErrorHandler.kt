@@ -11,9 +11,9 @@ internal class ProtocolErrorHandler(
     private val sessionRef: AtomicReference<AgentAudioStream?>,
     private val requestHandler: StreamRequestHandler,
     private val startedAtMs: Long,
-    private val responseSink: StreamRequestHandler.ResponseSink,
+    private val responseSink: StreamRequestHandler.CallHandle,
     private val listener: StreamRequestHandler.AgentStreamListener,
-    private val requestLogContext: StreamRequest,
+    private val requestLogContext: ErrorContext,
 ) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
         // The flag is shared; only the first error closes, cancels and notifies, later errors are
@@ -25,7 +25,7 @@ internal class ProtocolErrorHandler(
         // Session may still be null; the call is cancelled either way.
         if (session != null) {
             synchronized(session) {
-                session.closed = true
+                session.markClosed()
             }
         }
         // Falls back to a fixed text when the error carries no message.

@@ -3,7 +3,7 @@ package com.peldenix.oa.core.obfuscated
 /**
  * Removes the messageId entry from owner.sessionsById, and does nothing if it is absent.
  */
-class RemoveDetachedStreamTask(
+internal class RemoveDetachedStreamTask(
     private val owner: AgentRecognitionManager,
     private val messageId: String,
 ) : () -> Unit {

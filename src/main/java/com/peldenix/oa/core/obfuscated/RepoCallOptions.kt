@@ -7,5 +7,5 @@ internal data class RepoCallOptions(
     /**
      * Declared outside the constructor, so equals, hashCode, toString and copy ignore it.
      */
-    var authorization: RuntimeConfig.AuthorizationSnapshot? = null
+    var authorization: SessionInfo? = null
 }

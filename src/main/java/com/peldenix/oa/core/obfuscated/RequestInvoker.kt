@@ -1,6 +1,6 @@
 package com.peldenix.oa.core.obfuscated
 
-class RequestInvoker(
+internal class RequestInvoker(
     private val request: UnaryGrpcCaller,
 ) : () -> Any? {
 

@@ -8,7 +8,7 @@ import com.peldenix.oa.core.persistence.logging.AFLogger
  */
 internal class RequestTimeoutHandler(
     private val requestHandler: StreamRequestHandler,
-    private val callbacks: RequestContext,
+    private val callbacks: GrpcStreamTimeouts.TimeoutToken,
     private val pending: StreamRequestHandler.ActiveRequest,
     private val request: AiAgent.AgentStreamReq,
     private val phase: TimeoutPhase,

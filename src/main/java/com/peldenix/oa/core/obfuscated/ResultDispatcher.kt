@@ -3,7 +3,7 @@ package com.peldenix.oa.core.obfuscated
 import com.peldenix.oa.agent.AgentCallback
 import com.peldenix.oa.contracts.agent.AgentResult
 
-class ResultDispatcher(
+internal class ResultDispatcher(
     private val router: AgentStreamDispatcher,
 ) : (AgentResult) -> Unit {
 

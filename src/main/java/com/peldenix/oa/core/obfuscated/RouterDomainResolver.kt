@@ -64,9 +64,9 @@ internal object RouterDomainResolver {
         }
         // The channelId bytes are decrypted with appKey. A null result means the pair does not
         // match.
-        val channelInfo = Encryptor.decryptChannelInfo(
-            appKey = config.appKey,
-            bout = config.channelId.toByteArray(),
+        val channelInfo = Encryptor.decrypt(
+            encryptedData = config.appKey,
+            key = config.channelId.toByteArray(),
         ) ?: throw IllegalArgumentException("appKey validation failed")
         val channelJson = JSONObject(channelInfo)
         // The decrypted payload must name the same channel that was passed in.
@@ -83,17 +83,17 @@ internal object RouterDomainResolver {
         // was replaced while initializing.
         if (
             sdkConfig.identity.channelId != config.channelId ||
-            sdkConfig.identity.deviceId != config.appKey
+            sdkConfig.identity.appKey != config.appKey
         ) {
             throw IllegalArgumentException("SDK configuration changed during initialization")
         }
         AFLogger.d("OA", "Router for url: $domain, channelId: ${config.channelId},  deviceId: ${config.deviceConfig.deviceId}")
 
         val client = UnaryGrpcCaller(
-            domain = domain,
-            port = 443,
-            isVerify = true,
-            executorPools = ExecutorPools.DEFAULT,
+            host = domain,
+            port = Endpoint.SERVICE_PORT,
+            pooled = true,
+            callbackExecutor = ExecutorPools.DEFAULT,
         )
         val request = RouterOuterClass.RouterChoiceReq.newBuilder()
             .setDeviceId(config.deviceConfig.deviceId)
@@ -102,9 +102,9 @@ internal object RouterDomainResolver {
 
         val authorization = sdkConfig.authorization
         client.callUnary(
-            channelToStub = RouterFutureStubFactory,
-            invokeCall = RouterChoiceCall(request),
-            webCallback = { result ->
+            stubFactory = RouterFutureStubFactory,
+            invoke = RouterChoiceCall(request),
+            callback = { result ->
                 if (!shouldContinue()) return@callUnary
                 val throwable = result.exceptionOrNull()
                 if (throwable == null) {
@@ -139,10 +139,10 @@ internal object RouterDomainResolver {
                         val channelId = config.channelId
                         AFLogger.d("OA", "Router for url: $subDomainUrl, channelId: $channelId,  deviceId: ${config.deviceConfig.deviceId}")
                         val subClient = UnaryGrpcCaller(
-                            domain = subDomainUrl,
-                            port = 443,
-                            isVerify = true,
-                            executorPools = ExecutorPools.DEFAULT,
+                            host = subDomainUrl,
+                            port = Endpoint.SERVICE_PORT,
+                            pooled = true,
+                            callbackExecutor = ExecutorPools.DEFAULT,
                         )
                         val subRequest = RouterOuterClass.RouterChoiceReq.newBuilder()
                             .setDeviceId(config.deviceConfig.deviceId)
@@ -151,13 +151,13 @@ internal object RouterDomainResolver {
                         // The retry's outcome goes through RouterChoiceHandler. The first call's
                         // error is not reported in this branch.
                         subClient.callUnary(
-                            channelToStub = RouterFutureStubFactory,
-                            invokeCall = RouterChoiceCall(subRequest),
-                            webCallback = RouterChoiceHandler(
-                                shouldContinue = shouldContinue,
+                            stubFactory = RouterFutureStubFactory,
+                            invoke = RouterChoiceCall(subRequest),
+                            callback = RouterChoiceHandler(
+                                isActive = shouldContinue,
                                 callback = callback,
                             ),
-                            options = RepoCallOptions(authorization = sdkConfig.authorization),
+                            options = RepoCallOptions().apply { authorization = sdkConfig.authorization },
                         )
                     } else {
                         callback(
@@ -172,7 +172,7 @@ internal object RouterDomainResolver {
                     }
                 }
             },
-            options = RepoCallOptions(authorization = authorization),
+            options = RepoCallOptions().apply { authorization = authorization },
         )
     }
 

@@ -6,7 +6,7 @@ import router.RouterGrpc
 /**
  * Passed as channelToStub. It builds the future stub for router calls on the given channel.
  */
-object RouterFutureStubFactory : (ManagedChannel) -> RouterGrpc.RouterFutureStub {
+internal object RouterFutureStubFactory : (ManagedChannel) -> RouterGrpc.RouterFutureStub {
     override fun invoke(channel: ManagedChannel): RouterGrpc.RouterFutureStub =
         RouterGrpc.newFutureStub(channel)
 }

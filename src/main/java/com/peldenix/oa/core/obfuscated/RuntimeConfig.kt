@@ -15,18 +15,22 @@ import java.util.concurrent.atomic.AtomicReference
  * Process-wide holder for the current init config. configRevision increases on every applyConfig,
  * so snapshots and admissions taken under an older config are rejected.
  */
-internal object RuntimeConfig {
-    private val config = AtomicReference<InitConfig?>(null)
-    private val configRevision = AtomicLong(0)
+internal typealias ConfigChangeListener = (Long) -> Unit
+
+internal typealias SessionInfo = RuntimeConfigStore.AuthorizationSnapshot
+
+internal object RuntimeConfigStore {
+    val config = AtomicReference<InitConfig?>(null)
+    val configRevision = AtomicLong(0)
     private val listenerRevision = AtomicLong(0)
     private var revision = 0L
     private val configChangeListeners = ConcurrentHashMap<Long, (Long) -> Unit>()
-    private val storageInfoCache = ConcurrentHashMap<StorageInfoCacheKey, List<StorageInfo>>()
+    val storageInfoCache = ConcurrentHashMap<StorageCacheKey, List<StorageInfo>>()
     private val pendingKeys = LinkedHashSet<Any>()
 
     // Admission tokens handed out by createEntry and not yet consumed.
     private val pendingAdmissions = LinkedHashSet<Long>()
-    private val sdkUuid = AtomicReference("")
+    val uuid = AtomicReference("")
 
     /**
      * Null while no config is set. The snapshot carries the revision that createEntry and tryAdmit
@@ -42,7 +46,7 @@ internal object RuntimeConfig {
                     AuthorizationSnapshot(
                         channelId = current.channelId,
                         deviceId = current.deviceConfig.deviceId,
-                        sdkUuid = sdkUuid.get(),
+                        sdkUuid = uuid.get(),
                         appUuid = current.appUuid,
                         resolution = current.deviceConfig.resolution,
                         appChannel = current.appChannel,
@@ -131,7 +135,7 @@ internal object RuntimeConfig {
     /**
      * Returns an empty string when no key has been stored.
      */
-    fun readTekKey(context: Context): String =
+    fun getSavedAppKey(context: Context): String =
         context.getSharedPreferences("omni_tek", Context.MODE_PRIVATE)
             .getString("tek_key", "")
             .orEmpty()
@@ -172,7 +176,7 @@ internal object RuntimeConfig {
      * Includes the config identity, so the same agentCode under different channel or app keys
      * caches separately.
      */
-    data class StorageInfoCacheKey(
+    data class StorageCacheKey(
         val identity: ConfigIdentity,
         val agentCode: String,
     )
@@ -183,7 +187,7 @@ internal object RuntimeConfig {
     )
 
     // Runs the operation at most once, and only while the config revision still matches.
-    private fun <T : Any> tryAdmit(
+    fun <T : Any> tryAdmit(
         admission: AdmittedValue<T>,
         predicate: () -> Boolean,
         operation: (T) -> Unit,

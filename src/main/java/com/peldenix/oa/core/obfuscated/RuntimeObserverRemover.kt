@@ -2,7 +2,7 @@ package com.peldenix.oa.core.obfuscated
 
 import kotlin.jvm.internal.Ref
 
-class RuntimeObserverRemover(
+internal class RuntimeObserverRemover(
     val owner: AgentModel2,
     val key: String,
     val observerRef: Ref.ObjectRef<ConfigObserver>,

@@ -2,8 +2,8 @@ package com.peldenix.oa.core.obfuscated
 
 internal sealed class SdkState {
     /** Holds the endpoint on success */
-    data class Success(val endpoint: ServiceEndpoint) : SdkState()
+    data class ReadySdkState(val endpoint: ServiceEndpoint) : SdkState()
 
     /** Holds the error code and message on failure */
-    data class Failure(val code: Int, val message: String) : SdkState()
+    data class NotReadySdkState(val reason: Int, val detail: String) : SdkState()
 }

@@ -1,6 +1,6 @@
 package com.peldenix.oa.core.obfuscated
 
-object SdkStateResolver {
+internal object SdkStateResolver {
     /**
      * The state is always read through StateReporter.
      */
@@ -12,7 +12,7 @@ object SdkStateResolver {
             is SessionState.Ready -> SdkState.ReadySdkState(state.endpoint)
             is SessionState.Failed -> SdkState.NotReadySdkState(state.code, state.message)
             // Idle and Initializing report the same code 1000 as a missing initialize call.
-            SessionState.Initializing,
+            is SessionState.Initializing,
             SessionState.Idle -> SdkState.NotReadySdkState(
                 1000,
                 "Please call the initialize function first.",
@@ -48,7 +48,7 @@ object SdkStateResolver {
                         }
 
                     is SessionState.Failed -> CallResult.Failure(currentState.code, currentState.message)
-                    SessionState.Initializing,
+                    is SessionState.Initializing,
                     SessionState.Idle -> CallResult.Failure(
                         1000,
                         "Please call the initialize function first.",

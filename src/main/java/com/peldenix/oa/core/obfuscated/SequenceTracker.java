@@ -5,7 +5,7 @@ package com.peldenix.oa.core.obfuscated;
  */
 public final class SequenceTracker {
 
-    public long currentSequence;
+    public long sequence;
     public Long pendingSequence;
 
     /**
@@ -14,7 +14,7 @@ public final class SequenceTracker {
     public final synchronized boolean hasMatchingSequence() {
         Long pending = pendingSequence;
         // Null means nothing is pending. Comparing unboxed values avoids Long reference equality.
-        return pending != null && pending.longValue() == currentSequence;
+        return pending != null && pending.longValue() == sequence;
     }
 
     public final synchronized void clearPending() {

@@ -9,7 +9,7 @@ import java.util.concurrent.RejectedExecutionException
  * Runs tasks one at a time in submission order on the pool. At most one drain loop is scheduled at
  * once.
  */
-class SerializingExecutor(
+internal class SerializingExecutor(
     private val pool: ExecutorService,
 ) : TaskExecutor {
 

@@ -1,6 +1,6 @@
 package com.peldenix.oa.core.obfuscated
 
-class SessionRemover(
+internal class SessionRemover(
     private val owner: AsrSessionManager,
     private val messageId: String,
 ) : () -> Unit {

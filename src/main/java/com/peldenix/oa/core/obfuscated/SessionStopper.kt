@@ -1,6 +1,6 @@
 package com.peldenix.oa.core.obfuscated
 
-class SessionStopper(
+internal class SessionStopper(
     private val owner: AgentRecognitionManager,
     private val messageId: String,
 ) : () -> Unit {

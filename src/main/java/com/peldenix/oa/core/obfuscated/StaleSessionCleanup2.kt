@@ -12,13 +12,13 @@ internal class StaleSessionCleanup2(
             if (model.sessionsById.remove(messageId) == null) return
             val removed = model.stopTracker.finishStop(
                 messageId = messageId,
-                completionSource = 2
+                reason = 2
             )
             model.closeSessionQuietly(
                 messageId = messageId,
-                message = "Failed to release stale Agent recognition session"
+                errorMessage = "Failed to release stale Agent recognition session"
             )
-            model.transport.cancelRecognition(
+            model.transport.cancelStream(
                 messageId = messageId,
                 reason = "Agent recognition cancelled because SDK configuration changed"
             )
@@ -27,8 +27,8 @@ internal class StaleSessionCleanup2(
             if (removed) {
                 model.responseRouter.failRequest(
                     messageId = messageId,
-                    code = 1204,
-                    message = "Request cancelled: SDK configuration changed"
+                    errorCode = 1204,
+                    info = "Request cancelled: SDK configuration changed"
                 )
             }
         }

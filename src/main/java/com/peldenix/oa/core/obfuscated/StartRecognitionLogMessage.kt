@@ -13,5 +13,5 @@ internal class StartRecognitionLogMessage(
      */
     override fun invoke(): String =
         "AgentModel.startRecognition send | messageId=$messageId, " +
-            "${model.buildConfigSummary(config)}, ${model.transport.describeState()}"
+            "${model.buildConfigSummary(config)}, ${model.transport.describeChannels()}"
 }

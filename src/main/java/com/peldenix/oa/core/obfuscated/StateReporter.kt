@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * Each callback replaces the whole state. Readers of the AtomicReference see only the latest one.
  */
-object StateReporter : StreamListener {
+internal object StateReporter : StreamListener {
 
     val state = AtomicReference<SessionState>(SessionState.Idle)
 

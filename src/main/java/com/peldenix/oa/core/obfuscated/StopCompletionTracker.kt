@@ -23,7 +23,7 @@ internal class StopCompletionTracker(
         val messageId: String,
         val registrationId: UUID,
         val sentAtMs: Long,
-        var timeoutToken: GrpcStreamTimeouts.RequestContext? = null,
+        var timeoutToken: GrpcStreamTimeouts.TimeoutToken? = null,
         var receivedActivityBeforeToken: Boolean,
         @Volatile var lastActivityAtMs: Long,
     )
@@ -122,20 +122,20 @@ internal class StopCompletionTracker(
         // Registration runs outside the lock, so touch, finishStop or a timeout can run before the
         // token is attached.
         val timeoutToken = timeoutTracker.register(
-            requestId = messageId,
+            messageId = messageId,
             firstResponseTimeoutMs = timeoutPolicy.firstResponseTimeoutMs,
-            totalTimeoutMs = timeoutPolicy.maxDurationMs,
-            streamIdleTimeoutMs = timeoutPolicy.streamIdleTimeoutMs,
+            idleTimeoutMs = timeoutPolicy.streamIdleTimeoutMs,
+            maxDurationMs = timeoutPolicy.maxDurationMs,
         ) { registeredToken, phase, timeoutMs ->
             val timedOutStop = synchronized(lock) {
-                val current = pendingStops[registeredToken.requestId]
+                val current = pendingStops[registeredToken.messageId]
                 // The token may still be null if the timeout fires before the attach at the end of
                 // setTimeout.
                 if (current?.registrationId == registrationId &&
                     (current.timeoutToken == null || current.timeoutToken === registeredToken)
                 ) {
-                    pendingStops.remove(registeredToken.requestId)?.also {
-                        stoppedIds.add(registeredToken.requestId)
+                    pendingStops.remove(registeredToken.messageId)?.also {
+                        stoppedIds.add(registeredToken.messageId)
                     }
                 } else {
                     null

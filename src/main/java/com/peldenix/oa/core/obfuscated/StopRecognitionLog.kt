@@ -10,10 +10,7 @@ internal class StopRecognitionLog(
         // Evaluated only when invoked, so session and channel state are read at log time.
         val config = model.session.config
         return "AgentModel.stopRecognition send | messageId=${model.session.messageId}, ${
-            AgentRecognitionManager.buildConfigSummary(
-                model,
-                config
-            )
+            model.buildConfigSummary(config)
         }, ${model.transport.describeChannels()}"
     }
 

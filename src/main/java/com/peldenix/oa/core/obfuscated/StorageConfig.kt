@@ -8,7 +8,7 @@ import thirdConfig.ThirdConfigOuterClass
  * Any empty list, unsupported type or blank field throws IllegalArgumentException naming the entry
  * index. cdn may be blank.
  */
-fun ThirdConfigOuterClass.GetOssConfigRes.toStorageInfos(): ArrayList<StorageInfo> {
+internal fun ThirdConfigOuterClass.GetOssConfigRes.toStorageInfos(): ArrayList<StorageInfo> {
     require(dataCount > 0) { "storage configuration list is empty" }
     return dataList.mapIndexedTo(ArrayList(dataList.size)) { index, data ->
         val type = when (data.type) {
@@ -37,7 +37,7 @@ fun ThirdConfigOuterClass.GetOssConfigRes.toStorageInfos(): ArrayList<StorageInf
  * Keys and secrets are left out. For example, two ALI entries sharing endpoint e, one with a cdn,
  * give "count=2, types=[ALI], endpoints=[e], cdnConfiguredCount=1".
  */
-fun  List<StorageInfo>.summary(): String {
+internal fun  List<StorageInfo>.summary(): String {
     val types = map { it.type }.distinct()
     val endpoints = map { it.endpoint }.filter { it.isNotBlank() }.distinct()
     val cdnCount = count { it.cdn.isNotBlank() }

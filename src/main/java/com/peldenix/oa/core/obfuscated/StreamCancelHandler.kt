@@ -3,14 +3,9 @@ package com.peldenix.oa.core.obfuscated
 internal class StreamCancelHandler(
     private val handler: StreamRequestHandler,
     private val callId: Long,
-    private val sink: ResponseSink
+    private val sink: StreamRequestHandler.CallHandle
 ) : (String) -> Unit {
     override fun invoke(reason: String) {
-        StreamRequestHandler.cancelCall(
-            handler,
-            callId,
-            sink,
-            reason
-        )
+        handler.cancelCall(callId, sink, reason)
     }
 }

@@ -16,20 +16,20 @@ import java.util.concurrent.atomic.AtomicReference
  * Opens agent gRPC streams over pooled channels and tracks the active calls and
  * requests so they can be cancelled, released or invalidated together.
  */
-class StreamRequestHandler(
+internal class StreamRequestHandler(
     val host: String,
     val port: Int,
-    val poolSize: Int
+    val channelId: Int
 ) {
 
-    private val timeouts = GrpcStreamTimeouts()
+    val timeouts = GrpcStreamTimeouts()
 
-    private val requestLock = Any()
+    val requestLock = Any()
     /**
      * Keyed by the timeout token id and guarded by requestLock. Entries leave when they are
      * cancelled, time out, or are failed together.
      */
-    private val activeRequests = mutableMapOf<Long, ActiveRequestRegistration>()
+    val activeRequests = mutableMapOf<Long, ActiveRequestRegistration>()
 
     /**
      * Tracks outbound calls for this handler.
@@ -46,15 +46,18 @@ class StreamRequestHandler(
      * Set once by release() or invalidate(). After that, sendRequest and openAgentStream throw
      * instead of leasing a channel.
      */
-    private val released = AtomicBoolean(false)
+    val released = AtomicBoolean(false)
     /**
      * Overwritten by every new call, so these reflect only the most recently leased channel.
      */
-    private val poolKey = AtomicReference("none")
-    private val channelIdentity = AtomicInteger(0)
+    val leaseKey = AtomicReference("none")
+    val channelHash = AtomicInteger(0)
+
+    val isShutdown: Boolean
+        get() = released.get()
 
     companion object {
-        private val instanceCounter = AtomicInteger(0)
+        val instanceCounter = AtomicInteger(0)
     }
 
     /**
@@ -130,8 +133,8 @@ class StreamRequestHandler(
         // finish or cancel.
         val lease = ChannelPool.acquireChannel(port, host)
         val leaseHandle = CallLease(host = host, port = port, lease = lease)
-        poolKey.set(lease.key)
-        channelIdentity.set(System.identityHashCode(lease.channel))
+        leaseKey.set(lease.key)
+        channelHash.set(System.identityHashCode(lease.channel))
 
         val callHandle = CallHandle(leaseHandle)
 
@@ -162,9 +165,9 @@ class StreamRequestHandler(
             )
 
             val token = timeouts.register(
-                callId = request.messageId,
+                messageId = request.messageId,
                 firstResponseTimeoutMs = timeoutPolicy.firstResponseTimeoutMs,
-                streamIdleTimeoutMs = timeoutPolicy.streamIdleTimeoutMs,
+                idleTimeoutMs = timeoutPolicy.streamIdleTimeoutMs,
                 maxDurationMs = timeoutPolicy.maxDurationMs
             ) { registeredToken, phase, elapsedMs ->
                 val message = phase.timeoutMessage(elapsedMs)
@@ -188,13 +191,7 @@ class StreamRequestHandler(
 
             try {
                 val requestObserver = stub.streamAgentV2(
-                    AgentRequestObserver(
-                        request = activeRequest,
-                        token = token,
-                        handler = this,
-                        observer = observer,
-                        errorContext = errorContext
-                    )
+                    AgentRequestObserver(activeRequest, token, this, observer, errorContext)
                 )
                 requestObserver.onNext(request)
                 requestObserver.onCompleted()
@@ -229,7 +226,7 @@ class StreamRequestHandler(
         language: String,
         agentCode: String,
         errorContext: ErrorContext,
-        observer: AudioResponseObserver,
+        observer: AgentStreamListener,
         runtimeConfig: SessionInfo?
     ): AgentAudioStream {
         if (released.get()) {
@@ -238,8 +235,8 @@ class StreamRequestHandler(
 
         val lease = ChannelPool.acquireChannel(port, host)
         val leaseHandle = CallLease(host = host, port = port, lease = lease)
-        poolKey.set(lease.key)
-        channelIdentity.set(System.identityHashCode(lease.channel))
+        leaseKey.set(lease.key)
+        channelHash.set(System.identityHashCode(lease.channel))
 
         val channel = lease.channel
         val callHandle = CallHandle(leaseHandle)
@@ -254,15 +251,7 @@ class StreamRequestHandler(
         }
 
         val finishCall = CompleteOnce(closed, streamRef, this, callId, callHandle)
-        val forwardingObserver = ProtocolErrorHandler(
-            closed = closed,
-            streamRef = streamRef,
-            handler = this,
-            callId = callId,
-            callHandle = callHandle,
-            downstream = observer,
-            errorContext = errorContext
-        )
+        val forwardingObserver = ProtocolErrorHandler(closed, streamRef, this, callId, callHandle, observer, errorContext)
 
         val requestObserver = try {
             channel.resetConnectBackoff()
@@ -273,7 +262,7 @@ class StreamRequestHandler(
                 .withInterceptors(ClientInterceptor2(language, agentCode, runtimeConfig))
 
             stub.streamAgentV2(
-                AgentStreamResponseObserver(errorContext, observer, callHandle, finishCall, forwardingObserver)
+                AudioResponseObserver(errorContext, observer, callHandle, finishCall, forwardingObserver)
             )
         } catch (error: Throwable) {
             // finishCall completes the call once, so the lease is released even though the stream
@@ -285,16 +274,8 @@ class StreamRequestHandler(
         val audioStream = try {
             val stream = AgentAudioStream(
                 requestObserver = requestObserver,
-                onCancel = StreamCancelHandler(
-                    handler = this,
-                    callId = callId,
-                    callHandle = callHandle
-                ),
-                onError = StreamErrorHandler(
-                    cleanup = finishCall,
-                    observer = observer,
-                    errorContext = errorContext
-                )
+                cancelCall = StreamCancelHandler(this, callId, callHandle),
+                onError = StreamErrorHandler(finishCall, observer, errorContext)
             )
             streamRef.set(stream)
             // The stream may already have been closed before it was published.
@@ -339,7 +320,7 @@ class StreamRequestHandler(
     }
 
     private fun registerRequest(
-        token: GrpcStreamTimeouts.RequestContext,
+        token: GrpcStreamTimeouts.TimeoutToken,
         request: ActiveRequest
     ) {
         synchronized(requestLock) {
@@ -351,8 +332,8 @@ class StreamRequestHandler(
         }
     }
 
-    private fun removeRegistration(
-        token: GrpcStreamTimeouts.RequestContext,
+    fun removeRegistration(
+        token: GrpcStreamTimeouts.TimeoutToken,
         request: ActiveRequest
     ) {
         synchronized(requestLock) {
@@ -403,7 +384,7 @@ class StreamRequestHandler(
     interface AgentStreamListener {
         fun onResponse(response: AiAgent.AgentStreamResp)
 
-        fun onComplete(errorContext: ErrorContext)
+        fun onCompleted(errorContext: ErrorContext)
 
         fun onError(errorContext: ErrorContext, error: Throwable)
     }
@@ -414,12 +395,12 @@ class StreamRequestHandler(
     class CallHandle(
         val callLease: CallLease
     ) {
-        private val lock = Any()
+        val lock = Any()
         /**
          * Set by whichever of finish, cancelWithMessage or cancelFromServer runs first. The other
          * two then do nothing.
          */
-        private var finished = false
+        var finished = false
         var observer: ClientCallStreamObserver<AiAgent.AgentStreamReq>? = null
         var cancelReason: String? = null
 
@@ -542,8 +523,8 @@ class StreamRequestHandler(
         }
     }
 
-    private data class ActiveRequestRegistration(
-        val token: GrpcStreamTimeouts.RequestContext,
+    data class ActiveRequestRegistration(
+        val token: GrpcStreamTimeouts.TimeoutToken,
         val request: ActiveRequest
     )
 
@@ -553,7 +534,7 @@ class StreamRequestHandler(
         val cancellationHandler: (Throwable) -> Unit
     ) {
         private val gate = PendingCallback()
-        private val tracker = StopFlag()
+        val tracker = StopFlag()
 
         /**
          * Returns false once a terminal delivery has started. Each true result must be matched by
@@ -645,3 +626,7 @@ class StreamRequestHandler(
         }
     }
 }
+
+internal typealias AgentStreamListener = StreamRequestHandler.AgentStreamListener
+
+internal typealias AgentResponseRouter = AgentStreamDispatcher

@@ -2,12 +2,12 @@ package com.peldenix.oa.core.obfuscated
 
 import aiAgent.AiAgent
 
-class TimestampedStreamListener(
+internal class TimestampedStreamListener(
     delegate: ConfigObserver,
     val state: SequenceTracker,
     val timestamp: Long,
-) : AgentStreamClient.ResponseObserver {
-    val delegate: AgentStreamClient.ResponseObserver = delegate
+) : StreamRequestHandler.AgentStreamListener {
+    val delegate: StreamRequestHandler.AgentStreamListener = delegate
 
     /**
      * Responses pass straight through. Only termination touches the sequence state.

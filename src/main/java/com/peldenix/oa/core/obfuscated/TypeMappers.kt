@@ -9,7 +9,7 @@ import com.peldenix.oa.contracts.common.SourceType
 /**
  * 功能描述: AiAgent protobuf枚举到OA契约类型的映射
  */
-fun toOutputType(messageType: AiAgent.MessageType): OutputType = when (messageType) {
+internal fun toOutputType(messageType: AiAgent.MessageType): OutputType = when (messageType) {
     // Each protobuf constant maps to the contract constant of the same name. Any constant not
     // listed here throws IllegalArgumentException instead of being dropped.
     AiAgent.MessageType.TEXT_BLOCK_BYTES -> OutputType.TEXT_BLOCK_BYTES
@@ -27,7 +27,7 @@ fun toOutputType(messageType: AiAgent.MessageType): OutputType = when (messageTy
 /**
  * Same rule as toOutputType: unlisted source types throw rather than map to a default.
  */
-fun toSourceType(sourceType: AiAgent.SourceType): SourceType = when (sourceType) {
+internal fun toSourceType(sourceType: AiAgent.SourceType): SourceType = when (sourceType) {
     AiAgent.SourceType.AGENT -> SourceType.AGENT
     AiAgent.SourceType.STT -> SourceType.STT
     AiAgent.SourceType.TTS -> SourceType.TTS
@@ -43,6 +43,6 @@ fun toSourceType(sourceType: AiAgent.SourceType): SourceType = when (sourceType)
 /**
  * Returning Nothing lets this call stand as a when branch of any result type. It always throws.
  */
-fun rejectUnsupported(typeName: String, value: Any?): Nothing {
+internal fun rejectUnsupported(typeName: String, value: Any?): Nothing {
     throw IllegalArgumentException("unsupported $typeName: $value")
 }

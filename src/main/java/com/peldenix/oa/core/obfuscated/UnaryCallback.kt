@@ -3,7 +3,7 @@ package com.peldenix.oa.core.obfuscated
 import com.peldenix.oa.core.persistence.logging.AFLogger
 import com.google.common.util.concurrent.FutureCallback
 
-class UnaryCallback(
+internal class UnaryCallback(
     private val owner: UnaryGrpcCaller,
     private val lease: ChannelPool.ChannelLease,
     private val callback: (Result<Any?>) -> Unit,

@@ -13,8 +13,8 @@ import java.util.concurrent.TimeUnit
  * 一元 gRPC 调用器：从通道池租用通道发起调用，结束后归还租约，并在回调执行器上派发结果。
  */
 internal class UnaryGrpcCaller(
-    private val host: String,
-    private val port: Int,
+    val host: String,
+    val port: Int,
     private val pooled: Boolean,
     private val callbackExecutor: ExecutorService,
 ) {
@@ -34,9 +34,9 @@ internal class UnaryGrpcCaller(
             val boundStub = stubFactory(channel)
                 .withInterceptors(
                     ClientInterceptor2(
-                        language = options.language,
-                        agentCode = options.agentCode,
-                        authorization = options.authorization,
+                        options.language,
+                        options.agentCode,
+                        options.authorization,
                     )
                 )
                 .withDeadlineAfter(TimeoutConfig.defaultTimeoutMillis.get(), TimeUnit.MILLISECONDS)
@@ -103,7 +103,7 @@ internal class UnaryGrpcCaller(
     }
 
     private fun acquireLease(): ChannelPool.ChannelLease {
-        return ChannelPool.acquireChannelAt(host, port)
+        return ChannelPool.acquireChannel(port, host)
     }
 
     /**
@@ -138,6 +138,6 @@ internal class UnaryGrpcCaller(
  * 调用结果：成功时携带端点和配置，失败时携带错误码和消息。
  */
 internal sealed class CallResult {
-    data class Success(val endpoint: ServiceEndpoint, val config: ConfigStore.ConfigSnapshot) : CallResult()
+    data class Success(val endpoint: ServiceEndpoint, val config: RuntimeConfigStore.RuntimeConfigSnapshot) : CallResult()
     data class Failure(val code: Int, val message: String) : CallResult()
 }

@@ -15,7 +15,7 @@ internal object UuidProvider {
      * @return 设备 UUID
      */
     @JvmStatic
-    fun getOrCreateDeviceUuid(context: Context): String {
+    fun getUuid(context: Context): String {
         val sharedPreferences = context.getSharedPreferences("omni_tek", Context.MODE_PRIVATE)
         // A missing key and a stored empty string are both treated as no UUID.
         var uuid = sharedPreferences.getString("tek_uuid", "") ?: ""

@@ -34,11 +34,11 @@ internal class UploadDispatcher(
         }
 
         uploader.upload(
-            context = context,
+            context = requireNotNull(context),
             file = file,
             objectKey = objectKey,
-            serviceConfig = serviceConfig,
-            contentType = contentType,
+            storageInfo = serviceConfig,
+            mimeType = contentType,
             onProgress = onProgress,
             onSuccess = onSuccess,
             onFailure = onFailure

@@ -16,10 +16,10 @@ internal class UploadResultCallback(
     ) {
         callback(
             UploadResult(
-                success = true,
+                isSuccess = true,
                 taskId = uploadResult.taskId,
                 url = uploadResult.url,
-                path = objectKey
+                fileName = objectKey
             )
         )
     }

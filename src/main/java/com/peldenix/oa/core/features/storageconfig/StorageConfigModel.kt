@@ -58,10 +58,10 @@ internal object StorageConfigModel {
                     host = resolved.endpoint.domain,
                     port = resolved.endpoint.port,
                     true,
-                    executorPool = ExecutorPools.DEFAULT,
+                    callbackExecutor = ExecutorPools.DEFAULT,
                 ).callUnary(
                     stubFactory = ThirdConfigStubFactory,
-                    call = OssConfigCall(buildRequest(resolved.config.authorization.channelId, agentCode)),
+                    invoke = OssConfigCall(buildRequest(resolved.config.authorization.channelId, agentCode)),
                     callback = { handleResponse(resolved.config, agentCode, it, onSuccess, onFailure) },
                     options = RepoCallOptions().apply { authorization = resolved.config.authorization },
                 )

@@ -15,9 +15,6 @@ internal class ConfigInitializer(
      */
     override fun invoke() {
         RouterDomainResolver.saveDomainToCache(context, config.channelId, key)
-        InitModel.initStateStore.record(
-            fetchedDomain = Endpoint(key),
-            channelId = config.channelId,
-        )
+        InitModel.initStateStore.onContextMessage(Endpoint(key), config.channelId)
     }
 }

@@ -13,9 +13,6 @@ internal class DomainCacheCommitter(
     override fun invoke() {
         // Caches the key as the channel's domain, then records it as a port-443 endpoint.
         RouterDomainResolver.saveDomainToCache(context, config.channelId, key)
-        InitModel.initStateStore.record(
-            fetchedDomain = Endpoint(key),
-            channelId = config.channelId,
-        )
+        InitModel.initStateStore.onContextMessage(Endpoint(key), config.channelId)
     }
 }

@@ -19,7 +19,7 @@ internal class DomainFetchHandler(
                 context = context,
                 config = config,
                 generation = generation,
-                fetchedDomain = fetchedDomain,
+                domain = fetchedDomain ?: return@onSuccess,
             )
         }.onFailure { error ->
             if (InitModel.generationGuard.isCurrent(generation)) {

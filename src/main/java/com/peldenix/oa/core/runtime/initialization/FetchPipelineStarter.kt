@@ -15,7 +15,7 @@ internal class FetchPipelineStarter(
         // Activation, rollback and commit share this lease and key, so all three act on the same
         // entry.
         runTransaction(
-            accept = LeaseActivator(state),
+            activate = LeaseActivator(state),
             rollback = LeaseDiscarder(key),
             commit = DomainCacheCommitter(context, config, key),
         )

@@ -29,7 +29,7 @@ internal object InitModel {
         context: Context,
         config: InitConfig,
         onSuccess: () -> Unit,
-        onFailure: (Int, String?) -> Unit,
+        onFailure: (Int, String) -> Unit,
     ) {
         AFLogger.d(tag, "initialize start time: ${System.nanoTime()}")
         // validateConfig runs before the generation is bumped, so an invalid config leaves the
@@ -64,7 +64,7 @@ internal object InitModel {
                 }
                 // A failing listener does not stop the remaining ones.
                 for (listener in update.listeners) {
-                    runCatching { listener(update.version) }
+                    runCatching { listener(update.revision) }
                 }
             }
             // Stops here when commitIfCurrent reports the generation is no longer current, so a
@@ -104,7 +104,7 @@ internal object InitModel {
         generation: Long,
         saveAppKey: Boolean,
         onSuccess: () -> Unit,
-        onFailure: (Int, String?) -> Unit,
+        onFailure: (Int, String) -> Unit,
     ) {
         if (!generationGuard.isCurrent(generation)) return
         AFLogger.d(tag, "Using router-discovered domain")
@@ -140,7 +140,7 @@ internal object InitModel {
         generation: Long,
         cachedDomain: String,
         onSuccess: () -> Unit,
-        onFailure: (Int, String?) -> Unit,
+        onFailure: (Int, String) -> Unit,
     ) {
         // This holds the lease so the outer onFailure can discard it if acquireWhenReady throws
         // after preWarm succeeded. It stays null when preWarm itself threw.
@@ -194,7 +194,7 @@ internal object InitModel {
         domain: String,
         saveAppKey: Boolean,
         onSuccess: () -> Unit,
-        onFailure: (Int, String?) -> Unit,
+        onFailure: (Int, String) -> Unit,
     ) {
         if (!generationGuard.isCurrent(generation)) return
         var preWarmLease: ChannelPool.PreWarmLease? = null
@@ -366,7 +366,7 @@ internal object InitModel {
         generation: Long,
         errCode: Int,
         throwable: Throwable,
-        onFailure: (Int, String?) -> Unit,
+        onFailure: (Int, String) -> Unit,
     ) {
         // A null throwable message falls back to the same text used for validation failures.
         val message = throwable.message ?: "Please call the initialize function first."
@@ -398,7 +398,7 @@ internal object InitModel {
         preWarmLease: ChannelPool.PreWarmLease?,
         cachedFailure: Throwable,
         onSuccess: () -> Unit,
-        onFailure: (Int, String?) -> Unit,
+        onFailure: (Int, String) -> Unit,
     ) {
         // The lease is released before the generation check, so a stale generation still frees it.
         preWarmLease?.let { ChannelPool.discardPreWarmed(it) }

@@ -4,9 +4,9 @@ import com.peldenix.oa.core.obfuscated.ChannelPool
 
 internal class LeaseActivator(
     val state: ChannelPool.PreWarmLease,
-) : () -> Long? {
+) : () -> Long {
     /**
      * Activation is deferred until the transaction calls this.
      */
-    override fun invoke(): Long? = ChannelPool.activatePreWarmed(state)
+    override fun invoke(): Long = ChannelPool.activatePreWarmed(state)
 }

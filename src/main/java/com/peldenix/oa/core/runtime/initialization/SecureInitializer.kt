@@ -20,9 +20,6 @@ internal class SecureInitializer(
             // Save Key to Prefs
             PrefsWriter.savePreference(context, "tek_key", config.appKey)
         }
-        InitModel.initStateStore.record(
-            fetchedDomain = Endpoint(key),
-            channelId = config.channelId,
-        )
+        InitModel.initStateStore.onContextMessage(Endpoint(key), config.channelId)
     }
 }

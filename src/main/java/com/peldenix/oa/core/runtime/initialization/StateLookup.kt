@@ -4,9 +4,9 @@ import com.peldenix.oa.core.obfuscated.ChannelPool
 
 internal class StateLookup(
     val state: ChannelPool.PreWarmLease,
-) : () -> Long? {
+) : () -> Long {
     /**
      * Activation happens only when invoked, not when this object is built.
      */
-    override fun invoke(): Long? = ChannelPool.activatePreWarmed(state)
+    override fun invoke(): Long = ChannelPool.activatePreWarmed(state)
 }

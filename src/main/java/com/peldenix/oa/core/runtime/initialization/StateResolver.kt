@@ -4,9 +4,9 @@ import com.peldenix.oa.core.obfuscated.ChannelPool
 
 internal class StateResolver(
     val state: ChannelPool.PreWarmLease,
-) : () -> Long? {
+) : () -> Long {
     /**
      * Defers activation of the captured lease until this function is invoked.
      */
-    override fun invoke(): Long? = ChannelPool.activatePreWarmed(state)
+    override fun invoke(): Long = ChannelPool.activatePreWarmed(state)
 }

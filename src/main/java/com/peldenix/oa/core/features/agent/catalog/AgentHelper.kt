@@ -278,12 +278,12 @@ object AgentHelper {
      * Only whether icon and greeting are non-blank is logged, not their contents. Raw numeric
      * values are logged next to enum names so an unrecognized number stays visible.
      */
-    private fun logAgents(source: String, agents: List<AgentConfigOuterClass.Agent>) {
-        if (AFLogger.isPrintEnabled) {
+    fun logAgents(source: String, agents: List<AgentConfigOuterClass.Agent>) {
+        if (AFLogger.isPrintEnabled()) {
             Log.i(TAG, "agent.catalog.response {source=$source, count=${agents.size}}")
         }
         agents.forEach { agent ->
-            if (AFLogger.isPrintEnabled) {
+            if (AFLogger.isPrintEnabled()) {
                 Log.i(
                     TAG,
                     "agent.catalog.agent {source=$source, agentCode=${agent.agentCode}, agentName=${agent.agentName}, " +

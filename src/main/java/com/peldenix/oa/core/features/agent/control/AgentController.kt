@@ -9,7 +9,6 @@ import com.peldenix.oa.contracts.common.RecognitionConfig
 import com.peldenix.oa.core.obfuscated.AgentModel
 import com.peldenix.oa.core.obfuscated.CallResult
 import com.peldenix.oa.core.obfuscated.ContextUtils
-import com.peldenix.oa.core.obfuscated.ExtendedAgentSession
 import com.peldenix.oa.core.obfuscated.SdkStateResolver
 import java.util.UUID
 
@@ -46,20 +45,15 @@ internal class AgentController(
             // responseStore, not thrown.
             when (val result = SdkStateResolver.resolveResult()) {
                 is CallResult.Success -> {
-                    val session = model.agentSession
-                    if (session is ExtendedAgentSession) {
-                        session.startRequest(result.endpoint, result.options, request, model)
-                    } else {
-                        session.submit(result.endpoint, request, model)
-                    }
+                    model.agentSession.run(result.endpoint, request, model)
                 }
 
                 is CallResult.Failure -> {
                     val requestId = UUID.randomUUID().toString()
                     model.responseStore.failRequest(
-                        requestId = requestId,
-                        code = result.code,
-                        message = result.message.ifBlank { "Please call the initialize function first." },
+                        messageId = requestId,
+                        errorCode = result.code,
+                        info = result.message.ifBlank { "Please call the initialize function first." },
                     )
                     requestId
                 }
@@ -84,9 +78,9 @@ internal class AgentController(
                 is CallResult.Failure -> {
                     val requestId = UUID.randomUUID().toString()
                     model.responseStore.failRequest(
-                        requestId = requestId,
-                        code = result.code,
-                        message = result.message.ifBlank { "Please call the initialize function first." },
+                        messageId = requestId,
+                        errorCode = result.code,
+                        info = result.message.ifBlank { "Please call the initialize function first." },
                     )
                     requestId
                 }
