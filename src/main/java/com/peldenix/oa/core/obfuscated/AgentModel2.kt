@@ -39,7 +39,7 @@ internal class AgentModel2(
 ) : RequestScheduler {
     private val agentConfig = agentConfig.copy()
     val lock = Any()
-    private val cancelled = AtomicBoolean(false)
+    val cancelled = AtomicBoolean(false)
     private val preprocessQueue = PendingRequestLimiter()
     val runtimeObservers = ConcurrentHashMap<String, ConfigObserver>()
     private val executor: Executor = SerializingExecutor(ExecutorPools.cpuPool)

@@ -74,7 +74,7 @@ internal class AgentStreamDispatcher(
     private var totalPendingTasks = 0
     val ttsFormats = ConcurrentHashMap<String, TTSFormat>()
     private val closed = AtomicBoolean(false)
-    private val workerExecutor = OpusWorkerExecutor
+    private val workerExecutor = OpusDecoderFactory2
     private val decoderFactory = OpusDecoderFactory
     /**
      * Created on the first Opus response. Other paths check isInitialized() so they never create
@@ -84,8 +84,8 @@ internal class AgentStreamDispatcher(
         OpusStreamManager(
             context,
             workerExecutor,
-            ::cancelRequest,
-            ::dispatchError,
+            ResultDispatcher(this),
+            ErrorDispatcher(this),
             { error: AgentError -> reportLocalError(error, true) },
             128,
             8388608L,
@@ -145,14 +145,14 @@ internal class AgentStreamDispatcher(
     private fun endOpusLane(messageId: String) {
         val lane = opusLanesValue.lanes[messageId] ?: return
         synchronized(lane.lock) {
-            if (lane.state == 4) {
+            if (lane.state == OpusStreamManager.LaneState.CLOSED) {
                 return
             }
             // accepting is cleared under lane.lock, the same lock handleOpusResponse checks, so no
             // frame is admitted after this. The completion runs after the frames already enqueued.
             lane.accepting = false
         }
-        lane.scheduler.enqueue(lane.ControlTask(LaneCompletion(lane)))
+        lane.scheduler.enqueue(lane.TerminalTask(OpusCompletionHandler(lane)))
     }
 
     fun shutdown() {
@@ -236,9 +236,9 @@ internal class AgentStreamDispatcher(
             null
         }
         val logSnapshot = ResponseLogSnapshot(metadata, payload)
-        SuccessNotifier.notifyInfo(context) {
+        FileLogger.writeLazyLog(context) {
             val base64Detail = logSnapshot.payload?.let {
-                ", output.dataBase64=" + Base64PayloadFormatter.format(it.prefix, it.totalByteCount, Base64PayloadEncoder)
+                ", output.dataBase64=" + truncatedLogString(it.prefix, it.totalByteCount, Base64Encoder)
             }
             "AgentModel.onNext rec | " + logSnapshot.metadata + (base64Detail ?: "")
         }
@@ -255,7 +255,7 @@ internal class AgentStreamDispatcher(
             if (opusLanes.isInitialized()) {
                 val lane = opusLanesValue.lanes[messageId]
                 if (lane != null) {
-                    lane.failSegment(response.code, response.info, true, false)
+                    lane.finishWithError(response.code, response.info, true, false)
                     return
                 }
             }
@@ -309,7 +309,7 @@ internal class AgentStreamDispatcher(
             val resultCallback = callback
             // The TTS format and callback are read now, on the caller's thread. The task is
             // weighted by payload size.
-            errorQueue.execute(output.data.size()) {
+            errorQueue.submitWithRetainedBytes(output.data.size()) {
                 deliverNormalResponse(response, ttsFormat, resultCallback)
             }
         }
@@ -332,7 +332,7 @@ internal class AgentStreamDispatcher(
         if (opusLanes.isInitialized()) {
             val lane = opusLanesValue.lanes[messageId]
             if (lane != null) {
-                lane.failSegment(errorCode, info, false, false)
+                lane.finishWithError(errorCode, info, false, false)
                 return
             }
         }
@@ -432,7 +432,7 @@ internal class AgentStreamDispatcher(
 
         val laneMessageId = response.messageId
         if (laneMessageId.isBlank()) {
-            lanes.onAgentError(
+            lanes.dispatchLocalError(
                 AgentError(
                     laneMessageId,
                     20003,
@@ -446,8 +446,8 @@ internal class AgentStreamDispatcher(
         val responseInfo = try {
             OpusStreamManager.ResponseInfo(
                 laneMessageId,
-                grpcOutput.sourceType.toSourceType(),
-                grpcOutput.messageType.toOutputType(),
+                toSourceType(grpcOutput.sourceType),
+                toOutputType(grpcOutput.messageType),
                 grpcOutput.contextId,
                 grpcOutput.lid,
                 response.agentResp.utteranceId
@@ -458,7 +458,7 @@ internal class AgentStreamDispatcher(
             // reached.
             val lane = lanes.getOrCreateLane(laneMessageId)
             if (lane == null) {
-                lanes.onAgentError(
+                lanes.dispatchLocalError(
                     AgentError(
                         laneMessageId,
                         20003,
@@ -467,7 +467,7 @@ internal class AgentStreamDispatcher(
                     )
                 )
             } else if (!lanes.closed.get()) {
-                lane.failSegment(
+                lane.finishWithError(
                     20003,
                     "Invalid request parameter: invalid Opus stream: " + (exception.message ?: ""),
                     true,
@@ -486,7 +486,7 @@ internal class AgentStreamDispatcher(
         )
         val lane = lanes.getOrCreateLane(laneMessageId)
         if (lane == null) {
-            lanes.onAgentError(
+            lanes.dispatchLocalError(
                 AgentError(
                     laneMessageId,
                     20003,
@@ -507,8 +507,8 @@ internal class AgentStreamDispatcher(
 
         // The global reservation comes before the per-lane check, so every later branch that does
         // not keep the frame must release it.
-        if (!OpusStreamManager.tryReserve(lanes, frame.data.size)) {
-            lane.failSegment(
+        if (!lanes.tryReserve(frame.data.size)) {
+            lane.finishWithError(
                 20003,
                 "Invalid request parameter: invalid Opus stream: " +
                     "Total pending Opus work exceeds limit: bytes=${lanes.totalPendingBytes}, tasks=${lanes.totalPendingTasks}",
@@ -521,7 +521,7 @@ internal class AgentStreamDispatcher(
         var accepted = true
         var failure: String? = null
         synchronized(lane.lock) {
-            if (lane.state == 1 && lane.accepting) {
+            if (lane.state == OpusStreamManager.LaneState.ACCEPTING && lane.accepting) {
                 admitted = true
                 val newBytes = lane.pendingBytes + frame.data.size
                 val newTasks = lane.pendingTasks + 1
@@ -535,7 +535,7 @@ internal class AgentStreamDispatcher(
                 if (failure == null) {
                     lane.pendingBytes = newBytes
                     lane.pendingTasks = newTasks
-                    val token = com.peldenix.oa.core.obfuscated.PendingBytesToken(frame.data.size)
+                    val token = lane.PendingBytesToken(frame.data.size)
                     accepted = lane.scheduler.enqueue(lane.FrameTask(frame, token))
                 }
             }
@@ -543,10 +543,10 @@ internal class AgentStreamDispatcher(
 
         val failureMessage = failure
         if (!admitted) {
-            OpusStreamManager.releasePendingBytes(lanes, frame.data.size)
+            lanes.releasePendingBytes(frame.data.size)
         } else if (failureMessage != null) {
-            OpusStreamManager.releasePendingBytes(lanes, frame.data.size)
-            lane.failSegment(
+            lanes.releasePendingBytes(frame.data.size)
+            lane.finishWithError(
                 20003,
                 "Invalid request parameter: invalid Opus stream: $failureMessage",
                 true,
@@ -589,8 +589,8 @@ internal class AgentStreamDispatcher(
         val responseInfo = try {
             ResponseInfo(
                 messageId = response.messageId,
-                sourceType = grpcOutput.sourceType.toSourceType(),
-                outputType = grpcOutput.messageType.toOutputType(),
+                sourceType = toSourceType(grpcOutput.sourceType),
+                outputType = toOutputType(grpcOutput.messageType),
                 contextId = grpcOutput.contextId,
                 status = grpcOutput.status,
                 lid = grpcOutput.lid,
@@ -735,7 +735,7 @@ internal class AgentStreamDispatcher(
             AiAgent.MessageFormat.OGG -> OutputFormat.OGG
             AiAgent.MessageFormat.PNG -> OutputFormat.PNG
             AiAgent.MessageFormat.JPEG -> OutputFormat.JPEG
-            else -> unsupportedEnum("AiAgent.MessageFormat", messageFormat)
+            else -> rejectUnsupported("AiAgent.MessageFormat", messageFormat)
         }
         return NormalizedOutput(outputFormat, data)
     }
@@ -761,8 +761,8 @@ internal class AgentStreamDispatcher(
             val normalizedOutput = normalizeOutput(grpcOutput, ttsFormat)
             val result = AgentResult(
                 response.messageId,
-                grpcOutput.sourceType.toSourceType(),
-                grpcOutput.messageType.toOutputType(),
+                toSourceType(grpcOutput.sourceType),
+                toOutputType(grpcOutput.messageType),
                 normalizedOutput.outputFormat,
                 normalizedOutput.data,
                 grpcOutput.contextId,
@@ -829,7 +829,7 @@ internal class AgentStreamDispatcher(
         if (AFLogger.isPrintEnabled()) {
             Log.i("OA", detail)
         }
-        SuccessNotifier.notifyInfo(context) {
+        FileLogger.writeLazyLog(context) {
             detail
         }
     }
@@ -1026,7 +1026,7 @@ internal class AgentStreamDispatcher(
             )
             val snapshot = callback
             // The callback is read at emit time. The task is weighted by the PCM size.
-            resultQueue.execute(bytes.size) {
+            resultQueue.submitWithRetainedBytes(bytes.size) {
                 snapshot?.onResult(result)
             }
         }

@@ -4,7 +4,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 internal class BooleanCallback(
     private val done: AtomicBoolean,
-    private val cleanup: CleanupAction,
+    private val cleanup: PendingRequestLimiter,
     private val holder: AgentModel2,
     private val requestId: String
 ) : (Boolean) -> Unit {
@@ -12,7 +12,7 @@ internal class BooleanCallback(
         if (done.compareAndSet(false, true)) {
             cleanup.release()
             if (rejected && !holder.cancelled.get()) {
-                holder.responseRouter.reportError(
+                holder.responseRouter.notifyError(
                     requestId,
                     1204,
                     "Request cancelled: audio preprocessing executor rejected the request"

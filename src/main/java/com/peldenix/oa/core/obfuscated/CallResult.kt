@@ -14,7 +14,7 @@ internal class UnaryCallback<R>(
     /**
      * The lease is returned before the result is handed on.
      */
-    override fun onSuccess(result: R?) {
+    override fun onSuccess(result: R) {
         releaseLease()
         // The cast is unchecked, so a null result passes through as null.
         @Suppress("UNCHECKED_CAST")

@@ -1,5 +1,7 @@
 package com.peldenix.oa.core.obfuscated
 
+import com.peldenix.oa.core.persistence.logging.AFLogger
+
 internal class CancelOnConfigChange(
     val session: AgentModel2,
     val reason: String,
@@ -9,7 +11,7 @@ internal class CancelOnConfigChange(
      */
     override fun invoke() {
         synchronized(session.lock) {
-            session.transport.logInfo(reason, "Agent request cancelled because SDK configuration changed")
+            AFLogger.d("OA", "Agent request cancelled because SDK configuration changed, messageId=$reason")
         }
         session.responseRouter.failRequest(
             reason,

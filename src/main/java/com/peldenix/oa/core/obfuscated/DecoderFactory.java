@@ -1,6 +1,8 @@
 package com.peldenix.oa.core.obfuscated;
 
 import com.valvotor.codec.RawOpusStreamDecoder;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Factory for raw Opus stream decoders.
@@ -10,6 +12,6 @@ public interface DecoderFactory {
     RawOpusStreamWrapper create(
             RawOpusStreamDecoder.InputFraming inputFraming,
             int sessionId,
-            PcmDataForwarder listener
+            Function2<byte[], Long, Unit> listener
     );
 }

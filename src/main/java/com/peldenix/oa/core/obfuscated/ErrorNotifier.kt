@@ -4,7 +4,7 @@ import io.grpc.StatusRuntimeException
 
 internal class ErrorNotifier(
     error: StatusRuntimeException?,
-    val handler: GrpcCallTracker.ActiveRequest,
+    val handler: StreamRequestHandler.ActiveRequest,
 ) : () -> Unit {
     val error: Throwable? = error
 

@@ -9,6 +9,6 @@ internal class OfflineCheckReference(
     private val receiver: NetworkChecker,
 ) : (Context) -> Boolean {
     override fun invoke(context: Context): Boolean {
-        return receiver.isDefinitelyOffline(context)
+        return receiver.isNetworkRestricted(context)
     }
 }

@@ -4,15 +4,15 @@ import com.peldenix.oa.contracts.agent.AgentError
 import com.peldenix.oa.core.persistence.logging.AFLogger
 
 internal class OpusCompletionHandler(
-    val state: OpusTransportManager.OpusLane,
+    val state: OpusStreamManager.OpusLane,
 ) : () -> Unit {
     override fun invoke() {
         val lane = state
         // 1: report the early completion and remove the lane, 2: remove the lane, 3: nothing to do
         val nextStep = synchronized(lane.lock) {
-            when (OneBasedIndex.toZeroBased(lane.state)) {
+            when (lane.state.ordinal) {
                 0 -> {
-                    lane.state = 2
+                    lane.state = OpusStreamManager.LaneState.TERMINATING
                     1
                 }
 
@@ -28,7 +28,7 @@ internal class OpusCompletionHandler(
                 if (decoder != null) {
                     // finish() may throw. The failure is swallowed so that the error report and
                     // the lane removal below still run.
-                    runCatching { decoder.decoder.finish() }.onSuccess { finishResult ->
+                    runCatching { decoder.decoder.output }.onSuccess { finishResult ->
                         if (finishResult != null && finishResult.discardedTrailingBytes > 0) {
                             // Discarded bytes are logged only when response info exists to attach
                             // them to.
@@ -48,11 +48,11 @@ internal class OpusCompletionHandler(
                     // The decoder is closed before the callback, so it is closed even if the
                     // callback throws.
                     lane.closeDecoder()
-                    lane.manager.localErrorCallback(
+                    lane.manager.dispatchLocalError(
                         AgentError(
                             messageId = lane.messageId,
-                            errorCode = 20003,
-                            cause = "Invalid request parameter: invalid Opus stream: Opus transport completed before status=1",
+                            code = 20003,
+                            message = "Invalid request parameter: invalid Opus stream: Opus transport completed before status=1",
                         ),
                     )
                 }

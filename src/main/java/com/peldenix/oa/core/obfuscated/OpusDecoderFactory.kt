@@ -18,3 +18,9 @@ internal object OpusDecoderFactory {
         return OggOpusStreamWrapper(decoder = decoder)
     }
 }
+
+/** Receives decoded PCM bytes and the decoded duration so far. */
+internal typealias PcmDataCallback = (ByteArray, Long) -> Unit
+
+/** Called once the Ogg stream has ended. */
+internal typealias DecoderCompletionCallback = (Long) -> Unit

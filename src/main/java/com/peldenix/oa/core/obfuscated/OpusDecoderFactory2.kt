@@ -21,3 +21,6 @@ internal object OpusDecoderFactory2: DecoderFactory {
     )
 
 }
+
+/** Receives decoded PCM bytes and the decoded duration so far. */
+internal typealias PcmDataForwarder = (ByteArray, Long) -> Unit

@@ -25,7 +25,7 @@ internal class OpusStreamManager(
     private val decoderFactory: DecoderFactory,
     private val dispatchResult: (AgentResult) -> Unit,
     private val dispatchError: (AgentError) -> Unit,
-    private val dispatchLocalError: (AgentError) -> Unit,
+    val dispatchLocalError: (AgentError) -> Unit,
     val maxActiveLanes: Int,
     private val maxTotalPendingBytes: Long,
     private val maxTotalPendingTasks: Int,
@@ -34,7 +34,7 @@ internal class OpusStreamManager(
      * A data class, so equality compares every field; processFrame relies on this to reject a
      * config change partway through a segment.
      */
-    private data class AudioConfigSnapshot(
+    data class AudioConfigSnapshot(
         val sampleRate: Int,
         val channelCount: Int,
         val bitDepth: Int,
@@ -141,7 +141,7 @@ internal class OpusStreamManager(
     /**
      * Runs once per reserved task; the checks catch a release that was counted twice.
      */
-    private fun releasePendingBytes(bytes: Int) {
+    fun releasePendingBytes(bytes: Int) {
         synchronized(accountingLock) {
             totalPendingBytes -= bytes
             totalPendingTasks--
@@ -150,7 +150,7 @@ internal class OpusStreamManager(
         }
     }
 
-    private fun logDiscardedBytes(
+    fun logDiscardedBytes(
         responseInfo: ResponseInfo,
         config: AudioConfigSnapshot,
         output: OpusStreamEndResult,
@@ -195,7 +195,7 @@ internal class OpusStreamManager(
     }
 
     // Reserves global pending capacity for one task; fails when the byte or task limit would be exceeded.
-    private fun tryReserve(bytes: Int): Boolean =
+    fun tryReserve(bytes: Int): Boolean =
         synchronized(accountingLock) {
             // Accepts only when total + requested <= max. Example with max=1000 and total=700: a
             // request of 300 gives remainingCapacity=700, so it is accepted and the total becomes
@@ -222,17 +222,19 @@ internal class OpusStreamManager(
      * out of ACCEPTING (or, for requestClose, out of any non-CLOSED state) runs the cleanup.
      */
     inner class OpusLane(val messageId: String) {
-        val scheduler = SerialExecutor(ExecutorPools.getCpuPool())
+        val manager: OpusStreamManager
+            get() = this@OpusStreamManager
+        val scheduler = SerialExecutor(ExecutorPools.cpuPool)
         val lock = Any()
 
         var state = LaneState.ACCEPTING
-        private var activeDecoder: ActiveDecoder? = null
-        private var currentResponseInfo: ResponseInfo? = null
+        var activeDecoder: ActiveDecoder? = null
+        var currentResponseInfo: ResponseInfo? = null
         private var feedingResponseInfo: ResponseInfo? = null
         private var outputBytes = 0
         var pendingBytes = 0L
-        private var pendingTaskCount = 0
-        private var draining = true
+        var pendingTasks = 0
+        var accepting = true
 
         private fun processFrame(frame: OpusFrame) {
             val processTimingEnabled = AFLogger.isAudioProcessTimingEnabled()
@@ -291,7 +293,7 @@ internal class OpusStreamManager(
                 val canHandle = state == LaneState.ACCEPTING
                 if (canHandle) {
                     state = LaneState.TERMINATING
-                    draining = false
+                    accepting = false
                 }
                 canHandle
             }
@@ -304,7 +306,7 @@ internal class OpusStreamManager(
                 AgentError(
                     messageId = messageId,
                     code = 20003,
-                    errorInfo = "Invalid request parameter: invalid Opus stream: Opus decode executor rejected the task",
+                    message = "Invalid request parameter: invalid Opus stream: Opus decode executor rejected the task",
                 ),
             )
         }
@@ -346,14 +348,14 @@ internal class OpusStreamManager(
                     AgentResult(
                         messageId = responseInfo.messageId,
                         sourceType = responseInfo.sourceType,
-                        type = responseInfo.outputType,
-                        format = OutputFormat.PCM,
+                        outputType = responseInfo.outputType,
+                        outputFormat = OutputFormat.PCM,
                         data = pcm,
                         contextId = responseInfo.contextId,
-                        endFlag = 0,
+                        status = 0,
                         lid = responseInfo.lid,
                         utteranceId = responseInfo.utteranceId,
-                        timestamp = timestamp,
+                        durationMs = timestamp,
                     ),
                 )
             }
@@ -364,7 +366,7 @@ internal class OpusStreamManager(
                 val canHandle = state == LaneState.ACCEPTING
                 if (canHandle) {
                     state = LaneState.TERMINATING
-                    draining = false
+                    accepting = false
                 }
                 canHandle
             }
@@ -379,7 +381,7 @@ internal class OpusStreamManager(
                 AgentError(
                     messageId = responseInfo.messageId,
                     code = 20003,
-                    errorInfo = "Invalid request parameter: invalid Opus stream: ${throwable.message.orEmpty()}",
+                    message = "Invalid request parameter: invalid Opus stream: ${throwable.message.orEmpty()}",
                 ),
             )
         }
@@ -401,14 +403,14 @@ internal class OpusStreamManager(
                 AgentResult(
                     messageId = responseInfo.messageId,
                     sourceType = responseInfo.sourceType,
-                    type = responseInfo.outputType,
-                    format = OutputFormat.PCM,
+                    outputType = responseInfo.outputType,
+                    outputFormat = OutputFormat.PCM,
                     data = ByteArray(0),
                     contextId = responseInfo.contextId,
-                    endFlag = 1,
+                    status = 1,
                     lid = responseInfo.lid,
                     utteranceId = responseInfo.utteranceId,
-                    timestamp = output.totalDurationMs,
+                    durationMs = output.totalDurationMs,
                 ),
             )
         }
@@ -436,7 +438,7 @@ internal class OpusStreamManager(
                 when (state) {
                     LaneState.ACCEPTING -> {
                         state = LaneState.TERMINATING
-                        draining = false
+                        accepting = false
                         runNow = true
                     }
                     LaneState.TERMINATING -> removeWhenIdle = !keepLane
@@ -450,7 +452,7 @@ internal class OpusStreamManager(
             }
             if (removeWhenIdle) {
                 // Wait for the running termination to reach IDLE, then drop the lane.
-                scheduler.submit(
+                scheduler.submitTerminal(
                     TerminalTask {
                         val current = synchronized(lock) { state }
                         if (current == LaneState.IDLE) {
@@ -462,10 +464,10 @@ internal class OpusStreamManager(
             }
             if (!runNow) return
 
-            scheduler.submit(
+            scheduler.submitTerminal(
                 TerminalTask {
                     closeDecoder()
-                    val error = AgentError(messageId = messageId, code = code, errorInfo = info)
+                    val error = AgentError(messageId = messageId, code = code, message = info)
                     (if (isLocal) dispatchLocalError else dispatchError)(error)
                     if (keepLane) {
                         resetToIdle()
@@ -482,7 +484,7 @@ internal class OpusStreamManager(
         fun resetToIdle() {
             synchronized(lock) {
                 state = LaneState.IDLE
-                draining = false
+                accepting = false
                 currentResponseInfo = null
                 feedingResponseInfo = null
                 outputBytes = 0
@@ -497,13 +499,13 @@ internal class OpusStreamManager(
                 val canHandle = state != LaneState.CLOSED
                 if (canHandle) {
                     state = LaneState.TERMINATING
-                    draining = false
+                    accepting = false
                 }
                 canHandle
             }
             if (!shouldHandle) return
 
-            scheduler.submit(
+            scheduler.submitTerminal(
                 TerminalTask {
                     closeDecoder()
                     removeFromLanes()
@@ -516,7 +518,7 @@ internal class OpusStreamManager(
             closeDecoder()
             synchronized(lock) {
                 state = LaneState.CLOSED
-                draining = false
+                accepting = false
             }
             synchronized(lanesLock) {
                 // Removes only this instance, so a newer lane registered under the same id is left
@@ -525,7 +527,7 @@ internal class OpusStreamManager(
             }
         }
 
-        private inner class FrameTask(
+        inner class FrameTask(
             private val frame: OpusFrame,
             private val accountingToken: PendingBytesToken,
         ) : SerialExecutor.QueuedTask {
@@ -544,7 +546,7 @@ internal class OpusStreamManager(
             }
         }
 
-        private inner class ActiveDecoder(
+        inner class ActiveDecoder(
             val config: AudioConfigSnapshot,
             val decoder: AudioStream,
             private val permitLease: DecoderPermit,
@@ -565,11 +567,11 @@ internal class OpusStreamManager(
             }
         }
 
-        private inner class DecoderPermit {
+        inner class DecoderPermit {
             val leased = AtomicBoolean(true)
         }
 
-        private inner class TerminalTask(
+        inner class TerminalTask(
             private val action: () -> Unit,
         ) : SerialExecutor.QueuedTask {
             /**
@@ -606,20 +608,20 @@ internal class OpusStreamManager(
          * Releasing more than once is a no-op. Each release lowers the lane's counters first and
          * then the global ones.
          */
-        private inner class PendingBytesToken(private val bytes: Int) {
+        inner class PendingBytesToken(private val bytes: Int) {
             private val released = AtomicBoolean(false)
             fun release() {
                 if (!released.compareAndSet(false, true)) return
                 synchronized(lock) {
                     pendingBytes -= bytes
-                    pendingTaskCount--
+                    pendingTasks--
                     check(pendingBytes >= 0L) { "pendingBytes became negative" }
-                    check(pendingTaskCount >= 0) { "pendingTaskCount became negative" }
+                    check(pendingTasks >= 0) { "pendingTasks became negative" }
                 }
                 releasePendingBytes(bytes)
             }
         }
     }
 
-    private enum class LaneState { ACCEPTING, TERMINATING, IDLE, CLOSED }
+    enum class LaneState { ACCEPTING, TERMINATING, IDLE, CLOSED }
 }

@@ -51,7 +51,7 @@ internal class SerialExecutor(
     }
 
     /** 先取消已废弃的任务，再把收尾任务挂到串行队列末尾。 */
-    fun submitTerminal(terminalTask: TerminalTask) {
+    fun submitTerminal(terminalTask: QueuedTask) {
         val cancelledTasks = mutableListOf<QueuedTask>()
         val shouldStart: Boolean
         synchronized(lock) {
@@ -104,6 +104,17 @@ internal class SerialExecutor(
             return false
         }
         return true
+    }
+
+    /** Queues a plain task; if the pool rejects it, onRejected runs in its place. */
+    fun enqueueOrFail(command: Runnable, onRejected: () -> Unit) {
+        enqueue(object : QueuedTask {
+            override val isCancelled: Boolean get() = false
+
+            override fun cancel() = onRejected()
+
+            override fun run() = command.run()
+        })
     }
 
     /** 提交 drain 任务；如果底层线程池拒绝执行，就把当前排队任务全部取消并清空。 */

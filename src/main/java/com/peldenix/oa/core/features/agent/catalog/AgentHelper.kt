@@ -22,7 +22,7 @@ import com.peldenix.oa.core.obfuscated.GetAllAgentCall
 import com.peldenix.oa.core.obfuscated.RepoCallOptions
 import com.peldenix.oa.core.obfuscated.RuntimeConfigStore
 import com.peldenix.oa.core.obfuscated.SdkStateResolver
-import com.peldenix.oa.core.obfuscated.TypeMappers
+import com.peldenix.oa.core.obfuscated.rejectUnsupported
 import com.peldenix.oa.core.obfuscated.UnaryGrpcCaller
 import com.peldenix.oa.core.persistence.logging.AFLogger
 
@@ -250,7 +250,7 @@ object AgentHelper {
                 AgentConfigOuterClass.MessageType.AUDIO_FILE_URL -> InputType.AUDIO_FILE_URL
                 AgentConfigOuterClass.MessageType.IMG_FILE_BYTES -> InputType.IMG_FILE_BYTES
                 AgentConfigOuterClass.MessageType.IMG_FILE_URL -> InputType.IMG_FILE_URL
-                else -> TypeMappers.unsupportedValue("AgentConfigOuterClass.MessageType", messageType)
+                else -> rejectUnsupported("AgentConfigOuterClass.MessageType", messageType)
             }
         },
         agentType = when (val agentType = proto.agentType) {
@@ -264,13 +264,13 @@ object AgentHelper {
             AgentConfigOuterClass.AgentType.MEETING -> AgentType.MEETING
             AgentConfigOuterClass.AgentType.HEALTH -> AgentType.HEALTH
             AgentConfigOuterClass.AgentType.SETTING -> AgentType.SETTING
-            else -> TypeMappers.unsupportedValue("AgentConfigOuterClass.AgentType", agentType)
+            else -> rejectUnsupported("AgentConfigOuterClass.AgentType", agentType)
         },
         payMark = proto.payMark,
         payType = when (val payType = proto.payType) {
             AgentConfigOuterClass.PayType.NUM -> PayType.NUM
             AgentConfigOuterClass.PayType.TIME -> PayType.TIME
-            else -> TypeMappers.unsupportedValue("AgentConfigOuterClass.PayType", payType)
+            else -> rejectUnsupported("AgentConfigOuterClass.PayType", payType)
         },
     )
 
