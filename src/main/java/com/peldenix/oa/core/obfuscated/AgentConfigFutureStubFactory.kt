@@ -6,7 +6,7 @@ import io.grpc.ManagedChannel
 /**
  * Builds an AgentConfig future stub on the channel, returned typed only as Any.
  */
-internal object AgentConfigFutureStubFactory : (ManagedChannel) -> Any {
-    override fun invoke(channel: ManagedChannel): Any =
+internal object AgentConfigFutureStubFactory : (ManagedChannel) -> AgentConfigGrpc.AgentConfigFutureStub {
+    override fun invoke(channel: ManagedChannel): AgentConfigGrpc.AgentConfigFutureStub =
         AgentConfigGrpc.newFutureStub(channel)
 }

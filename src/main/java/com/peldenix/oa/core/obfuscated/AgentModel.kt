@@ -22,7 +22,7 @@ internal class AgentModel(
     /**
      * recognitionCoordinator is declared below. This lambda reads it only when a timeout fires.
      */
-    private val stopCompletionTracker = StopCompletionTracker(
+    private val stopCompletionTracker: StopCompletionTracker = StopCompletionTracker(
         context = context,
         onTimeout = { messageId, phase, timeoutMillis ->
             val coordinator = recognitionCoordinator
@@ -53,7 +53,7 @@ internal class AgentModel(
             )
         }
     )
-    val recognitionCoordinator = AgentRecognitionManager(
+    val recognitionCoordinator: AgentRecognitionManager = AgentRecognitionManager(
         context = context,
         agentConfig = this.agentConfig,
         transport = agentTransport,

@@ -47,7 +47,7 @@ internal class AgentModel2(
     @Suppress("NestedBlockDepth")
     fun enqueueFileInputRequest(
         endpoint: SerializableEndpoint,
-        runtimeSnapshot: RuntimeConfigStore.RuntimeConfigSnapshot?,
+        runtimeSnapshot: RuntimeConfigStore.RuntimeConfig?,
         request: AgentRequest,
         observer: AgentStreamListener,
     ): String {
@@ -217,7 +217,7 @@ internal class AgentModel2(
     private fun runQueuedAgentRequest(
         messageId: String,
         endpoint: SerializableEndpoint,
-        runtimeSnapshot: RuntimeConfigStore.RuntimeConfigSnapshot?,
+        runtimeSnapshot: RuntimeConfigStore.RuntimeConfig?,
         request: AgentRequest,
         observer: AgentStreamListener,
         onTaskFinished: (Boolean) -> Unit,
@@ -238,7 +238,7 @@ internal class AgentModel2(
     private fun runAgentRequest(
         messageId: String,
         endpoint: SerializableEndpoint,
-        runtimeSnapshot: RuntimeConfigStore.RuntimeConfigSnapshot?,
+        runtimeSnapshot: RuntimeConfigStore.RuntimeConfig?,
         request: AgentRequest,
         observer: AgentStreamListener,
     ) {
@@ -681,7 +681,7 @@ internal class AgentModel2(
                         data = samples,
                         sampleRate = audioFileSetting.sampleRate,
                         channels = audioFileSetting.channelCount,
-                        bitDepth = audioFileSetting.bitDepth,
+                        bitsPerSample = audioFileSetting.bitDepth,
                     )
                 }
 

@@ -29,7 +29,7 @@ internal class AgentStreamDispatcher(
     private val context: Context,
     private val audioFileOutputNormalizer: (ByteArray) -> ByteArray,
 ) {
-    constructor(context: Context) : this(context, OggToWavConverter::convert)
+    constructor(context: Context) : this(context, OggToWavConverter)
 
     @Volatile
     var callback: AgentCallback? = null

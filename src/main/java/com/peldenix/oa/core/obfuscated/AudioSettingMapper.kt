@@ -10,30 +10,7 @@ import com.valvotor.codec.StreamingRawOpusTranscoder
 
 internal object AudioSettingMapper {
 
-    /**
-     * PCM always uses length-prefixed framing, whatever opusSetting says. Opus uses its configured
-     * framing, and falls back to packet-per-write when opusSetting is null.
-     */
-    fun AudioSetting.toAudioConfig(): aiAgent.AiAgent.AudioConfig {
-        val opus = opusSetting
-        return aiAgent.AiAgent.AudioConfig.newBuilder()
-            .setSampleRate(sampleRate)
-            .setChannelCount(channelCount)
-            .setBitDepth(bitDepth)
-            .setPacketFraming(
-                if (codec == AudioCodec.PCM) {
-                    AiAgent.PacketFraming.LENGTH_PREFIXED
-                } else {
-                    when (opus?.packetFraming ?: OpusPacketFraming.PACKET_PER_WRITE) {
-                        OpusPacketFraming.PACKET_PER_WRITE -> AiAgent.PacketFraming.PACKET_PER_WRITE
-                        OpusPacketFraming.LENGTH_PREFIXED -> AiAgent.PacketFraming.LENGTH_PREFIXED
-                        OpusPacketFraming.FIXED_SIZE -> AiAgent.PacketFraming.FIXED_SIZE
-                    }
-                }
-            )
-            .setFixedSize(opus?.packetSize ?: 0)
-            .build()
-    }
+    fun toAudioConfig(setting: AudioSetting): AiAgent.AudioConfig = setting.toAudioConfig()
 
     fun createTranscoder(setting: AudioSetting): StreamingRawOpusTranscoder {
         val opus = setting.opusSetting
@@ -45,10 +22,10 @@ internal object AudioSettingMapper {
             OpusPacketFraming.FIXED_SIZE -> StreamingRawOpusTranscoder.InputFraming.FIXED_SIZE
         }
         return StreamingRawOpusTranscoder.create(
-            sampleRate = setting.sampleRate,
-            channelCount = setting.channelCount,
+            inputSampleRate = setting.sampleRate,
+            inputChannels = setting.channelCount,
             inputFraming = framing,
-            inputPacketSize = opus?.packetSize ?: 0,
+            packetSize = opus?.packetSize ?: 0,
         )
     }
 
@@ -74,4 +51,29 @@ internal object AudioSettingMapper {
             )
         }
     }
+}
+
+/**
+ * PCM always uses length-prefixed framing, whatever opusSetting says. Opus uses its configured
+ * framing, and falls back to packet-per-write when opusSetting is null.
+ */
+internal fun AudioSetting.toAudioConfig(): aiAgent.AiAgent.AudioConfig {
+    val opus = opusSetting
+    return aiAgent.AiAgent.AudioConfig.newBuilder()
+        .setSampleRate(sampleRate)
+        .setChannelCount(channelCount)
+        .setBitDepth(bitDepth)
+        .setPacketFraming(
+            if (codec == AudioCodec.PCM) {
+                AiAgent.PacketFraming.LENGTH_PREFIXED
+            } else {
+                when (opus?.packetFraming ?: OpusPacketFraming.PACKET_PER_WRITE) {
+                    OpusPacketFraming.PACKET_PER_WRITE -> AiAgent.PacketFraming.PACKET_PER_WRITE
+                    OpusPacketFraming.LENGTH_PREFIXED -> AiAgent.PacketFraming.LENGTH_PREFIXED
+                    OpusPacketFraming.FIXED_SIZE -> AiAgent.PacketFraming.FIXED_SIZE
+                }
+            }
+        )
+        .setFixedSize(opus?.packetSize ?: 0)
+        .build()
 }

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 /** Forwards stream callbacks to [delegate] only while [runtimeConfig] is still the current configuration. */
 internal class ConfigObserver(
-    private val runtimeConfig: RuntimeConfigStore.RuntimeConfigSnapshot,
+    private val runtimeConfig: RuntimeConfigStore.RuntimeConfig,
     private val delegate: StreamRequestHandler.AgentStreamListener,
     private val onStaleConfiguration: () -> Unit,
     private val onClosed: () -> Unit

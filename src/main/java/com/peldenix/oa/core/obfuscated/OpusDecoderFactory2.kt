@@ -12,10 +12,10 @@ internal object OpusDecoderFactory2: DecoderFactory {
         onPcmData: PcmDataForwarder
     ): RawOpusStreamWrapper = RawOpusStreamWrapper(
         RawOpusStreamDecoder.create(
-        sampleRate = 16000,
-        channels = 1,
+        outputSampleRate = 16000,
+        outputChannels = 1,
         inputFraming = framing,
-        maxFrameSizeSamples = maxFrameSizeSamples,
+        fixedSize = maxFrameSizeSamples,
         onPcmData = onPcmData
     )
     )

@@ -157,7 +157,7 @@ internal object RouterDomainResolver {
                                 isActive = shouldContinue,
                                 callback = callback,
                             ),
-                            options = RepoCallOptions().apply { authorization = sdkConfig.authorization },
+                            options = RepoCallOptions().apply { this.authorization = sdkConfig.authorization },
                         )
                     } else {
                         callback(
@@ -172,7 +172,7 @@ internal object RouterDomainResolver {
                     }
                 }
             },
-            options = RepoCallOptions().apply { authorization = authorization },
+            options = RepoCallOptions().apply { this.authorization = authorization },
         )
     }
 

@@ -37,9 +37,9 @@ internal object RuntimeConfigStore {
      * compare against.
      */
     @Synchronized
-    fun snapshot(): RuntimeConfigSnapshot? =
+    fun snapshot(): RuntimeConfig? =
         config.get()?.let { current ->
-            RuntimeConfigSnapshot(
+            RuntimeConfig(
                 revision = configRevision.get(),
                 identity = ConfigIdentity(current.channelId, current.appKey),
                 authorization =
@@ -81,7 +81,7 @@ internal object RuntimeConfigStore {
     // Returns null when the config changed since the snapshot was taken or prepare yields nothing.
     @Synchronized
     fun <T : Any> createEntry(
-        snapshot: RuntimeConfigSnapshot,
+        snapshot: RuntimeConfig,
         prepare: () -> T?,
     ): AdmittedValue<T>? {
         if (configRevision.get() != snapshot.revision) return null
@@ -155,14 +155,14 @@ internal object RuntimeConfigStore {
         val systemLanguage: String,
     )
 
-    data class RuntimeConfigSnapshot(
+    data class RuntimeConfig(
         val revision: Long,
         val identity: ConfigIdentity,
         val authorization: AuthorizationSnapshot,
     )
 
     class AdmittedValue<T : Any>(
-        val snapshot: RuntimeConfigSnapshot,
+        val snapshot: RuntimeConfig,
         val revision: Long,
         val value: T,
     ) {

@@ -37,7 +37,7 @@ internal fun ThirdConfigOuterClass.GetOssConfigRes.toStorageInfos(): ArrayList<S
  * Keys and secrets are left out. For example, two ALI entries sharing endpoint e, one with a cdn,
  * give "count=2, types=[ALI], endpoints=[e], cdnConfiguredCount=1".
  */
-internal fun  List<StorageInfo>.summary(): String {
+internal fun  List<StorageInfo>.summarize(): String {
     val types = map { it.type }.distinct()
     val endpoints = map { it.endpoint }.filter { it.isNotBlank() }.distinct()
     val cdnCount = count { it.cdn.isNotBlank() }

@@ -6,8 +6,8 @@ import thirdConfig.ThirdConfigGrpc
 /**
  * Returns the future stub as Any, so callers must cast it to the ThirdConfigGrpc future stub type.
  */
-internal object ThirdConfigStubFactory : (ManagedChannel) -> Any {
-    override fun invoke(channel: ManagedChannel): Any {
+internal object ThirdConfigStubFactory : (ManagedChannel) -> ThirdConfigGrpc.ThirdConfigFutureStub {
+    override fun invoke(channel: ManagedChannel): ThirdConfigGrpc.ThirdConfigFutureStub {
         return ThirdConfigGrpc.newFutureStub(channel)
     }
 }

@@ -138,6 +138,6 @@ internal class UnaryGrpcCaller(
  * 调用结果：成功时携带端点和配置，失败时携带错误码和消息。
  */
 internal sealed class CallResult {
-    data class Success(val endpoint: ServiceEndpoint, val config: RuntimeConfigStore.RuntimeConfigSnapshot) : CallResult()
+    data class Success(val endpoint: ServiceEndpoint, val config: RuntimeConfigStore.RuntimeConfig) : CallResult()
     data class Failure(val code: Int, val message: String) : CallResult()
 }

@@ -16,7 +16,7 @@ import device.DeviceOuterClass
 
 object QueryModel {
 
-    private fun buildRequest(config: RuntimeConfigStore.SessionInfo): DeviceOuterClass.DeviceSubReq {
+    private fun buildRequest(config: RuntimeConfigStore.AuthorizationSnapshot): DeviceOuterClass.DeviceSubReq {
         return DeviceOuterClass.DeviceSubReq.newBuilder()
             .setAppUuid(config.appUuid)
             .setDeviceId(config.deviceId)
@@ -35,9 +35,9 @@ object QueryModel {
             is CallResult.Success -> {
                 val ep = endpoint.endpoint
                 val caller = UnaryGrpcCaller(ep.domain, ep.port, true, ExecutorPools.DEFAULT)
-                val req = buildRequest(endpoint.config.session)
+                val req = buildRequest(endpoint.config.authorization)
                 // The same session supplies both the request fields and the call's authorization.
-                val auth = endpoint.config.session
+                val auth = endpoint.config.authorization
                 val options = RepoCallOptions().apply { authorization = auth }
                 caller.callUnary(
                     DeviceFutureStubFunction,
@@ -46,7 +46,7 @@ object QueryModel {
                         // A missing entry or a refused dispatch means the request was cancelled.
                         val entry = RuntimeConfigStore.createEntry(endpoint.config) { result }
                         if (entry == null ||
-                            !entry.dispatch({ response -> handleResponse(response, onSuccess, onFailure) }, AlwaysTrueSupplier)
+                            !entry.admit({ response -> handleResponse(response, onSuccess, onFailure) }, AlwaysTrueSupplier)
                         ) {
                             onFailure(1204, "Request cancelled")
                         }

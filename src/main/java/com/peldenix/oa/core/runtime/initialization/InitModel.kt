@@ -113,8 +113,8 @@ internal object InitModel {
             // initialize call has started.
             RouterDomainResolver.initRouter(
                 config = config,
-                isCurrent = { generationGuard.isCurrent(generation) },
-                onDomainReady = { errCode, result ->
+                shouldContinue = { generationGuard.isCurrent(generation) },
+                callback = { errCode, result ->
                     result.fold(
                         onSuccess = { domainUrl ->
                             initializeFromFetchedDomain(
@@ -304,8 +304,8 @@ internal object InitModel {
         runCatching {
             RouterDomainResolver.initRouter(
                 config = config,
-                isCurrent = GenerationCheck(generation),
-                onDomainReady = DomainFetchHandler(context, config, generation),
+                shouldContinue = GenerationCheck(generation),
+                callback = DomainFetchHandler(context, config, generation),
             )
         }.onFailure { throwable ->
             // A failure while reporting a start failure is ignored.

@@ -45,10 +45,10 @@ object AgentHelper {
         val runtime = requireRuntime(onFailure) ?: return
         // This one configRevision supplies both the request's channel and device fields and the
         // call options, so the two always match.
-        val authorization = runtime.config.configRevision
+        val authorization = runtime.config.authorization
         val endpoint = runtime.endpoint
         // A new caller is built for every request from the endpoint resolved just above.
-        val caller = UnaryGrpcCaller(endpoint.host, endpoint.port, true, ExecutorPools.DEFAULT)
+        val caller = UnaryGrpcCaller(endpoint.domain, endpoint.port, true, ExecutorPools.DEFAULT)
 
         val req = AgentConfigOuterClass.GetAllAgentReq.newBuilder()
             .setChannelId(authorization.channelId)
@@ -73,7 +73,7 @@ object AgentHelper {
                                 onSuccess(response.total, response.pageNum, agents)
                             }
                         },
-                        onFailure = { error -> mapCallFailure(error as AFException, onFailure) },
+                        onFailure = { error -> mapCallFailure(AFException.from(error), onFailure) },
                     )
                 }
             },
@@ -88,9 +88,9 @@ object AgentHelper {
         onFailure: (errorCode: Int, message: String) -> Unit,
     ) {
         val runtime = requireRuntime(onFailure) ?: return
-        val authorization = runtime.config.configRevision
+        val authorization = runtime.config.authorization
         val endpoint = runtime.endpoint
-        val caller = UnaryGrpcCaller(endpoint.host, endpoint.port, true, ExecutorPools.DEFAULT)
+        val caller = UnaryGrpcCaller(endpoint.domain, endpoint.port, true, ExecutorPools.DEFAULT)
 
         val req = AgentConfigOuterClass.AgentDetailedReq.newBuilder()
             .setChannelId(authorization.channelId)
@@ -113,7 +113,7 @@ object AgentHelper {
                                 onSuccess(agents.first())
                             }
                         },
-                        onFailure = { error -> mapCallFailure(error as AFException, onFailure) },
+                        onFailure = { error -> mapCallFailure(AFException.from(error), onFailure) },
                     )
                 }
             },
@@ -131,9 +131,9 @@ object AgentHelper {
         onFailure: (errorCode: Int, message: String) -> Unit,
     ) {
         val runtime = requireRuntime(onFailure) ?: return
-        val authorization = runtime.config.configRevision
+        val authorization = runtime.config.authorization
         val endpoint = runtime.endpoint
-        val caller = UnaryGrpcCaller(endpoint.host, endpoint.port, true, ExecutorPools.DEFAULT)
+        val caller = UnaryGrpcCaller(endpoint.domain, endpoint.port, true, ExecutorPools.DEFAULT)
 
         val req = AgentConfigOuterClass.GetAgentDepotReq.newBuilder()
             .setChannelId(authorization.channelId)
@@ -159,7 +159,7 @@ object AgentHelper {
                                 onSuccess(response.total, response.pageNum, agents)
                             }
                         },
-                        onFailure = { error -> mapCallFailure(error as AFException, onFailure) },
+                        onFailure = { error -> mapCallFailure(AFException.from(error), onFailure) },
                     )
                 }
             },
@@ -174,9 +174,9 @@ object AgentHelper {
         onFailure: (errorCode: Int, message: String) -> Unit,
     ) {
         val runtime = requireRuntime(onFailure) ?: return
-        val authorization = runtime.config.configRevision
+        val authorization = runtime.config.authorization
         val endpoint = runtime.endpoint
-        val caller = UnaryGrpcCaller(endpoint.host, endpoint.port, true, ExecutorPools.DEFAULT)
+        val caller = UnaryGrpcCaller(endpoint.domain, endpoint.port, true, ExecutorPools.DEFAULT)
 
         val req = AgentConfigOuterClass.AgentOperateReq.newBuilder()
             .setChannelId(authorization.channelId)
@@ -195,7 +195,7 @@ object AgentHelper {
                 deliverIfCurrent(runtime, onFailure) {
                     result.fold(
                         onSuccess = { onSuccess(true) },
-                        onFailure = { error -> mapCallFailure(error as AFException, onFailure) },
+                        onFailure = { error -> mapCallFailure(AFException.from(error), onFailure) },
                     )
                 }
             },
@@ -214,7 +214,7 @@ object AgentHelper {
     ) {
         // createAdmission may return null. That case takes the same cancelled path as a refused
         // admission.
-        val admission = RuntimeConfigStore.createAdmission(runtime.config) {}
+        val admission = RuntimeConfigStore.createEntry(runtime.config) {}
         // The block runs inside admit. Returning here means it was delivered, so 1204 is never
         // sent after the block has run.
         if (admission != null && admission.admit({ block() }, AlwaysTrueSupplier)) return
@@ -241,8 +241,8 @@ object AgentHelper {
         agentName = proto.agentName,
         icon = proto.icon,
         presetGreet = proto.presetGreet,
-        presetQuizList = proto.presetQuizList,
-        inputs = proto.inputList.map { messageType ->
+        presetQuiz = proto.presetQuizList,
+        inputTypes = proto.inputList.map { messageType ->
             when (messageType) {
                 AgentConfigOuterClass.MessageType.TEXT_BLOCK_BYTES -> InputType.TEXT_BLOCK_BYTES
                 AgentConfigOuterClass.MessageType.AUDIO_STREAM_BYTES -> InputType.AUDIO_STREAM_BYTES
