@@ -39,7 +39,7 @@ import com.yc.pedometer.BpTimeSettingActivity;
 import com.yc.pedometer.BpTimedAddActivity;
 import com.yc.pedometer.BtCallActivity;
 import com.yc.pedometer.CallRemindActivity;
-import com.yc.pedometer.ConnectHelp;
+import com.yc.pedometer.ScanConnectHelp;
 import com.yc.pedometer.ContactsActivity;
 import com.yc.pedometer.DoNotDisturbActivity;
 import com.yc.pedometer.DrinkWaterReminderActivity;
@@ -575,7 +575,7 @@ public class FragmentSmartPlay extends Fragment implements View.OnClickListener 
                 }
                 break;
             case R.id.rl_connect_help://连接帮助
-                mContext.startActivity(new Intent(getActivity(), ConnectHelp.class));
+                mContext.startActivity(new Intent(getActivity(), ScanConnectHelp.class));
                 break;
             case R.id.rl_dial_setting:
                 startActivity(new Intent(mContext, WatchFaceActivity.class));
