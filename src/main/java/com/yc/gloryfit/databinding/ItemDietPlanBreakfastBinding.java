@@ -41,11 +41,15 @@ public final class ItemDietPlanBreakfastBinding implements ViewBinding {
   @NonNull
   public final TextView tvBreakfastTotalCalories;
 
+  @NonNull
+  public final TextView tvTitle;
+
   private ItemDietPlanBreakfastBinding(@NonNull LinearLayout rootView,
       @NonNull TextView tvBreakfastCalories1, @NonNull TextView tvBreakfastCalories2,
       @NonNull TextView tvBreakfastCalories3, @NonNull TextView tvBreakfastDetail,
       @NonNull TextView tvBreakfastFood1, @NonNull TextView tvBreakfastFood2,
-      @NonNull TextView tvBreakfastFood3, @NonNull TextView tvBreakfastTotalCalories) {
+      @NonNull TextView tvBreakfastFood3, @NonNull TextView tvBreakfastTotalCalories,
+      @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.tvBreakfastCalories1 = tvBreakfastCalories1;
     this.tvBreakfastCalories2 = tvBreakfastCalories2;
@@ -55,6 +59,7 @@ public final class ItemDietPlanBreakfastBinding implements ViewBinding {
     this.tvBreakfastFood2 = tvBreakfastFood2;
     this.tvBreakfastFood3 = tvBreakfastFood3;
     this.tvBreakfastTotalCalories = tvBreakfastTotalCalories;
+    this.tvTitle = tvTitle;
   }
 
   @Override
@@ -130,9 +135,15 @@ public final class ItemDietPlanBreakfastBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tvTitle;
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
+        break missingId;
+      }
+
       return new ItemDietPlanBreakfastBinding((LinearLayout) rootView, tvBreakfastCalories1,
           tvBreakfastCalories2, tvBreakfastCalories3, tvBreakfastDetail, tvBreakfastFood1,
-          tvBreakfastFood2, tvBreakfastFood3, tvBreakfastTotalCalories);
+          tvBreakfastFood2, tvBreakfastFood3, tvBreakfastTotalCalories, tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
