@@ -1,0 +1,584 @@
+package standin.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.MessageDigest;
+import java.security.PrivateKey;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Cipher;
+
+/**
+ * Stands in for the servers the app calls over HTTP: the vendor's client API (app messages,
+ * country code, product list, watch faces and orders), its AGPS file service and its log-storage
+ * token service, the object storage the logs go to, the offline-voice device-authorisation
+ * server, Strava, and the blood-pressure calibration server. One server on loopback answers them
+ * all by path; start() points the app at it through the "gloryfit.server" setting.
+ *
+ * Vendor requests carry a form field "content": the JSON the app encrypted with the public key of
+ * wechat.RSAUtils; it is decrypted here with the matching private key. Replies come from what was
+ * sent and from the state kept here (messages and who read them, files, stored objects, tokens,
+ * calibration data). Orders are never paid here.
+ */
+public final class LocalBackend implements Closeable {
+
+    public static final String SETTING = "gloryfit.server";
+    private static final String PRIVATE_KEY = "MIICeAIBADANBgkqhkiG9w0BAQEFAASCAmIwggJeAgEAAoGBAMk+ArAFe8iu7YpPS2hz2aD6BMaR1nyPT8rjjslZBooUBxu8ZIRj9HuL4g1CNpaqvB2c42zoT/vM5H2yleKCi1cQx31Wnh/yszAU/9Dqin47dPEN0FfDU41Q7nOMVFiIJ9P3UJ+vBKHtk7Crz/HAxwCgPigLhKPK5S5Ixe8IIfM5AgMBAAECgYEAhs4oRLtXoSY07yqQ7AZ26VOx8UZuNIBXxiRLWOtu6v3hiR3ZA6plcoFQyuro4GK8ouWenyy7r4QgJ2eC6fni1h541DjXYx2e7GXxkqSgIPlEkFgoF4wB7bZG/FPeQF3uNOJg2wDybYqqc8tCSK5bxpqgQeLvpU9kASVPFz7ZgyUCQQDtpL2wmg03fxJLrSeE85ZK16Pdm1kaG8PAHBoF62bTG1NLUROSNZkj9oJZdrsZpc+sLgszKsRGm7uWVS0C9aNPAkEA2Ml0p29pAtu/qgVIYVt2zHUOXou7NbJx0ibKDXKm4/tNJh5u+YPiLBBbr1/y8R1TRimjnfcH9mLbk7bFZxf+9wJBAKucvztsVEUSZ8Tsm1Bgk9UiWnyrNbIsALWX1ZcWwt+KqSEHwKliOWAGIWW33y+LVShS69Wcebc/uTy779BmUPMCQQDUWrqXjQ27jBC6dkRJgfPkIcH6oTu4RN0z82U3ORj7993BukwQxLyXV0rIht+OiqBY+U7Z3PMCyiG3F3FVJG9PAkBO81RiV8lOAdyFg5TMZmqY7AFoYJSFZGlMSsCgSXqflSGil6o7clzOSqAuMpuazK2lF3kR08/h8gIhoPXhQzNA";
+    private static final String STS_SALT = "SIGN_SALT_PLACEHOLDER";
+
+    private final HttpServer server;
+    private final Gson gson = new Gson();
+
+    /** App messages in the order they were added; messageId -> fields. */
+    private final Map<String, Map<String, Object>> messages = new LinkedHashMap<>();
+    /** mac -> ids of the messages read on that watch. */
+    private final Map<String, Set<String>> readMessages = new ConcurrentHashMap<>();
+    private final Map<String, String> products = new LinkedHashMap<>();
+    private final Map<String, byte[]> agpsFiles = new LinkedHashMap<>();
+    private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
+    private final Set<String> stsKeys = new HashSet<>();
+    private final Set<String> stravaTokens = new HashSet<>();
+    private final List<String> stravaActivities = new ArrayList<>();
+    private final Map<String, String> calibrations = new ConcurrentHashMap<>();
+    private final List<Map<String, Object>> watchFaces = new ArrayList<>();
+    private String isoCode = "US";
+
+    private LocalBackend() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+    }
+
+    /** Starts on a free loopback port and points the app's hosts at it. */
+    public static LocalBackend start() throws IOException {
+        LocalBackend backend = new LocalBackend();
+        backend.server.start();
+        System.setProperty(SETTING, backend.url());
+        return backend;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    @Override
+    public void close() {
+        System.clearProperty(SETTING);
+        server.stop(0);
+    }
+
+    // state the tests and the start set up
+
+    public synchronized void addMessage(String messageId, String title, String content, String contentUrl, boolean popUp) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        long now = System.currentTimeMillis() / 1000;
+        m.put("messageId", messageId);
+        m.put("title", title);
+        m.put("messageType", "1");
+        m.put("messageLogo", "");
+        m.put("publistTime", "");
+        m.put("publistTimestamp", String.valueOf(now));
+        m.put("content", content);
+        m.put("contentUrl", contentUrl);
+        m.put("contentImage", "");
+        m.put("language", "");
+        m.put("messageContent", content);
+        m.put("readExplanation", "");
+        m.put("showList", "1");
+        m.put("activationTime", String.valueOf(now));
+        m.put("popUp", popUp ? "1" : "0");
+        messages.put(messageId, m);
+    }
+
+    public synchronized boolean isRead(String mac, String messageId) {
+        Set<String> read = readMessages.get(mac);
+        return read != null && read.contains(messageId);
+    }
+
+    public synchronized void addProduct(String btname, String localname) {
+        products.put(btname, localname);
+    }
+
+    public synchronized void addAgpsFile(String filename, byte[] data) {
+        agpsFiles.put(filename, data);
+    }
+
+    public synchronized void addWatchFace(Map<String, Object> watchFace) {
+        watchFaces.add(watchFace);
+    }
+
+    public void setIsoCode(String isoCode) {
+        this.isoCode = isoCode;
+    }
+
+    public byte[] object(String bucket, String key) {
+        return objects.get(bucket + "/" + key);
+    }
+
+    public Set<String> objectKeys() {
+        return objects.keySet();
+    }
+
+    public synchronized List<String> stravaActivities() {
+        return new ArrayList<>(stravaActivities);
+    }
+
+    // routing
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            byte[] body = readAll(exchange.getRequestBody());
+            String method = exchange.getRequestMethod();
+            if ("PUT".equals(method)) {
+                putObject(exchange, path, body);
+                return;
+            }
+            if ("GET".equals(method) && path.startsWith("/agps/files/")) {
+                byte[] data;
+                synchronized (this) {
+                    data = agpsFiles.get(path.substring("/agps/files/".length()));
+                }
+                send(exchange, data == null ? 404 : 200, data == null ? new byte[0] : data, "application/octet-stream");
+                return;
+            }
+            Map<String, String> form = form(exchange, body);
+            Object reply = route(exchange, path, form);
+            if (reply == null) {
+                send(exchange, 404, "{}".getBytes(StandardCharsets.UTF_8), "application/json");
+            } else {
+                send(exchange, 200, gson.toJson(reply).getBytes(StandardCharsets.UTF_8), "application/json");
+            }
+        } catch (Exception e) {
+            send(exchange, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8), "text/plain");
+        }
+    }
+
+    private Object route(HttpExchange exchange, String path, Map<String, String> form) throws Exception {
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        if (path.contains("/api/client/") || path.contains("/api/order/") || path.contains("/api/btproduct/")) {
+            JsonObject request = JsonParser.parseString(decrypt(form.get("content"))).getAsJsonObject();
+            switch (name) {
+                case "getAppMessage":
+                    return appMessages(request);
+                case "setAppMessageStatus":
+                    return setMessageRead(request);
+                case "getIsoCode":
+                    return result(1, "isocode", isoCode, "chaucode", continent(isoCode));
+                case "get_list":
+                    return productList();
+                case "getAgpsFile":
+                    return agpsFileList(request);
+                case "getWatchs":
+                case "getWatchsByBleId":
+                    return watchFaceList(request);
+                case "getWatchsByClass":
+                    return watchFaceClasses();
+                case "issetWatch":
+                    return result(1, "ret", watchFaces.isEmpty() ? 0 : 1);
+                case "getWatchZips":
+                    return result(1, "list", new ArrayList<>());
+                default:
+                    return order(name, request);
+            }
+        }
+        if (name.equals("getpublicstskey")) {
+            return stsToken(JsonParser.parseString(form.get("content")).getAsJsonObject());
+        }
+        if (name.equals("aReportDevice.php")) {
+            return olvAuth(form);
+        }
+        if (path.startsWith("/oauth/") || path.startsWith("/api/v3/")) {
+            return strava(exchange, name, query(exchange));
+        }
+        if (path.contains("/gromit/")) {
+            return calibration(exchange, path, path.contains("fetchpar") ? query(exchange) : form);
+        }
+        return null;
+    }
+
+    // vendor client API
+
+    private synchronized Object appMessages(JsonObject request) {
+        String mac = text(request, "mac");
+        String language = text(request, "language");
+        List<Map<String, Object>> datas = new ArrayList<>();
+        for (Map<String, Object> m : messages.values()) {
+            String lang = (String) m.get("language");
+            if (!lang.isEmpty() && !lang.equals(language)) {
+                continue;
+            }
+            Map<String, Object> row = new LinkedHashMap<>(m);
+            row.put("readType", isRead(mac, (String) m.get("messageId")) ? "0" : "1");
+            datas.add(row);
+        }
+        Map<String, Object> reply = result(1);
+        reply.put("datas", datas);
+        return reply;
+    }
+
+    private synchronized Object setMessageRead(JsonObject request) {
+        String messageId = text(request, "messageId");
+        if (!messages.containsKey(messageId)) {
+            return result(0, "msg", "no message " + messageId);
+        }
+        readMessages.computeIfAbsent(text(request, "mac"), k -> new HashSet<>()).add(messageId);
+        return result(1);
+    }
+
+    private synchronized Object productList() {
+        List<Map<String, String>> ret = new ArrayList<>();
+        for (Map.Entry<String, String> e : products.entrySet()) {
+            Map<String, String> row = new LinkedHashMap<>();
+            row.put("btname", e.getKey());
+            row.put("localname", e.getValue());
+            ret.add(row);
+        }
+        return result(1, "ret", ret);
+    }
+
+    /** The request is signed as agps MD5Sig does: md5 of its sorted "key=value" pairs. */
+    private synchronized Object agpsFileList(JsonObject request) throws Exception {
+        String sig = text(request, "sig");
+        TreeMap<String, String> sorted = new TreeMap<>();
+        for (String key : request.keySet()) {
+            if (!key.equals("sig")) {
+                sorted.put(key, request.get(key).isJsonNull() ? "null" : request.get(key).getAsString());
+            }
+        }
+        StringBuilder signed = new StringBuilder();
+        for (Map.Entry<String, String> e : sorted.entrySet()) {
+            signed.append(signed.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
+        }
+        if (!md5(signed.toString()).equals(sig)) {
+            return result(0, "msg", "bad sig");
+        }
+        List<Map<String, String>> datas = new ArrayList<>();
+        for (String filename : agpsFiles.keySet()) {
+            Map<String, String> row = new LinkedHashMap<>();
+            row.put("filename", filename);
+            row.put("url", url() + "/agps/files/" + filename);
+            datas.add(row);
+        }
+        Map<String, Object> reply = result(1);
+        reply.put("datas", datas);
+        return reply;
+    }
+
+    private synchronized Object watchFaceList(JsonObject request) {
+        Map<String, Object> reply = result(1, "count", watchFaces.size());
+        reply.put("list", new ArrayList<>(watchFaces));
+        return reply;
+    }
+
+    private synchronized Object watchFaceClasses() {
+        Map<String, Object> watchClass = new LinkedHashMap<>();
+        watchClass.put("classId", "1");
+        watchClass.put("className", "All");
+        watchClass.put("watchList", new ArrayList<>(watchFaces));
+        List<Object> list = new ArrayList<>();
+        list.add(watchClass);
+        return result(1, "list", list);
+    }
+
+    /** Orders: created and looked up, never paid (payState 0); no refund without payment. */
+    private Object order(String name, JsonObject request) throws Exception {
+        Map<String, Object> ret = new LinkedHashMap<>();
+        switch (name) {
+            case "createOrderForWatch":
+                ret.put("orderNumber", "GF" + System.currentTimeMillis());
+                ret.put("payState", 0);
+                break;
+            case "getOrderSign":
+            case "queryOrder":
+                ret.put("orderNumber", text(request, "orderNumber"));
+                ret.put("payState", 0);
+                break;
+            case "userHistoryOrders":
+            case "userPurchasedWatchs":
+                Map<String, Object> none = result(1, "count", 0);
+                none.put("list", new ArrayList<>());
+                return none;
+            case "createRefund":
+            case "queryRefund":
+                return result(0, "msg", "order not paid");
+            default:
+                ret.put("orderNumber", text(request, "orderNumber"));
+        }
+        return result(1, "ret", encryptWithPrivateKey(gson.toJson(ret)));
+    }
+
+    private synchronized Object stsToken(JsonObject request) throws Exception {
+        String appkey = text(request, "appkey");
+        String time = text(request, "time");
+        if (!md5("appkey=" + appkey + "&time=" + time + STS_SALT).equals(text(request, "sig"))) {
+            return result(0, "msg", "bad sig");
+        }
+        String keyId = "STS." + UUID.randomUUID().toString().replace("-", "");
+        stsKeys.add(keyId);
+        Map<String, Object> ret = new LinkedHashMap<>();
+        ret.put("accessKeyId", keyId);
+        ret.put("accessKeySecret", UUID.randomUUID().toString());
+        ret.put("expiration", java.time.Instant.now().plusSeconds(3600).toString().replaceAll("\\.\\d+Z$", "Z"));
+        ret.put("federatedUser", appkey);
+        ret.put("requestId", UUID.randomUUID().toString());
+        ret.put("securityToken", UUID.randomUUID().toString());
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("flag", "1");
+        reply.put("ret", ret);
+        return reply;
+    }
+
+    /** Object storage: PUT /bucket/key with a key this server issued. */
+    private void putObject(HttpExchange exchange, String path, byte[] body) throws IOException {
+        String auth = exchange.getRequestHeaders().getFirst("Authorization");
+        boolean known;
+        synchronized (this) {
+            known = auth != null && stsKeys.stream().anyMatch(auth::contains);
+        }
+        String key = path.startsWith("/") ? path.substring(1) : path;
+        exchange.getResponseHeaders().add("x-oss-request-id", UUID.randomUUID().toString());
+        if (!known || key.indexOf('/') < 0) {
+            send(exchange, 403, "<Error><Code>AccessDenied</Code></Error>".getBytes(StandardCharsets.UTF_8), "application/xml");
+            return;
+        }
+        objects.put(key, body);
+        exchange.getResponseHeaders().add("ETag", "\"" + md5Hex(body) + "\"");
+        send(exchange, 200, new byte[0], "application/xml");
+    }
+
+    /** Offline-voice device authorisation: the device's info, bound to its id and MAC. */
+    private Object olvAuth(Map<String, String> form) throws Exception {
+        String deviceId = form.get("deviceId");
+        String mac = form.get("mac");
+        if (isEmpty(form.get("custName")) || isEmpty(deviceId) || isEmpty(mac)) {
+            return result2("code", 400, "msg", "missing device");
+        }
+        Map<String, String> data = new LinkedHashMap<>();
+        data.put("deviceId", deviceId);
+        data.put("encryptInfo", md5(form.get("custName") + deviceId + mac + form.get("langType")).toUpperCase());
+        return result2("code", 200, "data", gson.toJson(data));
+    }
+
+    private synchronized Object strava(HttpExchange exchange, String name, Map<String, String> query) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        if (name.equals("token")) {
+            if (isEmpty(query.get("code")) && isEmpty(query.get("refresh_token"))) {
+                return result2("message", "Bad Request", "errors", new ArrayList<>());
+            }
+            String token = UUID.randomUUID().toString().replace("-", "");
+            stravaTokens.add(token);
+            reply.put("token_type", "Bearer");
+            reply.put("access_token", token);
+            reply.put("refresh_token", UUID.randomUUID().toString().replace("-", ""));
+            reply.put("expires_in", 21600);
+            reply.put("expires_at", System.currentTimeMillis() / 1000 + 21600);
+            return reply;
+        }
+        if (name.equals("deauthorize")) {
+            stravaTokens.remove(query.get("access_token"));
+            reply.put("access_token", query.get("access_token"));
+            return reply;
+        }
+        String auth = exchange.getRequestHeaders().getFirst("Authorization");
+        if (auth == null || !stravaTokens.contains(auth.substring(auth.indexOf(' ') + 1))) {
+            return result2("message", "Authorization Error", "errors", new ArrayList<>());
+        }
+        stravaActivities.add(query.get("name"));
+        reply.put("id", stravaActivities.size());
+        reply.put("name", query.get("name"));
+        reply.put("status", name.equals("uploads") ? "Your activity is still being processed." : "created");
+        return reply;
+    }
+
+    /** Blood-pressure calibration: login gives a pid; uploads store a calibration per pid. */
+    private Object calibration(HttpExchange exchange, String path, Map<String, String> form) throws Exception {
+        if (path.endsWith("enterpriselogin")) {
+            if (isEmpty(form.get("thridloginname"))) {
+                return result2("code", 1, "msg", "no user");
+            }
+            Map<String, String> data = new LinkedHashMap<>();
+            data.put("pid", md5("pid" + form.get("thridloginname")).substring(0, 16));
+            return result2("code", 0, "data", gson.toJson(data));
+        }
+        String pid = form.get("pid");
+        if (isEmpty(pid)) {
+            return result2("code", 2, "msg", "no pid");
+        }
+        if (path.contains("resetmc")) {
+            calibrations.remove(pid);
+            return result2("code", 0, "msg", "");
+        }
+        if (path.contains("updateload")) {
+            calibrations.put(pid, md5(form.get("pco") + form.get("sys") + form.get("dia")));
+        }
+        String pco = calibrations.get(pid);
+        if (pco == null) {
+            return result2("code", 3, "msg", "not calibrated");
+        }
+        Map<String, String> data = new LinkedHashMap<>();
+        data.put("pco", pco);
+        return result2("code", 0, "data", gson.toJson(data));
+    }
+
+    // helpers
+
+    private Map<String, Object> result(int flag, Object... pairs) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("flag", flag);
+        reply.put("msg", "");
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            reply.put((String) pairs[i], pairs[i + 1]);
+        }
+        return reply;
+    }
+
+    private Map<String, Object> result2(Object... pairs) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            reply.put((String) pairs[i], pairs[i + 1]);
+        }
+        return reply;
+    }
+
+    private static String continent(String iso) {
+        switch (iso) {
+            case "CN": case "JP": case "KR": case "IN": case "SG": return "AS";
+            case "DE": case "FR": case "GB": case "IT": case "ES": case "RU": return "EU";
+            case "BR": case "AR": return "SA";
+            case "AU": case "NZ": return "OC";
+            default: return "NA";
+        }
+    }
+
+    private static String text(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    private static PrivateKey privateKey() throws Exception {
+        return KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(PRIVATE_KEY)));
+    }
+
+    static String decrypt(String content) throws Exception {
+        byte[] data = Base64.getMimeDecoder().decode(content);
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.DECRYPT_MODE, privateKey());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int offset = 0; offset < data.length; offset += 128) {
+            out.write(cipher.doFinal(data, offset, Math.min(128, data.length - offset)));
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    static String encryptWithPrivateKey(String text) throws Exception {
+        byte[] data = text.getBytes(StandardCharsets.UTF_8);
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, privateKey());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int offset = 0; offset < data.length; offset += 117) {
+            out.write(cipher.doFinal(data, offset, Math.min(117, data.length - offset)));
+        }
+        return Base64.getEncoder().encodeToString(out.toByteArray());
+    }
+
+    private static String md5(String text) throws Exception {
+        return md5Hex(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String md5Hex(byte[] data) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
+                hex.append(String.format("%02x", b & 0xFF));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Map<String, String> query(HttpExchange exchange) {
+        return parseUrlEncoded(exchange.getRequestURI().getRawQuery());
+    }
+
+    /** The fields of a urlencoded or multipart form body. */
+    private static Map<String, String> form(HttpExchange exchange, byte[] body) {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        String text = new String(body, StandardCharsets.UTF_8);
+        if (type != null && type.startsWith("multipart/")) {
+            Map<String, String> fields = new LinkedHashMap<>();
+            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+            for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+                int nameAt = part.indexOf("name=\"");
+                int split = part.indexOf("\r\n\r\n");
+                if (nameAt < 0 || split < 0) {
+                    continue;
+                }
+                String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
+                String value = part.substring(split + 4);
+                fields.put(name, value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
+            }
+            return fields;
+        }
+        return parseUrlEncoded(text);
+    }
+
+    private static Map<String, String> parseUrlEncoded(String text) {
+        Map<String, String> fields = new LinkedHashMap<>();
+        if (text == null || text.isEmpty()) {
+            return fields;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            fields.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return fields;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, int code, byte[] body, String type) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
