@@ -43,13 +43,23 @@ def link():
             os.symlink(os.path.join(d, f), os.path.join(OUT, rel))
 
 
+def moves():
+    """First-commit paths that were moved, with their paths now."""
+    out = subprocess.run(["git", "-C", ROOT, "diff", "-M", "--name-status", "--diff-filter=R", FIRST, "--", "src/main/java"],
+                         capture_output=True, text=True).stdout
+    cut = len("src/main/java/")
+    return {parts[1][cut:]: parts[2][cut:] for parts in (l.split("\t") for l in out.splitlines()) if len(parts) == 3}
+
+
 def count():
     first = first_commit_files()
     skip = excluded()
     if first is None:
         print("first-commit files compiled: (first commit not in this clone)")
         return
-    n = sum(1 for f in first if f not in skip and os.path.exists(os.path.join(SRC, f)))
+    moved = moves()
+    now = [moved.get(f, f) for f in first]
+    n = sum(1 for f in now if f not in skip and os.path.exists(os.path.join(SRC, f)))
     print(f"first-commit files compiled: {n} of {len(first)}")
 
 
