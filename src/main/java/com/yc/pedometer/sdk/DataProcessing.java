@@ -13,9 +13,9 @@ import com.yc.pedometer.listener.RateOf24HourRealTimeListener;
 import com.yc.pedometer.log.LogConnect;
 import com.yc.pedometer.log.LogSync;
 
-import java.nio.charset.StandardCharsets;
 import com.yc.pedometer.watchface.bean.WatchFaceSerialNumberInfo;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -25,7 +25,6 @@ import java.util.List;
  */
 public class DataProcessing {
     private static final String TAG = "DataProcessing";
-    //主动上报事件
     //表盘状态(OnlineDialListener)
     public static final int ONLINE_DIAL_START_SEND = 1;
     public static final int ONLINE_DIAL_SEND_OK = 2;
@@ -35,6 +34,7 @@ public class DataProcessing {
     public static final int ONLINE_DIAL_QUERY_FAIL = 27;
     public static final int ONLINE_DIAL_SET_INDEX_OK = 28;
     public static final int ONLINE_DIAL_SET_INDEX_FAIL = 29;
+    //主动上报事件
     public static final int EVENT_REAL_TIME_STEP = 0x02;
     public static final int EVENT_REAL_TIME_RATE = 0x03;
     public static final int EVENT_QUICK_SWITCH = 0x04;

@@ -196,6 +196,10 @@ public class WriteCommandToBLE {
      * 同步紧急联系人：每个联系人 [序号, 名字长度, 名字(UTF-16BE), 号码长度, 号码(ASCII)]
      */
     public void syncSosCallContacts(List<SosCallInfo> list) {
+        sendCommand(CMD_SOS_CONTACTS, sosPayload(list));
+    }
+
+    static byte[] sosPayload(List<SosCallInfo> list) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         if (list != null) {
             for (SosCallInfo info : list) {
@@ -208,7 +212,7 @@ public class WriteCommandToBLE {
                 out.write(phone, 0, phone.length);
             }
         }
-        sendCommand(CMD_SOS_CONTACTS, out.toByteArray());
+        return out.toByteArray();
     }
 
     /**
