@@ -57,7 +57,7 @@ public final class AacConverter2 {
         if (debug) {
             ZLogger.v("convert: " + pcmName + " to " + aacName);
         }
-        File file = new File(outputDir, fileName);
+        File file = new File(outputDir, pcmName);
 
         if (verbose) {
             ZLogger.v("appendZeroData");
