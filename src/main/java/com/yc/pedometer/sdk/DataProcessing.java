@@ -3,22 +3,50 @@ package com.yc.pedometer.sdk;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
 import android.content.Intent;
-import android.util.Log;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.yc.pedometer.column.GlobalVariable;
+import com.yc.pedometer.listener.QuickSwitchListener;
+import com.yc.pedometer.listener.RateListener;
 import com.yc.pedometer.listener.RateOf24HourRealTimeListener;
+import com.yc.pedometer.log.LogConnect;
+import com.yc.pedometer.log.LogSync;
 
 import java.nio.charset.StandardCharsets;
+import com.yc.pedometer.watchface.bean.WatchFaceSerialNumberInfo;
+
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * 解析手表上报的数据帧
  */
 public class DataProcessing {
     private static final String TAG = "DataProcessing";
+    //主动上报事件
+    //表盘状态(OnlineDialListener)
+    public static final int ONLINE_DIAL_START_SEND = 1;
+    public static final int ONLINE_DIAL_SEND_OK = 2;
+    public static final int ONLINE_DIAL_CRC_FAIL = 3;
+    public static final int ONLINE_DIAL_TOO_LARGE = 4;
+    public static final int ONLINE_DIAL_PARAMS_OK = 26;
+    public static final int ONLINE_DIAL_QUERY_FAIL = 27;
+    public static final int ONLINE_DIAL_SET_INDEX_OK = 28;
+    public static final int ONLINE_DIAL_SET_INDEX_FAIL = 29;
+    public static final int EVENT_REAL_TIME_STEP = 0x02;
+    public static final int EVENT_REAL_TIME_RATE = 0x03;
+    public static final int EVENT_QUICK_SWITCH = 0x04;
+    public static final int EVENT_BT3_PAIRING = 0x05;
+    public static final int EVENT_MUSIC_CONTROL = 0x06;
     private static DataProcessing instance;
     private final Context mContext;
     private RateOf24HourRealTimeListener mRateOf24HourListenerRateDetailsActivity;
     private RateOf24HourRealTimeListener mRateOf24HourListenerS;
+    private QuickSwitchListener mQuickSwitchListener;
+    private RateListener mRateListener;
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private String mPassWord = "";
     private String mBleVersion = "";
     private int mBattery = -1;
@@ -41,6 +69,14 @@ public class DataProcessing {
 
     public void setOnRateOf24HourListenerS(RateOf24HourRealTimeListener listener) {
         mRateOf24HourListenerS = listener;
+    }
+
+    public void setOnQuickSwitchListener(QuickSwitchListener listener) {
+        mQuickSwitchListener = listener;
+    }
+
+    public void setOnRateListener(RateListener listener) {
+        mRateListener = listener;
     }
 
     /**
@@ -70,13 +106,18 @@ public class DataProcessing {
      * GATT 准备好后发起密码校验
      */
     void onConnected(String address, int mtu) {
-        Log.i(TAG, "onConnected " + address + ",mtu=" + mtu);
+        LogSync.i(TAG, "onConnected " + address + ",mtu=" + mtu);
         WriteCommandToBLE.getInstance(mContext).sendSecretKey();
     }
 
     void onDisconnected(boolean wasConnected, boolean manual) {
-        Log.i(TAG, "onDisconnected wasConnected=" + wasConnected + ",manual=" + manual);
-        mContext.sendBroadcast(new Intent(BluetoothLeService.ACTION_GATT_CONNECT_FAILURE).setPackage(mContext.getPackageName()));
+        LogSync.i(TAG, "onDisconnected wasConnected=" + wasConnected + ",manual=" + manual);
+        GlobalVariable.CONNECTION_STATUS = 0;
+        broadcast(BluetoothLeService.ACTION_GATT_CONNECT_FAILURE);
+    }
+
+    private void broadcast(String action) {
+        mContext.sendBroadcast(new Intent(action).setPackage(mContext.getPackageName()));
     }
 
     void onCharacteristicWrite(BluetoothGattCharacteristic characteristic, int status) {
@@ -86,7 +127,7 @@ public class DataProcessing {
     }
 
     void onSyncQueueEnd() {
-        Log.i(TAG, "sync queue end");
+        LogSync.i(TAG, "sync queue end");
     }
 
     /**
@@ -96,7 +137,7 @@ public class DataProcessing {
         if (commandIndex == 0) {
             return WriteCommandToBLE.timePayload(Calendar.getInstance());
         }
-        return null;
+        return WriteCommandToBLE.getInstance(mContext).takeQueuedParam(commandIndex);
     }
 
     /**
@@ -112,24 +153,75 @@ public class DataProcessing {
     }
 
     private void dealWithReply(int cmd, int status, byte[] data) {
-        Log.i(TAG, "reply cmd=" + cmd + ",status=" + status);
+        LogSync.i(TAG, "reply cmd=" + cmd + ",status=" + status);
         switch (cmd) {
             case WriteCommandToBLE.CMD_PASSWORD:
                 if (status == 0) {
-                    mContext.sendBroadcast(new Intent(BluetoothLeService.ACTION_PASS_WORD_VERIFICATION_SUCCESS).setPackage(mContext.getPackageName()));
-                    mContext.sendBroadcast(new Intent(BluetoothLeService.ACTION_GATT_CONNECT).setPackage(mContext.getPackageName()));
+                    GlobalVariable.CONNECTION_STATUS = 2;
+                    broadcast(BluetoothLeService.ACTION_PASS_WORD_VERIFICATION_SUCCESS);
+                    broadcast(BluetoothLeService.ACTION_GATT_CONNECT);
                     WriteCommandToBLE.getInstance(mContext).writeCommandIndex(1);
+                } else {
+                    LogConnect.i("需要输入密码 status=" + status);
+                    Intent intent = new Intent().setClassName(mContext, "com.yc.pedometer.PassWordActivity");
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    mContext.startActivity(intent);
                 }
                 break;
             case 1:
                 if (status == 0 && data.length > 4) {
                     int length = data[3] & 0xFF;
                     mBleVersion = new String(data, 4, Math.min(length, data.length - 4), StandardCharsets.US_ASCII);
+                    broadcast(GlobalVariable.READ_BLE_VERSION_ACTION);
+                    WriteCommandToBLE.getInstance(mContext).writeCommandIndex(16);
                 }
+                break;
+            case WriteCommandToBLE.CMD_SOS_CONTACTS:
+                //紧急联系人同步结果：1 完成，0 失败
+                final int sosStatus = status == 0 ? 1 : 0;
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        BluetoothLeService service = BluetoothLeService.getStressTestService();
+                        if (service != null && service.getSosContactsListener() != null) {
+                            service.getSosContactsListener().onSosContactsSync(sosStatus);
+                        }
+                    }
+                });
+                break;
+            case WriteCommandToBLE.QUERY_ALL_WATCH_FACE_INFO:
+                if (status == 0) {
+                    //[个数, (序号, id 长度, id)...]
+                    final List<WatchFaceSerialNumberInfo> infos = new ArrayList<>();
+                    int count = data.length > 3 ? data[3] & 0xFF : 0;
+                    for (int i = 0, offset = 4; i < count && offset + 2 <= data.length; i++) {
+                        int index = data[offset] & 0xFF;
+                        int length = data[offset + 1] & 0xFF;
+                        String bleId = new String(data, offset + 2, Math.min(length, data.length - offset - 2), StandardCharsets.US_ASCII);
+                        infos.add(new WatchFaceSerialNumberInfo(index, bleId));
+                        offset += 2 + length;
+                    }
+                    dialParams(ONLINE_DIAL_PARAMS_OK, infos);
+                } else {
+                    dialStatus(ONLINE_DIAL_QUERY_FAIL);
+                }
+                break;
+            case WriteCommandToBLE.SET_WHICH_WATCH_FACE:
+                dialStatus(status == 0 ? ONLINE_DIAL_SET_INDEX_OK : ONLINE_DIAL_SET_INDEX_FAIL);
+                break;
+            case WriteCommandToBLE.SYNC_DIAL_PREPARE_SEND_ACTS:
+            case WriteCommandToBLE.SET_IMAGE_WATCH_FACE_CONFIG_RK:
+                if (status == 0) {
+                    dialStatus(ONLINE_DIAL_START_SEND);
+                }
+                break;
+            case WriteCommandToBLE.CMD_DIAL_END:
+                dialStatus(status == 0 ? ONLINE_DIAL_SEND_OK : (status == 1 ? ONLINE_DIAL_CRC_FAIL : ONLINE_DIAL_TOO_LARGE));
                 break;
             case 16:
                 if (status == 0 && data.length > 3) {
                     mBattery = data[3] & 0xFF;
+                    broadcast(GlobalVariable.READ_BATTERY_ACTION);
                 }
                 break;
             default:
@@ -137,7 +229,87 @@ public class DataProcessing {
         }
     }
 
+    private void dialStatus(final int status) {
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                BluetoothLeService service = BluetoothLeService.getStressTestService();
+                if (service != null && service.getOnlineDialListener() != null) {
+                    service.getOnlineDialListener().onlineDialStatus(status);
+                }
+            }
+        });
+    }
+
+    private <T> void dialParams(final int what, final T response) {
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                BluetoothLeService service = BluetoothLeService.getStressTestService();
+                if (service != null && service.getOnlineDialListener() != null) {
+                    service.getOnlineDialListener().onWatchFaceParams(what, response);
+                }
+            }
+        });
+    }
+
     private void dealWithEvent(int event, byte[] data) {
-        Log.i(TAG, "event " + event);
+        LogSync.i(TAG, "event " + event);
+        switch (event) {
+            case EVENT_REAL_TIME_STEP:
+                if (data.length >= 5) {
+                    mRealTimeSteps = (data[2] & 0xFF) << 16 | (data[3] & 0xFF) << 8 | (data[4] & 0xFF);
+                }
+                break;
+            case EVENT_REAL_TIME_RATE:
+                if (data.length >= 3) {
+                    final int rate = data[2] & 0xFF;
+                    mMainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mRateListener != null) {
+                                mRateListener.onRateChange(rate);
+                            }
+                            if (mRateOf24HourListenerRateDetailsActivity != null) {
+                                mRateOf24HourListenerRateDetailsActivity.onRateOf24HourChange(rate, true, true);
+                            }
+                            if (mRateOf24HourListenerS != null) {
+                                mRateOf24HourListenerS.onRateOf24HourChange(rate, true, true);
+                            }
+                        }
+                    });
+                }
+                break;
+            case EVENT_QUICK_SWITCH:
+                if (data.length >= 4) {
+                    final int function = data[2] & 0xFF;
+                    final boolean open = data[3] != 0;
+                    mMainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mQuickSwitchListener != null) {
+                                mQuickSwitchListener.OnSwitchChange(function, open);
+                            }
+                        }
+                    });
+                }
+                break;
+            case EVENT_MUSIC_CONTROL:
+                if (data.length >= 3) {
+                    final int action = data[2] & 0xFF;
+                    mMainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            MusicControl.getInstance(mContext).control(action);
+                        }
+                    });
+                }
+                break;
+            case EVENT_BT3_PAIRING:
+                broadcast(BluetoothLeService.ACTION_START_PAIRING_BT3);
+                break;
+            default:
+                break;
+        }
     }
 }
