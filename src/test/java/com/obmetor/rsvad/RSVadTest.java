@@ -79,6 +79,16 @@ public class RSVadTest {
         assertEquals(1, RSVad.vad_silence_status());
         RSVad.vad_status_reset();
         assertEquals(0, RSVad.vad_status());
+
+        // A longer minimum speech length reaches the engine through setConfig.
+        com.obmetor.rsvad.Config slower = new com.obmetor.rsvad.Config();
+        slower.min_speech_length = 600;
+        RSVad.setConfig(slower);
+        RSVad.reset();
+        RSVad.acceptwaveform(pcm(400, true));
+        assertEquals(0, RSVad.vad_status());
+        RSVad.acceptwaveform(pcm(300, true));
+        assertEquals(1, RSVad.vad_status());
     }
 
     /** A stored, unexpired licence skips the server, but the licence library refuses it: init fails and nothing is detected. */
