@@ -73,7 +73,7 @@ public class WatchConnectTest {
     @Test
     public void connectsAndReadsVersionAndBattery() throws Exception {
         connect();
-        waitFor(() -> DataProcessing.getInstance(app).getBattery() == watch.battery);
+        waitFor(() -> sent(GlobalVariable.READ_BATTERY_ACTION));
         assertEquals("RH08V0102", DataProcessing.getInstance(app).getBleVersion());
         assertEquals(87, DataProcessing.getInstance(app).getBattery());
         assertTrue(sent(BluetoothLeService.ACTION_GATT_CONNECT));
@@ -95,7 +95,7 @@ public class WatchConnectTest {
 
     @Test
     public void aWatchWithAnotherPasswordAsksForIt() throws Exception {
-        watch.password = "1234";
+        watch.password = "4321";
         connect();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent started = shadowOf(app).peekNextStartedActivity();
