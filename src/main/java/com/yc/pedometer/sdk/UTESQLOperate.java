@@ -10,6 +10,7 @@ import com.yc.pedometer.info.BPVOneDayInfo;
 import com.yc.pedometer.info.CyweeSleepSectionInfo;
 import com.yc.pedometer.info.CyweeSleepTimeInfo;
 import com.yc.pedometer.info.RateDataInfo;
+import com.yc.pedometer.info.SevenDayWeatherInfo;
 import com.yc.pedometer.info.SleepTimeInfo;
 import com.yc.pedometer.info.SosCallInfo;
 import com.yc.pedometer.info.StepOneDayAllInfo;
@@ -532,5 +533,110 @@ public class UTESQLOperate {
             }
         }
         return list;
+    }
+
+    /**
+     * 七天天气(只存一条)，没有数据返回 null
+     */
+    public SevenDayWeatherInfo querySevenDayWeather() {
+        try (Cursor cursor = db().query(UTESQLiteHelper.WEATHER_TABLE_NAME, null, null, null, null, null, null)) {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            SevenDayWeatherInfo info = new SevenDayWeatherInfo();
+            info.setCityName(cursor.getString(cursor.getColumnIndexOrThrow(UTESQLiteHelper.CITY_DISTRICT)));
+            info.setUpdateTime(cursor.getString(cursor.getColumnIndexOrThrow(UTESQLiteHelper.UPDATE_TIME_LOC)));
+            info.setNowWeatherCode(cursor.getString(cursor.getColumnIndexOrThrow(UTESQLiteHelper.NOW_WEATHER_CODE)));
+            info.setNowWeatherTxt(cursor.getString(cursor.getColumnIndexOrThrow(UTESQLiteHelper.NOW_WEATHER_TXT)));
+            info.setHum(cursor.getString(cursor.getColumnIndexOrThrow(UTESQLiteHelper.HUM)));
+            info.setUv(intOf(cursor, UTESQLiteHelper.UV));
+            info.setTodayTmpCurrent(intOf(cursor, UTESQLiteHelper.NOW_TMP));
+            info.setTodayPm25(intOf(cursor, UTESQLiteHelper.PM25));
+            info.setTodaySunrise(cursor.getString(cursor.getColumnIndexOrThrow(UTESQLiteHelper.TODAY_SUNRISE)));
+            info.setTodaySunset(cursor.getString(cursor.getColumnIndexOrThrow(UTESQLiteHelper.TODAY_SUNSET)));
+            info.setTodayDate(cursor.getString(cursor.getColumnIndexOrThrow(UTESQLiteHelper.TODAY_DATE)));
+            info.setTodayWeatherTxt(cursor.getString(cursor.getColumnIndexOrThrow(UTESQLiteHelper.TODAY_WEATHER_TXT)));
+            info.setTodayTmpMax(intOf(cursor, UTESQLiteHelper.TODAY_TMP_MAX));
+            info.setTodayTmpMin(intOf(cursor, UTESQLiteHelper.TODAY_TMP_MIN));
+            info.setSecondDayDate(cursor.getString(cursor.getColumnIndexOrThrow(UTESQLiteHelper.SECOND_DAY_DATE)));
+            info.setSecondDayWeatherTxt(cursor.getString(cursor.getColumnIndexOrThrow(UTESQLiteHelper.SECOND_DAY_WEATHER_TXT)));
+            info.setSecondDayTmpMax(intOf(cursor, UTESQLiteHelper.SECOND_DAY_TMP_MAX));
+            info.setSecondDayTmpMin(intOf(cursor, UTESQLiteHelper.SECOND_DAY_TMP_MIN));
+            info.setThirdDayDate(cursor.getString(cursor.getColumnIndexOrThrow(UTESQLiteHelper.THIRD_DAY_DATE)));
+            info.setThirdDayWeatherTxt(cursor.getString(cursor.getColumnIndexOrThrow(UTESQLiteHelper.THIRD_DAY_WEATHER_TXT)));
+            info.setThirdDayTmpMax(intOf(cursor, UTESQLiteHelper.THIRD_DAY_TMP_MAX));
+            info.setThirdDayTmpMin(intOf(cursor, UTESQLiteHelper.THIRD_DAY_TMP_MIN));
+            info.setFourthDayDate(cursor.getString(cursor.getColumnIndexOrThrow(UTESQLiteHelper.FOURTH_DAY_DATE)));
+            info.setFourthDayWeatherTxt(cursor.getString(cursor.getColumnIndexOrThrow(UTESQLiteHelper.FOURTH_DAY_WEATHER_TXT)));
+            info.setFourthDayTmpMax(intOf(cursor, UTESQLiteHelper.FOURTH_DAY_TMP_MAX));
+            info.setFourthDayTmpMin(intOf(cursor, UTESQLiteHelper.FOURTH_DAY_TMP_MIN));
+            info.setFifthDayDate(cursor.getString(cursor.getColumnIndexOrThrow(UTESQLiteHelper.FIFTH_DAY_DATE)));
+            info.setFifthDayWeatherTxt(cursor.getString(cursor.getColumnIndexOrThrow(UTESQLiteHelper.FIFTH_DAY_WEATHER_TXT)));
+            info.setFifthDayTmpMax(intOf(cursor, UTESQLiteHelper.FIFTH_DAY_TMP_MAX));
+            info.setFifthDayTmpMin(intOf(cursor, UTESQLiteHelper.FIFTH_DAY_TMP_MIN));
+            info.setSixDayDate(cursor.getString(cursor.getColumnIndexOrThrow(UTESQLiteHelper.SIXTH_DAY_DATE)));
+            info.setSixthDayWeatherTxt(cursor.getString(cursor.getColumnIndexOrThrow(UTESQLiteHelper.SIXTH_DAY_WEATHER_TXT)));
+            info.setSixthDayTmpMax(intOf(cursor, UTESQLiteHelper.SIXTH_DAY_TMP_MAX));
+            info.setSixthDayTmpMin(intOf(cursor, UTESQLiteHelper.SIXTH_DAY_TMP_MIN));
+            info.setSeventhDayDate(cursor.getString(cursor.getColumnIndexOrThrow(UTESQLiteHelper.SEVENTH_DAY_DATE)));
+            info.setSeventhDayWeatherTxt(cursor.getString(cursor.getColumnIndexOrThrow(UTESQLiteHelper.SEVENTH_DAY_WEATHER_TXT)));
+            info.setSeventhDayTmpMax(intOf(cursor, UTESQLiteHelper.SEVENTH_DAY_TMP_MAX));
+            info.setSeventhDayTmpMin(intOf(cursor, UTESQLiteHelper.SEVENTH_DAY_TMP_MIN));
+            return info;
+        }
+    }
+
+    private static int intOf(Cursor cursor, String column) {
+        String value = cursor.getString(cursor.getColumnIndexOrThrow(column));
+        try {
+            return value == null ? 0 : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public void saveSevenDayWeather(SevenDayWeatherInfo info) {
+        ContentValues values = new ContentValues();
+        values.put(UTESQLiteHelper.CITY_DISTRICT, info.getCityName());
+        values.put(UTESQLiteHelper.UPDATE_TIME_LOC, info.getUpdateTime());
+        values.put(UTESQLiteHelper.NOW_WEATHER_CODE, info.getNowWeatherCode());
+        values.put(UTESQLiteHelper.NOW_WEATHER_TXT, info.getNowWeatherTxt());
+        values.put(UTESQLiteHelper.HUM, info.getHum());
+        values.put(UTESQLiteHelper.UV, String.valueOf(info.getUv()));
+        values.put(UTESQLiteHelper.NOW_TMP, String.valueOf(info.getTodayTmpCurrent()));
+        values.put(UTESQLiteHelper.PM25, String.valueOf(info.getTodayPm25()));
+        values.put(UTESQLiteHelper.TODAY_SUNRISE, info.getTodaySunrise());
+        values.put(UTESQLiteHelper.TODAY_SUNSET, info.getTodaySunset());
+        values.put(UTESQLiteHelper.TODAY_DATE, info.getTodayDate());
+        values.put(UTESQLiteHelper.TODAY_WEATHER_TXT, info.getTodayWeatherTxt());
+        values.put(UTESQLiteHelper.TODAY_TMP_MAX, String.valueOf(info.getTodayTmpMax()));
+        values.put(UTESQLiteHelper.TODAY_TMP_MIN, String.valueOf(info.getTodayTmpMin()));
+        values.put(UTESQLiteHelper.SECOND_DAY_DATE, info.getSecondDayDate());
+        values.put(UTESQLiteHelper.SECOND_DAY_WEATHER_TXT, info.getSecondDayWeatherTxt());
+        values.put(UTESQLiteHelper.SECOND_DAY_TMP_MAX, String.valueOf(info.getSecondDayTmpMax()));
+        values.put(UTESQLiteHelper.SECOND_DAY_TMP_MIN, String.valueOf(info.getSecondDayTmpMin()));
+        values.put(UTESQLiteHelper.THIRD_DAY_DATE, info.getThirdDayDate());
+        values.put(UTESQLiteHelper.THIRD_DAY_WEATHER_TXT, info.getThirdDayWeatherTxt());
+        values.put(UTESQLiteHelper.THIRD_DAY_TMP_MAX, String.valueOf(info.getThirdDayTmpMax()));
+        values.put(UTESQLiteHelper.THIRD_DAY_TMP_MIN, String.valueOf(info.getThirdDayTmpMin()));
+        values.put(UTESQLiteHelper.FOURTH_DAY_DATE, info.getFourthDayDate());
+        values.put(UTESQLiteHelper.FOURTH_DAY_WEATHER_TXT, info.getFourthDayWeatherTxt());
+        values.put(UTESQLiteHelper.FOURTH_DAY_TMP_MAX, String.valueOf(info.getFourthDayTmpMax()));
+        values.put(UTESQLiteHelper.FOURTH_DAY_TMP_MIN, String.valueOf(info.getFourthDayTmpMin()));
+        values.put(UTESQLiteHelper.FIFTH_DAY_DATE, info.getFifthDayDate());
+        values.put(UTESQLiteHelper.FIFTH_DAY_WEATHER_TXT, info.getFifthDayWeatherTxt());
+        values.put(UTESQLiteHelper.FIFTH_DAY_TMP_MAX, String.valueOf(info.getFifthDayTmpMax()));
+        values.put(UTESQLiteHelper.FIFTH_DAY_TMP_MIN, String.valueOf(info.getFifthDayTmpMin()));
+        values.put(UTESQLiteHelper.SIXTH_DAY_DATE, info.getSixDayDate());
+        values.put(UTESQLiteHelper.SIXTH_DAY_WEATHER_TXT, info.getSixthDayWeatherTxt());
+        values.put(UTESQLiteHelper.SIXTH_DAY_TMP_MAX, String.valueOf(info.getSixthDayTmpMax()));
+        values.put(UTESQLiteHelper.SIXTH_DAY_TMP_MIN, String.valueOf(info.getSixthDayTmpMin()));
+        values.put(UTESQLiteHelper.SEVENTH_DAY_DATE, info.getSeventhDayDate());
+        values.put(UTESQLiteHelper.SEVENTH_DAY_WEATHER_TXT, info.getSeventhDayWeatherTxt());
+        values.put(UTESQLiteHelper.SEVENTH_DAY_TMP_MAX, String.valueOf(info.getSeventhDayTmpMax()));
+        values.put(UTESQLiteHelper.SEVENTH_DAY_TMP_MIN, String.valueOf(info.getSeventhDayTmpMin()));
+        SQLiteDatabase db = db();
+        db.delete(UTESQLiteHelper.WEATHER_TABLE_NAME, null, null);
+        db.insert(UTESQLiteHelper.WEATHER_TABLE_NAME, null, values);
     }
 }
