@@ -22,6 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 import com.yc.pedometer.column.GlobalVariable;
 import com.yc.pedometer.info.SosCallInfo;
 import com.yc.pedometer.listener.OnlineDialListener;
+import com.yc.pedometer.listener.RateListener;
 import com.yc.pedometer.watchface.bean.WatchFaceSerialNumberInfo;
 
 import java.nio.charset.StandardCharsets;
@@ -187,5 +188,25 @@ public class WatchConnectTest {
         waitFor(() -> sent(BluetoothLeService.ACTION_POPUP_DIALOG));
         assertTrue(sent(BluetoothLeService.ACTION_POPUP_DIALOG));
         GlobalVariable.isPopupDialog = false;
+    }
+
+    @Test
+    public void aHeartRateTestReportsTheLiveRate() throws Exception {
+        connect();
+        waitFor(() -> sent(BluetoothLeService.ACTION_GATT_CONNECT));
+        int[] rate = {0};
+        DataProcessing.getInstance(app).setOnRateListener(new RateListener() {
+            @Override
+            public void onRateChange(int r) {
+                rate[0] = r;
+            }
+
+            @Override
+            public void onRateDetectStatus(int status) {
+            }
+        });
+        WriteCommandToBLE.getInstance(app).sendRateTestCommand(2);
+        waitFor(() -> rate[0] != 0);
+        assertEquals(watch.liveRate(), rate[0]);
     }
 }
