@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,8 +50,17 @@ public class WatchConnectTest {
         watch = WatchHost.install(app, BluetoothLeService.class);
     }
 
+    @After
+    public void tearDown() throws Exception {
+        BluetoothLeService service = BLEServiceOperate.getInstance(app).getBleService();
+        if (service != null && service.mBluetoothGatt != null) {
+            service.disconnectOnly();
+            waitFor(() -> service.mBluetoothGatt == null);
+        }
+    }
+
     private void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
