@@ -123,7 +123,7 @@ public class WatchConnectTest {
         waitFor(() -> sent(BluetoothLeService.ACTION_GATT_CONNECT_FAILURE));
         shadowOf(app).clearBroadcastIntents();
         assertTrue(service.connect("C0:FF:EE:00:00:09", 20));
-        waitFor(() -> sent(BluetoothLeService.ACTION_GATT_CONNECT_FAILURE));
+        waitFor(() -> sent(BluetoothLeService.ACTION_GATT_CONNECT_FAILURE) && GlobalVariable.CONNECTION_STATUS == 0);
         assertTrue(sent(BluetoothLeService.ACTION_GATT_CONNECT_FAILURE));
         assertEquals(0, GlobalVariable.CONNECTION_STATUS);
     }
