@@ -77,7 +77,7 @@ public class WatchConnectTest {
     }
 
     private boolean sent(String action) {
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        List<Intent> sent = new ArrayList<>(shadowOf(app).getBroadcastIntents());
         return sent.stream().anyMatch(i -> action.equals(i.getAction()));
     }
 
