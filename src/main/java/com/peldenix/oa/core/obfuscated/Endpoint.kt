@@ -20,7 +20,8 @@ internal class Endpoint(
 
     companion object {
         // The service port; a setting (system property oa.port) may point it at a local service.
-        val SERVICE_PORT: Int = Integer.getInteger("oa.port", 443)
+        val SERVICE_PORT: Int
+            get() = Integer.getInteger("oa.port", 443)
     }
 }
 

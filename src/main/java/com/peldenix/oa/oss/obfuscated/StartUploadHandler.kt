@@ -37,11 +37,11 @@ internal class StartUploadHandler(
             serviceConfig.endpoint.isBlank() ||
             serviceConfig.key.isBlank() ||
             serviceConfig.secret.isBlank() ||
-            serviceConfig.bucket.isBlank() ||
-            serviceConfig.cdn.isBlank()
+            serviceConfig.bucket.isBlank()
         ) {
-            // A blank endpoint, key, secret, bucket or cdn also fails with 1300, before any file
-            // is touched. Whitespace-only counts as blank.
+            // A blank endpoint, key, secret or bucket also fails with 1300, before any file is
+            // touched. Whitespace-only counts as blank. A blank cdn is allowed: the URL then uses
+            // the endpoint.
             failureCallback(1300, "OACore returned an incomplete upload service config")
         } else {
             val source = request.file

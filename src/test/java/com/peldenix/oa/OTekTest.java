@@ -1,0 +1,169 @@
+package com.peldenix.oa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import org.robolectric.RuntimeEnvironment;
+import com.peldenix.oa.agent.AgentApi;
+import com.peldenix.oa.agent.AgentCallback;
+import com.peldenix.oa.agent.AgentFactory;
+import com.peldenix.oa.contracts.agent.AgentConfig;
+import com.peldenix.oa.contracts.agent.AgentError;
+import com.peldenix.oa.contracts.agent.AgentInfo;
+import com.peldenix.oa.contracts.agent.AgentRequest;
+import com.peldenix.oa.contracts.agent.AgentResult;
+import com.peldenix.oa.contracts.common.InputType;
+import com.peldenix.oa.contracts.init.DeviceConfig;
+import com.peldenix.oa.contracts.init.InitConfig;
+import com.peldenix.oa.upload.UploadFileType;
+import com.peldenix.oa.upload.UploadResult;
+import com.peldenix.oa.upload.Uploader;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import kotlin.Unit;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import standin.agent.LocalAgentService;
+
+/** The agent SDK's jobs as the app calls them, against the local stand-in service. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class OTekTest {
+    private Context context;
+    private LocalAgentService service;
+    // The app's own placeholders, which fail the SDK's credential check.
+    private final InitConfig appConfig = new InitConfig("YOUR_CHANNEL_ID", "YOUR_APP_KEY", new DeviceConfig("aa:bb:cc:dd:ee:ff"));
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        service = LocalAgentService.start();
+    }
+
+    private String initialize() throws Exception {
+        CompletableFuture<String> done = new CompletableFuture<>();
+        OTek.INSTANCE.initialize(context, appConfig, () -> {
+            done.complete("ok");
+            return Unit.INSTANCE;
+        }, (code, message) -> {
+            done.complete(code + " " + message);
+            return Unit.INSTANCE;
+        });
+        return done.get(30, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void initializeRejectsThePlaceholderKeyAndRunsWithTheLocalService() throws Exception {
+        LocalAgentService.clearSettings();
+        String refused = initialize();
+        assertTrue(refused, refused.startsWith("1000 channelId must encode to a valid AES key length"));
+
+        LocalAgentService.start();
+        assertEquals("ok", initialize());
+    }
+
+    @Test
+    public void loadAgentsReturnsThePageAskedFor() throws Exception {
+        assertEquals("ok", initialize());
+        CompletableFuture<List<AgentInfo>> page = new CompletableFuture<>();
+        OTek.INSTANCE.loadAgents("de", 2, 4, (total, pageNum, agents) -> {
+            assertEquals(6, (int) total);
+            assertEquals(2, (int) pageNum);
+            page.complete(agents);
+            return Unit.INSTANCE;
+        }, (code, message) -> {
+            page.completeExceptionally(new AssertionError(code + " " + message));
+            return Unit.INSTANCE;
+        });
+        List<AgentInfo> agents = page.get(30, TimeUnit.SECONDS);
+        assertEquals(2, agents.size());
+        assertEquals("jkfxYaBXgmSJvU", agents.get(0).getAgentCode());
+        assertEquals("Health analysis (de)", agents.get(0).getAgentName());
+        assertEquals(InputType.TEXT_BLOCK_BYTES, agents.get(0).getInputTypes().get(0));
+    }
+
+    /** Collects one request's streamed parts until the part of status 1. */
+    private static final class Turn implements AgentCallback {
+        final List<AgentResult> parts = new ArrayList<>();
+        final CompletableFuture<String> text = new CompletableFuture<>();
+
+        @Override
+        public void onResult(AgentResult result) {
+            parts.add(result);
+            if (result.getStatus() == 1) {
+                StringBuilder all = new StringBuilder();
+                for (AgentResult part : parts) all.append(new String(part.getData(), StandardCharsets.UTF_8));
+                text.complete(all.toString());
+            }
+        }
+
+        @Override
+        public void onError(AgentError error) {
+            text.completeExceptionally(new AssertionError(error.getCode() + " " + error.getMessage()));
+        }
+
+        @Override
+        public void onRecognitionStopped() {
+        }
+    }
+
+    @Test
+    public void agentRunStreamsTheAnswerAndKeepsTheContext() throws Exception {
+        assertEquals("ok", initialize());
+        AgentApi agent = AgentFactory.INSTANCE.create(context, new AgentConfig("sttwhyPaVwFubhob", "en"));
+        Turn first = new Turn();
+        agent.setCallback(first);
+        String messageId = agent.run(AgentRequest.Companion.builder()
+                .setInputType(InputType.TEXT_BLOCK_BYTES)
+                .setData("why is the sky blue".getBytes(StandardCharsets.UTF_8))
+                .build());
+        assertEquals("You said: why is the sky blue", first.text.get(30, TimeUnit.SECONDS));
+        assertTrue(first.parts.size() > 1);
+        assertEquals(messageId, first.parts.get(0).getMessageId());
+        String contextId = first.parts.get(0).getContextId();
+        assertFalse(contextId.isEmpty());
+
+        Turn second = new Turn();
+        agent.setCallback(second);
+        agent.run(AgentRequest.Companion.builder()
+                .setData("and at night".getBytes(StandardCharsets.UTF_8))
+                .setContextId(contextId)
+                .build());
+        assertEquals("You said: and at night", second.text.get(30, TimeUnit.SECONDS));
+        assertEquals(contextId, second.parts.get(0).getContextId());
+        agent.destroy();
+    }
+
+    @Test
+    public void uploadPutsTheOggFileIntoTheStorageTheServiceNames() throws Exception {
+        assertEquals("ok", initialize());
+        File ogg = new File(context.getCacheDir(), "note.ogg");
+        Files.write(ogg.toPath(), "OggS stand-in page".getBytes(StandardCharsets.UTF_8));
+        CompletableFuture<UploadResult> uploaded = new CompletableFuture<>();
+        Uploader.INSTANCE.uploadFile(context, "", ogg, UploadFileType.Audio, com.peldenix.oa.upload.OSSConfig.Companion.builder().build(),
+                (current, total) -> Unit.INSTANCE,
+                result -> {
+                    uploaded.complete(result);
+                    return Unit.INSTANCE;
+                },
+                (code, message) -> {
+                    uploaded.completeExceptionally(new AssertionError(code + " " + message));
+                    return Unit.INSTANCE;
+                });
+        UploadResult result = uploaded.get(30, TimeUnit.SECONDS);
+        assertTrue(result.isSuccess());
+        String path = result.getUrl().substring(("http://127.0.0.1:" + service.storagePort).length());
+        assertNotNull(path, service.storedObjects.get("/standin" + path));
+    }
+}

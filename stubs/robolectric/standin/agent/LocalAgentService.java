@@ -1,0 +1,337 @@
+package standin.agent;
+
+import agentConfig.AgentConfigGrpc;
+import agentConfig.AgentConfigOuterClass;
+import aiAgent.AgentGrpc;
+import aiAgent.AiAgent;
+import com.google.protobuf.ByteString;
+import com.sun.net.httpserver.HttpServer;
+import device.DeviceGrpc;
+import device.DeviceOuterClass;
+import io.grpc.Context;
+import io.grpc.Contexts;
+import io.grpc.Metadata;
+import io.grpc.Server;
+import io.grpc.ServerCall;
+import io.grpc.ServerCallHandler;
+import io.grpc.ServerInterceptor;
+import io.grpc.ServerInterceptors;
+import io.grpc.Status;
+import io.grpc.TlsServerCredentials;
+import io.grpc.netty.shaded.io.grpc.netty.NettyServerBuilder;
+import io.grpc.stub.StreamObserver;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
+import javax.crypto.Cipher;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import router.RouterGrpc;
+import router.RouterOuterClass;
+import thirdConfig.ThirdConfigGrpc;
+import thirdConfig.ThirdConfigOuterClass;
+
+/**
+ * Stands in for the AI agent cloud service the com.peldenix SDK talks to: the router, the agent
+ * catalogue, agent runs (a bidirectional stream), the device subscription query and the storage
+ * config, over gRPC with TLS on loopback; plus a small OSS-like storage endpoint (HTTP PUT/GET of
+ * objects by path) that the storage config points to.
+ *
+ * <p>The TLS certificate is self-signed and made when the service starts (keytool); the JVM's
+ * trust store setting points at it, so the SDK's own useTransportSecurity() channel accepts it.
+ * The service issues its own channel id and app key (the app key is the channel's JSON
+ * {channel_id, domain} sealed with AES-GCM under the channel id, the form the SDK checks), and
+ * the SDK is pointed at it through the settings oa.channel_id, oa.app_key and oa.port.
+ *
+ * <p>No model runs here: a text run is answered from the text sent, streamed back word by word
+ * with a final part of status 1; other inputs are answered with a plain description of what
+ * arrived.
+ */
+public final class LocalAgentService {
+    public static final String HOST = "localhost";
+    private static final String STORE_PASSWORD = "standin";
+    private static LocalAgentService instance;
+
+    public final String channelId;
+    public final String appKey;
+    public final int port;
+    public final int storagePort;
+    public final String storageKey = "key-" + UUID.randomUUID();
+    public final String storageSecret = "secret-" + UUID.randomUUID();
+    /** Objects put into the storage endpoint, by path. */
+    public final Map<String, byte[]> storedObjects = new ConcurrentHashMap<>();
+    /** Text inputs received by agent runs, in order. */
+    public final List<String> receivedTexts = new ArrayList<>();
+
+    private final Server server;
+    private final HttpServer storage;
+    private static final Context.Key<String> CHANNEL = Context.key("channel_id");
+    private static final Metadata.Key<String> CHANNEL_HEADER = Metadata.Key.of("channel_id", Metadata.ASCII_STRING_MARSHALLER);
+    private static final Metadata.Key<String> AUTH_HEADER = Metadata.Key.of("authorization", Metadata.ASCII_STRING_MARSHALLER);
+
+    /** Starts the service once per class loader and points the SDK's settings at it. */
+    public static synchronized LocalAgentService start() throws Exception {
+        if (instance == null) {
+            instance = new LocalAgentService();
+            // Under Robolectric gRPC takes the host for Android and looks only for its Android
+            // transport; the host offers the JVM one instead.
+            io.grpc.ManagedChannelRegistry.getDefaultRegistry().register(new io.grpc.netty.shaded.io.grpc.netty.NettyChannelProvider());
+        }
+        System.setProperty("oa.channel_id", instance.channelId);
+        System.setProperty("oa.app_key", instance.appKey);
+        System.setProperty("oa.port", String.valueOf(instance.port));
+        return instance;
+    }
+
+    /** Removes the settings, so the SDK sees the app's own credentials again. */
+    public static void clearSettings() {
+        System.clearProperty("oa.channel_id");
+        System.clearProperty("oa.app_key");
+        System.clearProperty("oa.port");
+    }
+
+    private LocalAgentService() throws Exception {
+        channelId = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+        appKey = seal("{\"channel_id\":\"" + channelId + "\",\"domain\":\"" + HOST + "\",\"sub_domain\":\"\"}", channelId);
+
+        File keyStore = makeCertificate();
+        System.setProperty("javax.net.ssl.trustStore", keyStore.getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", STORE_PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keyStore)) {
+            ks.load(in, STORE_PASSWORD.toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, STORE_PASSWORD.toCharArray());
+
+        storage = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        storage.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            String auth = exchange.getRequestHeaders().getFirst("Authorization");
+            int status;
+            byte[] body = new byte[0];
+            if (auth == null || !auth.contains(storageKey)) {
+                status = 403;
+            } else if ("PUT".equals(exchange.getRequestMethod())) {
+                storedObjects.put(path, readAll(exchange.getRequestBody()));
+                status = 200;
+            } else {
+                byte[] stored = storedObjects.get(path);
+                status = stored == null ? 404 : 200;
+                body = stored == null ? body : stored;
+            }
+            exchange.getResponseHeaders().add("x-oss-request-id", UUID.randomUUID().toString());
+            exchange.getResponseHeaders().add("ETag", "\"" + Integer.toHexString(path.hashCode()) + "\"");
+            exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+            if (body.length > 0) exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        storage.start();
+        storagePort = storage.getAddress().getPort();
+
+        ServerInterceptor channelCheck = new ServerInterceptor() {
+            @Override
+            public <Q, R> ServerCall.Listener<Q> interceptCall(ServerCall<Q, R> call, Metadata headers, ServerCallHandler<Q, R> next) {
+                String channel = headers.get(CHANNEL_HEADER);
+                String auth = headers.get(AUTH_HEADER);
+                if (!channelId.equals(channel) || auth == null || open(auth, channelId) == null) {
+                    call.close(Status.UNAUTHENTICATED.withDescription("unknown channel or authorization"), new Metadata());
+                    return new ServerCall.Listener<Q>() {};
+                }
+                return Contexts.interceptCall(Context.current().withValue(CHANNEL, channel), call, headers, next);
+            }
+        };
+        server = NettyServerBuilder.forAddress(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0),
+                        TlsServerCredentials.newBuilder().keyManager(kmf.getKeyManagers()).build())
+                .addService(new Router())
+                .addService(ServerInterceptors.intercept(new Catalogue(), channelCheck))
+                .addService(ServerInterceptors.intercept(new Agent(), channelCheck))
+                .addService(ServerInterceptors.intercept(new Storage(), channelCheck))
+                .addService(ServerInterceptors.intercept(new Subscriptions(), channelCheck))
+                .build()
+                .start();
+        port = server.getPort();
+    }
+
+    private static File makeCertificate() throws Exception {
+        File dir = java.nio.file.Files.createTempDirectory("standin-agent").toFile();
+        File keyStore = new File(dir, "service.p12");
+        String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
+        Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "service", "-keyalg", "EC", "-groupname", "secp256r1",
+                "-dname", "CN=" + HOST, "-ext", "SAN=dns:" + HOST + ",ip:127.0.0.1", "-validity", "2",
+                "-storetype", "PKCS12", "-keystore", keyStore.getAbsolutePath(),
+                "-storepass", STORE_PASSWORD, "-keypass", STORE_PASSWORD)
+                .redirectErrorStream(true).start();
+        readAll(p.getInputStream());
+        if (!p.waitFor(60, TimeUnit.SECONDS) || p.exitValue() != 0) throw new IllegalStateException("keytool failed");
+        return keyStore;
+    }
+
+    private static byte[] readAll(InputStream in) throws java.io.IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    /** AES-GCM with the channel id as key; Base64 of IV (12 bytes) followed by the ciphertext. */
+    static String seal(String text, String key) throws Exception {
+        byte[] iv = new byte[12];
+        new SecureRandom().nextBytes(iv);
+        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"), new GCMParameterSpec(128, iv));
+        byte[] sealed = cipher.doFinal(text.getBytes(StandardCharsets.UTF_8));
+        byte[] out = new byte[iv.length + sealed.length];
+        System.arraycopy(iv, 0, out, 0, iv.length);
+        System.arraycopy(sealed, 0, out, iv.length, sealed.length);
+        return Base64.getEncoder().encodeToString(out);
+    }
+
+    static String open(String sealed, String key) {
+        try {
+            byte[] all = Base64.getDecoder().decode(sealed);
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"), new GCMParameterSpec(128, all, 0, 12));
+            return new String(cipher.doFinal(all, 12, all.length - 12), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private final class Router extends RouterGrpc.RouterImplBase {
+        @Override
+        public void routerChoice(RouterOuterClass.RouterChoiceReq request, StreamObserver<RouterOuterClass.RouterChoiceRes> done) {
+            RouterOuterClass.RouterChoiceRes.Builder res = RouterOuterClass.RouterChoiceRes.newBuilder();
+            if (channelId.equals(request.getChannelId())) {
+                res.setCode(0).setData(RouterOuterClass.RouterChoiceData.newBuilder().setRouter(HOST));
+            } else {
+                res.setCode(1001).setInfo("unknown channel " + request.getChannelId());
+            }
+            done.onNext(res.build());
+            done.onCompleted();
+        }
+    }
+
+    /** The agents this service offers; the codes are ones the app lists. */
+    private static final Object[][] AGENTS = {
+            {"sttwhyPaVwFubhob", "Why", AgentConfigOuterClass.AgentType.CHAT},
+            {"sttstoryJcElbVyoVa", "Story", AgentConfigOuterClass.AgentType.CHAT},
+            {"sttengDNGtHwxmdt", "English", AgentConfigOuterClass.AgentType.TRANSLATE},
+            {"sttcfMXJVWqmnLA", "Speech to text", AgentConfigOuterClass.AgentType.STT},
+            {"jkfxYaBXgmSJvU", "Health analysis", AgentConfigOuterClass.AgentType.HEALTH},
+            {"drawSketchStandIn", "Sketch", AgentConfigOuterClass.AgentType.DRAW},
+    };
+
+    private final class Catalogue extends AgentConfigGrpc.AgentConfigImplBase {
+        @Override
+        public void getAllAgent(AgentConfigOuterClass.GetAllAgentReq request, StreamObserver<AgentConfigOuterClass.GetAllAgentRes> done) {
+            int size = Math.max(1, request.getPageSize());
+            int page = Math.max(1, request.getPageNum());
+            AgentConfigOuterClass.GetAllAgentRes.Builder res = AgentConfigOuterClass.GetAllAgentRes.newBuilder()
+                    .setTotal(AGENTS.length).setPageNum(page);
+            for (int i = (page - 1) * size; i < Math.min(AGENTS.length, page * size); i++) {
+                res.addAgents(AgentConfigOuterClass.Agent.newBuilder()
+                        .setAgentCode((String) AGENTS[i][0])
+                        .setAgentName(AGENTS[i][1] + " (" + request.getLanguage() + ")")
+                        .setAgentType((AgentConfigOuterClass.AgentType) AGENTS[i][2])
+                        .addInput(AgentConfigOuterClass.MessageType.TEXT_BLOCK_BYTES)
+                        .setPayType(AgentConfigOuterClass.PayType.NUM));
+            }
+            done.onNext(res.build());
+            done.onCompleted();
+        }
+    }
+
+    private final class Agent extends AgentGrpc.AgentImplBase {
+        @Override
+        public StreamObserver<AiAgent.AgentStreamReq> streamAgentV2(StreamObserver<AiAgent.AgentStreamResp> out) {
+            return new StreamObserver<AiAgent.AgentStreamReq>() {
+                @Override
+                public void onNext(AiAgent.AgentStreamReq req) {
+                    AiAgent.InputConfig in = req.getAgentReq().getInputConfig();
+                    String contextId = in.getContextId().isEmpty() ? "ctx-" + UUID.randomUUID() : in.getContextId();
+                    if (in.getMessageType() == AiAgent.MessageType.TEXT_BLOCK_BYTES) {
+                        String text = in.getData().toStringUtf8();
+                        synchronized (receivedTexts) {
+                            receivedTexts.add(text);
+                        }
+                        String[] words = ("You said: " + text).split(" ");
+                        for (int i = 0; i < words.length; i++) {
+                            String part = i == 0 ? words[i] : " " + words[i];
+                            out.onNext(textPart(req.getMessageId(), contextId, part, i == words.length - 1 ? 1 : 0));
+                        }
+                    } else {
+                        out.onNext(textPart(req.getMessageId(), contextId,
+                                "Received " + in.getMessageType() + " " + in.getMessageFormat() + ", " + in.getData().size() + " bytes", 1));
+                    }
+                }
+
+                @Override
+                public void onError(Throwable t) {
+                }
+
+                @Override
+                public void onCompleted() {
+                    out.onCompleted();
+                }
+            };
+        }
+    }
+
+    private static AiAgent.AgentStreamResp textPart(String messageId, String contextId, String text, int status) {
+        return AiAgent.AgentStreamResp.newBuilder()
+                .setMessageId(messageId)
+                .setCode(0)
+                .setAgentResp(AiAgent.AgentResp.newBuilder()
+                        .setUtteranceId(messageId)
+                        .setAgentOutput(AiAgent.AgentOutput.newBuilder()
+                                .setSourceType(AiAgent.SourceType.AGENT)
+                                .setMessageType(AiAgent.MessageType.TEXT_STREAM_BYTES)
+                                .setMessageFormat(AiAgent.MessageFormat.TEXT)
+                                .setContextId(contextId)
+                                .setStatus(status)
+                                .setData(ByteString.copyFromUtf8(text))))
+                .build();
+    }
+
+    private final class Storage extends ThirdConfigGrpc.ThirdConfigImplBase {
+        @Override
+        public void getOssConfig(ThirdConfigOuterClass.GetOssConfigReq request, StreamObserver<ThirdConfigOuterClass.GetOssConfigRes> done) {
+            done.onNext(ThirdConfigOuterClass.GetOssConfigRes.newBuilder()
+                    .setCode(0)
+                    .addData(ThirdConfigOuterClass.OssConfig.newBuilder()
+                            .setType(ThirdConfigOuterClass.OssType.ALI)
+                            .setEndpoint("http://127.0.0.1:" + storagePort)
+                            .setKey(storageKey)
+                            .setSecret(storageSecret)
+                            .setBucket(request.getAgentCode().isEmpty() ? "standin" : request.getAgentCode().toLowerCase()))
+                    .build());
+            done.onCompleted();
+        }
+    }
+
+    /** A device of this service has bought nothing. */
+    private final class Subscriptions extends DeviceGrpc.DeviceImplBase {
+        @Override
+        public void deviceSub(DeviceOuterClass.DeviceSubReq request, StreamObserver<DeviceOuterClass.DeviceSubRes> done) {
+            done.onNext(DeviceOuterClass.DeviceSubRes.newBuilder().setCode(0)
+                    .setData(DeviceOuterClass.DeviceSubData.getDefaultInstance()).build());
+            done.onCompleted();
+        }
+    }
+}
