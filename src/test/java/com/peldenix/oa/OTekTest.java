@@ -18,6 +18,7 @@ import com.peldenix.oa.contracts.agent.AgentResult;
 import com.peldenix.oa.contracts.common.InputType;
 import com.peldenix.oa.contracts.init.DeviceConfig;
 import com.peldenix.oa.contracts.init.InitConfig;
+import com.peldenix.oa.ffmpeg.FFmpegAudioConverter;
 import com.peldenix.oa.upload.UploadFileType;
 import com.peldenix.oa.upload.UploadResult;
 import com.peldenix.oa.upload.Uploader;
@@ -165,5 +166,20 @@ public class OTekTest {
         assertTrue(result.isSuccess());
         String path = result.getUrl().substring(("http://127.0.0.1:" + service.storagePort).length());
         assertNotNull(path, service.storedObjects.get("/standin" + path));
+    }
+
+    @Test
+    public void convertPcmToOggWritesAnOggOpusFileOfTheSameLength() throws Exception {
+        short[] tone = new short[16000];
+        for (int i = 0; i < tone.length; i++) tone[i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * i / 16000));
+        byte[] pcm = com.valvotor.codec.OpusFileUtils.shortArrayToPcmBytes(tone);
+        File in = new File(context.getCacheDir(), "voice.pcm");
+        File out = new File(new File(context.getExternalCacheDir(), "chat"), "tempVoice.ogg");
+        Files.write(in.toPath(), pcm);
+        assertTrue(FFmpegAudioConverter.convertPcmToOgg(in.getAbsolutePath(), out.getAbsolutePath(), 16000, 1));
+        byte[] ogg = Files.readAllBytes(out.toPath());
+        assertEquals("OggS", new String(ogg, 0, 4, StandardCharsets.US_ASCII));
+        short[] back = com.valvotor.codec.OggOpusFileConverter.oggToPcmWithFileBytes(ogg).getData();
+        assertEquals(tone.length, back.length, 960);
     }
 }
