@@ -261,11 +261,25 @@ public final class LocalAgentService {
         @Override
         public StreamObserver<AiAgent.AgentStreamReq> streamAgentV2(StreamObserver<AiAgent.AgentStreamResp> out) {
             return new StreamObserver<AiAgent.AgentStreamReq>() {
+                // Streamed audio of the current recognition: packets and bytes so far.
+                int packets;
+                long audioBytes;
+
                 @Override
                 public void onNext(AiAgent.AgentStreamReq req) {
                     AiAgent.InputConfig in = req.getAgentReq().getInputConfig();
                     String contextId = in.getContextId().isEmpty() ? "ctx-" + UUID.randomUUID() : in.getContextId();
-                    if (in.getMessageType() == AiAgent.MessageType.TEXT_BLOCK_BYTES) {
+                    if (in.getMessageType() == AiAgent.MessageType.AUDIO_STREAM_BYTES) {
+                        packets++;
+                        audioBytes += in.getData().size();
+                    } else if (in.getMessageType() == AiAgent.MessageType.STREAM_STOP) {
+                        // Opus packets of the stream are 20 ms each.
+                        out.onNext(part(req.getMessageId(), contextId, AiAgent.SourceType.STT, AiAgent.MessageType.TEXT_STREAM_BYTES,
+                                "Heard " + packets + " audio packets (" + packets * 20 + " ms, " + audioBytes + " bytes)", 1));
+                        out.onNext(part(req.getMessageId(), contextId, AiAgent.SourceType.STT, AiAgent.MessageType.STREAM_STOP, "", 1));
+                        packets = 0;
+                        audioBytes = 0;
+                    } else if (in.getMessageType() == AiAgent.MessageType.TEXT_BLOCK_BYTES) {
                         String text = in.getData().toStringUtf8();
                         synchronized (receivedTexts) {
                             receivedTexts.add(text);
@@ -294,14 +308,19 @@ public final class LocalAgentService {
     }
 
     private static AiAgent.AgentStreamResp textPart(String messageId, String contextId, String text, int status) {
+        return part(messageId, contextId, AiAgent.SourceType.AGENT, AiAgent.MessageType.TEXT_STREAM_BYTES, text, status);
+    }
+
+    private static AiAgent.AgentStreamResp part(String messageId, String contextId, AiAgent.SourceType source,
+            AiAgent.MessageType type, String text, int status) {
         return AiAgent.AgentStreamResp.newBuilder()
                 .setMessageId(messageId)
                 .setCode(0)
                 .setAgentResp(AiAgent.AgentResp.newBuilder()
                         .setUtteranceId(messageId)
                         .setAgentOutput(AiAgent.AgentOutput.newBuilder()
-                                .setSourceType(AiAgent.SourceType.AGENT)
-                                .setMessageType(AiAgent.MessageType.TEXT_STREAM_BYTES)
+                                .setSourceType(source)
+                                .setMessageType(type)
                                 .setMessageFormat(AiAgent.MessageFormat.TEXT)
                                 .setContextId(contextId)
                                 .setStatus(status)

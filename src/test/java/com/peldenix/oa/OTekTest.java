@@ -8,6 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import org.robolectric.RuntimeEnvironment;
 import com.peldenix.oa.agent.AgentApi;
+import com.peldenix.oa.asr.AsrCallback;
+import com.peldenix.oa.asr.AsrFactory;
+import com.peldenix.oa.asr.IAsr;
+import com.peldenix.oa.contracts.asr.AsrConfig;
+import com.peldenix.oa.contracts.asr.AsrError;
+import com.peldenix.oa.contracts.asr.AsrResult;
 import com.peldenix.oa.agent.AgentCallback;
 import com.peldenix.oa.agent.AgentFactory;
 import com.peldenix.oa.contracts.agent.AgentConfig;
@@ -181,5 +187,36 @@ public class OTekTest {
         assertEquals("OggS", new String(ogg, 0, 4, StandardCharsets.US_ASCII));
         short[] back = com.valvotor.codec.OggOpusFileConverter.oggToPcmWithFileBytes(ogg).getData();
         assertEquals(tone.length, back.length, 960);
+    }
+
+    @Test
+    public void asrStreamsMicrophonePcmAndReportsTheRecognitionAndItsStop() throws Exception {
+        assertEquals("ok", initialize());
+        IAsr<AsrConfig, AsrCallback> asr = AsrFactory.INSTANCE.create(context, new AsrConfig("sttcfMXJVWqmnLA", "en", com.peldenix.oa.contracts.common.AudioSetting.Companion.pcm(16000, 1)));
+        CompletableFuture<String> text = new CompletableFuture<>();
+        CompletableFuture<Boolean> stopped = new CompletableFuture<>();
+        asr.setCallback(new AsrCallback() {
+            @Override
+            public void onResult(AsrResult result) {
+                if (result.getStatus() == 1) text.complete(result.getText());
+            }
+
+            @Override
+            public void onError(AsrError error) {
+                text.completeExceptionally(new AssertionError(error.getCode() + " " + error.getMessage()));
+            }
+
+            @Override
+            public void onRecognitionStopped() {
+                stopped.complete(true);
+            }
+        });
+        asr.startRecognition();
+        byte[] second = new byte[16000 * 2];
+        for (int i = 0; i < 4; i++) asr.write(java.util.Arrays.copyOfRange(second, i * 8000, (i + 1) * 8000));
+        asr.stopRecognition();
+        assertEquals("Heard 50 audio packets (1000 ms, ", text.get(30, TimeUnit.SECONDS).substring(0, 33));
+        assertTrue(stopped.get(30, TimeUnit.SECONDS));
+        asr.destroy();
     }
 }

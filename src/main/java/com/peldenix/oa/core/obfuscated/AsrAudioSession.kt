@@ -96,33 +96,33 @@ internal class AsrAudioSession {
             // startSession or release. Later changes to sampleRate or channelCount are not picked
             // up.
             val encoder = pcmEncoder ?: StreamingPcmOpusEncoder.create(
-                sampleRate = audioSetting.sampleRate,
-                channelCount = audioSetting.channelCount,
+                inputSampleRate = audioSetting.sampleRate,
+                inputChannels = audioSetting.channelCount,
                 frameDurationMs = 20.0
             ).also { pcmEncoder = it }
             val stats = sendPackets(encoder.write(bytes), audioSetting, timingStartMs != 0L, onRequest)
-            logAudioProcessTiming(
-                tag = "AsrRecognitionSession",
+            AudioSettingMapper.logAudioProcessTiming(
+                owner = "AsrRecognitionSession",
                 messageId = messageId,
-                stage = "stream_input_pcm_encode_to_opus",
-                audioSetting = audioSetting,
+                mode = "stream_input_pcm_encode_to_opus",
+                setting = audioSetting,
                 inputBytes = bytes.size,
                 outputPackets = stats.outputPackets,
-                totalOutputBytes = { stats.outputBytes },
-                durationMs = if (timingStartMs != 0L) System.currentTimeMillis() - timingStartMs else 0
+                outputBytesProvider = { stats.outputBytes },
+                elapsedMs = if (timingStartMs != 0L) System.currentTimeMillis() - timingStartMs else 0
             )
         } else {
-            val transcoder = opusTranscoder ?: audioSetting.createTranscoder().also { opusTranscoder = it }
+            val transcoder = opusTranscoder ?: AudioSettingMapper.createTranscoder(audioSetting).also { opusTranscoder = it }
             val stats = sendPackets(transcoder.feed(bytes), audioSetting, timingStartMs != 0L, onRequest)
-            logAudioProcessTiming(
-                tag = "AsrRecognitionSession",
+            AudioSettingMapper.logAudioProcessTiming(
+                owner = "AsrRecognitionSession",
                 messageId = messageId,
-                stage = "stream_input_raw_opus_packetize",
-                audioSetting = audioSetting,
+                mode = "stream_input_raw_opus_packetize",
+                setting = audioSetting,
                 inputBytes = bytes.size,
                 outputPackets = stats.outputPackets,
-                totalOutputBytes = { stats.outputBytes },
-                durationMs = if (timingStartMs != 0L) System.currentTimeMillis() - timingStartMs else 0
+                outputBytesProvider = { stats.outputBytes },
+                elapsedMs = if (timingStartMs != 0L) System.currentTimeMillis() - timingStartMs else 0
             )
         }
     }
@@ -201,33 +201,33 @@ internal class AsrAudioSession {
         val timingStartMs = if (AFLogger.isAudioProcessTimingEnabled()) System.currentTimeMillis() else 0L
         if (audioSetting.codec == AudioCodec.PCM) {
             val encoder = pcmEncoder ?: StreamingPcmOpusEncoder.create(
-                sampleRate = audioSetting.sampleRate,
-                channelCount = audioSetting.channelCount,
+                inputSampleRate = audioSetting.sampleRate,
+                inputChannels = audioSetting.channelCount,
                 frameDurationMs = 20.0
             ).also { pcmEncoder = it }
             val stats = sendPackets(encoder.flush(), audioSetting, timingStartMs != 0L, onRequest)
-            logAudioProcessTiming(
-                tag = "AsrRecognitionSession",
+            AudioSettingMapper.logAudioProcessTiming(
+                owner = "AsrRecognitionSession",
                 messageId = messageId,
-                stage = "stream_input_pcm_flush",
-                audioSetting = audioSetting,
+                mode = "stream_input_pcm_flush",
+                setting = audioSetting,
                 inputBytes = 0,
                 outputPackets = stats.outputPackets,
-                totalOutputBytes = { stats.outputBytes },
-                durationMs = if (timingStartMs != 0L) System.currentTimeMillis() - timingStartMs else 0
+                outputBytesProvider = { stats.outputBytes },
+                elapsedMs = if (timingStartMs != 0L) System.currentTimeMillis() - timingStartMs else 0
             )
         } else {
             // With no transcoder, nothing was fed, so no packets are sent.
             val stats = sendPackets(opusTranscoder?.finish().orEmpty(), audioSetting, timingStartMs != 0L, onRequest)
-            logAudioProcessTiming(
-                tag = "AsrRecognitionSession",
+            AudioSettingMapper.logAudioProcessTiming(
+                owner = "AsrRecognitionSession",
                 messageId = messageId,
-                stage = "stream_input_raw_opus_finish",
-                audioSetting = audioSetting,
+                mode = "stream_input_raw_opus_finish",
+                setting = audioSetting,
                 inputBytes = 0,
                 outputPackets = stats.outputPackets,
-                totalOutputBytes = { stats.outputBytes },
-                durationMs = if (timingStartMs != 0L) System.currentTimeMillis() - timingStartMs else 0
+                outputBytesProvider = { stats.outputBytes },
+                elapsedMs = if (timingStartMs != 0L) System.currentTimeMillis() - timingStartMs else 0
             )
         }
     }

@@ -98,7 +98,7 @@ internal class AsrManager {
         // Start a new sequence so callbacks from older streams can be told apart
         val sequence = synchronized(sequencer) {
             sequencer.sequence += 1L
-            sequencer.pending = null
+            sequencer.pendingSequence = null
             sequencer.sequence
         }
         // The wrapper carries this sequence so its callbacks can be compared against the tracker.
@@ -109,8 +109,8 @@ internal class AsrManager {
             language = language,
             agentCode = agentCode,
             errorContext = errorContext,
-            listener = wrappedObserver,
-            endpointCallback = endpointCallback,
+            observer = wrappedObserver,
+            runtimeConfig = endpointCallback,
         )
     }
 
@@ -122,7 +122,7 @@ internal class AsrManager {
         val currentEndpoint = endpoint
         // An open stream is reused if it is on a live transport with the same endpoint and error
         // context.
-        if (currentStream != null && !currentStream.closed &&
+        if (currentStream != null && !currentStream.isClosed &&
             currentEndpoint != null && asrTransport != null && asrTransport?.released?.get() != true &&
             endpoint == currentEndpoint &&
             activeErrorContext == errorContext

@@ -8,6 +8,7 @@ import com.peldenix.oa.contracts.asr.AsrConfig
 import com.peldenix.oa.contracts.asr.AsrError
 import com.peldenix.oa.contracts.asr.AsrResult
 import com.peldenix.oa.contracts.common.OutputType
+import com.peldenix.oa.core.obfuscated.AsrSessionManager.StopResult
 import com.peldenix.oa.core.persistence.logging.AFLogger
 import java.util.Collections
 import java.util.UUID
@@ -39,7 +40,7 @@ internal class AsrSession(
                     messageId = response.messageId,
                     outputType = outputType,
                     status = response.agentResp.agentOutput.status,
-                    data = response.agentResp.agentOutput.data.toStringUtf8(),
+                    text = response.agentResp.agentOutput.data.toStringUtf8(),
                 ),
             )
         }
@@ -51,8 +52,8 @@ internal class AsrSession(
             callback?.onError(
                 AsrError(
                     messageId = messageId,
-                    errorCode = 1202,
-                    errorMessage = "Network unavailable",
+                    code = 1202,
+                    message = "Network unavailable",
                 ),
             )
         }
@@ -66,8 +67,8 @@ internal class AsrSession(
             callback?.onError(
                 AsrError(
                     messageId = messageId,
-                    errorCode = code,
-                    errorMessage = message,
+                    code = code,
+                    message = message,
                 ),
             )
         }
@@ -84,8 +85,8 @@ internal class AsrSession(
                 it.onError(
                     AsrError(
                         messageId = messageId,
-                        errorCode = failure.code,
-                        errorMessage = failure.message,
+                        code = failure.code,
+                        message = failure.message,
                     ),
                 )
             }
@@ -99,8 +100,8 @@ internal class AsrSession(
                 it.onError(
                     AsrError(
                         messageId = (result as StopResult.Unavailable).messageId,
-                        errorCode = 1200,
-                        errorMessage = "Unable to access server",
+                        code = 1200,
+                        message = "Unable to access server",
                     ),
                 )
             }
@@ -114,8 +115,8 @@ internal class AsrSession(
             callback?.onError(
                 AsrError(
                     messageId = errorContext.messageId,
-                    errorCode = resolved.errorCode,
-                    errorMessage = resolved.errorMessage,
+                    code = resolved.errorCode,
+                    message = resolved.errorMessage,
                 ),
             )
         }
@@ -139,8 +140,8 @@ internal class AsrSession(
      * Caps pending callback work at 16 MiB (16 * 1024 * 1024) of payload or 1024 tasks.
      */
     private val commandQueue = BoundedSerializingExecutor(
-        executor = ExecutorPools.getSerialPool(),
-        maxPendingBytes = 16777216L,
+        pool = ExecutorPools.serialPool,
+        maxRetainedBytes = 16777216L,
         maxPendingTasks = 1024,
     )
 
@@ -157,27 +158,25 @@ internal class AsrSession(
      * otherwise finishSystemStop is queued as the session's terminal step. The error goes out
      * after the lock is released.
      */
-    private val requestTracker = StopCompletionTracker(context, "ASR") { messageId, phase, timeoutMillis ->
-        val session: AgentSession<ByteArray>?
+    private val requestTracker: StopCompletionTracker = StopCompletionTracker(context, owner = "ASR") { messageId, phase, timeoutMillis ->
+        val session: ConfigObserver?
         synchronized(recognitionCoordinator) {
             session = recognitionCoordinator.sessions.remove(messageId)
             session?.close()
-            recognitionCoordinator.releaseAfterStopTimeout(messageId, "Failed to release timed-out ASR recognition session")
-            recognitionCoordinator.streams.cancel(messageId, "ASR stopRecognition $phase timeout")
+            recognitionCoordinator.releaseQuietly(messageId, "Failed to release timed-out ASR recognition session")
+            recognitionCoordinator.transport.cancelStream(messageId, "ASR stopRecognition $phase timeout")
             if (session == null) {
-                recognitionCoordinator.stoppedStates.remove(messageId)
+                requestTracker.removeStopped(messageId)
             } else {
-                session.enqueueTerminalAndRelease(
-                    DeferredStringCall { recognitionCoordinator.finishSystemStop(messageId) },
-                )
+                session.deliverOrQueue { requestTracker.removeStopped(messageId) }
             }
         }
         val code = when (phase) {
-            StopCompletionTracker.StopPhase.WORKER -> 1205
-            StopCompletionTracker.StopPhase.ACCEPT -> 1206
-            StopCompletionTracker.StopPhase.COMPLETE -> 1207
+            TimeoutPhase.FIRST_RESPONSE -> 1205
+            TimeoutPhase.IDLE -> 1206
+            TimeoutPhase.MAX_DURATION -> 1207
         }
-        dispatchError(messageId, code, "${phase.describeTimeout(timeoutMillis)} while waiting for stopRecognition completion")
+        dispatchError(messageId, code, "${phase.timeoutMessage(timeoutMillis)} while waiting for stopRecognition completion")
     }
     /**
      * lateinit breaks a cycle: the tracker lambda above reads this field, and the coordinator
@@ -188,13 +187,13 @@ internal class AsrSession(
     init {
         recognitionCoordinator = AsrSessionManager(
             asrConfig = asrConfig,
-            modelManager = modelManager,
-            audioSession = audioSession,
-            stopTracker = requestTracker,
-            onReplacedStartCancelled = { messageId ->
+            transport = modelManager,
+            session = audioSession,
+            stopCompletionTracker = requestTracker,
+            onStaleConfiguration = { messageId ->
                 dispatchError(messageId, 1204, "Request cancelled: SDK configuration changed")
             },
-            onCancelledBeforeStart = { messageId ->
+            onRecognitionReplaced = { messageId ->
                 dispatchError(messageId, 1204, "Request cancelled: replaced by a new recognition session")
             },
         )
@@ -212,13 +211,13 @@ internal class AsrSession(
                 }
 
                 is SdkState.ReadySdkState -> {
-                    modelManager.recreateTransport(state.config)
+                    modelManager.recreateTransport(state.endpoint)
                 }
             }
         }
     }
 
-    fun startRecognition(): String? {
+    fun startRecognition(): String {
         return synchronized(lock) {
             if (destroyed) {
                 throw IllegalStateException("ASR has been destroyed")
@@ -277,7 +276,7 @@ internal class AsrSession(
         }
     }
 
-    private fun dispatchError(
+    fun dispatchError(
         messageId: String,
         code: Int,
         message: String,
@@ -285,9 +284,9 @@ internal class AsrSession(
         val callback = callback
         commandQueue.enqueue(
             BoundedSerializingExecutor.PendingTask(
-                payloadBytes = 0L,
-                critical = true,
-                runnable = Runnable {
+                retainedBytes = 0L,
+                terminal = true,
+                command = Runnable {
                     notifyErrorCode(callback, messageId, code, message)
                 },
             ),
@@ -310,7 +309,7 @@ internal class AsrSession(
             return
         }
         if (errorContext.source == ErrorContext.ErrorSource.ASR_STREAM) {
-            recognitionCoordinator.finishSession(errorContext.messageId)
+            recognitionCoordinator.completeSession(errorContext.messageId)
         }
         AFLogger.d("OA", "AsrModel.onCompleted source=${errorContext.source}, messageId=${errorContext.messageId}")
     }
@@ -330,7 +329,7 @@ internal class AsrSession(
         }
 
         if (errorContext.source == ErrorContext.ErrorSource.ASR_STREAM) {
-            recognitionCoordinator.finishSession(errorContext.messageId)
+            recognitionCoordinator.completeSession(errorContext.messageId)
         }
 
         AFLogger.e("OA", "AsrModel.onError: ", t)
@@ -398,7 +397,7 @@ internal class AsrSession(
             if (!ignoredMessageIds.add(response.messageId)) {
                 return
             }
-            val failed = recognitionCoordinator.failSession(response.messageId)
+            val failed = recognitionCoordinator.cancelAfterError(response.messageId)
             // A blank id still gets an error with a fresh UUID. The latch above keys on the
             // original id.
             val errorMessageId = response.messageId.ifBlank { UUID.randomUUID().toString() }
@@ -446,7 +445,7 @@ internal class AsrSession(
                 if (!ignoredMessageIds.add(response.messageId)) {
                     return
                 }
-                val failed = recognitionCoordinator.failSession(response.messageId)
+                val failed = recognitionCoordinator.cancelAfterError(response.messageId)
                 dispatchError(
                     messageId = response.messageId,
                     code = 20003,
@@ -461,7 +460,7 @@ internal class AsrSession(
             // The output size counts toward the queue's byte cap. For example, ten pending 2 MiB
             // results hold 20 MiB, which is more than the 16 MiB cap.
             commandQueue.submitWithRetainedBytes(
-                retainedPayloadBytes = response.agentResp.agentOutput.data.size(),
+                retainedBytes = response.agentResp.agentOutput.data.size(),
             ) {
                 notifyResult(callback, response, outputType)
             }

@@ -10,13 +10,13 @@ internal class AsrSessionManager(
     val transport: AsrManager,
     private val session: AsrAudioSession,
     stopCompletionTracker: StopCompletionTracker,
-    private val onStaleConfiguration: (messageId: String) -> Unit,
+    val onStaleConfiguration: (messageId: String) -> Unit,
     private val onRecognitionReplaced: (messageId: String) -> Unit,
 ) {
     /**
      * The tracker is used only through its StopTimeoutRegistry view: setTimeout and hasTimeout.
      */
-    val stopCompletionTracker: StopTimeoutRegistry = stopCompletionTracker
+    val stopCompletionTracker: TimeoutPolicyStore = stopCompletionTracker
     private val config = asrConfig.copy()
     /**
      * Observers are keyed by messageId, and each observer's close callback removes its own entry.
@@ -47,11 +47,11 @@ internal class AsrSessionManager(
         try {
             transport.startStream(
                 endpoint = runtime.endpoint,
-                inputLanguage = config.inputLanguage,
+                language = config.inputLanguage,
                 agentCode = config.agentCode,
-                context = ErrorContext(messageId, ErrorContext.ErrorSource.ASR_STREAM),
-                audioObserver = sessionObserver,
-                observer = runtime.config.observer,
+                errorContext = ErrorContext(messageId, ErrorContext.ErrorSource.ASR_STREAM),
+                observer = sessionObserver,
+                endpointCallback = runtime.config.authorization,
             )
             return messageId
         } catch (throwable: Throwable) {
@@ -97,15 +97,15 @@ internal class AsrSessionManager(
         // Any failure while starting or encoding tears the session down and reports code 20003.
         return runCatching {
             transport.startRecognition(
-                inputLanguage = config.inputLanguage,
+                language = config.inputLanguage,
                 agentCode = config.agentCode,
-                context = ErrorContext(messageId, ErrorContext.ErrorSource.ASR_STREAM),
+                errorContext = ErrorContext(messageId, ErrorContext.ErrorSource.ASR_STREAM),
                 observer = sessionObserver,
             )
             session.encodeAudio(
                 audioSetting = config.audioSetting,
-                rawAudio = bytes,
-            ) { audio -> transport.sendAudio(audio) }
+                bytes = bytes,
+            ) { audio -> transport.forwardRequest(audio) }
         }.fold(
             onSuccess = { AudioResult.Accepted },
             onFailure = {
@@ -143,7 +143,7 @@ internal class AsrSessionManager(
         stopCompletionTracker.setTimeout(messageId, timeoutPolicy)
         transport.detachStream(messageId)
         return runCatching {
-            session.flushAudio(config.audioSetting) { transport.sendAudio(it) }
+            session.flushAudio(config.audioSetting) { transport.forwardRequest(it) }
             // A null stop request sends nothing extra, and finishStream still runs.
             session.buildStopRequest(config.audioSetting)?.also { transport.forwardRequest(it) }
             transport.finishStream(messageId)

@@ -9,16 +9,16 @@ public final class ExpiryCache {
      */
     private static final long DEFAULT_TTL_MS = 2000L;
 
-    public final long ttlMillis;
-    public final LinkedHashMap entries;
+    public final long windowMillis;
+    public final LinkedHashMap<String, Long> lastSeen;
 
     public ExpiryCache() {
         this(DEFAULT_TTL_MS);
     }
 
     public ExpiryCache(long ttlMillis) {
-        this.ttlMillis = ttlMillis;
-        entries = new LinkedHashMap<>();
+        this.windowMillis = ttlMillis;
+        lastSeen = new LinkedHashMap<>();
     }
 
 }

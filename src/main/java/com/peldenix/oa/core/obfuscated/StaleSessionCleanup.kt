@@ -14,9 +14,9 @@ internal class StaleSessionCleanup(
             if (!removed) {
                 return
             }
-            val finished = owner.stopCompletionTracker.finishStopWithError(messageId)
+            val finished = owner.stopCompletionTracker.hasTimeout(messageId)
             owner.releaseQuietly(messageId, "Failed to release stale ASR recognition session")
-            owner.transport.cancelRecognition(
+            owner.transport.cancelStream(
                 messageId,
                 "ASR recognition cancelled because SDK configuration changed"
             )

@@ -6,7 +6,7 @@ import com.peldenix.oa.asr.IAsr
 import com.peldenix.oa.contracts.asr.AsrConfig
 import com.peldenix.oa.core.obfuscated.AsrSession
 import com.peldenix.oa.core.obfuscated.ContextUtils
-import com.peldenix.oa.core.obfuscated.RecognitionCoordinator
+import com.peldenix.oa.core.obfuscated.AsrSessionManager
 
 class AsrController(context: Context, asrConfig: AsrConfig) : IAsr<AsrConfig, AsrCallback> {
     private val context: Context = ContextUtils.applicationContextOrSelf(context)
@@ -28,11 +28,11 @@ class AsrController(context: Context, asrConfig: AsrConfig) : IAsr<AsrConfig, As
         synchronized(session.lock) {
             check(!session.destroyed) { "ASR has been destroyed" }
             // Only a finished recognition step is forwarded; the other outcomes need no action.
-            when (val result = session.recognitionCoordinator.process(bytes)) {
-                is RecognitionCoordinator.WriteResult.Recognized ->
-                    session.onRecognitionResult(result.taskId, result.text, result.isFinal)
-                RecognitionCoordinator.WriteResult.Pending -> Unit
-                RecognitionCoordinator.WriteResult.Skipped -> Unit
+            when (val result = session.recognitionCoordinator.sendAudioBytes(bytes)) {
+                is AsrSessionManager.AudioResult.Failed ->
+                    session.dispatchError(result.messageId, result.code, result.message)
+                AsrSessionManager.AudioResult.Accepted -> Unit
+                AsrSessionManager.AudioResult.Ignored -> Unit
             }
         }
     }
