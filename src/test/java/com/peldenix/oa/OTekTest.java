@@ -76,6 +76,22 @@ public class OTekTest {
         String refused = initialize();
         assertTrue(refused, refused.startsWith("1000 channelId must encode to a valid AES key length"));
 
+        // A key not sealed for the channel fails too, and until initialize succeeds a run fails
+        // with 1000, the code the app re-initialises on.
+        System.setProperty("oa.app_key", LocalAgentService.start().appKey.substring(4) + "AAAA");
+        assertEquals("1000 appKey validation failed", initialize());
+        AgentApi agent = AgentFactory.INSTANCE.create(context, new AgentConfig("sttwhyPaVwFubhob", "en"));
+        Turn turn = new Turn();
+        agent.setCallback(turn);
+        agent.run(AgentRequest.Companion.builder().setData("hi".getBytes(StandardCharsets.UTF_8)).build());
+        try {
+            turn.text.get(30, TimeUnit.SECONDS);
+            throw new AssertionError("run before initialize succeeded");
+        } catch (java.util.concurrent.ExecutionException e) {
+            assertTrue(e.getCause().getMessage(), e.getCause().getMessage().startsWith("1000 "));
+        }
+        agent.destroy();
+
         LocalAgentService.start();
         assertEquals("ok", initialize());
     }
@@ -98,6 +114,16 @@ public class OTekTest {
         assertEquals("jkfxYaBXgmSJvU", agents.get(0).getAgentCode());
         assertEquals("Health analysis (de)", agents.get(0).getAgentName());
         assertEquals(InputType.TEXT_BLOCK_BYTES, agents.get(0).getInputTypes().get(0));
+
+        CompletableFuture<Integer> products = new CompletableFuture<>();
+        OTek.INSTANCE.queryProducts(list -> {
+            products.complete(list.size());
+            return Unit.INSTANCE;
+        }, (code, message) -> {
+            products.completeExceptionally(new AssertionError(code + " " + message));
+            return Unit.INSTANCE;
+        });
+        assertEquals(0, (int) products.get(30, TimeUnit.SECONDS));
     }
 
     /** Collects one request's streamed parts until the part of status 1. */
@@ -149,6 +175,16 @@ public class OTekTest {
                 .build());
         assertEquals("You said: and at night", second.text.get(30, TimeUnit.SECONDS));
         assertEquals(contextId, second.parts.get(0).getContextId());
+
+        Turn tooLarge = new Turn();
+        agent.setCallback(tooLarge);
+        agent.run(AgentRequest.Companion.builder().setData(new byte[10 * 1024 * 1024 + 1]).build());
+        try {
+            tooLarge.text.get(30, TimeUnit.SECONDS);
+            throw new AssertionError("oversized request was sent");
+        } catch (java.util.concurrent.ExecutionException e) {
+            assertTrue(e.getCause().getMessage(), e.getCause().getMessage().startsWith("1102 "));
+        }
         agent.destroy();
     }
 
@@ -172,6 +208,19 @@ public class OTekTest {
         assertTrue(result.isSuccess());
         String path = result.getUrl().substring(("http://127.0.0.1:" + service.storagePort).length());
         assertNotNull(path, service.storedObjects.get("/standin" + path));
+
+        // Audio other than OGG is refused before anything is sent.
+        File mp3 = new File(context.getCacheDir(), "note.mp3");
+        Files.write(mp3.toPath(), new byte[] {1, 2, 3});
+        CompletableFuture<String> refused = new CompletableFuture<>();
+        Uploader.INSTANCE.uploadFile(context, "", mp3, UploadFileType.Audio, com.peldenix.oa.upload.OSSConfig.Companion.builder().build(),
+                (current, total) -> Unit.INSTANCE,
+                done -> Unit.INSTANCE,
+                (code, message) -> {
+                    refused.complete(code + " " + message);
+                    return Unit.INSTANCE;
+                });
+        assertEquals("1500 Only OGG audio upload is supported", refused.get(30, TimeUnit.SECONDS));
     }
 
     @Test
