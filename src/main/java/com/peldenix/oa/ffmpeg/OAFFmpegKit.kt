@@ -113,12 +113,12 @@ object OAFFmpegKit {
                         "RawOpus transcode start: temp=${tempOgg.absolutePath}, output=${output.absolutePath}, sampleRate=${mode.settings.sampleRate}, channels=${mode.settings.channels}, bitRate=${mode.settings.bitRate}"
                     )
                     val result = backend.convertWithOptions(
-                    tempOgg,
-                    output,
-                    mode.settings.format.toAudioFormat(),
-                    mode.settings.bitRate,
-                    mode.settings.sampleRate,
-                    mode.settings.channels,
+                        tempOgg,
+                        output,
+                        mode.settings.format.toAudioFormat(),
+                        mode.settings.bitRate,
+                        mode.settings.sampleRate,
+                        mode.settings.channels,
                     )
                     LogUtil.debug(
                         TAG,
@@ -145,9 +145,9 @@ object OAFFmpegKit {
             throw OAFFmpegException("copy/remux 不支持 PCM 裸流输入")
         }
         return backend.convert(
-                    input.file,
-                    output,
-                    outputFormat.toAudioFormat(),
+            input.file,
+            output,
+            outputFormat.toAudioFormat(),
         ).outputOrThrow(output)
     }
 
@@ -164,12 +164,12 @@ object OAFFmpegKit {
     ): File {
         return when (input) {
             is AudioInput.FileInput -> backend.convertWithOptions(
-                    input.file,
-                    output,
-                    settings.format.toAudioFormat(),
-                    settings.bitRate,
-                    settings.sampleRate,
-                    settings.channels,
+                input.file,
+                output,
+                settings.format.toAudioFormat(),
+                settings.bitRate,
+                settings.sampleRate,
+                settings.channels,
             ).outputOrThrow(output)
 
             is AudioInput.PcmInput -> transcodePcm(input, output, settings)
@@ -190,10 +190,10 @@ object OAFFmpegKit {
         // specific message.
         validatePcmFormat(input.format)
         val trimSuccess = backend.trim(
-                    input.file,
-                    output,
-                    input.format.sampleRate,
-                    input.format.channels,
+            input.file,
+            output,
+            input.format.sampleRate,
+            input.format.channels,
         )
         if (!trimSuccess) {
             // trim reports only a boolean, so there is no backend message to pass on.

@@ -168,7 +168,7 @@ internal class AsrSession(
             if (session == null) {
                 requestTracker.removeStopped(messageId)
             } else {
-                session.deliverOrQueue { requestTracker.removeStopped(messageId) }
+                session.deliverOrQueue(DeferredStringCall(recognitionCoordinator, messageId))
             }
         }
         val code = when (phase) {
