@@ -1145,3 +1145,5 @@ internal class AgentStreamDispatcher(
             }
     }
 }
+
+internal typealias AgentResponseRouter = AgentStreamDispatcher

@@ -628,5 +628,3 @@ internal class StreamRequestHandler(
 }
 
 internal typealias AgentStreamListener = StreamRequestHandler.AgentStreamListener
-
-internal typealias AgentResponseRouter = AgentStreamDispatcher
