@@ -58,8 +58,9 @@ import thirdConfig.ThirdConfigOuterClass;
  * the SDK is pointed at it through the settings oa.channel_id, oa.app_key and oa.port.
  *
  * <p>No model runs here: a text run is answered from the text sent, streamed back word by word
- * with a final part of status 1; other inputs are answered with a plain description of what
- * arrived.
+ * with a final part of status 1 (a read-aloud agent answers with a tone per word as Ogg Opus);
+ * streamed audio is answered with what arrived when the stream stops; other inputs with a plain
+ * description of what arrived.
  */
 public final class LocalAgentService {
     public static final String HOST = "localhost";
@@ -80,6 +81,7 @@ public final class LocalAgentService {
     private final Server server;
     private final HttpServer storage;
     private static final Context.Key<String> CHANNEL = Context.key("channel_id");
+    private static final Context.Key<String> AGENT = Context.key("agentCode");
     private static final Metadata.Key<String> CHANNEL_HEADER = Metadata.Key.of("channel_id", Metadata.ASCII_STRING_MARSHALLER);
     private static final Metadata.Key<String> AUTH_HEADER = Metadata.Key.of("authorization", Metadata.ASCII_STRING_MARSHALLER);
 
@@ -149,11 +151,14 @@ public final class LocalAgentService {
             public <Q, R> ServerCall.Listener<Q> interceptCall(ServerCall<Q, R> call, Metadata headers, ServerCallHandler<Q, R> next) {
                 String channel = headers.get(CHANNEL_HEADER);
                 String auth = headers.get(AUTH_HEADER);
-                if (!channelId.equals(channel) || auth == null || open(auth, channelId) == null) {
+                String session = auth == null ? null : open(auth, channelId);
+                if (!channelId.equals(channel) || session == null) {
                     call.close(Status.UNAUTHENTICATED.withDescription("unknown channel or authorization"), new Metadata());
                     return new ServerCall.Listener<Q>() {};
                 }
-                return Contexts.interceptCall(Context.current().withValue(CHANNEL, channel), call, headers, next);
+                java.util.regex.Matcher agent = java.util.regex.Pattern.compile("\"agentCode\":\"([^\"]*)\"").matcher(session);
+                return Contexts.interceptCall(Context.current().withValue(CHANNEL, channel)
+                        .withValue(AGENT, agent.find() ? agent.group(1) : ""), call, headers, next);
             }
         };
         server = NettyServerBuilder.forAddress(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0),
@@ -235,6 +240,7 @@ public final class LocalAgentService {
             {"sttcfMXJVWqmnLA", "Speech to text", AgentConfigOuterClass.AgentType.STT},
             {"jkfxYaBXgmSJvU", "Health analysis", AgentConfigOuterClass.AgentType.HEALTH},
             {"drawSketchStandIn", "Sketch", AgentConfigOuterClass.AgentType.DRAW},
+            {"ttsReadAloudStandIn", "Read aloud", AgentConfigOuterClass.AgentType.TTS},
     };
 
     private final class Catalogue extends AgentConfigGrpc.AgentConfigImplBase {
@@ -260,6 +266,7 @@ public final class LocalAgentService {
     private final class Agent extends AgentGrpc.AgentImplBase {
         @Override
         public StreamObserver<AiAgent.AgentStreamReq> streamAgentV2(StreamObserver<AiAgent.AgentStreamResp> out) {
+            boolean speaks = typeOf(AGENT.get()) == AgentConfigOuterClass.AgentType.TTS;
             return new StreamObserver<AiAgent.AgentStreamReq>() {
                 // Streamed audio of the current recognition: packets and bytes so far.
                 int packets;
@@ -279,6 +286,12 @@ public final class LocalAgentService {
                         out.onNext(part(req.getMessageId(), contextId, AiAgent.SourceType.STT, AiAgent.MessageType.STREAM_STOP, "", 1));
                         packets = 0;
                         audioBytes = 0;
+                    } else if (speaks && in.getMessageType() == AiAgent.MessageType.TEXT_BLOCK_BYTES) {
+                        try {
+                            out.onNext(speech(req.getMessageId(), contextId, in.getData().toStringUtf8()));
+                        } catch (Exception e) {
+                            out.onError(Status.INTERNAL.withDescription(String.valueOf(e.getMessage())).asRuntimeException());
+                        }
                     } else if (in.getMessageType() == AiAgent.MessageType.TEXT_BLOCK_BYTES) {
                         String text = in.getData().toStringUtf8();
                         synchronized (receivedTexts) {
@@ -305,6 +318,39 @@ public final class LocalAgentService {
                 }
             };
         }
+    }
+
+    private static AgentConfigOuterClass.AgentType typeOf(String agentCode) {
+        for (Object[] agent : AGENTS) {
+            if (agent[0].equals(agentCode)) return (AgentConfigOuterClass.AgentType) agent[2];
+        }
+        return null;
+    }
+
+    /**
+     * A read-aloud agent answers with Ogg Opus audio built from the text: a 200 ms tone per word,
+     * pitched by the word's length, then 100 ms of silence.
+     */
+    private static AiAgent.AgentStreamResp speech(String messageId, String contextId, String text) throws Exception {
+        String[] words = text.trim().split("\\s+");
+        short[] pcm = new short[words.length * 4800];
+        for (int w = 0; w < words.length; w++) {
+            double hz = 200 + 40 * words[w].length();
+            for (int i = 0; i < 3200; i++) pcm[w * 4800 + i] = (short) (6000 * Math.sin(2 * Math.PI * hz * i / 16000));
+        }
+        byte[] ogg = com.valvotor.codec.OggOpusFileConverter.pcmToOggOpusWithFileBytes(pcm, 16000, 1);
+        return AiAgent.AgentStreamResp.newBuilder()
+                .setMessageId(messageId)
+                .setAgentResp(AiAgent.AgentResp.newBuilder()
+                        .setUtteranceId(messageId)
+                        .setAgentOutput(AiAgent.AgentOutput.newBuilder()
+                                .setSourceType(AiAgent.SourceType.TTS)
+                                .setMessageType(AiAgent.MessageType.AUDIO_FILE_BYTES)
+                                .setMessageFormat(AiAgent.MessageFormat.OGG)
+                                .setContextId(contextId)
+                                .setStatus(1)
+                                .setData(ByteString.copyFrom(ogg))))
+                .build();
     }
 
     private static AiAgent.AgentStreamResp textPart(String messageId, String contextId, String text, int status) {

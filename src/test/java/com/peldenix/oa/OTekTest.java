@@ -100,9 +100,10 @@ public class OTekTest {
     public void loadAgentsReturnsThePageAskedFor() throws Exception {
         assertEquals("ok", initialize());
         CompletableFuture<List<AgentInfo>> page = new CompletableFuture<>();
+        int[] counts = new int[2];
         OTek.INSTANCE.loadAgents("de", 2, 4, (total, pageNum, agents) -> {
-            assertEquals(6, (int) total);
-            assertEquals(2, (int) pageNum);
+            counts[0] = total;
+            counts[1] = pageNum;
             page.complete(agents);
             return Unit.INSTANCE;
         }, (code, message) -> {
@@ -110,7 +111,9 @@ public class OTekTest {
             return Unit.INSTANCE;
         });
         List<AgentInfo> agents = page.get(30, TimeUnit.SECONDS);
-        assertEquals(2, agents.size());
+        assertEquals(7, counts[0]);
+        assertEquals(2, counts[1]);
+        assertEquals(3, agents.size());
         assertEquals("jkfxYaBXgmSJvU", agents.get(0).getAgentCode());
         assertEquals("Health analysis (de)", agents.get(0).getAgentName());
         assertEquals(InputType.TEXT_BLOCK_BYTES, agents.get(0).getInputTypes().get(0));
@@ -185,6 +188,22 @@ public class OTekTest {
         } catch (java.util.concurrent.ExecutionException e) {
             assertTrue(e.getCause().getMessage(), e.getCause().getMessage().startsWith("1102 "));
         }
+        agent.destroy();
+    }
+
+    @Test
+    public void textToSpeechRunDeliversTheAudioAsWav() throws Exception {
+        assertEquals("ok", initialize());
+        AgentApi agent = AgentFactory.INSTANCE.create(context, new AgentConfig("ttsReadAloudStandIn", "en"));
+        Turn turn = new Turn();
+        agent.setCallback(turn);
+        agent.run(AgentRequest.Companion.builder().setData("read this aloud".getBytes(StandardCharsets.UTF_8)).build());
+        turn.text.get(30, TimeUnit.SECONDS);
+        AgentResult audio = turn.parts.get(0);
+        assertEquals(com.peldenix.oa.contracts.common.OutputFormat.WAV, audio.getOutputFormat());
+        assertEquals("RIFF", new String(audio.getData(), 0, 4, StandardCharsets.US_ASCII));
+        // Three words of 300 ms at 16 kHz mono 16-bit, after the 44-byte header.
+        assertEquals(3 * 4800 * 2, audio.getData().length - 44, 1920);
         agent.destroy();
     }
 
