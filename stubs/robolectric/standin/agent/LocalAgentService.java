@@ -292,6 +292,16 @@ public final class LocalAgentService {
                         } catch (Exception e) {
                             out.onError(Status.INTERNAL.withDescription(String.valueOf(e.getMessage())).asRuntimeException());
                         }
+                    } else if (in.getMessageType() == AiAgent.MessageType.AUDIO_FILE_BYTES && in.getMessageFormat() == AiAgent.MessageFormat.OGG) {
+                        // An audio file is answered with how much audio it holds.
+                        String heard;
+                        try {
+                            com.valvotor.codec.PCMData pcm = com.valvotor.codec.OggOpusFileConverter.oggToPcmWithFileBytes(in.getData().toByteArray());
+                            heard = "Heard " + pcm.getData().length * 1000L / pcm.getSampleRate() / pcm.getChannels() + " ms of audio";
+                        } catch (Exception e) {
+                            heard = "Could not read the audio: " + e.getMessage();
+                        }
+                        out.onNext(part(req.getMessageId(), contextId, AiAgent.SourceType.STT, AiAgent.MessageType.TEXT_STREAM_BYTES, heard, 1));
                     } else if (in.getMessageType() == AiAgent.MessageType.TEXT_BLOCK_BYTES) {
                         String text = in.getData().toStringUtf8();
                         synchronized (receivedTexts) {

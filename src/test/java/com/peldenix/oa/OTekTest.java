@@ -192,6 +192,23 @@ public class OTekTest {
     }
 
     @Test
+    public void speechFileRunSendsWavAsOggOpus() throws Exception {
+        assertEquals("ok", initialize());
+        AgentApi agent = AgentFactory.INSTANCE.create(context, new AgentConfig("sttcfMXJVWqmnLA", "en"));
+        Turn turn = new Turn();
+        agent.setCallback(turn);
+        short[] second = new short[16000];
+        for (int i = 0; i < second.length; i++) second[i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * i / 16000));
+        agent.run(AgentRequest.Companion.builder()
+                .setInputType(InputType.AUDIO_FILE_BYTES)
+                .setInputFormat(com.peldenix.oa.contracts.common.InputFormat.WAV)
+                .setData(com.valvotor.codec.OpusFileUtils.buildWavBytes(second, 16000, 1))
+                .build());
+        assertEquals("Heard 1000 ms of audio", turn.text.get(30, TimeUnit.SECONDS));
+        agent.destroy();
+    }
+
+    @Test
     public void textToSpeechRunDeliversTheAudioAsWav() throws Exception {
         assertEquals("ok", initialize());
         AgentApi agent = AgentFactory.INSTANCE.create(context, new AgentConfig("ttsReadAloudStandIn", "en"));
