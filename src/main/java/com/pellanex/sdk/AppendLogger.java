@@ -10,4 +10,13 @@ public final class AppendLogger {
         messageBuilder.append(suffix);
         SobLog.d(tag, messageBuilder.toString());
     }
+
+    public static void logAppended(StringBuilder messageBuilder, String suffix, String tag) {
+        appendAndLog(messageBuilder, suffix, tag);
+    }
+
+    public static void log(StringBuilder messageBuilder, Object value, String tag) {
+        messageBuilder.append(value);
+        SobLog.d(tag, messageBuilder.toString());
+    }
 }

@@ -10,4 +10,8 @@ public final class ExceptionLogger {
         messageBuilder.append(exception.getMessage());
         SobLog.d(tag, messageBuilder.toString());
     }
+
+    public static void log(Exception exception, StringBuilder messageBuilder, String tag) {
+        logException(exception, messageBuilder, tag);
+    }
 }

@@ -23,7 +23,7 @@ interface IFileProcessingManager {
      */
     fun createFileAsrTask(
         file: File,
-        language: LanguageType,
+        language: LanguageType?,
         summary: Boolean,
         speakerSplit: Boolean,
         sampleRate: Int,
@@ -42,7 +42,7 @@ interface IFileProcessingManager {
      */
     fun createTextSummaryTask(
         text: String,
-        language: LanguageType,
+        language: LanguageType?,
         iFileTaskCreatedCallback: IFileTaskCreatedCallback
     )
 

@@ -8,7 +8,7 @@ interface IPodcastManager {
     /**
      * 设置回调
      */
-    fun setPodcastCallback(callback: IPodcastCallback)
+    fun setPodcastCallback(callback: IPodcastCallback?)
 
     /**
      * 开始播客请求

@@ -58,7 +58,7 @@ interface ISpeechProcessingManager {
      * 设置ASR配置
      * @param config ASR配置参数
      */
-    fun setAsrConfig(config: AsrConfig)
+    fun setAsrConfig(config: AsrConfig?)
 
 
     /**
@@ -83,7 +83,7 @@ interface ISpeechProcessingManager {
     fun startAsrByAudio(
         isNeedTts: Boolean,
         tTsFormat: TTsFormat,
-        ttsSpeaker: String,
+        ttsSpeaker: String?,
         speechProcessingCallback: ISpeechProcessingCallback,
     )
 
@@ -100,7 +100,7 @@ interface ISpeechProcessingManager {
     fun startAsrByAudio(
         isNeedTts: Boolean,
         tTsFormat: TTsFormat,
-        ttsSpeaker: String,
+        ttsSpeaker: String?,
         codec: String,
         opusInputPackageSize: Int,
         opusOutputPackageSize: Int,
@@ -119,7 +119,7 @@ interface ISpeechProcessingManager {
         isNeedTts: Boolean,
         language: LanguageType,
         tTsFormat: TTsFormat,
-        ttsSpeaker: String,
+        ttsSpeaker: String?,
         speechProcessingCallback: ISpeechProcessingCallback
     )
 
@@ -138,7 +138,7 @@ interface ISpeechProcessingManager {
         isNeedTts: Boolean,
         language: LanguageType,
         tTsFormat: TTsFormat,
-        ttsSpeaker: String,
+        ttsSpeaker: String?,
         codec: String,
         opusInputPackageSize: Int,
         opusOutputPackageSize: Int,
@@ -161,7 +161,7 @@ interface ISpeechProcessingManager {
         isNeedTts: Boolean,
         language: LanguageType,
         tTsFormat: TTsFormat,
-        ttsSpeaker: String,
+        ttsSpeaker: String?,
         format: String,
         codec: String,
         opusInputPackageSize: Int,
@@ -195,7 +195,7 @@ interface ISpeechProcessingManager {
         toLanguage: LanguageType,
         isNeedTts: Boolean,
         tTsFormat: TTsFormat,
-        ttsSpeaker: String,
+        ttsSpeaker: String?,
         speechProcessingCallback: ISpeechProcessingCallback
     )
 
@@ -216,7 +216,7 @@ interface ISpeechProcessingManager {
         toLanguage: LanguageType,
         isNeedTts: Boolean,
         tTsFormat: TTsFormat,
-        ttsSpeaker: String,
+        ttsSpeaker: String?,
         codec: String,
         opusInputPackageSize: Int,
         opusOutputPackageSize: Int,
@@ -241,7 +241,7 @@ interface ISpeechProcessingManager {
         toLanguage: LanguageType,
         isNeedTts: Boolean,
         tTsFormat: TTsFormat,
-        ttsSpeaker: String,
+        ttsSpeaker: String?,
         format: String,
         codec: String,
         opusInputPackageSize: Int,
@@ -257,9 +257,9 @@ interface ISpeechProcessingManager {
      * @param callback 分割请求回调
      */
     fun translateByTextWithSplit(
-        text: String,
-        language: LanguageType,
-        targetLanguage: LanguageType,
+        text: String?,
+        language: LanguageType?,
+        targetLanguage: LanguageType?,
         callback: ISplitRequestCallback?
     )
 
@@ -268,14 +268,14 @@ interface ISpeechProcessingManager {
      * @param text 要总结的文本
      * @param callback 分割请求回调
      */
-    fun summaryByTextWithSplit(text: String, callback: ISplitRequestCallback?)
+    fun summaryByTextWithSplit(text: String?, callback: ISplitRequestCallback?)
 
     /**
      * 通过文本提取出行信息
      * @param text 文本内容
      * @param callback 分割请求回调
      */
-    fun extracTraveInfoByText(text: String, callback: ISplitRequestCallback?)
+    fun extracTraveInfoByText(text: String?, callback: ISplitRequestCallback?)
 
     /**
      * 取消分割请求
@@ -304,8 +304,8 @@ interface ISpeechProcessingManager {
         reqId: String,
         speedRatio: Float,
         voiceType: String,
-        encoding: String,
-        textToSpeechCallback: ITextToSpeechCallback
+        encoding: String?,
+        textToSpeechCallback: ITextToSpeechCallback?
     )
 
     /**
@@ -325,7 +325,7 @@ interface ISpeechProcessingManager {
         reqId: String,
         speedRatio: Float,
         voiceType: String,
-        encoding: String,
+        encoding: String?,
         sampleRate: Int,
         textToSpeechStreamCallback: ITextToSpeechStreamCallback
     )
@@ -346,7 +346,7 @@ interface ISpeechProcessingManager {
         reqId: String,
         speedRatio: Float,
         voiceType: String,
-        encoding: String,
+        encoding: String?,
         textToSpeechStreamCallback: ITextToSpeechStreamCallback
     )
 
@@ -370,13 +370,13 @@ interface ISpeechProcessingManager {
         fun startDeviceRecord(
             type: Int,
             isTranslate: Boolean,
-            fromLanguage: LanguageType,
-            toLanguage: LanguageType,
+            fromLanguage: LanguageType?,
+            toLanguage: LanguageType?,
             isTTs: Boolean,
-            tTsFormat: TTsFormat,
+            tTsFormat: TTsFormat?,
             tTsType: TTsType?,
             ttsSpeed: Float,
-            savePath: String
+            savePath: String?
         )
 
         /**
@@ -385,14 +385,14 @@ interface ISpeechProcessingManager {
         fun startDeviceRecord(
             type: Int,
             isTranslate: Boolean,
-            fromLanguage: LanguageType,
-            toLanguage: LanguageType,
+            fromLanguage: LanguageType?,
+            toLanguage: LanguageType?,
             isTTs: Boolean,
-            tTsFormat: TTsFormat,
+            tTsFormat: TTsFormat?,
             tTsType: TTsType?,
             ttsSpeaker: String?,
             ttsSpeed: Float,
-            savePath: String
+            savePath: String?
         )
 
         /**
@@ -400,7 +400,7 @@ interface ISpeechProcessingManager {
          * @param fromLanguage 源语言
          * @param toLanguage 目标语言
          */
-        fun startA2DPTranslate(fromLanguage: LanguageType, toLanguage: LanguageType)
+        fun startA2DPTranslate(fromLanguage: LanguageType?, toLanguage: LanguageType?)
 
         /**
          * 停止A2DP翻译
@@ -413,8 +413,8 @@ interface ISpeechProcessingManager {
          * @param toLanguage 目标语言
          */
         fun setDeviceTranslateLanguage(
-            fromLanguage: LanguageType,
-            toLanguage: LanguageType
+            fromLanguage: LanguageType?,
+            toLanguage: LanguageType?
         )
 
         /**
@@ -448,10 +448,10 @@ interface ISpeechProcessingManager {
          * @param rightTo 右声道目标语言
          */
         fun setTranslateLanForChannels(
-            leftFrom: LanguageType,
-            leftTo: LanguageType,
-            rightFrom: LanguageType,
-            rightTo: LanguageType
+            leftFrom: LanguageType?,
+            leftTo: LanguageType?,
+            rightFrom: LanguageType?,
+            rightTo: LanguageType?
         )
 
         /**

@@ -40,12 +40,12 @@ interface IVoiceChatManager {
     /**
      * The speaker list arrives through the callback, not as a return value.
      */
-    fun getVcSpeakerList(iSpeakerListCallback: ISpeakerListCallback)
+    fun getVcSpeakerList(iSpeakerListCallback: ISpeakerListCallback?)
 
     /**
      * 设置说话音色
      */
-    fun setVcSpeaker(speaker: VcSpeaker)
+    fun setVcSpeaker(speaker: VcSpeaker?)
 
     fun prepareUploadImage()
 
@@ -70,7 +70,7 @@ interface IVoiceChatManager {
     /**
      * 启动对话，携带配置参数
      */
-    fun startVoiceChat(config: VoiceChatStartConfig)
+    fun startVoiceChat(config: VoiceChatStartConfig?)
 
     /**
      * 启动对话，并强制中断当前对话
@@ -80,7 +80,7 @@ interface IVoiceChatManager {
     /**
      * 启动对话，并强制中断当前对话；可重配本轮会话参数
      */
-    fun interruptAndStartVoiceChat(config: VoiceChatStartConfig)
+    fun interruptAndStartVoiceChat(config: VoiceChatStartConfig?)
 
     /**
      * 结束对话
@@ -90,12 +90,12 @@ interface IVoiceChatManager {
     /**
      * 启动文本对话
      */
-    fun requestByText(query: String, isNeedTts: Boolean)
+    fun requestByText(query: String?, isNeedTts: Boolean)
 
     /**
      * 启动tts合成
      */
-    fun synthesizeTts(text: String)
+    fun synthesizeTts(text: String?)
 
     /**
      * 通过文本识别图片
@@ -137,7 +137,7 @@ interface IVoiceChatManager {
         fun startVoiceChat()
 
         /** 携带 [VoiceChatStartConfig] 启动对话 */
-        fun startVoiceChat(config: VoiceChatStartConfig)
+        fun startVoiceChat(config: VoiceChatStartConfig?)
 
         // The dialogId names the device dialog to act on; the two sync methods below take it the
         // same way.

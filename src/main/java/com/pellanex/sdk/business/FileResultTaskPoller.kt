@@ -49,7 +49,7 @@ class FileResultTaskPoller {
      * cancelled before the listener is told.
      */
     private fun handleResult(taskId: String, result: FileTaskResult) {
-        when (result.getCode()) {
+        when (result.code) {
             200 -> {
                 // 这个是所有数据返回并且处理成功的情况，可以停止任务
                 cancelTask(taskId)
@@ -63,7 +63,7 @@ class FileResultTaskPoller {
             2000, 2001 -> {
                 // 任务处理中
                 if (this.listener != null) {
-                    listener!!.onProcessing(taskId, result.getCode())
+                    listener!!.onProcessing(taskId, result.code)
                 }
             }
 
@@ -73,7 +73,7 @@ class FileResultTaskPoller {
                 if (this.listener != null) {
                     listener!!.onFailure(
                         taskId,
-                        "Error code: " + result.getCode() + ", msg: " + result.msg
+                        "Error code: " + result.code + ", msg: " + result.msg
                     )
                 }
             }

@@ -157,7 +157,7 @@ class SpeechProcessingManager private constructor(private val mContext: Context)
      * This adds a listener rather than replacing earlier ones. Both registration methods also
      * reinstall the dispatcher as the Bluetooth ASR callback.
      */
-    override fun setSpeechProcessingCallback(speechProcessingCallback: ISpeechProcessingCallback) {
+    override fun setSpeechProcessingCallback(speechProcessingCallback: ISpeechProcessingCallback?) {
         SpeechProcessingDispatcher.getInstance().addListener(speechProcessingCallback)
         AsrBtDataManager.getInstance().setAsrCallBack(SpeechProcessingDispatcher.getInstance())
     }
@@ -709,7 +709,7 @@ class SpeechProcessingManager private constructor(private val mContext: Context)
      */
     class IndexedHistoryManager {
         // 记录 (当前激活的 definiteIndex, 该Index下已出现过的featureFingerprint集合)
-        private val historyGroups = ConcurrentHashMap<Int, LinkedHashSet<String>>()
+        private val historyGroups = ConcurrentHashMap<Int, LinkedHashSet<String?>>()
         private val currentDefiniteIndex = AtomicInteger(-1)
 
         // 检测阶段切换并清理过期数据

@@ -437,7 +437,7 @@ class VoiceChatManager private constructor(private val context: Context) : IVoic
             }
 
             // Stops audio delivery and clears the cache, then reports error 1000 to the callbacks.
-            override fun onError(message: String) {
+            override fun onError(message: String?) {
                 SobLog.key(TAG, "voicechat.record failed: msg=$message")
                 advanceIdleTimeoutGeneration("recording error")
                 isVoiceChatRecordingStarted = false
@@ -874,7 +874,7 @@ class VoiceChatManager private constructor(private val context: Context) : IVoic
             return true
         }
         val baseRecorder = recorder as? BaseAudioRecorder ?: return false
-        return baseRecorder.isRecording() && baseRecorder.getRecordingScenario() == "conversation"
+        return baseRecorder.isRecording && baseRecorder.recordingScenario == "conversation"
     }
 
     /**

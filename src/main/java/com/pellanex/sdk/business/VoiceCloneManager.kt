@@ -80,7 +80,7 @@ class VoiceCloneManager private constructor(private val appContext: Context) : I
                 StarBurstSdk.getInstance().audioRecorder?.addOnAudioDataFiredListener(audioListener)
             }
 
-            override fun onError(message: String) {
+            override fun onError(message: String?) {
                 StarBurstSdk.getInstance().audioRecorder?.removeOnAudioDataFiredListener(audioListener)
                 mVoiceCloneCallback?.onError(1000, message)
                 // Stops the socket and recorder too, so a failed recording does not leave the

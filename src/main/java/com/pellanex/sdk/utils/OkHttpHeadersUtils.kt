@@ -1,6 +1,6 @@
 package com.pellanex.sdk.utils
 
-import com.google.firebase.crashlytics.buildtools.reloc.org.apache.http.client.methods.RequestBuilder
+import com.pellanex.sdk.common.okhttp.builder.OkHttpRequestBuilder
 import com.pellanex.sdk.AppendLogger
 import com.pellanex.sdk.core.auth.AliAgentImpl
 import com.pellanex.sdk.resp.AuthInfoRes
@@ -9,7 +9,7 @@ object OkHttpHeadersUtils {
     private val TAG: String = "OkHttpHeadersUtils"
 
     @JvmOverloads
-    fun RequestBuilder.addPpeHeadersIfNeeded(linkName: String? = null): RequestBuilder {
+    fun OkHttpRequestBuilder<*>.addPpeHeadersIfNeeded(linkName: String? = null): OkHttpRequestBuilder<*> {
         val headerMap = StarburstConfig.getDebugConfigForLink(linkName)
         headerMap?.let {
             headerMap.iterator().forEach {
@@ -26,7 +26,7 @@ object OkHttpHeadersUtils {
         return this
     }
 
-    fun RequestBuilder.addCommonHeaders(authInfo: AuthInfoRes): RequestBuilder {
+    fun OkHttpRequestBuilder<*>.addCommonHeaders(authInfo: AuthInfoRes): OkHttpRequestBuilder<*> {
         // The timestamp comes from AliAgentImpl.sGetSignTimestamp, not from authInfo. The sign
         // method is always sent as the fixed string "hmacsha256".
         return this.addHeader("appId", authInfo.appId)
