@@ -182,6 +182,28 @@ public final class SpeechProcessingDispatcher implements ISpeechProcessingCallba
     }
 
     @Override
+    public void onDetectedLanguage(String inputLanguage, String outputLanguage, AsrRes res) {
+        for (ISpeechProcessingCallback l : listeners) {
+            try {
+                l.onDetectedLanguage(inputLanguage, outputLanguage, res);
+            } catch (Throwable e) {
+                logError("onDetectedLanguage", l, e);
+            }
+        }
+    }
+
+    @Override
+    public void onStereoDetectedLanguage(int i, String detectedText, String detectedSpeaker, AsrRes res) {
+        for (ISpeechProcessingCallback l : listeners) {
+            try {
+                l.onStereoDetectedLanguage(i, detectedText, detectedSpeaker, res);
+            } catch (Throwable e) {
+                logError("onStereoDetectedLanguage", l, e);
+            }
+        }
+    }
+
+    @Override
     public void onStereoTranslateText(int i, AsrRes asrRes) {
         for (ISpeechProcessingCallback l : listeners) {
             try {

@@ -39,8 +39,8 @@ public class DeviceManager implements IDeviceManagerApi {
     }
 
     @Override
-    public boolean isTcFeatureEnabled(String featureKey, String language) {
-        return TcFeatureManager.getInstance().checkFeatureLanguage(featureKey, language).isAllowed();
+    public boolean isTcFeatureEnabled(String tcId, String featureName) {
+        return tcId != null && tcId.equals(getCurrentTcId()) && isTcFeatureEnabled(featureName);
     }
 
     @Override

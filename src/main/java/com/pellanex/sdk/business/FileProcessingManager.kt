@@ -214,6 +214,7 @@ object FileProcessingManager : IFileProcessingManager {
                 // not invoked.
                 override fun onLoadFailed() {
                     SobLog.e(TAG, "Get sign failed")
+                    callback.onError(null, Exception("authentication error"), 0)
                 }
             })
     }
@@ -234,6 +235,7 @@ object FileProcessingManager : IFileProcessingManager {
                 }
 
                 override fun onLoadFailed() {
+                    callback.onError(null, Exception("authentication error"), 0)
                 }
             })
     }

@@ -100,7 +100,7 @@ public class GuiControlManager implements IGuiControlManager {
 
     @Override
     public void start(String instruction, String imageData, String imageType, String imageFormat, List<GuiAppInfo> appList, IGuiControlCallback callback) {
-        send(GuiControlRequest.startWithImage(instruction, imageData, imageType, imageFormat, appList), callback);
+        send(GuiControlRequest.startWithImage(instruction, imageType, imageFormat, imageData, appList), callback);
     }
 
     @Override
@@ -119,11 +119,11 @@ public class GuiControlManager implements IGuiControlManager {
     }
 
     private void sendNext(String instruction, String screenshotUrl, List<GuiAppInfo> appList, IGuiControlCallback callback) {
-        send(GuiControlRequest.next(instruction, screenshotUrl, appList), callback);
+        send(GuiControlRequest.next(screenshotUrl, instruction, appList), callback);
     }
 
     private void sendNextWithImage(String instruction, String imageData, String imageType, String imageFormat, List<GuiAppInfo> appList, IGuiControlCallback callback) {
-        send(GuiControlRequest.nextWithImage(instruction, imageData, imageType, imageFormat, appList), callback);
+        send(GuiControlRequest.nextWithImage(imageType, imageFormat, imageData, instruction, appList), callback);
     }
 
     @Override

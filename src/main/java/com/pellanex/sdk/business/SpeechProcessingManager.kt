@@ -179,7 +179,7 @@ class SpeechProcessingManager private constructor(private val mContext: Context)
     }
 
     override fun startAsrByAudio(isNeedTts: Boolean, tTsFormat: TTsFormat, ttsSpeaker: String?, codec: String, opusInputPackageSize: Int, opusOutputPackageSize: Int, speechProcessingCallback: ISpeechProcessingCallback) {
-        startAsrByAudio(isNeedTts, LanguageType.ZH_CN, tTsFormat, ttsSpeaker, "raw", 0, 0, speechProcessingCallback)
+        startAsrByAudio(isNeedTts, LanguageType.ZH_CN, tTsFormat, ttsSpeaker, codec, opusInputPackageSize, opusOutputPackageSize, speechProcessingCallback)
     }
 
     override fun startAsrByAudio(isNeedTts: Boolean, language: LanguageType, tTsFormat: TTsFormat, ttsSpeaker: String?, speechProcessingCallback: ISpeechProcessingCallback) {

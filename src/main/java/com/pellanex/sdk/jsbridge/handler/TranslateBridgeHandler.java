@@ -52,6 +52,7 @@ public class TranslateBridgeHandler implements IJsBridgeHandler {
 
     // ====================== 会话状态（用于来电自动停止 / 事件归档）======================
     private volatile boolean bridgeSessionUsingDeviceRecord = false; // 蓝牙设备录音
+    private volatile ISpeechProcessingCallback bridgeDeviceSpeechCallback = null;
     /**
      * Volatile because these are written by bridge calls and read from SDK and telephony
      * callbacks.
@@ -839,6 +840,12 @@ public class TranslateBridgeHandler implements IJsBridgeHandler {
                     bridgeSessionDeviceRecordType = deviceRecordType;
                     // The device path installs the callback on the manager, because
                     // startDeviceRecord takes no callback. The phone paths below pass it directly.
+                    if (bridgeDeviceSpeechCallback != null) {
+                        StarBurstSdk.getInstance().getClientApi()
+                                .getSpeechProcessingManager()
+                                .removeSpeechProcessingListener(bridgeDeviceSpeechCallback);
+                    }
+                    bridgeDeviceSpeechCallback = speechCallback;
                     StarBurstSdk.getInstance().getClientApi()
                             .getSpeechProcessingManager()
                             .setSpeechProcessingCallback(speechCallback);
@@ -1348,7 +1355,7 @@ public class TranslateBridgeHandler implements IJsBridgeHandler {
         if (offset < 0) offset = 0;
 
         List<TranslateHistoryRepository.Session> list = historyRepository != null
-                ? historyRepository.getHistory(limit, offset, type)
+                ? historyRepository.getHistory(offset / limit, limit, type)
                 : new ArrayList<>();
 
         // 列表只返回 session 简要数据，不返回 items

@@ -199,7 +199,7 @@ public class VoiceChatBridgeHandler implements IJsBridgeHandler {
 
             // 把 PCM 分片送入本地播放器
             if (ttsPlayer != null && data != null && data.length > 0) {
-                ttsPlayer.feedPcm(data, sampleRate, "16");
+                ttsPlayer.feedPcm(data, sampleRate, "16bit");
             }
             // The last-package check runs even when the chunk is empty or null. With a player,
             // "finished" waits until the queued PCM has drained. Without one, it fires at once.
@@ -595,7 +595,7 @@ public class VoiceChatBridgeHandler implements IJsBridgeHandler {
         if (offset < 0) offset = 0;
 
         List<VoiceChatHistoryRepository.Session> list = historyRepository != null
-                ? historyRepository.getHistory(limit, offset) : new ArrayList<>();
+                ? historyRepository.getHistory(offset / limit, limit) : new ArrayList<>();
         if (list != null) {
             for (VoiceChatHistoryRepository.Session s : list) {
                 // Messages are dropped from each returned session to keep the list small. Full
