@@ -409,7 +409,7 @@ object FileProcessingManager : IFileProcessingManager {
         OkHttpUtils
             .post()
             .addFile(tosPolicyBean.path, fileName, file)
-            .url("https://" + tosPolicyBean.host)
+            .url((if (TextUtils.isEmpty(NetworkConstants.CUSTOM_DOMAIN)) "https" else NetworkConstants.CUSTOM_DOMAIN.substringBefore("://")) + "://" + tosPolicyBean.host)
             .addParams("policy", tosPolicyBean.policy)
             .addParams("x-tos-algorithm", tosPolicyBean.algorithm)
             .addParams("x-tos-credential", tosPolicyBean.credential)
