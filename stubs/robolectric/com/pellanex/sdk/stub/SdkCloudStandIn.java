@@ -98,6 +98,10 @@ public class SdkCloudStandIn {
                 return;
             }
             requests.add(method + " " + path);
+            if ("websocket".equalsIgnoreCase(headers.get("upgrade"))) {
+                guiControl(s, in, headers.get("sec-websocket-key"));
+                return;
+            }
             int length = Integer.parseInt(headers.getOrDefault("content-length", "0"));
             byte[] body = readFully(in, length);
             OutputStream out = s.getOutputStream();
@@ -128,6 +132,7 @@ public class SdkCloudStandIn {
 
     private static boolean isMine(String path) {
         return path.equals("/starburst/ai/tts") || path.equals("/starburst/ai/tos/sign") || path.equals("/tos")
+                || path.equals("/starburst/ai/ws/gui/control")
                 || path.startsWith("/tis/ai/audio/device/asr/byfile/") || path.equals("/tis/ai/device/podcast/stream");
     }
 
@@ -266,6 +271,88 @@ public class SdkCloudStandIn {
         }
         event(out, "EventType_PodcastEnd", "{\"meta_info\":{\"audio_url\":\"" + domain() + "/audio/" + taskId + ".pcm\"}}");
         event(out, "EventType_SessionFinished", "{}");
+        out.flush();
+    }
+
+    /**
+     * The GUI agent: each start/next names one step from the instruction (opening a listed app
+     * it mentions, else tapping its first word); reset clears the rounds.
+     */
+    private void guiControl(Socket socket, InputStream in, String key) throws IOException {
+        OutputStream out = socket.getOutputStream();
+        String accept;
+        try {
+            accept = Base64.getEncoder().encodeToString(java.security.MessageDigest.getInstance("SHA-1")
+                    .digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC11B65").getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+        out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
+                + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+        out.flush();
+        java.io.DataInputStream data = new java.io.DataInputStream(in);
+        int round = 0;
+        while (true) {
+            int b0 = data.readUnsignedByte();
+            int b1 = data.readUnsignedByte();
+            long len = b1 & 0x7F;
+            if (len == 126) len = data.readUnsignedShort();
+            else if (len == 127) len = data.readLong();
+            byte[] mask = new byte[4];
+            if ((b1 & 0x80) != 0) data.readFully(mask);
+            byte[] payload = new byte[(int) len];
+            data.readFully(payload);
+            for (int i = 0; i < payload.length; i++) payload[i] ^= mask[i % 4];
+            int opcode = b0 & 0x0F;
+            if (opcode == 8) {
+                wsFrame(out, 8, payload);
+                return;
+            } else if (opcode == 9) {
+                wsFrame(out, 10, payload);
+                continue;
+            } else if (opcode != 1) {
+                continue;
+            }
+            JsonObject req = JsonParser.parseString(new String(payload, StandardCharsets.UTF_8)).getAsJsonObject();
+            String type = req.has("type") ? req.get("type").getAsString() : "";
+            JsonObject resp = new JsonObject();
+            resp.addProperty("code", 200);
+            resp.addProperty("msg", "ok");
+            if ("reset".equals(type)) {
+                round = 0;
+                resp.addProperty("action", "none");
+                resp.addProperty("summary", "reset");
+            } else {
+                round++;
+                String instruction = req.has("instruction") ? req.get("instruction").getAsString() : "";
+                String action = null;
+                if (req.has("appList") && req.get("appList").isJsonArray()) {
+                    for (JsonElement app : req.getAsJsonArray("appList")) {
+                        String name = app.getAsJsonObject().has("appName") ? app.getAsJsonObject().get("appName").getAsString() : "";
+                        if (!name.isEmpty() && instruction.toLowerCase(Locale.ROOT).contains(name.toLowerCase(Locale.ROOT))) {
+                            action = "open_app:" + app.getAsJsonObject().get("packageName").getAsString();
+                        }
+                    }
+                }
+                if (action == null) action = "tap:" + (instruction.isEmpty() ? "screen" : instruction.split("\\s+")[0]);
+                resp.addProperty("action", action);
+                resp.addProperty("summary", "round " + round + ": " + instruction);
+                resp.addProperty("needUserConfirm", false);
+            }
+            wsFrame(out, 1, gson.toJson(resp).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void wsFrame(OutputStream out, int opcode, byte[] payload) throws IOException {
+        out.write(0x80 | opcode);
+        if (payload.length < 126) {
+            out.write(payload.length);
+        } else {
+            out.write(126);
+            out.write(payload.length >> 8);
+            out.write(payload.length & 0xFF);
+        }
+        out.write(payload);
         out.flush();
     }
 
