@@ -220,6 +220,7 @@ public class VoiceCloudStandIn {
             event.addProperty("outputToken", i + 1);
             out.write(("data: " + gson.toJson(event) + "\n\n").getBytes(StandardCharsets.UTF_8));
             out.flush();
+            pause(30);
         }
         JsonObject done = new JsonObject();
         done.addProperty("code", 200);
@@ -675,6 +676,14 @@ public class VoiceCloudStandIn {
 
     private static String str(JsonObject o, String key) {
         return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    private static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private static int intOr(String value, int fallback) {
