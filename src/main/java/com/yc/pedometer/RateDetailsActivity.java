@@ -1423,7 +1423,7 @@ public class RateDetailsActivity extends BaseActivity implements View.OnClickLis
         {
             value = statusNameArray[4];
         }
-        else if (age * 0.9f <= currentRate && currentRate < age)
+        else if (age * 0.9f <= currentRate)
         {
             value = statusNameArray[5];
         }
