@@ -1,6 +1,7 @@
 package com.yc.pedometer.fragment;
 
 import android.os.Bundle;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +32,6 @@ public class Rate24HourDetail extends BaseDrawsActivity {
             int high = i == names.length - 1 ? max : Math.round(max * (0.5f + 0.1f * i));
             zones[i] = names[i] + "  " + low + "-" + high + " " + getString(R.string.bpm);
         }
-        ((ListView) findViewById(R.id.lv_rate_zones)).setAdapter(new android.widget.ArrayAdapter<>(this, android.R.layout.simple_list_item_1, zones));
+        ((ListView) findViewById(R.id.lv_rate_zones)).setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, zones));
     }
 }
