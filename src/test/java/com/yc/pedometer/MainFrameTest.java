@@ -1,0 +1,70 @@
+package com.yc.pedometer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.yc.gloryfit.R;
+import com.yc.pedometer.fragment.BtConnectGuideMainDialogFragment;
+import com.yc.pedometer.info.SosCallInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MainFrameTest {
+
+    @Test
+    public void btGuidePairAsksMainActivityToPairAndClosesItself() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BtConnectGuideMainDialogFragment guide = new BtConnectGuideMainDialogFragment(activity);
+        guide.show(activity.getWindow().getDecorView());
+        assertTrue(BtConnectGuideMainDialogFragment.isDialogShowing);
+        guide.getContentView().findViewById(R.id.btn_pair).performClick();
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("start_pairing_bt3_action_gloryfit", sent.get(sent.size() - 1).getAction());
+        assertFalse(BtConnectGuideMainDialogFragment.isDialogShowing);
+    }
+
+    @Test
+    public void sosDeleteMarksAndDragOrderReachTheListener() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<List<SosCallInfo>> reported = new ArrayList<>();
+        SosCallRecyclerAdapter adapter = new SosCallRecyclerAdapter(activity,
+                Arrays.asList(new SosCallInfo("Ann", "111"), new SosCallInfo("Bob", "222")), reported::add);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list, new FrameLayout.LayoutParams(600, 800));
+        list.measure(600, 800);
+        list.layout(0, 0, 600, 800);
+
+        list.getChildAt(1).performClick();
+        assertFalse(adapter.getList().get(1).isDelete());
+        adapter.setEditMode(true);
+        list.getChildAt(1).performClick();
+        assertTrue(adapter.getList().get(1).isDelete());
+
+        adapter.onItemMove(0, 1);
+        adapter.onItemDragEnd();
+        assertEquals("Bob", reported.get(0).get(0).getName());
+    }
+}
