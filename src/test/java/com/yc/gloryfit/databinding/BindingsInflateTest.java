@@ -21,10 +21,15 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Modifier;
+import java.util.Collections;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BindingsInflateTest {
+    private static final Set<String> NOT_YET_BUILT =
+            Collections.singleton("com.yc.pedometer.customview.RateDetailsPointChartView");
+
     /** Every binding class of the build inflates its own layout and finds each view it binds. */
     @Test
     public void everyBindingInflatesWithAllViews() throws Exception {
@@ -47,7 +52,7 @@ public class BindingsInflateTest {
                     cause = cause.getCause();
                 }
                 // A layout may name a view class of another part that isn't in the build yet.
-                if (cause instanceof ClassNotFoundException) {
+                if (cause instanceof ClassNotFoundException && NOT_YET_BUILT.contains(cause.getMessage())) {
                     System.out.println(cls.getSimpleName() + " waits for " + cause.getMessage());
                     continue;
                 }
