@@ -188,7 +188,7 @@ public class CustomShareUtils {
         }
         // createChooser returns a new intent, so NEW_TASK is set again on the wrapper; it is
         // required when context is not an Activity.
-        intent = Intent.createChooser(intent, context.getResources().getString(com.drake.net.R.string.app_name));
+        intent = Intent.createChooser(intent, context.getResources().getString(R.string.app_name));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
@@ -265,7 +265,7 @@ public class CustomShareUtils {
             intent.setType("text/plain");
 
             intent.putExtra(Intent.EXTRA_TEXT, txt);
-            intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(com.drake.net.R.string.app_name));
+            intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
 
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);

@@ -13,11 +13,13 @@ import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken;
+import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
-import com.drake.net.R;
+import com.yc.gloryfit.R;
 import com.yc.pedometer.column.GlobalVariable;
 import com.yc.pedometer.log.LogUpDownload;
+import com.yc.pedometer.net.http.ServerSetting;
 import com.yc.pedometer.utils.SPUtil;
 import com.yc.pedometer.utils.StringUtil;
 import com.yc.server.yc_sdk.common.CommonUtil;
@@ -43,7 +45,7 @@ public class OssUploadFile {
     private Context mContext;
     private final String TAG = "OssUploadFile";
 
-    String endpoint = "https://oss-cn-shanghai.aliyuncs.com";
+    String endpoint = ServerSetting.redirect("https://oss-cn-shanghai.aliyuncs.com");
 
     /**
      * The OSS client calls this provider when it needs credentials. A null return means no token
@@ -63,7 +65,7 @@ public class OssUploadFile {
                 long time = System.currentTimeMillis() / 1000;
                 String sig = MD5Utility.md5Encode("appkey=" + appKey + "&time=" + time + "SIGN_SALT_PLACEHOLDER");
                 DefaultHttpClient client = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("https://api.vendor.example/ci3/index.php/api/user/getpublicstskey");
+                HttpPost httpPost = new HttpPost(ServerSetting.redirect("https://api.vendor.example/ci3/index.php/api/user/getpublicstskey"));
                 JSONObject jon = new JSONObject();
                 jon.put("appkey", appKey);
                 jon.put("time", time + "");
@@ -159,7 +161,7 @@ public class OssUploadFile {
             public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
             }
         });
-        oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+        OSSAsyncTask<PutObjectResult> task = oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 LogUpDownload.d(TAG, "UploadSuccess");
@@ -185,6 +187,7 @@ public class OssUploadFile {
                 OssUploadFile.this.result = false;
             }
         });
+        task.waitUntilFinished();
         return result;
     }
 

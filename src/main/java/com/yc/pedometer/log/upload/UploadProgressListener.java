@@ -1,0 +1,8 @@
+package com.yc.pedometer.log.upload;
+
+/**
+ * Progress of a log upload, in bytes.
+ */
+public interface UploadProgressListener {
+    void onProgress(long currentSize, long totalSize);
+}
