@@ -25,8 +25,8 @@ internal class OpusStreamManager(
     private val decoderFactory: DecoderFactory,
     private val dispatchResult: (AgentResult) -> Unit,
     private val dispatchError: (AgentError) -> Unit,
-    private val dispatchLocalError: (AgentError) -> Unit,
-    private val maxActiveLanes: Int,
+    val dispatchLocalError: (AgentError) -> Unit,
+    val maxActiveLanes: Int,
     private val maxTotalPendingBytes: Long,
     private val maxTotalPendingTasks: Int,
 ) {
@@ -34,7 +34,7 @@ internal class OpusStreamManager(
      * A data class, so equality compares every field; processFrame relies on this to reject a
      * config change partway through a segment.
      */
-    private data class AudioConfigSnapshot(
+    data class AudioConfigSnapshot(
         val sampleRate: Int,
         val channelCount: Int,
         val bitDepth: Int,
@@ -78,7 +78,7 @@ internal class OpusStreamManager(
         }
     }
 
-    private data class ResponseInfo(
+    data class ResponseInfo(
         val messageId: String,
         val sourceType: SourceType,
         val outputType: OutputType,
@@ -87,7 +87,7 @@ internal class OpusStreamManager(
         val utteranceId: String,
     )
 
-    private data class OpusFrame(
+    data class OpusFrame(
         val data: ByteArray,
         val status: Int,
         val responseInfo: ResponseInfo,
@@ -98,22 +98,22 @@ internal class OpusStreamManager(
      * Reads skip the lock, but every insert and removal happens under lanesLock, so the size check
      * in getOrCreateLane stays accurate.
      */
-    private val lanes = ConcurrentHashMap<String, OpusLane>()
+    val lanes = ConcurrentHashMap<String, OpusLane>()
     private val lanesLock = Any()
     private val accountingLock = Any()
 
     /**
      * Both totals are guarded by accountingLock.
      */
-    private var totalPendingBytes = 0L
-    private var totalPendingTasks = 0
+    var totalPendingBytes = 0L
+    var totalPendingTasks = 0
 
     /**
      * Fair semaphore shared by all lanes; it caps open decoders at 32 no matter how many lanes
      * exist.
      */
     private val decoderPermits = Semaphore(32, true)
-    private val closed = AtomicBoolean(false)
+    val closed = AtomicBoolean(false)
 
     init {
         require(maxActiveLanes > 0) { "maxActiveLanes must be > 0" }
@@ -132,7 +132,7 @@ internal class OpusStreamManager(
         // A null audioConfig means the frame continued an open segment, so the values are logged
         // as "reused".
         val msg = "audio process timing | messageId=${info.messageId}, mode=stream_output_opus_decode_to_pcm, messageType=${AiAgent.MessageType.AUDIO_STREAM_BYTES}, messageFormat=${AiAgent.MessageFormat.OPUS}, inputBytes=${current.data.size}, outputBytes=$outputBytes, sampleRate=${config?.sampleRate ?: "reused"}, channelCount=${config?.channelCount ?: "reused"}, bitDepth=${config?.bitDepth ?: "reused"}, status=${current.status}, elapsedMs=$elapsedMs"
-        if (AFLogger.isPrintEnabled) {
+        if (AFLogger.isPrintEnabled()) {
             Log.i("OA", msg)
         }
         FileLogger.writeLazyLog(context) { msg }
@@ -141,7 +141,7 @@ internal class OpusStreamManager(
     /**
      * Runs once per reserved task; the checks catch a release that was counted twice.
      */
-    private fun releasePendingBytes(bytes: Int) {
+    fun releasePendingBytes(bytes: Int) {
         synchronized(accountingLock) {
             totalPendingBytes -= bytes
             totalPendingTasks--
@@ -150,7 +150,7 @@ internal class OpusStreamManager(
         }
     }
 
-    private fun logDiscardedBytes(
+    fun logDiscardedBytes(
         responseInfo: ResponseInfo,
         config: AudioConfigSnapshot,
         output: OpusStreamEndResult,
@@ -195,7 +195,7 @@ internal class OpusStreamManager(
     }
 
     // Reserves global pending capacity for one task; fails when the byte or task limit would be exceeded.
-    private fun tryReserve(bytes: Int): Boolean =
+    fun tryReserve(bytes: Int): Boolean =
         synchronized(accountingLock) {
             // Accepts only when total + requested <= max. Example with max=1000 and total=700: a
             // request of 300 gives remainingCapacity=700, so it is accepted and the total becomes
@@ -222,20 +222,22 @@ internal class OpusStreamManager(
      * out of ACCEPTING (or, for requestClose, out of any non-CLOSED state) runs the cleanup.
      */
     inner class OpusLane(val messageId: String) {
-        private val scheduler = SerialExecutor(ExecutorPools.getCpuPool())
-        private val lock = Any()
+        val manager: OpusStreamManager
+            get() = this@OpusStreamManager
+        val scheduler = SerialExecutor(ExecutorPools.cpuPool)
+        val lock = Any()
 
-        private var state = LaneState.ACCEPTING
-        private var activeDecoder: ActiveDecoder? = null
-        private var currentResponseInfo: ResponseInfo? = null
+        var state = LaneState.ACCEPTING
+        var activeDecoder: ActiveDecoder? = null
+        var currentResponseInfo: ResponseInfo? = null
         private var feedingResponseInfo: ResponseInfo? = null
         private var outputBytes = 0
-        private var pendingBytes = 0L
-        private var pendingTaskCount = 0
-        private var draining = true
+        var pendingBytes = 0L
+        var pendingTasks = 0
+        var accepting = true
 
         private fun processFrame(frame: OpusFrame) {
-            val processTimingEnabled = AFLogger.isAudioProcessTimingEnabled
+            val processTimingEnabled = AFLogger.isAudioProcessTimingEnabled()
             val startTimeMs = if (processTimingEnabled) System.currentTimeMillis() else 0L
             // Reset for each frame; handlePcmData adds to it while feed runs, and the total feeds
             // the timing log.
@@ -291,7 +293,7 @@ internal class OpusStreamManager(
                 val canHandle = state == LaneState.ACCEPTING
                 if (canHandle) {
                     state = LaneState.TERMINATING
-                    draining = false
+                    accepting = false
                 }
                 canHandle
             }
@@ -304,7 +306,7 @@ internal class OpusStreamManager(
                 AgentError(
                     messageId = messageId,
                     code = 20003,
-                    errorInfo = "Invalid request parameter: invalid Opus stream: Opus decode executor rejected the task",
+                    message = "Invalid request parameter: invalid Opus stream: Opus decode executor rejected the task",
                 ),
             )
         }
@@ -346,25 +348,25 @@ internal class OpusStreamManager(
                     AgentResult(
                         messageId = responseInfo.messageId,
                         sourceType = responseInfo.sourceType,
-                        type = responseInfo.outputType,
-                        format = OutputFormat.PCM,
+                        outputType = responseInfo.outputType,
+                        outputFormat = OutputFormat.PCM,
                         data = pcm,
                         contextId = responseInfo.contextId,
-                        endFlag = 0,
+                        status = 0,
                         lid = responseInfo.lid,
                         utteranceId = responseInfo.utteranceId,
-                        timestamp = timestamp,
+                        durationMs = timestamp,
                     ),
                 )
             }
         }
 
-        private fun failSegment(responseInfo: ResponseInfo, throwable: Throwable) {
+        fun failSegment(responseInfo: ResponseInfo, throwable: Throwable) {
             val shouldHandle = synchronized(lock) {
                 val canHandle = state == LaneState.ACCEPTING
                 if (canHandle) {
                     state = LaneState.TERMINATING
-                    draining = false
+                    accepting = false
                 }
                 canHandle
             }
@@ -379,7 +381,7 @@ internal class OpusStreamManager(
                 AgentError(
                     messageId = responseInfo.messageId,
                     code = 20003,
-                    errorInfo = "Invalid request parameter: invalid Opus stream: ${throwable.message.orEmpty()}",
+                    message = "Invalid request parameter: invalid Opus stream: ${throwable.message.orEmpty()}",
                 ),
             )
         }
@@ -401,19 +403,19 @@ internal class OpusStreamManager(
                 AgentResult(
                     messageId = responseInfo.messageId,
                     sourceType = responseInfo.sourceType,
-                    type = responseInfo.outputType,
-                    format = OutputFormat.PCM,
+                    outputType = responseInfo.outputType,
+                    outputFormat = OutputFormat.PCM,
                     data = ByteArray(0),
                     contextId = responseInfo.contextId,
-                    endFlag = 1,
+                    status = 1,
                     lid = responseInfo.lid,
                     utteranceId = responseInfo.utteranceId,
-                    timestamp = output.totalDurationMs,
+                    durationMs = output.totalDurationMs,
                 ),
             )
         }
 
-        private fun closeDecoder() {
+        fun closeDecoder() {
             val active = activeDecoder ?: return
             // Cleared first so a second caller is a no-op. Close failures are only logged, so the
             // termination paths can go on.
@@ -436,7 +438,7 @@ internal class OpusStreamManager(
                 when (state) {
                     LaneState.ACCEPTING -> {
                         state = LaneState.TERMINATING
-                        draining = false
+                        accepting = false
                         runNow = true
                     }
                     LaneState.TERMINATING -> removeWhenIdle = !keepLane
@@ -450,7 +452,7 @@ internal class OpusStreamManager(
             }
             if (removeWhenIdle) {
                 // Wait for the running termination to reach IDLE, then drop the lane.
-                scheduler.submit(
+                scheduler.submitTerminal(
                     TerminalTask {
                         val current = synchronized(lock) { state }
                         if (current == LaneState.IDLE) {
@@ -462,10 +464,10 @@ internal class OpusStreamManager(
             }
             if (!runNow) return
 
-            scheduler.submit(
+            scheduler.submitTerminal(
                 TerminalTask {
                     closeDecoder()
-                    val error = AgentError(messageId = messageId, code = code, errorInfo = info)
+                    val error = AgentError(messageId = messageId, code = code, message = info)
                     (if (isLocal) dispatchLocalError else dispatchError)(error)
                     if (keepLane) {
                         resetToIdle()
@@ -482,7 +484,7 @@ internal class OpusStreamManager(
         fun resetToIdle() {
             synchronized(lock) {
                 state = LaneState.IDLE
-                draining = false
+                accepting = false
                 currentResponseInfo = null
                 feedingResponseInfo = null
                 outputBytes = 0
@@ -497,13 +499,13 @@ internal class OpusStreamManager(
                 val canHandle = state != LaneState.CLOSED
                 if (canHandle) {
                     state = LaneState.TERMINATING
-                    draining = false
+                    accepting = false
                 }
                 canHandle
             }
             if (!shouldHandle) return
 
-            scheduler.submit(
+            scheduler.submitTerminal(
                 TerminalTask {
                     closeDecoder()
                     removeFromLanes()
@@ -516,7 +518,7 @@ internal class OpusStreamManager(
             closeDecoder()
             synchronized(lock) {
                 state = LaneState.CLOSED
-                draining = false
+                accepting = false
             }
             synchronized(lanesLock) {
                 // Removes only this instance, so a newer lane registered under the same id is left
@@ -525,7 +527,7 @@ internal class OpusStreamManager(
             }
         }
 
-        private inner class FrameTask(
+        inner class FrameTask(
             private val frame: OpusFrame,
             private val accountingToken: PendingBytesToken,
         ) : SerialExecutor.QueuedTask {
@@ -544,12 +546,12 @@ internal class OpusStreamManager(
             }
         }
 
-        private inner class ActiveDecoder(
+        inner class ActiveDecoder(
             val config: AudioConfigSnapshot,
             val decoder: AudioStream,
             private val permitLease: DecoderPermit,
         ) : Closeable {
-            private val closed = AtomicBoolean(false)
+            val closed = AtomicBoolean(false)
 
             override fun close() {
                 if (!closed.compareAndSet(false, true)) return
@@ -565,11 +567,11 @@ internal class OpusStreamManager(
             }
         }
 
-        private inner class DecoderPermit {
+        inner class DecoderPermit {
             val leased = AtomicBoolean(true)
         }
 
-        private inner class TerminalTask(
+        inner class TerminalTask(
             private val action: () -> Unit,
         ) : SerialExecutor.QueuedTask {
             /**
@@ -606,20 +608,20 @@ internal class OpusStreamManager(
          * Releasing more than once is a no-op. Each release lowers the lane's counters first and
          * then the global ones.
          */
-        private inner class PendingBytesToken(private val bytes: Int) {
+        inner class PendingBytesToken(private val bytes: Int) {
             private val released = AtomicBoolean(false)
             fun release() {
                 if (!released.compareAndSet(false, true)) return
                 synchronized(lock) {
                     pendingBytes -= bytes
-                    pendingTaskCount--
+                    pendingTasks--
                     check(pendingBytes >= 0L) { "pendingBytes became negative" }
-                    check(pendingTaskCount >= 0) { "pendingTaskCount became negative" }
+                    check(pendingTasks >= 0) { "pendingTasks became negative" }
                 }
                 releasePendingBytes(bytes)
             }
         }
     }
 
-    private enum class LaneState { ACCEPTING, TERMINATING, IDLE, CLOSED }
+    enum class LaneState { ACCEPTING, TERMINATING, IDLE, CLOSED }
 }

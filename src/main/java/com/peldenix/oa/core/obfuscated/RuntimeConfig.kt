@@ -15,34 +15,38 @@ import java.util.concurrent.atomic.AtomicReference
  * Process-wide holder for the current init config. configRevision increases on every applyConfig,
  * so snapshots and admissions taken under an older config are rejected.
  */
-internal object RuntimeConfig {
-    private val config = AtomicReference<InitConfig?>(null)
-    private val configRevision = AtomicLong(0)
+internal typealias ConfigChangeListener = (Long) -> Unit
+
+internal typealias SessionInfo = RuntimeConfigStore.AuthorizationSnapshot
+
+internal object RuntimeConfigStore {
+    val config = AtomicReference<InitConfig?>(null)
+    val configRevision = AtomicLong(0)
     private val listenerRevision = AtomicLong(0)
     private var revision = 0L
     private val configChangeListeners = ConcurrentHashMap<Long, (Long) -> Unit>()
-    private val storageInfoCache = ConcurrentHashMap<StorageInfoCacheKey, List<StorageInfo>>()
+    val storageInfoCache = ConcurrentHashMap<StorageCacheKey, List<StorageInfo>>()
     private val pendingKeys = LinkedHashSet<Any>()
 
     // Admission tokens handed out by createEntry and not yet consumed.
     private val pendingAdmissions = LinkedHashSet<Long>()
-    private val sdkUuid = AtomicReference("")
+    val uuid = AtomicReference("")
 
     /**
      * Null while no config is set. The snapshot carries the revision that createEntry and tryAdmit
      * compare against.
      */
     @Synchronized
-    fun snapshot(): RuntimeConfigSnapshot? =
+    fun snapshot(): RuntimeConfig? =
         config.get()?.let { current ->
-            RuntimeConfigSnapshot(
+            RuntimeConfig(
                 revision = configRevision.get(),
                 identity = ConfigIdentity(current.channelId, current.appKey),
                 authorization =
                     AuthorizationSnapshot(
                         channelId = current.channelId,
                         deviceId = current.deviceConfig.deviceId,
-                        sdkUuid = sdkUuid.get(),
+                        sdkUuid = uuid.get(),
                         appUuid = current.appUuid,
                         resolution = current.deviceConfig.resolution,
                         appChannel = current.appChannel,
@@ -77,7 +81,7 @@ internal object RuntimeConfig {
     // Returns null when the config changed since the snapshot was taken or prepare yields nothing.
     @Synchronized
     fun <T : Any> createEntry(
-        snapshot: RuntimeConfigSnapshot,
+        snapshot: RuntimeConfig,
         prepare: () -> T?,
     ): AdmittedValue<T>? {
         if (configRevision.get() != snapshot.revision) return null
@@ -131,7 +135,7 @@ internal object RuntimeConfig {
     /**
      * Returns an empty string when no key has been stored.
      */
-    fun readTekKey(context: Context): String =
+    fun getSavedAppKey(context: Context): String =
         context.getSharedPreferences("omni_tek", Context.MODE_PRIVATE)
             .getString("tek_key", "")
             .orEmpty()
@@ -151,14 +155,14 @@ internal object RuntimeConfig {
         val systemLanguage: String,
     )
 
-    data class RuntimeConfigSnapshot(
+    data class RuntimeConfig(
         val revision: Long,
         val identity: ConfigIdentity,
         val authorization: AuthorizationSnapshot,
     )
 
     class AdmittedValue<T : Any>(
-        val snapshot: RuntimeConfigSnapshot,
+        val snapshot: RuntimeConfig,
         val revision: Long,
         val value: T,
     ) {
@@ -172,7 +176,7 @@ internal object RuntimeConfig {
      * Includes the config identity, so the same agentCode under different channel or app keys
      * caches separately.
      */
-    data class StorageInfoCacheKey(
+    data class StorageCacheKey(
         val identity: ConfigIdentity,
         val agentCode: String,
     )
@@ -183,7 +187,7 @@ internal object RuntimeConfig {
     )
 
     // Runs the operation at most once, and only while the config revision still matches.
-    private fun <T : Any> tryAdmit(
+    fun <T : Any> tryAdmit(
         admission: AdmittedValue<T>,
         predicate: () -> Boolean,
         operation: (T) -> Unit,
