@@ -28,6 +28,7 @@ import com.yc.pedometer.utils.PushMessageUtil;
 import com.yc.pedometer.utils.SPUtil;
 import com.yc.pedometer.utils.SyncParameterUtils;
 
+import java.util.Arrays;
 import java.util.ArrayList;
 
 /**
@@ -718,7 +719,7 @@ public class StatusbarMsgNotificationListener extends NotificationListenerServic
                         } else {
                             pushData = true;
                         }
-                    } else if (("com.skype.rover || com.skype.raider || com.skype.insiders").contains(packageName)) {//Skype
+                    } else if (Arrays.asList("com.skype.rover", "com.skype.raider", "com.skype.insiders").contains(packageName)) {//Skype
                         if (getSwitchStatus(packageName)) {
 
                             content = PhoneInstallApp.getInstance().getAppName(packageName) + content;
@@ -825,7 +826,7 @@ public class StatusbarMsgNotificationListener extends NotificationListenerServic
                                 || packageName.equals("com.facebook.orca")  /**facebook.Messenger*/
                                 || packageName.equals("com.twitter.android")
                                 || packageName.equals("jp.naver.line.android") //Line
-                                || ("com.skype.rover || com.skype.raider || com.skype.insiders").contains(packageName)
+                                || Arrays.asList("com.skype.rover", "com.skype.raider", "com.skype.insiders").contains(packageName)
                                 || packageName.equals("com.google.android.talk")    //Hangouts
                                 || packageName.equals("com.linkedin.android") //Linkedin
                                 || packageName.equals("com.instagram.android") //Instagram
@@ -841,7 +842,7 @@ public class StatusbarMsgNotificationListener extends NotificationListenerServic
                                 /**Youtube*/
                                 || packageName.equals("com.google.android.youtube")
                                 /**more*/
-                                || ("org.telegram.messenger || org.telegram.messenger.web".contains(packageName) && GetFunctionList.isSupportFunction_Fifth(2048))
+                                || (Arrays.asList("org.telegram.messenger", "org.telegram.messenger.web").contains(packageName) && GetFunctionList.isSupportFunction_Fifth(2048))
                                 || (packageName.equals("com.truecaller") && GetFunctionList.isSupportFunction_Fifth(2048))
                                 || (packageName.equals("net.one97.paytm") && GetFunctionList.isSupportFunction_Fifth(2048))
                                 || (packageName.equals("com.zing.zalo") && GetFunctionList.isSupportFunction_Fifth(2048))
@@ -1045,7 +1046,7 @@ public class StatusbarMsgNotificationListener extends NotificationListenerServic
             status = mSPUtil.getWhatsappRemindSwitch();
         } else if (packageName.equals("jp.naver.line.android")) { //Line
             status = mSPUtil.getLineRemindSwitch();
-        } else if (("com.skype.rover || com.skype.raider || com.skype.insiders").contains(packageName)) {   //Skype
+        } else if (Arrays.asList("com.skype.rover", "com.skype.raider", "com.skype.insiders").contains(packageName)) {   //Skype
             status = mSPUtil.getSkypeRemindSwitch();
         } else if (packageName.equals("com.google.android.talk")) { //Hangouts
             status = mSPUtil.getHangoutsRemindSwitch();
@@ -1057,7 +1058,7 @@ public class StatusbarMsgNotificationListener extends NotificationListenerServic
             status = mSPUtil.getPinterestRemindSwitch();
         } else if (packageName.equals("com.google.android.youtube")) {  //Youtube
             status = mSPUtil.getYoutubeRemindSwitch();
-        } else if (("org.telegram.messenger || org.telegram.messenger.web").contains(packageName)) { //Telegram (电报)
+        } else if (Arrays.asList("org.telegram.messenger", "org.telegram.messenger.web").contains(packageName)) { //Telegram (电报)
             status = mSPUtil.getTelegramRemindSwitch();
         } else if (packageName.equals("com.truecaller")) {   // Truecaller
             status = mSPUtil.getTruecallerRemindSwitch();
@@ -1104,7 +1105,7 @@ public class StatusbarMsgNotificationListener extends NotificationListenerServic
             appType = 6;
         } else if (packageName.equals("com.whatsapp")) {  //Whatsapp
             appType = 7;
-        } else if (("com.skype.rover || com.skype.raider || com.skype.insiders").contains(packageName)) {   //Skype
+        } else if (Arrays.asList("com.skype.rover", "com.skype.raider", "com.skype.insiders").contains(packageName)) {   //Skype
             appType = 8;
         } else if (packageName.equals("com.facebook.orca")) {    //Facebook Messenger
             appType = 9;
@@ -1136,7 +1137,7 @@ public class StatusbarMsgNotificationListener extends NotificationListenerServic
             appType = 22;
         } else if (packageName.equals("com.google.android.youtube")) {  //Youtube
             appType = 23;
-        } else if (("org.telegram.messenger || org.telegram.messenger.web").contains(packageName)) { //Telegram (电报)
+        } else if (Arrays.asList("org.telegram.messenger", "org.telegram.messenger.web").contains(packageName)) { //Telegram (电报)
             appType = 24;
         } else if (packageName.equals("com.truecaller")) {   //Truecaller
             appType = 25;

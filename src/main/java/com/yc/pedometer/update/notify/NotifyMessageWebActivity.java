@@ -84,14 +84,14 @@ public class NotifyMessageWebActivity extends BaseBindingActivity<ActivityNotify
         if (TextUtils.isEmpty(messageBean.getMessageContent())) {
             binding.tvContent.setVisibility(View.GONE);
         } else {
-            binding.tvContent.setVisibility(View.GONE);
+            binding.tvContent.setVisibility(View.VISIBLE);
         }
 
         // 设置图片
         if (TextUtils.isEmpty(messageBean.getContentImage())) {
             binding.ivContent.setVisibility(View.GONE);
         } else {
-            binding.ivContent.setVisibility(View.GONE);
+            binding.ivContent.setVisibility(View.VISIBLE);
         }
 
         // 设置标题
@@ -315,7 +315,7 @@ public class NotifyMessageWebActivity extends BaseBindingActivity<ActivityNotify
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
 
-                return false;
+                return true;
             }
             return false;
         }
