@@ -1,0 +1,14 @@
+package com.yc.pedometer.sports.widget;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+public class DensityUtil {
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dip2px(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,10 @@
+package com.yc.pedometer.ui.view.home;
+
+import com.yc.pedometer.dao.bean.ChatGptDao;
+import com.yc.pedometer.ui.base.BaseView;
+
+import java.util.List;
+
+public interface ChatGptReminderView extends BaseView {
+    void todoListResult(List<ChatGptDao> list);
+}
