@@ -1,0 +1,5 @@
+// Stands in for MPAndroidChart (v3.0, JitPack only, not served): written from the calls of this app.
+package com.github.mikephil.charting.components;
+
+public class Description extends ComponentBase {
+}
