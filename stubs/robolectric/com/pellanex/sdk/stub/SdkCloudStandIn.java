@@ -283,7 +283,7 @@ public class SdkCloudStandIn {
         String accept;
         try {
             accept = Base64.getEncoder().encodeToString(java.security.MessageDigest.getInstance("SHA-1")
-                    .digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC11B65").getBytes(StandardCharsets.UTF_8)));
+                    .digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IOException(e);
         }

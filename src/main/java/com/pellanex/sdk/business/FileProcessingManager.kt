@@ -226,7 +226,8 @@ object FileProcessingManager : IFileProcessingManager {
                 override fun onAuthInfoLoad(authInfoRes: AuthInfoRes) {
                     OkHttpUtils
                         .get()
-                        .url("https://ainf.tis.cn-beijing.volces.com/starburst/ai/tos/sign")
+                        .url(if (TextUtils.isEmpty(NetworkConstants.CUSTOM_DOMAIN)) "https://ainf.tis.cn-beijing.volces.com/starburst/ai/tos/sign"
+                            else NetworkConstants.CUSTOM_DOMAIN + "/starburst/ai/tos/sign")
                         .addCommonHeaders(authInfoRes)
                         .addPpeHeadersIfNeeded()
                         .addParams("expireMinute", "10")
