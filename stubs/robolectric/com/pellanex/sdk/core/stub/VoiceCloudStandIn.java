@@ -38,7 +38,7 @@ import javax.imageio.ImageIO;
  * from the prompt. Point the SDK at it with NetworkConstants.setCustomDomain(domain()).
  */
 public class VoiceCloudStandIn {
-    private static final String WS_GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC11B65";
+    private static final String WS_GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
     private final Gson gson = new Gson();
     private ServerSocket serverSocket;
     private volatile boolean running;

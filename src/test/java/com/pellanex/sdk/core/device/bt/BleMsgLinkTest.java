@@ -1,0 +1,117 @@
+package com.pellanex.sdk.core.device.bt;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.pellanex.sdk.common.utils.ByteTools;
+import com.pellanex.sdk.core.AiAgentSdk;
+import com.pellanex.sdk.core.CloudTestBase;
+import com.pellanex.sdk.core.device.bt.api.IOnBtInitStateListener;
+import com.pellanex.sdk.core.device.bt.entity.BleData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class BleMsgLinkTest extends CloudTestBase {
+    private final TestWatch watch = new TestWatch();
+    private final BlockingQueue<String> initState = new LinkedBlockingQueue<>();
+
+    /** Link config: mtu 200, window 1, interval 8, queue 16, group interval 1, cache 4096. */
+    static final byte[] CONFIG = {(byte) 0xF0, 0, (byte) 200, 0, 1, 8, 16, 0, 0, 0, 1, 0, 0x10, 0, 0};
+
+    @Before
+    public void connectWatch() throws Exception {
+        BleMsgManager.getInstance().closeAllTask();
+        watch.bean = new BluetoothDeviceBean("AA:BB", BluetoothDeviceType.MASTER);
+        watch.autoAnswer = data -> {
+            byte[] d = data.getBlePayload().getDatas();
+            if (data.getBlePayload().getCmdType() != 79) return null;
+            if ((d[0] & 0xFF) == 0xF1) return new byte[][]{watch.frame(79, CONFIG)};
+            if (d[0] == 0 && d.length == 2) {
+                byte[] info = new byte[32];
+                info[22] = (byte) 200;
+                return new byte[][]{watch.frame(79, info)};
+            }
+            return null;
+        };
+        AiAgentSdk.getInstance().setBtMsgCallback(watch);
+        AiAgentSdk.getInstance().initBtMsg(watch.bean, new IOnBtInitStateListener() {
+            @Override
+            public void onSuccess(BluetoothDeviceBean bean) {
+                initState.add("success " + bean.getDeviceId());
+            }
+
+            @Override
+            public void onFail(BluetoothDeviceBean bean) {
+                initState.add("fail");
+            }
+        });
+        assertEquals("success AA:BB", next(initState, 10));
+        watch.autoAnswer = null;
+        watch.received.clear();
+    }
+
+    private BleData nextFrom(int cmd) throws InterruptedException {
+        while (true) {
+            BleData data = next(watch.received, 10);
+            if (data.getBlePayload().getCmdType() == cmd) return data;
+        }
+    }
+
+    @Test
+    public void handshakeTakesTheWatchMtuAndSplitsLongMessages() throws Exception {
+        assertTrue(BleMsgManager.getInstance().btInitSuccess);
+        assertEquals(200, BleMsgManager.getInstance().getMsgMtu());
+
+        byte[] payload = new byte[450];
+        for (int i = 0; i < payload.length; i++) payload[i] = (byte) i;
+        BleMsgManager.getInstance().sendRequestMsgNoEncryption(watch.bean, 75, payload);
+        List<BleData> frames = new ArrayList<>();
+        frames.add(next(watch.received, 10));
+        int total = frames.get(0).getHeader().getFrameTotal();
+        while (frames.size() < total) frames.add(next(watch.received, 10));
+        assertEquals(3, total);
+        assertEquals(75, frames.get(0).getBlePayload().getCmdType());
+        byte[] joined = new byte[0];
+        for (BleData f : frames) {
+            assertTrue(f.getHeader().getMsgSplit() != 0);
+            joined = ByteTools.addBytes(joined, f.getBlePayload().getDatas());
+        }
+        assertArrayEquals(payload, joined);
+    }
+
+    @Test
+    public void splitMessageFromTheWatchIsJoinedAnsweredAndAcknowledged() throws Exception {
+        // time sync request (cmd 79, dataType 2) sent in two frames
+        watch.send(watch.splitFrame(0x300, 1, 1, 79, new byte[]{0}));
+        watch.send(watch.splitFrame(0x300, 1, 0, 79, new byte[]{2}));
+        BleData ack = nextFrom(255);
+        assertEquals(0x300, ack.getHeader().getMsgId());
+        BleData time = nextFrom(79);
+        assertEquals(2, time.getBlePayload().getDatas()[0]);
+    }
+
+    @Test
+    public void missingFrameIsAskedForAgain() throws Exception {
+        watch.send(watch.splitFrame(0x301, 2, 0, 79, new byte[]{2}));
+        watch.send(watch.splitFrame(0x301, 2, 2, 79, new byte[]{0}));
+        BleData ask = nextFrom(255);
+        byte[] d = ask.getBlePayload().getDatas();
+        // bitmap of the frames held, '0' for frame 1
+        assertEquals("10111111", String.format("%8s", Integer.toBinaryString(d[d.length - 1] & 0xFF)).replace(' ', '0'));
+        watch.send(watch.splitFrame(0x301, 2, 1, 79, new byte[]{0}));
+        assertEquals(2, nextFrom(79).getBlePayload().getDatas()[0]);
+    }
+}

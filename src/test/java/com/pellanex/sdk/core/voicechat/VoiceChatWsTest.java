@@ -1,0 +1,71 @@
+package com.pellanex.sdk.core.voicechat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.pellanex.sdk.api.IVoiceChatCallback;
+import com.pellanex.sdk.core.CloudTestBase;
+import com.pellanex.sdk.core.model.VoiceChatIntent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class VoiceChatWsTest extends CloudTestBase {
+
+    @Test
+    public void textQuestionGetsAnAnswerAndItsSpeech() throws Exception {
+        BlockingQueue<String> events = new LinkedBlockingQueue<>();
+        VoiceChatWs.getInstance().addVoiceChatCallback(new IVoiceChatCallback() {
+            @Override
+            public void onOpen() {
+            }
+
+            @Override
+            public void onAsr(int index, boolean isFinal, String text) {
+            }
+
+            @Override
+            public void onResponse(int index, boolean finish, String text) {
+                events.add("response " + finish + " " + text);
+            }
+
+            @Override
+            public void onSpeech(int index, int streaming, int type, byte[] data) {
+                events.add("speech " + data.length);
+            }
+
+            @Override
+            public void onTtsSampleRate(int index, int ttsSampleRate) {
+            }
+
+            @Override
+            public void onIntent(VoiceChatIntent intent, int point, String domain) {
+            }
+
+            @Override
+            public void onStateChange(String state) {
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                events.add("error " + code + " " + message);
+            }
+
+            @Override
+            public void onAudioFileSave(String filePath) {
+            }
+        });
+        VoiceChatWs.getInstance().requestByText("How far is the moon?", true);
+        String response = "You wrote 20 characters: How far is the moon?";
+        assertEquals("response true " + response, next(events, 10));
+        assertEquals("speech " + response.length() * 640 * 2, next(events, 10));
+        assertTrue(cloud.requests.contains("GET /tis/ai/ws/audio/device/chat"));
+    }
+}
