@@ -5,9 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.pellanex.sdk.common.utils.ByteTools;
-import com.pellanex.sdk.core.AiAgentSdk;
 import com.pellanex.sdk.core.CloudTestBase;
-import com.pellanex.sdk.core.device.bt.api.IOnBtInitStateListener;
 import com.pellanex.sdk.core.device.bt.entity.BleData;
 
 import org.junit.Before;
@@ -28,36 +26,9 @@ public class BleMsgLinkTest extends CloudTestBase {
     private final TestWatch watch = new TestWatch();
     private final BlockingQueue<String> initState = new LinkedBlockingQueue<>();
 
-    /** Link config: mtu 200, window 1, interval 8, queue 16, group interval 1, cache 4096. */
-    static final byte[] CONFIG = {(byte) 0xF0, 0, (byte) 200, 0, 1, 8, 16, 0, 0, 0, 1, 0, 0x10, 0, 0};
-
     @Before
     public void connectWatch() throws Exception {
-        BleMsgManager.getInstance().closeAllTask();
-        watch.bean = new BluetoothDeviceBean("AA:BB", BluetoothDeviceType.MASTER);
-        watch.autoAnswer = data -> {
-            byte[] d = data.getBlePayload().getDatas();
-            if (data.getBlePayload().getCmdType() != 79) return null;
-            if ((d[0] & 0xFF) == 0xF1) return new byte[][]{watch.frame(79, CONFIG)};
-            if (d[0] == 0 && d.length == 2) {
-                byte[] info = new byte[32];
-                info[22] = (byte) 200;
-                return new byte[][]{watch.frame(79, info)};
-            }
-            return null;
-        };
-        AiAgentSdk.getInstance().setBtMsgCallback(watch);
-        AiAgentSdk.getInstance().initBtMsg(watch.bean, new IOnBtInitStateListener() {
-            @Override
-            public void onSuccess(BluetoothDeviceBean bean) {
-                initState.add("success " + bean.getDeviceId());
-            }
-
-            @Override
-            public void onFail(BluetoothDeviceBean bean) {
-                initState.add("fail");
-            }
-        });
+        watch.connect(initState);
         assertEquals("success AA:BB", next(initState, 10));
         watch.autoAnswer = null;
         watch.received.clear();

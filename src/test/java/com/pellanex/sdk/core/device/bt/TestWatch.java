@@ -1,6 +1,8 @@
 package com.pellanex.sdk.core.device.bt;
 
 import com.pellanex.sdk.common.utils.ByteTools;
+import com.pellanex.sdk.core.AiAgentSdk;
+import com.pellanex.sdk.core.device.bt.api.IOnBtInitStateListener;
 import com.pellanex.sdk.core.device.bt.api.IBtMsgCallback;
 import com.pellanex.sdk.core.device.bt.api.IBtReceiverCallback;
 import com.pellanex.sdk.core.device.bt.entity.BleData;
@@ -37,6 +39,38 @@ class TestWatch implements IBtMsgCallback {
     @Override
     public void setReceivedCallBack(IBtReceiverCallback iBtReceiverCallback) {
         receiver = iBtReceiverCallback;
+    }
+
+    /** Link config: mtu 200, window 1, interval 8, queue 16, group interval 1, cache 4096. */
+    static final byte[] CONFIG = {(byte) 0xF0, 0, (byte) 200, 0, 1, 8, 16, 0, 0, 0, 1, 0, 0x10, 0, 0};
+
+    /** Plugs the watch into the SDK and answers the init handshake; the state goes to initState. */
+    void connect(BlockingQueue<String> initState) {
+        BleMsgManager.getInstance().closeAllTask();
+        bean = new BluetoothDeviceBean("AA:BB", BluetoothDeviceType.MASTER);
+        autoAnswer = data -> {
+            byte[] d = data.getBlePayload().getDatas();
+            if (data.getBlePayload().getCmdType() != 79) return null;
+            if ((d[0] & 0xFF) == 0xF1) return new byte[][]{frame(79, CONFIG)};
+            if (d[0] == 0 && d.length == 2) {
+                byte[] info = new byte[32];
+                info[22] = (byte) 200;
+                return new byte[][]{frame(79, info)};
+            }
+            return null;
+        };
+        AiAgentSdk.getInstance().setBtMsgCallback(this);
+        AiAgentSdk.getInstance().initBtMsg(bean, new IOnBtInitStateListener() {
+            @Override
+            public void onSuccess(BluetoothDeviceBean b) {
+                initState.add("success " + b.getDeviceId());
+            }
+
+            @Override
+            public void onFail(BluetoothDeviceBean b) {
+                initState.add("fail");
+            }
+        });
     }
 
     byte[] frame(int cmd, byte[] payload) {
