@@ -418,8 +418,8 @@ public class Rate24HourSetting extends BaseDrawsActivity implements View.OnClick
             public void onClick(DialogInterface dialog, int which) {
                 // The builder's current count is stored as the interval as it is. The text and the
                 // sync both read it back from SPUtil afterwards.
-                // The wheel position (1 to 7) back to its minutes, as showCircleDialog1 mapped them
-                int interval = new int[]{10, 30, 60, 120, 180, 240, 360}[builder.getCurrentInfo().getCount() - 1];
+                // The minutes of the chosen wheel position (the count is the position 1 to 7)
+                int interval = builder.getCurrentInfo().getInterval();
                 SPUtil.getInstance().setRateAutoInterval(interval);
                 updateRateCycle();
                 syncRateTimedTest();
