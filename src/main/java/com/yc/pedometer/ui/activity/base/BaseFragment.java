@@ -11,12 +11,14 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewbinding.ViewBinding;
 
+import com.yc.pedometer.presenter.base.BasePresenter;
+
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Fragment with a view binding VB and a presenter P made by getPresenter().
+ * Fragment with a view binding VB and a presenter P made by getPresenter(), unsubscribed with the view.
  */
-public abstract class BaseFragment<VB extends ViewBinding, P> extends Fragment implements View.OnClickListener {
+public abstract class BaseFragment<VB extends ViewBinding, P extends BasePresenter<?, ?>> extends Fragment implements View.OnClickListener {
     protected VB binding;
     protected P mPresenter;
     protected Context mContext;
@@ -62,6 +64,9 @@ public abstract class BaseFragment<VB extends ViewBinding, P> extends Fragment i
     public void onDestroyView() {
         if (registerEventBus()) {
             EventBus.getDefault().unregister(this);
+        }
+        if (mPresenter != null) {
+            mPresenter.unSubscribe();
         }
         super.onDestroyView();
     }

@@ -7,12 +7,14 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewbinding.ViewBinding;
 
+import com.yc.pedometer.presenter.base.BasePresenter;
+
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Activity with a view binding VB and a presenter P made by getPresenter().
+ * Activity with a view binding VB and a presenter P made by getPresenter(), unsubscribed on destroy.
  */
-public abstract class BaseVActivity<VB extends ViewBinding, P> extends AppCompatActivity implements View.OnClickListener {
+public abstract class BaseVActivity<VB extends ViewBinding, P extends BasePresenter<?, ?>> extends AppCompatActivity implements View.OnClickListener {
     protected VB binding;
     protected P mPresenter;
     protected Context mContext;
@@ -66,6 +68,9 @@ public abstract class BaseVActivity<VB extends ViewBinding, P> extends AppCompat
     protected void onDestroy() {
         if (registerEventBus()) {
             EventBus.getDefault().unregister(this);
+        }
+        if (mPresenter != null) {
+            mPresenter.unSubscribe();
         }
         super.onDestroy();
     }
