@@ -6,7 +6,6 @@ import android.widget.TextView;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
-import com.github.mikephil.charting.utils.MPPointF;
 import com.yc.gloryfit.R;
 
 /**
@@ -24,10 +23,5 @@ public class RateMarkerView extends MarkerView {
     public void refreshContent(Entry e, Highlight highlight) {
         tvContent.setText((int) e.getY() + " " + getContext().getString(R.string.bpm));
         super.refreshContent(e, highlight);
-    }
-
-    @Override
-    public MPPointF getOffset() {
-        return new MPPointF(-(getWidth() / 2f), -getHeight());
     }
 }
