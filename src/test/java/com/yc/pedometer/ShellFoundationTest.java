@@ -18,6 +18,7 @@ import com.yc.pedometer.column.BodyInfo;
 import com.yc.pedometer.column.BodyUtil;
 import com.yc.pedometer.column.TempratureUtils;
 import com.yc.pedometer.customview.CustomAutoQuitDialog;
+import com.yc.pedometer.customview.CustomRateXValueFormatter;
 import com.yc.pedometer.customview.NoTitleDoubleDialog;
 import com.yc.pedometer.log.LogWeather;
 
@@ -80,13 +81,15 @@ public class ShellFoundationTest {
     }
 
     @Test
-    public void roundingAndBodyBands() {
+    public void roundingTimesAndBodyBands() {
         TempratureUtils utils = TempratureUtils.getInstance();
         assertEquals(3, utils.roundingToInt(2.5f));
         assertEquals(97, utils.celsiusToFahrenheit(36));
         assertEquals("12.3", utils.roundingToFloatString(1, 12.25f));
         assertEquals(375, utils.timeStringToMinite("06:15"));
         assertEquals(0, utils.timeStringToMinite("--"));
+        assertEquals("10:15", new CustomRateXValueFormatter(true).getFormattedValue(615f, null));
+        assertEquals("12:05 AM", new CustomRateXValueFormatter(false).getFormattedValue(5f, null));
 
         BodyInfo info = new BodyInfo();
         info.setBodyGender(true);
