@@ -130,10 +130,7 @@ public class HomeItemManageActivity extends BaseDrawsActivity implements View.On
                     } else {
                         itemList.get(position).setStatus(0);
                     }
-                    // The new status is written back only if a saved JSON entry already exists.
-                    if (SPUtil.getInstance().containsHomeItemManageJson()){
-                        SPUtil.getInstance().setHomeItemManageJson(new Gson().toJson(itemList));
-                    }
+                    SPUtil.getInstance().setHomeItemManageJson(new Gson().toJson(itemList));
 
                 }
             });
