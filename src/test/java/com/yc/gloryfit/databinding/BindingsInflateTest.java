@@ -19,17 +19,11 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Modifier;
-import java.util.Collections;
-import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BindingsInflateTest {
-    private static final Set<String> NOT_YET_BUILT =
-            Collections.singleton("com.yc.pedometer.customview.RateDetailsPointChartView");
-
     /** Every binding class of the build inflates its own layout and finds each view it binds. */
     @Test
     public void everyBindingInflatesWithAllViews() throws Exception {
@@ -43,21 +37,7 @@ public class BindingsInflateTest {
                 continue;
             }
             Class<?> cls = Class.forName("com.yc.gloryfit.databinding." + name.replace(".class", ""));
-            ViewBinding binding;
-            try {
-                binding = (ViewBinding) cls.getMethod("inflate", LayoutInflater.class).invoke(null, inflater);
-            } catch (InvocationTargetException e) {
-                Throwable cause = e.getCause();
-                while (cause.getCause() != null) {
-                    cause = cause.getCause();
-                }
-                // A layout may name a view class of another part that isn't in the build yet.
-                if (cause instanceof ClassNotFoundException && NOT_YET_BUILT.contains(cause.getMessage())) {
-                    System.out.println(cls.getSimpleName() + " waits for " + cause.getMessage());
-                    continue;
-                }
-                throw new AssertionError(cls.getSimpleName(), e.getCause());
-            }
+            ViewBinding binding = (ViewBinding) cls.getMethod("inflate", LayoutInflater.class).invoke(null, inflater);
             assertNotNull(cls.getSimpleName(), binding.getRoot());
             for (Field f : cls.getFields()) {
                 if (!Modifier.isStatic(f.getModifiers())) {
