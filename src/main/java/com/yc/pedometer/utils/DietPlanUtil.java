@@ -175,7 +175,7 @@ public class DietPlanUtil {
     public boolean alreadySetData() {
 
         // Any non-empty stored response counts as a plan; its content is not parsed.
-        String dietPlanResponseStrList = SPUtil.getInstance().getDietPlanResponse();
+        List<DietPlanResponse> dietPlanResponseStrList = SPUtil.getInstance().getDietPlanResponse();
         //判空
         if (dietPlanResponseStrList.isEmpty()) {
             return false;
