@@ -201,8 +201,8 @@ public class HrvSettingActivity extends BaseDrawsActivity implements View.OnClic
         builder.setConfirmButton(new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 CountSetInfo currentInfo = builder.getCurrentInfo();
-                int count = currentInfo.getCount();
-                // The selected wheel count is stored as the interval, shown, and synced at once.
+                int count = currentInfo.getInterval();
+                // The minutes of the selected wheel position are stored as the interval, shown, and synced at once.
                 SPUtil.getInstance().setHrvAutoInterval(count);
                 updateOxygenCycle();
                 syncOxygenAutomaticTestInterval();

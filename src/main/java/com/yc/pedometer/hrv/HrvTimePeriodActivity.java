@@ -126,7 +126,7 @@ public class HrvTimePeriodActivity extends BaseDrawsActivity implements View.OnC
 
     /**
      * Sends the switch, start and end together. When SYNC_CLICK_ENABLE is false, no write happens
-     * here; command index 101 is added to SyncParameterUtils instead.
+     * here; command index 214 is added to SyncParameterUtils instead.
      */
     private void syncOxygenTimePeriod() {
         if (GlobalVariable.SYNC_CLICK_ENABLE) {
@@ -136,7 +136,7 @@ public class HrvTimePeriodActivity extends BaseDrawsActivity implements View.OnC
             hrvTimePeriodInfo.setEndTime(SPUtil.getInstance().getHrvAutoEndTime());
             WriteCommandToBLE.getInstance(mContext).setHrvTimePeriod(hrvTimePeriodInfo);
         } else {
-            SyncParameterUtils.getInstance(mContext).addCommandIndex(101);
+            SyncParameterUtils.getInstance(mContext).addCommandIndex(214);
         }
     }
 

@@ -1,0 +1,7 @@
+package com.yc.pedometer.wheel;
+
+public interface WheelAdapter {
+    int getItemsCount();
+
+    String getItem(int index);
+}
