@@ -214,6 +214,7 @@ object FileProcessingManager : IFileProcessingManager {
                 // not invoked.
                 override fun onLoadFailed() {
                     SobLog.e(TAG, "Get sign failed")
+                    callback.onError(null, Exception("authentication error"), 0)
                 }
             })
     }
@@ -234,6 +235,7 @@ object FileProcessingManager : IFileProcessingManager {
                 }
 
                 override fun onLoadFailed() {
+                    callback.onError(null, Exception("authentication error"), 0)
                 }
             })
     }
@@ -407,7 +409,7 @@ object FileProcessingManager : IFileProcessingManager {
         OkHttpUtils
             .post()
             .addFile(tosPolicyBean.path, fileName, file)
-            .url("https://" + tosPolicyBean.host)
+            .url((if (TextUtils.isEmpty(NetworkConstants.CUSTOM_DOMAIN)) "https" else NetworkConstants.CUSTOM_DOMAIN.substringBefore("://")) + "://" + tosPolicyBean.host)
             .addParams("policy", tosPolicyBean.policy)
             .addParams("x-tos-algorithm", tosPolicyBean.algorithm)
             .addParams("x-tos-credential", tosPolicyBean.credential)

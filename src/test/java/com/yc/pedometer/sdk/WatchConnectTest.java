@@ -73,7 +73,7 @@ public class WatchConnectTest {
     @Test
     public void connectsAndReadsVersionAndBattery() throws Exception {
         connect();
-        waitFor(() -> DataProcessing.getInstance(app).getBattery() == watch.battery);
+        waitFor(() -> sent(GlobalVariable.READ_BATTERY_ACTION));
         assertEquals("RH08V0102", DataProcessing.getInstance(app).getBleVersion());
         assertEquals(87, DataProcessing.getInstance(app).getBattery());
         assertTrue(sent(BluetoothLeService.ACTION_GATT_CONNECT));
@@ -95,7 +95,7 @@ public class WatchConnectTest {
 
     @Test
     public void aWatchWithAnotherPasswordAsksForIt() throws Exception {
-        watch.password = "1234";
+        watch.password = "4321";
         connect();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent started = shadowOf(app).peekNextStartedActivity();
@@ -107,6 +107,7 @@ public class WatchConnectTest {
     @Test
     public void anUnknownAddressFailsToConnect() throws Exception {
         BluetoothLeService service = connect();
+        waitFor(() -> sent(BluetoothLeService.ACTION_GATT_CONNECT));
         service.disconnectOnly();
         waitFor(() -> sent(BluetoothLeService.ACTION_GATT_CONNECT_FAILURE));
         shadowOf(app).clearBroadcastIntents();
@@ -171,5 +172,20 @@ public class WatchConnectTest {
         write.sendOnlineDialData(new byte[500]);
         waitFor(() -> listener.statuses.size() == 3);
         assertEquals(Arrays.asList(29, 1, 4), listener.statuses);
+    }
+
+    @Test
+    public void anUnpairedCallSideStartsPairingThenTheGuide() throws Exception {
+        connect();
+        waitFor(() -> sent(BluetoothLeService.ACTION_GATT_CONNECT));
+        GlobalVariable.isPopupDialog = false;
+        WriteCommandToBLE.getInstance(app).sendBt3AgreementCommand();
+        waitFor(() -> sent(BluetoothLeService.ACTION_START_PAIRING_BT3));
+        assertTrue(sent(BluetoothLeService.ACTION_START_PAIRING_BT3));
+        GlobalVariable.isPopupDialog = true;
+        WriteCommandToBLE.getInstance(app).sendBt3AgreementCommand();
+        waitFor(() -> sent(BluetoothLeService.ACTION_POPUP_DIALOG));
+        assertTrue(sent(BluetoothLeService.ACTION_POPUP_DIALOG));
+        GlobalVariable.isPopupDialog = false;
     }
 }
