@@ -214,6 +214,7 @@ object FileProcessingManager : IFileProcessingManager {
                 // not invoked.
                 override fun onLoadFailed() {
                     SobLog.e(TAG, "Get sign failed")
+                    callback.onError(null, Exception("authentication error"), 0)
                 }
             })
     }
@@ -225,7 +226,8 @@ object FileProcessingManager : IFileProcessingManager {
                 override fun onAuthInfoLoad(authInfoRes: AuthInfoRes) {
                     OkHttpUtils
                         .get()
-                        .url("https://ainf.tis.cn-beijing.volces.com/starburst/ai/tos/sign")
+                        .url(if (TextUtils.isEmpty(NetworkConstants.CUSTOM_DOMAIN)) "https://ainf.tis.cn-beijing.volces.com/starburst/ai/tos/sign"
+                            else NetworkConstants.CUSTOM_DOMAIN + "/starburst/ai/tos/sign")
                         .addCommonHeaders(authInfoRes)
                         .addPpeHeadersIfNeeded()
                         .addParams("expireMinute", "10")
@@ -234,6 +236,7 @@ object FileProcessingManager : IFileProcessingManager {
                 }
 
                 override fun onLoadFailed() {
+                    callback.onError(null, Exception("authentication error"), 0)
                 }
             })
     }
@@ -407,7 +410,7 @@ object FileProcessingManager : IFileProcessingManager {
         OkHttpUtils
             .post()
             .addFile(tosPolicyBean.path, fileName, file)
-            .url("https://" + tosPolicyBean.host)
+            .url((if (TextUtils.isEmpty(NetworkConstants.CUSTOM_DOMAIN)) "https" else NetworkConstants.CUSTOM_DOMAIN.substringBefore("://")) + "://" + tosPolicyBean.host)
             .addParams("policy", tosPolicyBean.policy)
             .addParams("x-tos-algorithm", tosPolicyBean.algorithm)
             .addParams("x-tos-credential", tosPolicyBean.credential)

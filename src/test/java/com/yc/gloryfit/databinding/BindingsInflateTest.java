@@ -19,7 +19,6 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Modifier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,21 +37,7 @@ public class BindingsInflateTest {
                 continue;
             }
             Class<?> cls = Class.forName("com.yc.gloryfit.databinding." + name.replace(".class", ""));
-            ViewBinding binding;
-            try {
-                binding = (ViewBinding) cls.getMethod("inflate", LayoutInflater.class).invoke(null, inflater);
-            } catch (InvocationTargetException e) {
-                Throwable cause = e.getCause();
-                while (cause.getCause() != null) {
-                    cause = cause.getCause();
-                }
-                // A layout may name a view class of another part that isn't in the build yet.
-                if (cause instanceof ClassNotFoundException) {
-                    System.out.println(cls.getSimpleName() + " waits for " + cause.getMessage());
-                    continue;
-                }
-                throw new AssertionError(cls.getSimpleName(), e.getCause());
-            }
+            ViewBinding binding = (ViewBinding) cls.getMethod("inflate", LayoutInflater.class).invoke(null, inflater);
             assertNotNull(cls.getSimpleName(), binding.getRoot());
             for (Field f : cls.getFields()) {
                 if (!Modifier.isStatic(f.getModifiers())) {

@@ -38,7 +38,7 @@ import javax.imageio.ImageIO;
  * from the prompt. Point the SDK at it with NetworkConstants.setCustomDomain(domain()).
  */
 public class VoiceCloudStandIn {
-    private static final String WS_GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC11B65";
+    private static final String WS_GUID = "258EAFA5-E914-47DA-95CA-C5AB0DC85B11";
     private final Gson gson = new Gson();
     private ServerSocket serverSocket;
     private volatile boolean running;
@@ -220,6 +220,7 @@ public class VoiceCloudStandIn {
             event.addProperty("outputToken", i + 1);
             out.write(("data: " + gson.toJson(event) + "\n\n").getBytes(StandardCharsets.UTF_8));
             out.flush();
+            pause(30);
         }
         JsonObject done = new JsonObject();
         done.addProperty("code", 200);
@@ -675,6 +676,14 @@ public class VoiceCloudStandIn {
 
     private static String str(JsonObject o, String key) {
         return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    private static void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private static int intOr(String value, int fallback) {

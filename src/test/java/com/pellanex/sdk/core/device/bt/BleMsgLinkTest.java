@@ -1,0 +1,88 @@
+package com.pellanex.sdk.core.device.bt;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.pellanex.sdk.common.utils.ByteTools;
+import com.pellanex.sdk.core.CloudTestBase;
+import com.pellanex.sdk.core.device.bt.entity.BleData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class BleMsgLinkTest extends CloudTestBase {
+    private final TestWatch watch = new TestWatch();
+    private final BlockingQueue<String> initState = new LinkedBlockingQueue<>();
+
+    @Before
+    public void connectWatch() throws Exception {
+        watch.connect(initState);
+        assertEquals("success AA:BB", next(initState, 10));
+        watch.autoAnswer = null;
+        watch.received.clear();
+    }
+
+    private BleData nextFrom(int cmd) throws InterruptedException {
+        while (true) {
+            BleData data = next(watch.received, 10);
+            if (data.getBlePayload().getCmdType() == cmd) return data;
+        }
+    }
+
+    @Test
+    public void handshakeTakesTheWatchMtuAndSplitsLongMessages() throws Exception {
+        assertTrue(BleMsgManager.getInstance().btInitSuccess);
+        assertEquals(200, BleMsgManager.getInstance().getMsgMtu());
+
+        byte[] payload = new byte[450];
+        for (int i = 0; i < payload.length; i++) payload[i] = (byte) i;
+        BleMsgManager.getInstance().sendRequestMsgNoEncryption(watch.bean, 75, payload);
+        List<BleData> frames = new ArrayList<>();
+        frames.add(next(watch.received, 10));
+        int total = frames.get(0).getHeader().getFrameTotal();
+        while (frames.size() < total) frames.add(next(watch.received, 10));
+        assertEquals(3, total);
+        assertEquals(75, frames.get(0).getBlePayload().getCmdType());
+        byte[] joined = new byte[0];
+        for (BleData f : frames) {
+            assertTrue(f.getHeader().getMsgSplit() != 0);
+            joined = ByteTools.addBytes(joined, f.getBlePayload().getDatas());
+        }
+        assertArrayEquals(payload, joined);
+    }
+
+    @Test
+    public void splitMessageFromTheWatchIsJoinedAnsweredAndAcknowledged() throws Exception {
+        // time sync request (cmd 79, dataType 2) sent in two frames
+        watch.send(watch.splitFrame(0x300, 1, 1, 79, new byte[]{0}));
+        watch.send(watch.splitFrame(0x300, 1, 0, 79, new byte[]{2}));
+        BleData ack = nextFrom(255);
+        assertEquals(0x300, ack.getHeader().getMsgId());
+        BleData time = nextFrom(79);
+        assertEquals(2, time.getBlePayload().getDatas()[0]);
+    }
+
+    @Test
+    public void missingFrameIsAskedForAgain() throws Exception {
+        watch.send(watch.splitFrame(0x301, 2, 0, 79, new byte[]{2}));
+        watch.send(watch.splitFrame(0x301, 2, 2, 79, new byte[]{0}));
+        BleData ask = nextFrom(255);
+        byte[] d = ask.getBlePayload().getDatas();
+        // bitmap of the frames held, '0' for frame 1
+        assertEquals("10111111", String.format("%8s", Integer.toBinaryString(d[d.length - 1] & 0xFF)).replace(' ', '0'));
+        watch.send(watch.splitFrame(0x301, 2, 1, 79, new byte[]{0}));
+        assertEquals(2, nextFrom(79).getBlePayload().getDatas()[0]);
+    }
+}
