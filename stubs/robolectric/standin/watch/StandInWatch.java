@@ -35,6 +35,8 @@ public class StandInWatch {
     public int battery = 87;
     public String password = "";
     public int maxMtu = 247;
+    /** Heart-rate variability (ms) the watch measures in an HRV test. */
+    public int hrv = 48;
     /** 13 capability words, the order the app's function-list getters read them: 24-hour heart rate (word 2, 0x4000). */
     public int[] functionList = {0, 0x00004000, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
     /** Clock the made-up history is taken from. */
@@ -171,6 +173,10 @@ public class StandInWatch {
                 if (payload.length > 0 && payload[0] == 2) {
                     out.add(new byte[]{(byte) 0xA6, 0x03, (byte) liveRate()});
                 }
+                break;
+            case 217: // HRV test: the result follows
+                out.add(reply(cmd, 0, null));
+                out.add(new byte[]{(byte) 0xA6, 0x07, 0x01, (byte) hrv});
                 break;
             case 220: // power off
             case 221: // restart

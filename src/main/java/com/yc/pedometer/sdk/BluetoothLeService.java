@@ -103,11 +103,6 @@ public class BluetoothLeService extends Service {
     }
 
     @Override
-    public boolean onUnbind(Intent intent) {
-        return super.onUnbind(intent);
-    }
-
-    @Override
     public void onDestroy() {
         close();
         if (sService == this) {
@@ -164,14 +159,6 @@ public class BluetoothLeService extends Service {
 
     public int getConnectState() {
         return mConnectionState;
-    }
-
-    public int getConnectWhere() {
-        return mConnectWhere;
-    }
-
-    public String getBluetoothDeviceAddress() {
-        return mBluetoothDeviceAddress;
     }
 
     public int getMtu() {
@@ -236,10 +223,6 @@ public class BluetoothLeService extends Service {
                 e.printStackTrace();
             }
         }
-    }
-
-    public boolean isManualDisconnect() {
-        return isManualDisconnect;
     }
 
     public void close() {
@@ -471,7 +454,4 @@ public class BluetoothLeService extends Service {
         DataProcessing.getInstance(this).dealWithFrame(hexBuilder.toString(), data);
     }
 
-    public void runOnMain(Runnable runnable) {
-        mMainHandler.post(runnable);
-    }
 }

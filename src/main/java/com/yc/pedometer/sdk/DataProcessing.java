@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.yc.pedometer.column.GlobalVariable;
+import com.yc.pedometer.hrv.HrvInfo;
 import com.yc.pedometer.listener.QuickSwitchListener;
 import com.yc.pedometer.listener.RateListener;
 import com.yc.pedometer.listener.RateOf24HourRealTimeListener;
@@ -19,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 解析手表上报的数据帧
@@ -40,6 +42,7 @@ public class DataProcessing {
     public static final int EVENT_QUICK_SWITCH = 0x04;
     public static final int EVENT_BT3_PAIRING = 0x05;
     public static final int EVENT_MUSIC_CONTROL = 0x06;
+    public static final int EVENT_HRV_RESULT = 0x07;
     private static DataProcessing instance;
     private final Context mContext;
     private RateOf24HourRealTimeListener mRateOf24HourListenerRateDetailsActivity;
@@ -163,9 +166,13 @@ public class DataProcessing {
                     WriteCommandToBLE.getInstance(mContext).writeCommandIndex(1);
                 } else {
                     LogConnect.i("需要输入密码 status=" + status);
+                    BluetoothLeService service = BluetoothLeService.getStressTestService();
+                    Context context = service != null && service.getActivity() != null ? service.getActivity() : mContext;
                     Intent intent = new Intent().setClassName(mContext, "com.yc.pedometer.PassWordActivity");
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    mContext.startActivity(intent);
+                    if (context == mContext) {
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    }
+                    context.startActivity(intent);
                 }
                 break;
             case 1:
@@ -307,6 +314,25 @@ public class DataProcessing {
                         @Override
                         public void run() {
                             MusicControl.getInstance(mContext).control(action);
+                        }
+                    });
+                }
+                break;
+            case EVENT_HRV_RESULT:
+                //[结果(1 有值, 0 无值), HRV]
+                if (data.length >= 4) {
+                    final int result = data[2] & 0xFF;
+                    Calendar now = Calendar.getInstance();
+                    int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+                    final HrvInfo info = new HrvInfo(String.format(Locale.US, "%04d%02d%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1,
+                            now.get(Calendar.DAY_OF_MONTH)), String.format(Locale.US, "%02d:%02d", minute / 60, minute % 60), minute, data[3] & 0xFF);
+                    mMainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            BluetoothLeService service = BluetoothLeService.getStressTestService();
+                            if (service != null && service.getHrvRealListener() != null) {
+                                service.getHrvRealListener().onTestResult(result, info);
+                            }
                         }
                     });
                 }

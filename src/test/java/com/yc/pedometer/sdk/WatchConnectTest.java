@@ -201,7 +201,7 @@ public class WatchConnectTest {
     }
 
     @Test
-    public void aHeartRateTestReportsTheLiveRate() throws Exception {
+    public void heartRateAndHrvTestsReportTheirValues() throws Exception {
         connect();
         waitFor(() -> sent(BluetoothLeService.ACTION_GATT_CONNECT));
         int[] rate = {0};
@@ -218,5 +218,14 @@ public class WatchConnectTest {
         WriteCommandToBLE.getInstance(app).sendRateTestCommand(2);
         waitFor(() -> rate[0] != 0);
         assertEquals(watch.liveRate(), rate[0]);
+        int[] hrv = {-1, 0};
+        BLEServiceOperate.getInstance(app).getBleService().setHrvRealListener((result, info) -> {
+            hrv[0] = result;
+            hrv[1] = info.getHrv();
+        });
+        WriteCommandToBLE.getInstance(app).startHrvTest();
+        waitFor(() -> hrv[0] != -1);
+        assertEquals(1, hrv[0]);
+        assertEquals(watch.hrv, hrv[1]);
     }
 }
