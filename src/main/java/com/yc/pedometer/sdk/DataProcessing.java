@@ -166,13 +166,18 @@ public class DataProcessing {
                     WriteCommandToBLE.getInstance(mContext).writeCommandIndex(1);
                 } else {
                     LogConnect.i("需要输入密码 status=" + status);
-                    BluetoothLeService service = BluetoothLeService.getStressTestService();
-                    Context context = service != null && service.getActivity() != null ? service.getActivity() : mContext;
-                    Intent intent = new Intent().setClassName(mContext, "com.yc.pedometer.PassWordActivity");
-                    if (context == mContext) {
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    }
-                    context.startActivity(intent);
+                    mMainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            BluetoothLeService service = BluetoothLeService.getStressTestService();
+                            Context context = service != null && service.getActivity() != null ? service.getActivity() : mContext;
+                            Intent intent = new Intent().setClassName(mContext, "com.yc.pedometer.PassWordActivity");
+                            if (context == mContext) {
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            }
+                            context.startActivity(intent);
+                        }
+                    });
                 }
                 break;
             case 1:
