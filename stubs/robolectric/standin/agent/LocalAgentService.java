@@ -241,6 +241,7 @@ public final class LocalAgentService {
             {"jkfxYaBXgmSJvU", "Health analysis", AgentConfigOuterClass.AgentType.HEALTH},
             {"drawSketchStandIn", "Sketch", AgentConfigOuterClass.AgentType.DRAW},
             {"ttsReadAloudStandIn", "Read aloud", AgentConfigOuterClass.AgentType.TTS},
+            {"ttsStreamStandIn", "Read aloud, streamed", AgentConfigOuterClass.AgentType.TTS},
     };
 
     private final class Catalogue extends AgentConfigGrpc.AgentConfigImplBase {
@@ -267,6 +268,8 @@ public final class LocalAgentService {
         @Override
         public StreamObserver<AiAgent.AgentStreamReq> streamAgentV2(StreamObserver<AiAgent.AgentStreamResp> out) {
             boolean speaks = typeOf(AGENT.get()) == AgentConfigOuterClass.AgentType.TTS;
+            // The streamed read-aloud agent sends raw Opus packets instead of an Ogg file.
+            boolean streams = "ttsStreamStandIn".equals(AGENT.get());
             return new StreamObserver<AiAgent.AgentStreamReq>() {
                 // Streamed audio of the current recognition: packets and bytes so far.
                 int packets;
@@ -288,7 +291,16 @@ public final class LocalAgentService {
                         audioBytes = 0;
                     } else if (speaks && in.getMessageType() == AiAgent.MessageType.TEXT_BLOCK_BYTES) {
                         try {
-                            out.onNext(speech(req.getMessageId(), contextId, in.getData().toStringUtf8()));
+                            if (streams) {
+                                byte[] pcm = com.valvotor.codec.OpusFileUtils.shortArrayToPcmBytes(tones(in.getData().toStringUtf8()));
+                                List<byte[]> packets = com.valvotor.codec.StreamingPcmOpusEncoder.create(16000, 1, 64000, 20.0)
+                                        .write(pcm, 0, pcm.length);
+                                for (int i = 0; i < packets.size(); i++) {
+                                    out.onNext(opusPart(req.getMessageId(), contextId, packets.get(i), i == 0, i == packets.size() - 1 ? 1 : 0));
+                                }
+                            } else {
+                                out.onNext(speech(req.getMessageId(), contextId, in.getData().toStringUtf8()));
+                            }
                         } catch (Exception e) {
                             out.onError(Status.INTERNAL.withDescription(String.valueOf(e.getMessage())).asRuntimeException());
                         }
@@ -341,14 +353,35 @@ public final class LocalAgentService {
      * A read-aloud agent answers with Ogg Opus audio built from the text: a 200 ms tone per word,
      * pitched by the word's length, then 100 ms of silence.
      */
-    private static AiAgent.AgentStreamResp speech(String messageId, String contextId, String text) throws Exception {
+    private static short[] tones(String text) {
         String[] words = text.trim().split("\\s+");
         short[] pcm = new short[words.length * 4800];
         for (int w = 0; w < words.length; w++) {
             double hz = 200 + 40 * words[w].length();
             for (int i = 0; i < 3200; i++) pcm[w * 4800 + i] = (short) (6000 * Math.sin(2 * Math.PI * hz * i / 16000));
         }
-        byte[] ogg = com.valvotor.codec.OggOpusFileConverter.pcmToOggOpusWithFileBytes(pcm, 16000, 1);
+        return pcm;
+    }
+
+    /** One raw Opus packet of streamed speech; the first one says how the stream is framed. */
+    private static AiAgent.AgentStreamResp opusPart(String messageId, String contextId, byte[] packet, boolean first, int status) {
+        AiAgent.AgentOutput.Builder output = AiAgent.AgentOutput.newBuilder()
+                .setSourceType(AiAgent.SourceType.TTS)
+                .setMessageType(AiAgent.MessageType.AUDIO_STREAM_BYTES)
+                .setMessageFormat(AiAgent.MessageFormat.OPUS)
+                .setContextId(contextId)
+                .setStatus(status)
+                .setData(ByteString.copyFrom(packet));
+        if (first) {
+            output.setAudioConfig(AiAgent.AudioConfig.newBuilder().setSampleRate(16000).setChannelCount(1).setBitDepth(16)
+                    .setPacketFraming(AiAgent.PacketFraming.PACKET_PER_WRITE));
+        }
+        return AiAgent.AgentStreamResp.newBuilder().setMessageId(messageId)
+                .setAgentResp(AiAgent.AgentResp.newBuilder().setUtteranceId(messageId).setAgentOutput(output)).build();
+    }
+
+    private static AiAgent.AgentStreamResp speech(String messageId, String contextId, String text) throws Exception {
+        byte[] ogg = com.valvotor.codec.OggOpusFileConverter.pcmToOggOpusWithFileBytes(tones(text), 16000, 1);
         return AiAgent.AgentStreamResp.newBuilder()
                 .setMessageId(messageId)
                 .setAgentResp(AiAgent.AgentResp.newBuilder()

@@ -111,9 +111,9 @@ public class OTekTest {
             return Unit.INSTANCE;
         });
         List<AgentInfo> agents = page.get(30, TimeUnit.SECONDS);
-        assertEquals(7, counts[0]);
+        assertEquals(8, counts[0]);
         assertEquals(2, counts[1]);
-        assertEquals(3, agents.size());
+        assertEquals(4, agents.size());
         assertEquals("jkfxYaBXgmSJvU", agents.get(0).getAgentCode());
         assertEquals("Health analysis (de)", agents.get(0).getAgentName());
         assertEquals(InputType.TEXT_BLOCK_BYTES, agents.get(0).getInputTypes().get(0));
@@ -222,6 +222,21 @@ public class OTekTest {
         // Three words of 300 ms at 16 kHz mono 16-bit, after the 44-byte header.
         assertEquals(3 * 4800 * 2, audio.getData().length - 44, 1920);
         agent.destroy();
+
+        // Streamed Opus packets come out as PCM parts, then an empty part of status 1.
+        AgentApi streamed = AgentFactory.INSTANCE.create(context, new AgentConfig("ttsStreamStandIn", "en"));
+        Turn pcm = new Turn();
+        streamed.setCallback(pcm);
+        streamed.run(AgentRequest.Companion.builder().setData("read this aloud".getBytes(StandardCharsets.UTF_8)).build());
+        pcm.text.get(30, TimeUnit.SECONDS);
+        int bytes = 0;
+        for (AgentResult part : pcm.parts) {
+            assertEquals(com.peldenix.oa.contracts.common.OutputFormat.PCM, part.getOutputFormat());
+            bytes += part.getData().length;
+        }
+        assertEquals(3 * 4800 * 2, bytes);
+        assertEquals(900, pcm.parts.get(pcm.parts.size() - 1).getDurationMs());
+        streamed.destroy();
     }
 
     @Test
