@@ -189,6 +189,7 @@ public class VoiceCloudStandIn {
         }
     }
 
+    private static final int CONTENTS_PER_TAG = 30;
     private final Map<String, String> aigcPrompts = Collections.synchronizedMap(new HashMap<>());
 
     // ---------- LLM over SSE ----------
@@ -280,6 +281,8 @@ public class VoiceCloudStandIn {
                 JsonObject tag = new JsonObject();
                 tag.addProperty("tagId", type + "-" + i);
                 tag.addProperty("tagName", type + " " + i);
+                tag.addProperty("date", "20260101");
+                tag.addProperty("total", CONTENTS_PER_TAG);
                 tags.add(tag);
             }
             group.add("tags", tags);
@@ -294,7 +297,7 @@ public class VoiceCloudStandIn {
         String tagId = str(req, "tagId");
         int pageNum = req.has("pageNum") ? req.get("pageNum").getAsInt() : 1;
         int pageSize = req.has("pageSize") ? req.get("pageSize").getAsInt() : 10;
-        int total = 3 * pageSize;
+        int total = CONTENTS_PER_TAG;
         JsonArray contents = new JsonArray();
         for (int i = 0; i < pageSize && (pageNum - 1) * pageSize + i < total; i++) {
             int index = (pageNum - 1) * pageSize + i;

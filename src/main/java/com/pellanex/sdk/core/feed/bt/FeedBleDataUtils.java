@@ -21,7 +21,7 @@ import java.util.List;
  * 26 fileType tagIdLen tagId idLen id split(2) audio of a feed item, sent in splits (27)
  * 28 fileType tagIdLen tagId idLen id          play the audio of a feed item over A2DP (29 answers)
  * 2A fileType status                           stop the A2DP audio
- * 30 config TLV                                device config
+ * 30 count {type len value}*                    device config
  * 40..42                                       voice to picture (AsrToAigcBtDataManager)
  * The phone answers a failed file request with 21 fileType reason.
  */
@@ -92,12 +92,9 @@ public class FeedBleDataUtils {
                 case TYPE_CONTENT_TTS_A2DP_STOP:
                     FeedManager.getInstance().handleContentTtsA2dpStopReq();
                     break;
-                case TYPE_DEVICE_CONFIG: {
-                    byte[] value = new byte[datas.length - 1];
-                    System.arraycopy(datas, 1, value, 0, value.length);
-                    BluetoothConfigManager.getInstance().parseDevConfig(value);
+                case TYPE_DEVICE_CONFIG:
+                    BluetoothConfigManager.getInstance().parseDevConfig(datas);
                     break;
-                }
                 default:
                     SobLog.d(TAG, "unknown cmd 75 type " + type);
                     break;

@@ -7,6 +7,7 @@ public class ImageTagState {
 
     public ImageTagState(Tag tag) {
         this.tag = tag;
+        this.totalCount = tag.getTotal();
     }
 
     public Tag getTag() {

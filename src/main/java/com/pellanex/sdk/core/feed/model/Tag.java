@@ -6,6 +6,7 @@ public class Tag {
     private String tagId;
     private String tagName;
     private String date;
+    private int total;
 
     public Tag(String tagId, String tagName) {
         this.tagId = tagId;
@@ -22,6 +23,13 @@ public class Tag {
 
     public String getDate() {
         return date;
+    }
+
+    /**
+     * Number of contents the cloud holds under the tag.
+     */
+    public int getTotal() {
+        return total;
     }
 
     /**

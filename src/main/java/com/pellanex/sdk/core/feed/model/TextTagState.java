@@ -10,6 +10,7 @@ public class TextTagState {
 
     public TextTagState(Tag tag) {
         this.tag = tag;
+        this.totalCount = tag.getTotal();
     }
 
     public Tag getTag() {
@@ -63,6 +64,5 @@ public class TextTagState {
         readCount = 0;
         readPageNum = 0;
         currentPageReadCount = 0;
-        totalCount = 0;
     }
 }

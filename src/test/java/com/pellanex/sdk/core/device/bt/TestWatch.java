@@ -16,13 +16,13 @@ import java.util.function.Function;
  * The watch end of the BLE message link in tests: frames from the phone are parsed with the link's
  * own BleDataTool and queued; the test answers with frames built the same way.
  */
-class TestWatch implements IBtMsgCallback {
-    final BlockingQueue<BleData> received = new LinkedBlockingQueue<>();
+public class TestWatch implements IBtMsgCallback {
+    public final BlockingQueue<BleData> received = new LinkedBlockingQueue<>();
     IBtReceiverCallback receiver;
     BluetoothDeviceBean bean;
     int msgId = 0x100;
     /** Answers init and link frames by itself when set. */
-    Function<BleData, byte[][]> autoAnswer;
+    public Function<BleData, byte[][]> autoAnswer;
 
     @Override
     public void toSend(BluetoothDeviceBean bluetoothDeviceBean, byte[] bytes) {
@@ -45,7 +45,7 @@ class TestWatch implements IBtMsgCallback {
     static final byte[] CONFIG = {(byte) 0xF0, 0, (byte) 200, 0, 1, 8, 16, 0, 0, 0, 1, 0, 0x10, 0, 0};
 
     /** Plugs the watch into the SDK and answers the init handshake; the state goes to initState. */
-    void connect(BlockingQueue<String> initState) {
+    public void connect(BlockingQueue<String> initState) {
         BleMsgManager.getInstance().closeAllTask();
         bean = new BluetoothDeviceBean("AA:BB", BluetoothDeviceType.MASTER);
         autoAnswer = data -> {
@@ -73,19 +73,19 @@ class TestWatch implements IBtMsgCallback {
         });
     }
 
-    byte[] frame(int cmd, byte[] payload) {
+    public byte[] frame(int cmd, byte[] payload) {
         byte[] head = ByteTools.hexToByteArr(BleDataTool.getMsgHeader(++msgId, false, false).toString());
         return ByteTools.concatAll(head, new byte[]{(byte) cmd}, payload);
     }
 
     /** One frame of a split message: last frame index, this index, cmdType in the first only. */
-    byte[] splitFrame(int id, int lastIndex, int index, int cmd, byte[] part) {
+    public byte[] splitFrame(int id, int lastIndex, int index, int cmd, byte[] part) {
         byte[] head = ByteTools.hexToByteArr(BleDataTool.getMsgHeader(id, false, true).toString());
         byte[] cmdByte = index == 0 ? new byte[]{(byte) cmd} : new byte[0];
         return ByteTools.concatAll(head, new byte[]{(byte) lastIndex, (byte) index}, cmdByte, part);
     }
 
-    void send(byte[] frame) {
+    public void send(byte[] frame) {
         receiver.onReceicerData(bean, frame);
     }
 }
