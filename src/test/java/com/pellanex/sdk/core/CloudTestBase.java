@@ -2,6 +2,9 @@ package com.pellanex.sdk.core;
 
 import android.app.Application;
 
+import com.obmetor.rsvad.verify.LicenseServerStandIn;
+import com.obmetor.rsvad.verify.ModernLicenseRequest;
+import com.obmetor.rsvad.verify.SDKLicenseManager;
 import com.pellanex.sdk.StarBurstSdk;
 import com.pellanex.sdk.core.auth.AliAgentImpl;
 import com.pellanex.sdk.core.auth.AuthApiImpl;
@@ -22,11 +25,15 @@ import java.util.concurrent.TimeUnit;
  */
 public abstract class CloudTestBase {
     protected VoiceCloudStandIn cloud;
+    private LicenseServerStandIn licenceServer;
     protected Application app;
 
     @Before
     public void startCloud() throws Exception {
         cloud = new VoiceCloudStandIn().start();
+        licenceServer = new LicenseServerStandIn().start();
+        ModernLicenseRequest.primaryUrl = licenceServer.url();
+        ModernLicenseRequest.backupUrl = licenceServer.url();
         NetworkConstants.setCustomDomain(cloud.domain());
         app = RuntimeEnvironment.getApplication();
         StarBurstSdk.getInstance().init(app, false, "app-pk");
@@ -43,6 +50,9 @@ public abstract class CloudTestBase {
     @After
     public void stopCloud() {
         cloud.stop();
+        // the SDK's VAD licence activation (refused) must not outlive the test
+        if (SDKLicenseManager.instance != null) SDKLicenseManager.instance.cancelActivation();
+        licenceServer.stop();
         NetworkConstants.setCustomDomain("");
     }
 
