@@ -434,6 +434,8 @@ public class VoiceCloudStandIn {
                 return onAsr(type, msg);
             } else if (path.endsWith("/device/chat")) {
                 return onChat(type, msg);
+            } else if (path.endsWith("/device/voiceclone")) {
+                return onClone(type, msg);
             }
             return true;
         }
@@ -496,6 +498,32 @@ public class VoiceCloudStandIn {
             }
             return true;
         }
+
+        /** The cloned voice's id is made from the audio read to it. */
+        boolean onClone(String type, JsonObject msg) throws IOException {
+            if ("start".equals(type)) {
+                startParams = msg;
+                cloneAudio.reset();
+            } else if ("data".equals(type)) {
+                byte[] audio = Base64.getDecoder().decode(str(msg, "data"));
+                addAudio(audio);
+                cloneAudio.write(audio);
+            } else if ("stop".equals(type)) {
+                JsonObject res = new JsonObject();
+                if (cloneAudio.size() == 0) {
+                    res.addProperty("code", 4001);
+                    res.addProperty("msg", "no audio");
+                } else {
+                    res.addProperty("code", 200);
+                    res.addProperty("msg", heardText());
+                    res.addProperty("speakerId", "clone-" + sha256Hex(Base64.getEncoder().encodeToString(cloneAudio.toByteArray())).substring(0, 12));
+                }
+                sendText(res);
+            }
+            return true;
+        }
+
+        final ByteArrayOutputStream cloneAudio = new ByteArrayOutputStream();
 
         JsonObject asrResult(boolean definite) {
             String heard = heardText();
