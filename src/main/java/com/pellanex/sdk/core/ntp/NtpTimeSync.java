@@ -1,7 +1,8 @@
 package com.pellanex.sdk.core.ntp;
 
 import android.text.TextUtils;
-import android.util.Log;
+
+import com.pellanex.sdk.utils.SobLog;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -53,7 +54,7 @@ public class NtpTimeSync {
             sSynced = true;
             return true;
         } catch (Exception e) {
-            Log.w(TAG, "ntp sync failed: " + e.getMessage());
+            SobLog.w(TAG, "ntp sync failed: " + e.getMessage());
             return false;
         }
     }
