@@ -64,6 +64,24 @@ public class BleMsgLinkTest extends CloudTestBase {
     }
 
     @Test
+    public void afterInitThroughCommand96LargeFileDataGoesOutAsOnePage() throws Exception {
+        BleMsgManager.getInstance().closeAllTask();
+        BtMsgReceiverHandler.getInstance().clear();
+        watch.send(watch.frame(96, new byte[]{0}));
+        assertArrayEquals(new byte[]{1, 0}, nextFrom(96).getBlePayload().getDatas());
+
+        byte[] payload = new byte[600];
+        Arrays.fill(payload, (byte) 7);
+        com.pellanex.sdk.core.asr.BleCommandSender.send(BleMsgManager.getInstance(), 75, payload);
+        BleData first = nextFrom(75);
+        byte[] joined = first.getBlePayload().getDatas();
+        for (int i = 1; i < first.getHeader().getFrameTotal(); i++) {
+            joined = ByteTools.addBytes(joined, next(watch.received, 10).getBlePayload().getDatas());
+        }
+        assertArrayEquals(payload, joined);
+    }
+
+    @Test
     public void splitMessageFromTheWatchIsJoinedAnsweredAndAcknowledged() throws Exception {
         // time sync request (cmd 79, dataType 2) sent in two frames
         watch.send(watch.splitFrame(0x300, 1, 1, 79, new byte[]{0}));
