@@ -189,6 +189,7 @@ public class VoiceCloudStandIn {
         }
     }
 
+    private static final int CONTENTS_PER_TAG = 30;
     private final Map<String, String> aigcPrompts = Collections.synchronizedMap(new HashMap<>());
 
     // ---------- LLM over SSE ----------
@@ -280,6 +281,8 @@ public class VoiceCloudStandIn {
                 JsonObject tag = new JsonObject();
                 tag.addProperty("tagId", type + "-" + i);
                 tag.addProperty("tagName", type + " " + i);
+                tag.addProperty("date", "20260101");
+                tag.addProperty("total", CONTENTS_PER_TAG);
                 tags.add(tag);
             }
             group.add("tags", tags);
@@ -294,7 +297,7 @@ public class VoiceCloudStandIn {
         String tagId = str(req, "tagId");
         int pageNum = req.has("pageNum") ? req.get("pageNum").getAsInt() : 1;
         int pageSize = req.has("pageSize") ? req.get("pageSize").getAsInt() : 10;
-        int total = 3 * pageSize;
+        int total = CONTENTS_PER_TAG;
         JsonArray contents = new JsonArray();
         for (int i = 0; i < pageSize && (pageNum - 1) * pageSize + i < total; i++) {
             int index = (pageNum - 1) * pageSize + i;
@@ -431,6 +434,8 @@ public class VoiceCloudStandIn {
                 return onAsr(type, msg);
             } else if (path.endsWith("/device/chat")) {
                 return onChat(type, msg);
+            } else if (path.endsWith("/device/voiceclone")) {
+                return onClone(type, msg);
             }
             return true;
         }
@@ -493,6 +498,32 @@ public class VoiceCloudStandIn {
             }
             return true;
         }
+
+        /** The cloned voice's id is made from the audio read to it. */
+        boolean onClone(String type, JsonObject msg) throws IOException {
+            if ("start".equals(type)) {
+                startParams = msg;
+                cloneAudio.reset();
+            } else if ("data".equals(type)) {
+                byte[] audio = Base64.getDecoder().decode(str(msg, "data"));
+                addAudio(audio);
+                cloneAudio.write(audio);
+            } else if ("stop".equals(type)) {
+                JsonObject res = new JsonObject();
+                if (cloneAudio.size() == 0) {
+                    res.addProperty("code", 4001);
+                    res.addProperty("msg", "no audio");
+                } else {
+                    res.addProperty("code", 200);
+                    res.addProperty("msg", heardText());
+                    res.addProperty("speakerId", "clone-" + sha256Hex(Base64.getEncoder().encodeToString(cloneAudio.toByteArray())).substring(0, 12));
+                }
+                sendText(res);
+            }
+            return true;
+        }
+
+        final ByteArrayOutputStream cloneAudio = new ByteArrayOutputStream();
 
         JsonObject asrResult(boolean definite) {
             String heard = heardText();
