@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -16,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.yc.gloryfit.R;
 import com.yc.pedometer.fragment.BtConnectGuideMainDialogFragment;
 import com.yc.pedometer.info.SosCallInfo;
+import com.yc.pedometer.net.entity.result.GetAppMessageResult;
+import com.yc.zhichi.ShowFloatWinProjectChecker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -42,6 +46,35 @@ public class MainFrameTest {
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals("start_pairing_bt3_action_gloryfit", sent.get(sent.size() - 1).getAction());
         assertFalse(BtConnectGuideMainDialogFragment.isDialogShowing);
+    }
+
+    @Test
+    public void serverMessagePopsUpAfterItsDelayAndNullIsIgnored() {
+        GetAppMessageResult.DatasBean hidden = new GetAppMessageResult.DatasBean();
+        GetAppMessageResult.DatasBean shown = new GetAppMessageResult.DatasBean();
+        shown.setAndroidIsShowed(true);
+        GetAppMessageResult.DatasBean.PopUpsBean popUp = new GetAppMessageResult.DatasBean.PopUpsBean();
+        popUp.setDelayTime("0.5S");
+        shown.setPopUps(Arrays.asList(popUp));
+        GetAppMessageResult result = new GetAppMessageResult();
+        result.setDatas(Arrays.asList(hidden, shown));
+        List<String> calls = new ArrayList<>();
+        ShowFloatWinProjectChecker.DialogListener listener = new ShowFloatWinProjectChecker.DialogListener() {
+            @Override
+            public void show(GetAppMessageResult.DatasBean bean) {
+                calls.add("show");
+            }
+
+            @Override
+            public void showDelay(GetAppMessageResult.DatasBean bean) {
+                calls.add(bean == shown ? "delayed shown" : "delayed other");
+            }
+        };
+        ShowFloatWinProjectChecker.showFloatDialog(null, listener);
+        ShowFloatWinProjectChecker.showFloatDialog(result, listener);
+        assertTrue(calls.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(Arrays.asList("delayed shown"), calls);
     }
 
     @Test
