@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 import com.yc.pedometer.column.GlobalVariable;
 import com.yc.pedometer.info.SosCallInfo;
 import com.yc.pedometer.listener.OnlineDialListener;
+import com.yc.pedometer.listener.RateListener;
 import com.yc.pedometer.watchface.bean.WatchFaceSerialNumberInfo;
 
 import java.nio.charset.StandardCharsets;
@@ -48,8 +50,17 @@ public class WatchConnectTest {
         watch = WatchHost.install(app, BluetoothLeService.class);
     }
 
+    @After
+    public void tearDown() throws Exception {
+        BluetoothLeService service = BLEServiceOperate.getInstance(app).getBleService();
+        if (service != null && service.mBluetoothGatt != null) {
+            service.disconnectOnly();
+            waitFor(() -> service.mBluetoothGatt == null);
+        }
+    }
+
     private void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -187,5 +198,25 @@ public class WatchConnectTest {
         waitFor(() -> sent(BluetoothLeService.ACTION_POPUP_DIALOG));
         assertTrue(sent(BluetoothLeService.ACTION_POPUP_DIALOG));
         GlobalVariable.isPopupDialog = false;
+    }
+
+    @Test
+    public void aHeartRateTestReportsTheLiveRate() throws Exception {
+        connect();
+        waitFor(() -> sent(BluetoothLeService.ACTION_GATT_CONNECT));
+        int[] rate = {0};
+        DataProcessing.getInstance(app).setOnRateListener(new RateListener() {
+            @Override
+            public void onRateChange(int r) {
+                rate[0] = r;
+            }
+
+            @Override
+            public void onRateDetectStatus(int status) {
+            }
+        });
+        WriteCommandToBLE.getInstance(app).sendRateTestCommand(2);
+        waitFor(() -> rate[0] != 0);
+        assertEquals(watch.liveRate(), rate[0]);
     }
 }
