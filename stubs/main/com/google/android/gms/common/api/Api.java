@@ -1,0 +1,15 @@
+// Stand-in for Google Play services (play-services-base/-location), which needs Google Play services on the
+// device: the fused location client hands on to Android's LocationManager. Only the members the app calls.
+package com.google.android.gms.common.api;
+
+public final class Api {
+    private final String name;
+
+    public Api(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
