@@ -241,7 +241,7 @@ public class AmapLocationGpsService extends Service implements AMapLocationListe
         gpsData.setLongitude(SportUtil.WGSLon(tmpLat,tmpLon));
         tmpGpsData.add(gpsData);
         LogUtils.i(TAG, " GPS打点 " + (index) + " =" +new Gson().toJson(tmpGpsData));
-        locateUpdate.onLocationChanged(aMapLocation, tmpGpsData);
+        if (locateUpdate != null) locateUpdate.onLocationChanged(aMapLocation, tmpGpsData);
 
         // Each call hands the listener a fresh one-element list. The field is then replaced rather
         // than cleared, so the listener may keep the list it was given.

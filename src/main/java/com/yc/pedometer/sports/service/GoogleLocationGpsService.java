@@ -282,7 +282,7 @@ public class GoogleLocationGpsService extends Service implements LocationListene
         if (lat != 0 && lon != 0) {
             LogUtils.i(TAG, " GPS打点 前 " + index + " lat=" + lat + ",lon=" + lon);
             tmpGpsData.add(g);
-            locateUpdate.onLocationChanged(location, tmpGpsData);
+            if (locateUpdate != null) locateUpdate.onLocationChanged(location, tmpGpsData);
             // After each callback the listener keeps the list it received, and a fresh list is
             // started, so each callback carries only the newest point.
             tmpGpsData = new ArrayList<>();
