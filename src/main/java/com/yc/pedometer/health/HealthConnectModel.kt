@@ -17,7 +17,7 @@ import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class HealthConnectModel : ViewModel() {
+class HealthConnectModel() : ViewModel() {
 
     internal val TAG = "HealthConnectModel"
     private val HEALTH_CONNECT_PACKAGE_NAME = "com.google.android.apps.healthdata"
