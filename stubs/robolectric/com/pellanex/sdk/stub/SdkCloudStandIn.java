@@ -99,7 +99,7 @@ public class SdkCloudStandIn {
             }
             requests.add(method + " " + path);
             if ("websocket".equalsIgnoreCase(headers.get("upgrade"))) {
-                guiControl(s, in, headers.get("sec-websocket-key"));
+                guiControl(s, in, headers.get("sec-websocket-key"), path.endsWith("/voiceclone"));
                 return;
             }
             int length = Integer.parseInt(headers.getOrDefault("content-length", "0"));
@@ -132,7 +132,7 @@ public class SdkCloudStandIn {
 
     private static boolean isMine(String path) {
         return path.equals("/starburst/ai/tts") || path.equals("/starburst/ai/tos/sign") || path.equals("/tos")
-                || path.equals("/starburst/ai/ws/gui/control")
+                || path.equals("/starburst/ai/ws/gui/control") || path.equals("/tis/ai/ws/audio/device/voiceclone")
                 || path.startsWith("/tis/ai/audio/device/asr/byfile/") || path.equals("/tis/ai/device/podcast/stream");
     }
 
@@ -278,7 +278,7 @@ public class SdkCloudStandIn {
      * The GUI agent: each start/next names one step from the instruction (opening a listed app
      * it mentions, else tapping its first word); reset clears the rounds.
      */
-    private void guiControl(Socket socket, InputStream in, String key) throws IOException {
+    private void guiControl(Socket socket, InputStream in, String key, boolean clone) throws IOException {
         OutputStream out = socket.getOutputStream();
         String accept;
         try {
@@ -292,6 +292,7 @@ public class SdkCloudStandIn {
         out.flush();
         java.io.DataInputStream data = new java.io.DataInputStream(in);
         int round = 0;
+        ByteArrayOutputStream voice = new ByteArrayOutputStream();
         while (true) {
             int b0 = data.readUnsignedByte();
             int b1 = data.readUnsignedByte();
@@ -315,6 +316,10 @@ public class SdkCloudStandIn {
             }
             JsonObject req = JsonParser.parseString(new String(payload, StandardCharsets.UTF_8)).getAsJsonObject();
             String type = req.has("type") ? req.get("type").getAsString() : "";
+            if (clone) {
+                cloneVoice(out, voice, type, req);
+                continue;
+            }
             JsonObject resp = new JsonObject();
             resp.addProperty("code", 200);
             resp.addProperty("msg", "ok");
@@ -341,6 +346,24 @@ public class SdkCloudStandIn {
             }
             wsFrame(out, 1, gson.toJson(resp).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** Voice clone: keeps the recording; on stop names the new voice after what was recorded. */
+    private void cloneVoice(OutputStream out, ByteArrayOutputStream voice, String type, JsonObject req) throws IOException {
+        if ("data".equals(type)) {
+            voice.write(Base64.getDecoder().decode(req.get("data").getAsString()));
+            return;
+        }
+        if (!"stop".equals(type)) return;
+        JsonObject resp = new JsonObject();
+        if (voice.size() == 0) {
+            resp.addProperty("code", 4001);
+            resp.addProperty("msg", "no audio recorded");
+        } else {
+            resp.addProperty("code", 200);
+            resp.addProperty("speakerId", "clone-" + voice.size() + "-" + Integer.toHexString(java.util.Arrays.hashCode(voice.toByteArray())));
+        }
+        wsFrame(out, 1, gson.toJson(resp).getBytes(StandardCharsets.UTF_8));
     }
 
     private static void wsFrame(OutputStream out, int opcode, byte[] payload) throws IOException {
