@@ -105,8 +105,8 @@ public class DeviceManager implements IDeviceManagerApi {
 
     @Override
     public void getDeviceAudioFiles(int index, IGetFileCallback callback) {
-        AsrBtDataManager.getInstance().getDeviceCacheRecord(index);
         AsrBtDataManager.getInstance().setFileCallback(callback);
+        AsrBtDataManager.getInstance().getDeviceCacheRecord(index);
     }
 
     @Override
