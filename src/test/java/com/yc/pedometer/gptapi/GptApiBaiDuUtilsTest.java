@@ -22,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -34,6 +35,7 @@ import standin.baidu.LocalBaiduAi;
 
 /** Provider 0 against the local Baidu AI stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class GptApiBaiDuUtilsTest {
     private static LocalBaiduAi server;
 
