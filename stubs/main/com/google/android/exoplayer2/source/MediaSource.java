@@ -1,0 +1,10 @@
+// Stand-in for the old ExoPlayer 2 API (<= 2.11, not served): TransPlayer's calls, played through android.media.MediaPlayer.
+package com.google.android.exoplayer2.source;
+
+import android.net.Uri;
+
+import java.util.List;
+
+public interface MediaSource {
+    void collectUris(List<Uri> out);
+}
