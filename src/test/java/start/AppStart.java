@@ -15,6 +15,13 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.obmetor.rsvad.verify.LicenseServerStandIn;
+import com.obmetor.rsvad.verify.ModernLicenseRequest;
+import com.pellanex.sdk.core.network.NetworkConstants;
+import com.pellanex.sdk.stub.SdkCloudStandIn;
+import com.yc.pedometer.sdk.BluetoothLeService;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +33,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import standin.agent.LocalAgentService;
+import standin.backend.LocalBackend;
+import standin.watch.ShadowWatchGatt;
+import standin.watch.WatchHost;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -33,18 +45,31 @@ import static org.robolectric.Shadows.shadowOf;
  * launcher activity), follows it to the screen it settles on, prints the texts shown there and writes
  * a PNG under target/screens/. Run by the README's start command, not by the test suite.
  * -Dscreen=CLASS [-Dextras=k=v;k2=v2] opens one screen; -Dintent=ACTION [-Ddata=URI] starts what answers
- * that intent; -Dbroadcast=ACTION sends a broadcast after the start.
+ * that intent; -Dbroadcast=ACTION sends a broadcast after the start. The stand-ins of stubs/ run on
+ * loopback before the app starts (backend, AI voice cloud, AI agent service, licence server), and the
+ * stand-in watch is in range.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = ShadowWatchGatt.class)
 public class AppStart {
     static final String APPLICATION = "com.yc.pedometer.MyApplication";
     static final String LAUNCHER = "com.yc.pedometer.SplashActivity";
 
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        LocalBackend.start();
+        NetworkConstants.setCustomDomain(new SdkCloudStandIn().start().domain());
+        LocalAgentService.start();
+        LicenseServerStandIn licence = new LicenseServerStandIn().start();
+        ModernLicenseRequest.primaryUrl = licence.url();
+        ModernLicenseRequest.backupUrl = licence.url();
+    }
+
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        WatchHost.install(app, BluetoothLeService.class);
         System.out.println("start: application " + app.getClass().getName() + " created");
         if (!app.getClass().getName().equals(APPLICATION)) {
             System.out.println("start: " + APPLICATION + " is not in the build yet (start/robolectric.properties boots a plain one)");
