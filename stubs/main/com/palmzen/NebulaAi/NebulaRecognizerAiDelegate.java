@@ -12,26 +12,19 @@ import com.palmzen.NebulaAi.Result.RecordGptResult;
 import java.io.File;
 
 public class NebulaRecognizerAiDelegate {
-    private boolean activated;
-
     public NebulaRecognizerAiDelegate(Activity activity) {
     }
 
     public void initWithClientID(String clientId, String mac, String lang, RecordActiveResult result) {
-        activated = false;
         result.recognizerErrorResult("activation refused: client " + clientId + ", device " + mac);
     }
 
     public void chatWithText(String key, String sn, String text, RecordGptResult result) {
-        if (!activated) {
-            result.recognizerErrorResult("not activated: " + sn);
-        }
+        result.recognizerErrorResult("not activated: " + sn);
     }
 
     public void startRecognizerFromMP3File(String key, String sn, String lang, File file, boolean a, boolean b,
                                            boolean c, RecognizerResult result) {
-        if (!activated) {
-            result.recognizerErrorResult("not activated: " + sn);
-        }
+        result.recognizerErrorResult("not activated: " + sn);
     }
 }
