@@ -35,6 +35,7 @@ import java.time.Duration;
 
 import standin.agent.LocalAgentService;
 import standin.backend.LocalBackend;
+import standin.baidu.LocalBaiduAi;
 import standin.watch.ShadowWatchGatt;
 import standin.watch.WatchHost;
 
@@ -46,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
  * a PNG under target/screens/. Run by the README's start command, not by the test suite.
  * -Dscreen=CLASS [-Dextras=k=v;k2=v2] opens one screen; -Dintent=ACTION [-Ddata=URI] starts what answers
  * that intent; -Dbroadcast=ACTION sends a broadcast after the start. The stand-ins of stubs/ run on
- * loopback before the app starts (backend, AI voice cloud, AI agent service, licence server), and the
+ * loopback before the app starts (backend, AI voice cloud, AI agent service, the provider-0 AI cloud, licence server), and the
  * stand-in watch is in range.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +62,7 @@ public class AppStart {
         LocalBackend.start();
         NetworkConstants.setCustomDomain(new SdkCloudStandIn().start().domain());
         LocalAgentService.start();
+        LocalBaiduAi.start();
         LicenseServerStandIn licence = new LicenseServerStandIn().start();
         ModernLicenseRequest.primaryUrl = licence.url();
         ModernLicenseRequest.backupUrl = licence.url();
