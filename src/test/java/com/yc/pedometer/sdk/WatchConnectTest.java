@@ -77,7 +77,7 @@ public class WatchConnectTest {
     }
 
     private boolean sent(String action) {
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        List<Intent> sent = new ArrayList<>(shadowOf(app).getBroadcastIntents());
         return sent.stream().anyMatch(i -> action.equals(i.getAction()));
     }
 
@@ -123,7 +123,7 @@ public class WatchConnectTest {
         waitFor(() -> sent(BluetoothLeService.ACTION_GATT_CONNECT_FAILURE));
         shadowOf(app).clearBroadcastIntents();
         assertTrue(service.connect("C0:FF:EE:00:00:09", 20));
-        waitFor(() -> sent(BluetoothLeService.ACTION_GATT_CONNECT_FAILURE));
+        waitFor(() -> sent(BluetoothLeService.ACTION_GATT_CONNECT_FAILURE) && GlobalVariable.CONNECTION_STATUS == 0);
         assertTrue(sent(BluetoothLeService.ACTION_GATT_CONNECT_FAILURE));
         assertEquals(0, GlobalVariable.CONNECTION_STATUS);
     }
@@ -201,7 +201,7 @@ public class WatchConnectTest {
     }
 
     @Test
-    public void aHeartRateTestReportsTheLiveRate() throws Exception {
+    public void heartRateAndHrvTestsReportTheirValues() throws Exception {
         connect();
         waitFor(() -> sent(BluetoothLeService.ACTION_GATT_CONNECT));
         int[] rate = {0};
@@ -218,5 +218,14 @@ public class WatchConnectTest {
         WriteCommandToBLE.getInstance(app).sendRateTestCommand(2);
         waitFor(() -> rate[0] != 0);
         assertEquals(watch.liveRate(), rate[0]);
+        int[] hrv = {-1, 0};
+        BLEServiceOperate.getInstance(app).getBleService().setHrvRealListener((result, info) -> {
+            hrv[0] = result;
+            hrv[1] = info.getHrv();
+        });
+        WriteCommandToBLE.getInstance(app).startHrvTest();
+        waitFor(() -> hrv[0] != -1);
+        assertEquals(1, hrv[0]);
+        assertEquals(watch.hrv, hrv[1]);
     }
 }
