@@ -21,7 +21,12 @@ public abstract class BaseBindingActivity<VB extends ViewBinding> extends AppCom
         mContext = this;
         binding = BindingInflater.inflate(this, getLayoutInflater(), null);
         setContentView(binding.getRoot());
+        onBound();
         init();
+    }
+
+    /** Runs after the binding is the content view, before init(). */
+    protected void onBound() {
     }
 
     public abstract void init();
