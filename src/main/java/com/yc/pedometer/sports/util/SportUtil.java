@@ -2,6 +2,9 @@ package com.yc.pedometer.sports.util;
 
 import android.location.Location;
 
+import com.yc.gloryfit.R;
+import com.yc.pedometer.utils.StringUtil;
+
 
 public class SportUtil {
     /**
@@ -33,6 +36,32 @@ public class SportUtil {
             default:
                 return "workout";
         }
+    }
+
+    /**
+     * The stroke the watch reports for a swim: 1 freestyle, 2 breaststroke, 3 backstroke,
+     * 4 butterfly, anything else mixed.
+     */
+    public static String getSwimType(int swimType) {
+        int res;
+        switch (swimType) {
+            case 1:
+                res = R.string.swim_type_freestyle;
+                break;
+            case 2:
+                res = R.string.swim_type_breaststroke;
+                break;
+            case 3:
+                res = R.string.swim_type_backstroke;
+                break;
+            case 4:
+                res = R.string.swim_type_butterfly;
+                break;
+            default:
+                res = R.string.swim_type_mixed;
+                break;
+        }
+        return StringUtil.getInstance().getStringResources(res);
     }
 
     /**
