@@ -28,7 +28,7 @@ for aar in $T/aars/*.aar; do
   fi
   if [ ! -f "$T/classes/.aars/$name" ]; then
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
-      [ -f "$j" ] && { unzip -qq -o "$j" -d $T/classes -x "META-INF/*" 2>/dev/null || true; }
+      [ -f "$j" ] && { unzip -qq -o "$j" -d $T/classes -x "META-INF/*" 2>/dev/null; unzip -qq -o "$j" "META-INF/*.kotlin_module" -d $T/classes 2>/dev/null || true; }
     done
     mkdir -p $T/classes/.aars && touch "$T/classes/.aars/$name"
   fi

@@ -25,8 +25,8 @@ public class UtePermissionsUtils {
         return instance;
     }
 
-    public static String[] getRecordAudioPermissions() {
-        return new String[]{Manifest.permission.RECORD_AUDIO};
+    public static String getRecordAudioPermissions() {
+        return Manifest.permission.RECORD_AUDIO;
     }
 
     public String[] locationPermissionsForeground() {
@@ -88,7 +88,7 @@ public class UtePermissionsUtils {
     }
 
     public boolean checkPermissionRecordAudio(Activity activity) {
-        return isGranted(activity, getRecordAudioPermissions());
+        return isGranted(activity, new String[]{getRecordAudioPermissions()});
     }
 
     private boolean isGranted(Activity activity, String[] permissions) {
