@@ -46,7 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
  * launcher activity), follows it to the screen it settles on, prints the texts shown there and writes
  * a PNG under target/screens/. Run by the README's start command, not by the test suite.
  * -Dscreen=CLASS [-Dextras=k=v;k2=v2] opens one screen; -Dintent=ACTION [-Ddata=URI] starts what answers
- * that intent; -Dbroadcast=ACTION sends a broadcast after the start. The stand-ins of stubs/ run on
+ * that intent; -Dbroadcast=ACTION sends a broadcast after the start; -Dclick=ID,ID2 clicks the views of
+ * those resource ids, in order, on the screens that show them (e.g. the login's check box, then "jump"). The stand-ins of stubs/ run on
  * loopback before the app starts (backend, AI voice cloud, AI agent service, the provider-0 AI cloud, licence server), and the
  * stand-in watch is in range.
  */
@@ -97,6 +98,8 @@ public class AppStart {
         } else {
             intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, LAUNCHER);
         }
+        java.util.List<String> clicks = new java.util.ArrayList<>(java.util.Arrays.asList(System.getProperty("click", "").split(",")));
+        clicks.remove("");
         Activity activity = null;
         for (int hop = 0; intent != null && hop < 10; hop++) {
             String name = intent.getComponent().getClassName();
@@ -112,6 +115,13 @@ public class AppStart {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             if (System.getProperty("broadcast") != null && hop == 0) {
                 app.sendBroadcast(new Intent(System.getProperty("broadcast")));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
+            while (!clicks.isEmpty()) {
+                View view = activity.findViewById(app.getResources().getIdentifier(clicks.get(0), "id", app.getPackageName()));
+                if (view == null) break;
+                System.out.println("start: click " + clicks.remove(0));
+                view.performClick();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             }
             intent = shadowOf(app).getNextStartedActivity();
