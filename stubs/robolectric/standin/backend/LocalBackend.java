@@ -186,6 +186,8 @@ public final class LocalBackend implements Closeable {
                     return appMessages(request);
                 case "setAppMessageStatus":
                     return setMessageRead(request);
+                case "unbindDeviceOnUser":
+                    return result(request.has("mac") ? 1 : 0);
                 case "getIsoCode":
                     return result(1, "isocode", isoCode, "chaucode", continent(isoCode));
                 case "get_list":

@@ -1,6 +1,7 @@
 package com.yc.pedometer.net;
 
 import com.yc.pedometer.bpprotocol.el.net.result.strava.StravaOauthTokenResult;
+import com.yc.pedometer.net.entity.result.BaseResultBean;
 import com.yc.pedometer.net.entity.result.BaseRetBean;
 import com.yc.pedometer.net.entity.result.CountryIsoCodeInfo;
 import com.yc.pedometer.net.entity.result.GetAppMessageResult;
@@ -100,6 +101,9 @@ public interface NetServiceApi {
 
     @POST(ApiV1.SET_APP_MESSAGE_STATUS)
     Observable<SetAppMessageStatusResult> setAppMessageStatus(@Body RequestBody requestBody);
+
+    @POST(ApiV1.UNBIND_DEVICE_ON_USER)
+    Observable<BaseResultBean> unbindDeviceOnUser(@Body RequestBody requestBody);
 
     /**
      * Form-encoded: each argument is sent as a separate form field under the exact name given,

@@ -380,6 +380,7 @@ public class ChatGPTProcessing {
                 SPUtil.getInstance().setDeviceAIProvider(mAIProviderType);
                 mErrorCode = 100000;
                 CountDownLatchUtil.getInstance().mySignal(queryAIProviderLatchList);
+                StarburstSdkUtils.getInstance().bleConnect();
                 break;
             case 0xAA05:
                 if(value.length > 6 && (value[4]&0xFF)>=2){
