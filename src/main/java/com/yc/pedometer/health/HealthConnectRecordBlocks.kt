@@ -1,6 +1,7 @@
 package com.yc.pedometer.health
 
 import androidx.health.connect.client.records.BloodPressureRecord
+import androidx.health.connect.client.records.BodyTemperatureMeasurementLocation
 import androidx.health.connect.client.records.BodyTemperatureRecord
 import androidx.health.connect.client.records.DistanceRecord
 import androidx.health.connect.client.records.HeartRateRecord
@@ -16,17 +17,18 @@ import androidx.health.connect.client.units.Percentage
 import androidx.health.connect.client.units.Pressure
 import androidx.health.connect.client.units.Temperature
 import com.yc.pedometer.log.LogUtils
-import java.time.Instant
+import java.time.ZoneId
 
 /*
- * The writes HealthConnectModel launches: each list becomes Health Connect records, written in one
- * insert. A record id is the client record id, so a record sent again replaces the earlier one.
+ * The blocks HealthConnectModel launches: each turns the watch's records into Health Connect records
+ * (times "yyyyMMddHHmm(ss)", distance in metres, calories in kcal, recordId as the client record id)
+ * and inserts them through the model's client.
  */
 
 private fun metadata(recordId: String): Metadata =
-    if (recordId.isEmpty()) Metadata.manualEntry() else Metadata.manualEntry(recordId)
+    if (recordId.isEmpty()) Metadata.manualEntry() else Metadata.manualEntry(recordId, 0)
 
-private fun HealthConnectModel.instant(time: String): Instant = strDateToZonedDateTime(time).toInstant()
+private fun offset() = ZoneId.systemDefault().rules.getOffset(java.time.Instant.now())
 
 private suspend fun insert(model: HealthConnectModel, records: List<Record>) {
     if (records.isEmpty()) return
@@ -34,79 +36,73 @@ private suspend fun insert(model: HealthConnectModel, records: List<Record>) {
         model.getClient().insertRecords(records)
         LogUtils.i(model.TAG, "insertRecords ${records.size} ${records[0].javaClass.simpleName}")
     } catch (e: Exception) {
-        // An uninitialized client or a missing permission ends only this write.
         LogUtils.i(model.TAG, "Exception = $e")
     }
 }
 
-internal suspend fun uploadStepsRecordBlock(list: List<HealthConnectStepInfo>, model: HealthConnectModel) {
-    insert(model, list.filter { it.step > 0 }.map {
-        StepsRecord(model.instant(it.startTime), null, model.instant(it.endTime), null, it.step.toLong(), metadata(it.recordId))
+suspend fun uploadStepsRecordBlock(list: List<HealthConnectStepInfo>, model: HealthConnectModel) =
+    insert(model, list.map {
+        StepsRecord(model.strDateToZonedDateTime(it.startTime).toInstant(), offset(),
+            model.strDateToZonedDateTime(it.endTime).toInstant(), offset(), it.step.toLong(), metadata(it.recordId))
     })
-}
 
-/** distance is in kilometres, as the step tables keep it. */
-internal suspend fun uploadDistanceRecordBlock(list: List<HealthConnectStepInfo>, model: HealthConnectModel) {
-    insert(model, list.filter { it.distance > 0 }.map {
-        DistanceRecord(model.instant(it.startTime), null, model.instant(it.endTime), null,
-            Length.meters(it.distance * 1000.0), metadata(it.recordId))
+suspend fun uploadDistanceRecordBlock(list: List<HealthConnectStepInfo>, model: HealthConnectModel) =
+    insert(model, list.map {
+        DistanceRecord(model.strDateToZonedDateTime(it.startTime).toInstant(), offset(),
+            model.strDateToZonedDateTime(it.endTime).toInstant(), offset(), Length.meters(it.distance.toDouble()), metadata(it.recordId))
     })
-}
 
-internal suspend fun uploadTotalCaloriesBurnedRecordBlock(list: List<HealthConnectStepInfo>, model: HealthConnectModel) {
-    insert(model, list.filter { it.calories > 0 }.map {
-        TotalCaloriesBurnedRecord(model.instant(it.startTime), null, model.instant(it.endTime), null,
-            Energy.kilocalories(it.calories.toDouble()), metadata(it.recordId))
+suspend fun uploadTotalCaloriesBurnedRecordBlock(list: List<HealthConnectStepInfo>, model: HealthConnectModel) =
+    insert(model, list.map {
+        TotalCaloriesBurnedRecord(model.strDateToZonedDateTime(it.startTime).toInstant(), offset(),
+            model.strDateToZonedDateTime(it.endTime).toInstant(), offset(), Energy.kilocalories(it.calories.toDouble()), metadata(it.recordId))
     })
-}
 
-internal suspend fun uploadHeartRateRecordBlock(list: List<HealthConnectHeartRateInfo>, model: HealthConnectModel) {
-    insert(model, list.filter { it.heartRate > 0 }.map {
-        val start = model.instant(it.startTime)
-        HeartRateRecord(start, null, model.instant(it.endTime), null,
+suspend fun uploadHeartRateRecordBlock(list: List<HealthConnectHeartRateInfo>, model: HealthConnectModel) =
+    insert(model, list.map {
+        val start = model.strDateToZonedDateTime(it.startTime).toInstant()
+        HeartRateRecord(start, offset(), model.strDateToZonedDateTime(it.endTime).toInstant(), offset(),
             listOf(HeartRateRecord.Sample(start, it.heartRate.toLong())), metadata(it.recordId))
     })
-}
 
-internal suspend fun uploadSleepSessionRecordBlock(list: List<HealthConnectSleepInfo>, model: HealthConnectModel) {
-    if (list.isEmpty()) return
-    val stages = list.map {
-        SleepSessionRecord.Stage(model.instant(it.startTime), model.instant(it.endTime), model.changeSleepState(it.sleepState))
-    }
-    insert(model, listOf(SleepSessionRecord(stages.first().startTime, null, stages.last().endTime, null,
-        metadata = metadata(list.first().recordId), stages = stages)))
-}
-
-internal suspend fun uploadBloodPressureRecordBlock(list: List<HealthConnectBloodPressureInfo>, model: HealthConnectModel) {
-    insert(model, list.filter { it.systolic > 0 && it.diastolic > 0 }.map {
-        BloodPressureRecord(model.instant(it.startTime), null, metadata(it.recordId),
-            Pressure.millimetersOfMercury(it.systolic.toDouble()), Pressure.millimetersOfMercury(it.diastolic.toDouble()))
+suspend fun uploadSleepSessionRecordBlock(list: List<HealthConnectSleepInfo>, model: HealthConnectModel) =
+    insert(model, list.map {
+        val start = model.strDateToZonedDateTime(it.startTime).toInstant()
+        val end = model.strDateToZonedDateTime(it.endTime).toInstant()
+        SleepSessionRecord(start, offset(), end, offset(), metadata(it.recordId), null, null,
+            listOf(SleepSessionRecord.Stage(start, end, model.changeSleepState(it.sleepState))))
     })
-}
 
-internal suspend fun uploadOxygenSaturationRecordBlock(list: List<HealthConnectOxygenInfo>, model: HealthConnectModel) {
-    insert(model, list.filter { it.oxygen > 0 }.map {
-        OxygenSaturationRecord(model.instant(it.startTime), null, Percentage(it.oxygen.toDouble()), metadata(it.recordId))
+suspend fun uploadBloodPressureRecordBlock(list: List<HealthConnectBloodPressureInfo>, model: HealthConnectModel) =
+    insert(model, list.map {
+        BloodPressureRecord(model.strDateToZonedDateTime(it.startTime).toInstant(), offset(), metadata(it.recordId),
+            Pressure.millimetersOfMercury(it.systolic.toDouble()), Pressure.millimetersOfMercury(it.diastolic.toDouble()),
+            BloodPressureRecord.BODY_POSITION_UNKNOWN, BloodPressureRecord.MEASUREMENT_LOCATION_UNKNOWN)
     })
-}
 
-internal suspend fun uploadBodyTemperatureRecordBlock(list: List<HealthConnectTemperatureInfo>, model: HealthConnectModel) {
-    insert(model, list.filter { it.temperature > 0 }.map {
-        BodyTemperatureRecord(model.instant(it.startTime), null, metadata(it.recordId), Temperature.celsius(it.temperature.toDouble()))
+suspend fun uploadOxygenSaturationRecordBlock(list: List<HealthConnectOxygenInfo>, model: HealthConnectModel) =
+    insert(model, list.map {
+        OxygenSaturationRecord(model.strDateToZonedDateTime(it.startTime).toInstant(), offset(),
+            Percentage(it.oxygen.toDouble()), metadata(it.recordId))
     })
-}
+
+suspend fun uploadBodyTemperatureRecordBlock(list: List<HealthConnectTemperatureInfo>, model: HealthConnectModel) =
+    insert(model, list.map {
+        BodyTemperatureRecord(model.strDateToZonedDateTime(it.startTime).toInstant(), offset(), metadata(it.recordId),
+            Temperature.celsius(it.temperature.toDouble()), BodyTemperatureMeasurementLocation.MEASUREMENT_LOCATION_UNKNOWN)
+    })
 
 /**
- * Answers through the listener with the permissions held, or the given set when they can't be
- * read (no client).
+ * Asks Health Connect for the permissions held and answers through the listener with the code.
+ * granted is what the caller had (an empty set); it is answered when the query fails.
  */
-internal suspend fun getGrantedPermissionsBlock(grantedPermissions: Set<String>, model: HealthConnectModel,
-                                                listener: HealthPermissionsListener, code: Int) {
-    var granted = grantedPermissions
+suspend fun getGrantedPermissionsBlock(granted: Set<String>, model: HealthConnectModel,
+                                       listener: HealthPermissionsListener, code: Int) {
+    var permissions = granted
     try {
-        granted = model.getClient().permissionController.getGrantedPermissions()
+        permissions = model.getClient().permissionController.getGrantedPermissions()
     } catch (e: Exception) {
         LogUtils.i(model.TAG, "Exception = $e")
     }
-    listener.getPermissionsCallback(code, granted)
+    listener.getPermissionsCallback(code, permissions)
 }
