@@ -154,7 +154,7 @@ public class HealthConnectUtils {
     }
 
     /**
-     * Writes the local records: steps, distance and calories of every day, all heart rates, and the
+     * Writes the local records: steps, distance and calories of every day with steps, all heart rates, and the
      * blood pressure, oxygen and temperature of the last UPLOAD_DAYS days. Nothing without support.
      */
     public void uploadAllRecordToHealthConnect() {
@@ -165,9 +165,11 @@ public class HealthConnectUtils {
         UTESQLOperate sql = UTESQLOperate.getInstance(mContext);
         List<HealthConnectStepInfo> steps = new ArrayList<>();
         for (StepOneDayAllInfo info : sql.queryStepAllDayDetails()) {
+            // Health Connect takes no steps record of 0 steps; the day's distance is kept in km.
+            if (info.getStep() <= 0) continue;
             String calendar = info.getCalendar();
             steps.add(new HealthConnectStepInfo(0, calendar, 0, 1440, calendar + "0000", calendar + "2359",
-                    info.getStep(), info.getDistance(), info.getCalories(), "step_" + calendar));
+                    info.getStep(), info.getDistance() * 1000, info.getCalories(), "step_" + calendar));
         }
         mModel.uploadStepsRecord(steps);
         mModel.uploadDistanceRecord(steps);
