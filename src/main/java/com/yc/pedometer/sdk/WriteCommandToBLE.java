@@ -3,6 +3,7 @@ package com.yc.pedometer.sdk;
 import android.content.Context;
 
 import com.yc.pedometer.info.SosCallInfo;
+import com.yc.pedometer.onlinedial.WatchSyncProgressListener;
 import com.yc.pedometer.watchface.bean.ImageWatchFaceConfigRk;
 import com.yc.pedometer.watchface.bean.WatchFaceSerialNumberInfo;
 import com.yc.pedometer.log.LogSync;
@@ -51,6 +52,7 @@ public class WriteCommandToBLE {
     private final Context mContext;
     //同步中排队的表盘指令的参数
     private final java.util.Map<Integer, byte[]> mQueuedParams = new java.util.HashMap<>();
+    private WatchSyncProgressListener mWatchSyncProgressListener;
 
     private WriteCommandToBLE(Context context) {
         mContext = context;
@@ -305,6 +307,10 @@ public class WriteCommandToBLE {
     /**
      * 表盘数据分包：[A5, EE, 包序号(2), 数据...]，最后 [A5, EF, crc32(4), 总长度(4)]
      */
+    public void setWatchSyncProgressListener(WatchSyncProgressListener listener) {
+        mWatchSyncProgressListener = listener;
+    }
+
     public void sendOnlineDialData(byte[] data) {
         BluetoothLeService service = BluetoothLeService.getStressTestService();
         int size = Math.max(1, (service == null ? 23 : service.getMtu()) - 3 - 4);
@@ -316,6 +322,9 @@ public class WriteCommandToBLE {
             payload[1] = (byte) i;
             System.arraycopy(data, i * size, payload, 2, length);
             sendCommand(CMD_DIAL_DATA, payload);
+            if (mWatchSyncProgressListener != null) {
+                mWatchSyncProgressListener.WatchSyncProgress((i + 1) * 100 / count);
+            }
         }
         CRC32 crc32 = new CRC32();
         crc32.update(data);

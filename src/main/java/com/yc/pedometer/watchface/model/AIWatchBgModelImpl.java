@@ -51,7 +51,7 @@ public class AIWatchBgModelImpl extends BaseModel implements AIWatchBgModel{
     @Override
     public void getImageWatchFace(CompositeDisposable mCompositeDisposable, DisposableObserver<Response<?>> subscriber) {
         Observable<Response<?>> observable = Observable
-                .defer(() -> Observable.just(null))
+                .<Response<?>>defer(() -> Observable.just(null))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         mCompositeDisposable.add(observable.subscribeWith(subscriber));
@@ -60,7 +60,7 @@ public class AIWatchBgModelImpl extends BaseModel implements AIWatchBgModel{
     @Override
     public void setImageWatchFace(ImageWatchFaceConfig imageWatchFaceConfig, CompositeDisposable mCompositeDisposable, DisposableObserver<Response<?>> subscriber) {
         Observable<Response<?>> observable = Observable
-                .defer(() -> Observable.just(null))
+                .<Response<?>>defer(() -> Observable.just(null))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         mCompositeDisposable.add(observable.subscribeWith(subscriber));

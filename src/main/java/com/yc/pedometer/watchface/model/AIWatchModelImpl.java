@@ -38,7 +38,7 @@ public class AIWatchModelImpl extends BaseModel implements AIWatchModel{
     @Override
     public void getImageWatchFace(CompositeDisposable mCompositeDisposable, DisposableObserver<Response<?>> subscriber) {
         Observable<Response<?>> observable = Observable
-                .defer(() -> Observable.just(null))
+                .<Response<?>>defer(() -> Observable.just(null))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         mCompositeDisposable.add(observable.subscribeWith(subscriber));

@@ -3,7 +3,7 @@ package com.yc.pedometer.watchface.presenter;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
 import com.yc.pedometer.MyApplication;
 import com.yc.pedometer.dao.bean.AIWatchSmartDao;
