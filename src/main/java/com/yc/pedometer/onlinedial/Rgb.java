@@ -22,6 +22,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -92,15 +93,12 @@ public class Rgb {
     }
 
     /**
-     * 由各类型的指定图(RGB565)合成给App显示的预览图，预览图类型除外
+     * 由各类型的指定图(RGB565)合成给App显示的预览图：先画背景，预览图类型除外
      */
     public Bitmap mergeBitmap(List<CustomWatchFaceDataBean> beans) {
         Bitmap merged = createScreenBitmap();
         Canvas canvas = new Canvas(merged);
-        for (CustomWatchFaceDataBean bean : beans) {
-            if (bean.getType() == ConfigType.CONFIG_PREVIEWPIC_TYPE) {
-                continue;
-            }
+        for (CustomWatchFaceDataBean bean : drawOrder(beans)) {
             Bitmap part = rgb565ByteToBmp(bean.getOnePicData(), bean.getPicWidth(), bean.getPicHeight());
             if (part != null) {
                 canvas.drawBitmap(part, bean.getX(), bean.getY(), null);
@@ -112,13 +110,24 @@ public class Rgb {
     public Bitmap mergeBitmapJL(List<CustomWatchFaceDataBean> beans) {
         Bitmap merged = createScreenBitmap();
         Canvas canvas = new Canvas(merged);
-        for (CustomWatchFaceDataBean bean : beans) {
-            if (bean.getType() == ConfigType.CONFIG_PREVIEWPIC_TYPE || bean.getBitmaps() == null) {
-                continue;
+        for (CustomWatchFaceDataBean bean : drawOrder(beans)) {
+            if (bean.getBitmaps() != null) {
+                canvas.drawBitmap(bean.getBitmaps(), bean.getX(), bean.getY(), null);
             }
-            canvas.drawBitmap(bean.getBitmaps(), bean.getX(), bean.getY(), null);
         }
         return merged;
+    }
+
+    private List<CustomWatchFaceDataBean> drawOrder(List<CustomWatchFaceDataBean> beans) {
+        List<CustomWatchFaceDataBean> list = new ArrayList<>();
+        for (CustomWatchFaceDataBean bean : beans) {
+            if (bean.getType() == ConfigType.CONFIG_BGPIC_TYPE) {
+                list.add(0, bean);
+            } else if (bean.getType() != ConfigType.CONFIG_PREVIEWPIC_TYPE) {
+                list.add(bean);
+            }
+        }
+        return list;
     }
 
     private Bitmap createScreenBitmap() {
@@ -234,14 +243,19 @@ public class Rgb {
     }
 
     /**
-     * 背景图从(x,y)起的整屏数据
+     * 背景图从(x,y)起一屏大小的数据
      */
     public byte[] antiAliasingBg(Bitmap bg, int x, int y) {
         if (bg == null) {
             return new byte[0];
         }
-        int width = Math.max(1, Math.min(bg.getWidth() - x, SPUtil.getInstance().getResolutionWidth() > 0 ? SPUtil.getInstance().getResolutionWidth() : bg.getWidth()));
-        int height = Math.max(1, Math.min(bg.getHeight() - y, SPUtil.getInstance().getResolutionHeight() > 0 ? SPUtil.getInstance().getResolutionHeight() : bg.getHeight()));
+        int width = SPUtil.getInstance().getResolutionWidth();
+        int height = SPUtil.getInstance().getResolutionHeight();
+        width = Math.min(width > 0 ? width : bg.getWidth(), bg.getWidth() - x);
+        height = Math.min(height > 0 ? height : bg.getHeight(), bg.getHeight() - y);
+        if (width <= 0 || height <= 0) {
+            return new byte[0];
+        }
         return bmpToRgb565Byte(Bitmap.createBitmap(bg, x, y, width, height));
     }
 
