@@ -17,10 +17,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
- * 炬芯(JX)表盘指令，指令号与同步队列的序号相同
+ * 炬芯(JX)表盘指令，指令号与同步队列的序号相同(183 准备接收在线表盘与其他平台相同)
  */
 public class ActsDialCommandUtil {
-    public static final int UPLOAD_WATCH_FACE = 183;
     public static final int SET_IMAGE_WATCH_FACE = 186;
     public static final int GET_WATCH_FACE_INFO = 187;
     public static final int APPLY_WATCH_FACE = 188;
@@ -91,7 +90,7 @@ public class ActsDialCommandUtil {
      * 通知手表准备接收在线表盘，手表应答后开始发送
      */
     public void uploadWatchFace() {
-        getWriter().sendCommand(UPLOAD_WATCH_FACE, null);
+        getWriter().prepareSendOnlineDialData();
     }
 
     public void sendOnlineDialData(byte[] data) {

@@ -155,8 +155,12 @@ public class ImageWatchFaceActivity extends AppCompatActivity implements View.On
         if (imageWatchFace.getMaxCount() > 0 && imageInfoList.size() >= imageWatchFace.getMaxCount()) {
             imageInfoList.remove(0);
         }
+        int maxIndex = -1;
+        for (ImageWatchFace.ImageInfo info : imageInfoList) {
+            maxIndex = Math.max(info.getIndex(), maxIndex);
+        }
         ImageWatchFace.ImageInfo imageInfo = new ImageWatchFace.ImageInfo();
-        imageInfo.setIndex(imageInfoList.size());
+        imageInfo.setIndex(maxIndex + 1);
         imageInfo.setName(saveName);
         imageInfoList.add(imageInfo);
         imageWatchFace.setImageInfoList(imageInfoList);
