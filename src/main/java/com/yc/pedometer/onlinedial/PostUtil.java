@@ -8,15 +8,10 @@ import android.content.Context;
 public class PostUtil {
     private static PostUtil instance;
     private static final String APP_KEY = "YOUR_APP_KEY";
-    private final Context mContext;
-
-    private PostUtil(Context context) {
-        mContext = context;
-    }
 
     public static synchronized PostUtil getInstance(Context context) {
         if (instance == null) {
-            instance = new PostUtil(context);
+            instance = new PostUtil();
         }
         return instance;
     }

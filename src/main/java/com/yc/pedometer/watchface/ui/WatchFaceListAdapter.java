@@ -40,7 +40,7 @@ public class WatchFaceListAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    static void markBought(List<WatchFaceInfoBean> list, List<WatchFaceInfoBean> bought) {
+    private static void markBought(List<WatchFaceInfoBean> list, List<WatchFaceInfoBean> bought) {
         if (list == null || bought == null) {
             return;
         }
@@ -55,7 +55,7 @@ public class WatchFaceListAdapter extends BaseAdapter {
         }
     }
 
-    static String priceText(Context context, WatchFaceInfoBean bean) {
+    private static String priceText(Context context, WatchFaceInfoBean bean) {
         if (bean.getPriceDetail() == null || bean.getPriceDetail().isEmpty()) {
             return context.getString(R.string.watch_face_free);
         }
