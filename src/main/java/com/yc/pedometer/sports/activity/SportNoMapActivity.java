@@ -1,9 +1,12 @@
 package com.yc.pedometer.sports.activity;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewAnimationUtils;
 import android.widget.TextView;
 
 import com.yc.gloryfit.R;
@@ -46,6 +49,23 @@ public class SportNoMapActivity extends BaseDrawsActivity {
         findViewById(R.id.btn_stop).setOnClickListener(v -> stopSport());
         startTime = SystemClock.elapsedRealtime();
         mHandler.post(tick);
+        revealFrom(this);
+    }
+
+    /**
+     * Opens the screen as a circle growing from the point in the extras x and y (the start button
+     * it was opened from), when they are given.
+     */
+    static void revealFrom(Activity activity) {
+        int x = activity.getIntent().getIntExtra("x", -1);
+        int y = activity.getIntent().getIntExtra("y", -1);
+        if (x < 0 || y < 0) return;
+        View root = activity.findViewById(android.R.id.content);
+        root.post(() -> {
+            if (root.isAttachedToWindow()) {
+                ViewAnimationUtils.createCircularReveal(root, x, y, 0, (float) Math.hypot(root.getWidth(), root.getHeight())).start();
+            }
+        });
     }
 
     protected int getDuration() {

@@ -38,6 +38,7 @@ public class SportTargetSetActivity extends SwitchSettingActivity {
             showTargets();
         }));
         showTargets();
+        SportNoMapActivity.revealFrom(this);
     }
 
     private float distanceInUnit() {
