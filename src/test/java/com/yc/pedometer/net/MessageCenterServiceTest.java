@@ -32,7 +32,6 @@ import standin.backend.LocalBackend;
  * from its own messages and remembers which the watch's user has read.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MessageCenterServiceTest {
     private static final String MAC = "AA:BB:CC:DD:EE:01";
     private LocalBackend backend;

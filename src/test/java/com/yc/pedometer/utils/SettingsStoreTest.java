@@ -18,7 +18,6 @@ import org.robolectric.annotation.Config;
 
 /** Preferences: SPUtil over the MMKV store "SettingSP", and the move from old SharedPreferences. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SettingsStoreTest {
 
     @Test
