@@ -27,6 +27,7 @@ import com.yc.pedometer.log.LogConnect;
 import com.yc.pedometer.utils.DeviceBusyLockUtils;
 import com.yc.pedometer.utils.GBUtils;
 import com.yc.pedometer.utils.UUIDUtils;
+import com.yc.pedometer.utils.connect.UteBleReconnectController;
 
 import java.util.UUID;
 
@@ -70,6 +71,7 @@ public class BluetoothLeService extends Service {
     private HrvRealListener mHrvRealListener;
     private OnlineDialListener mOnlineDialListener;
     private SosContactsListener mSosContactsListener;
+    private UteBleReconnectController mReconnectController;
 
     public class LocalBinder extends Binder {
         public BluetoothLeService getService() {
@@ -95,6 +97,7 @@ public class BluetoothLeService extends Service {
         writeThread.start();
         mWriteHandler = new Handler(writeThread.getLooper());
         initialize();
+        mReconnectController = new UteBleReconnectController(this, mMainHandler, mReconnectCallback);
     }
 
     @Override
@@ -409,6 +412,12 @@ public class BluetoothLeService extends Service {
      */
     private void onGattReady() {
         DeviceBusyLockUtils.getInstance().setDeviceBusy(false);
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mReconnectController.clearConnectedState();
+            }
+        });
         DataProcessing.getInstance(this).onConnected(mBluetoothDeviceAddress, mMtu);
     }
 
@@ -436,6 +445,66 @@ public class BluetoothLeService extends Service {
             mBluetoothGatt = null;
         }
         DataProcessing.getInstance(this).onDisconnected(wasConnected, isManualDisconnect);
+        final boolean manual = isManualDisconnect;
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mReconnectController.isReconnectConnecting()) {
+                    mReconnectController.handleReconnectConnectDisconnected("gatt_disconnected");
+                } else if (!manual) {
+                    mReconnectController.startReconnect(mConnectWhere);
+                }
+            }
+        });
+    }
+
+    private final UteBleReconnectController.Callback mReconnectCallback = new UteBleReconnectController.Callback() {
+        @Override
+        public int getCurrentConnectState() {
+            if (mBluetoothAdapter == null || !mBluetoothAdapter.isEnabled()) {
+                return 3;
+            }
+            return mConnectionState == BluetoothProfile.STATE_CONNECTED ? 2 : 0;
+        }
+
+        @Override
+        public boolean isBluetoothEnable() {
+            return mBluetoothAdapter != null && mBluetoothAdapter.isEnabled();
+        }
+
+        @Override
+        public String deviceAddressUp1(String address) {
+            return address;
+        }
+
+        @Override
+        public void reConnectDevice(String address) {
+            connect(address, mConnectWhere);
+        }
+
+        @Override
+        public void disconnectDevice() {
+            disconnectOnly();
+        }
+
+        @Override
+        public void setSupportUserIdPair(boolean supportUserIdPair) {
+        }
+    };
+
+    /**
+     * 压力测试：由重连控制器发起一次真实重连
+     */
+    public boolean startUteBleStressReconnect(int where, String runId, int attempt) {
+        LogConnect.i("[UTE_BLE_STRESS] start runId=" + runId + ",attempt=" + attempt);
+        mConnectWhere = where;
+        return mReconnectController.startReconnect(where, true);
+    }
+
+    public boolean cancelUteBleStressReconnect(String reason, boolean disconnect) {
+        LogConnect.i("[UTE_BLE_STRESS] cancel reason=" + reason);
+        mReconnectController.cancelReconnect(disconnect);
+        return true;
     }
 
     private void connectFailure() {
@@ -450,8 +519,9 @@ public class BluetoothLeService extends Service {
         if (data == null || data.length < 1) {
             return;
         }
-        LogConnect.d(TAG, "receive " + hexBuilder);
-        DataProcessing.getInstance(this).dealWithFrame(hexBuilder.toString(), data);
+        String hex = hexBuilder.toString();
+        LogConnect.d(TAG, "receive " + hex);
+        DataProcessing.getInstance(this).dealWithFrame(hex, data);
     }
 
 }

@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.yc.pedometer.column.GlobalVariable;
@@ -13,6 +14,10 @@ import com.yc.pedometer.listener.RateListener;
 import com.yc.pedometer.listener.RateOf24HourRealTimeListener;
 import com.yc.pedometer.log.LogConnect;
 import com.yc.pedometer.log.LogSync;
+import com.yc.pedometer.utils.CommandTimeOut;
+import com.yc.pedometer.utils.SPUtil;
+import com.yc.pedometer.utils.SyncParameterUtils;
+import com.yc.pedometer.utils.connect.UteBleStressTestManager;
 
 import com.yc.pedometer.watchface.bean.WatchFaceSerialNumberInfo;
 
@@ -38,6 +43,8 @@ public class DataProcessing {
     public static final int ONLINE_DIAL_SET_INDEX_FAIL = 29;
     //主动上报事件
     public static final int EVENT_REAL_TIME_STEP = 0x02;
+    //应答状态：还有数据
+    public static final int STATUS_MORE = 1;
     public static final int EVENT_REAL_TIME_RATE = 0x03;
     public static final int EVENT_QUICK_SWITCH = 0x04;
     public static final int EVENT_BT3_PAIRING = 0x05;
@@ -50,13 +57,21 @@ public class DataProcessing {
     private QuickSwitchListener mQuickSwitchListener;
     private RateListener mRateListener;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
-    private String mPassWord = "";
-    private String mBleVersion = "";
-    private int mBattery = -1;
+    private final Handler mSyncHandler;
+    //队列指令等待应答的时间
+    private static final long QUEUE_COMMAND_TIME_OUT = 6000L;
+    private volatile int mPendingQueueCommand = SyncParameterUtils.SYNC_NONE_COMMAND;
     private int mRealTimeSteps = 0;
+    //计步历史
+    private String mStepCalendar;
+    private int[] mWalkHourSteps;
+    private int[] mRunHourSteps;
 
     private DataProcessing(Context context) {
         mContext = context;
+        HandlerThread thread = new HandlerThread("BleSync");
+        thread.start();
+        mSyncHandler = new Handler(thread.getLooper());
     }
 
     public static synchronized DataProcessing getInstance(Context context) {
@@ -89,18 +104,6 @@ public class DataProcessing {
         mRealTimeSteps = 0;
     }
 
-    public String getPassWord() {
-        return mPassWord;
-    }
-
-    public String getBleVersion() {
-        return mBleVersion;
-    }
-
-    public int getBattery() {
-        return mBattery;
-    }
-
     public int getRealTimeSteps() {
         return mRealTimeSteps;
     }
@@ -110,13 +113,20 @@ public class DataProcessing {
      */
     void onConnected(String address, int mtu) {
         LogSync.i(TAG, "onConnected " + address + ",mtu=" + mtu);
+        SPUtil.getInstance().setMaxCommunicationLength(mtu - 3);
         WriteCommandToBLE.getInstance(mContext).sendSecretKey();
     }
 
     void onDisconnected(boolean wasConnected, boolean manual) {
         LogSync.i(TAG, "onDisconnected wasConnected=" + wasConnected + ",manual=" + manual);
+        CommandTimeOut.getInstance().cancelCommandTimeOut();
+        mPendingQueueCommand = SyncParameterUtils.SYNC_NONE_COMMAND;
+        SyncParameterUtils.getInstance(mContext).removeCommandAll();
         GlobalVariable.CONNECTION_STATUS = 0;
+        GlobalVariable.SYNC_CLICK_ENABLE = true;
+        SPUtil.getInstance().setBleConnectStatus(false);
         broadcast(BluetoothLeService.ACTION_GATT_CONNECT_FAILURE);
+        UteBleStressTestManager.getInstance().onBluetoothLeServiceConnectStateChange(0);
     }
 
     private void broadcast(String action) {
@@ -130,17 +140,62 @@ public class DataProcessing {
     }
 
     void onSyncQueueEnd() {
-        LogSync.i(TAG, "sync queue end");
+        LogSync.i(TAG, "同步完成");
+        mPendingQueueCommand = SyncParameterUtils.SYNC_NONE_COMMAND;
+        CommandTimeOut.getInstance().cancelCommandTimeOut();
+        GlobalVariable.SYNC_CLICK_ENABLE = true;
+    }
+
+    /**
+     * 队列中的一条指令已写出，等待应答；手表没有应答时超时后继续下一条
+     */
+    void onQueueCommandWritten(final int commandIndex) {
+        mPendingQueueCommand = commandIndex;
+        CommandTimeOut.getInstance().startCommandTimeOut(new Runnable() {
+            @Override
+            public void run() {
+                if (mPendingQueueCommand == commandIndex) {
+                    LogSync.i(TAG, "指令超时 = " + commandIndex);
+                    nextQueueCommand();
+                }
+            }
+        }, QUEUE_COMMAND_TIME_OUT);
+    }
+
+    void runOnSyncThread(Runnable runnable) {
+        mSyncHandler.post(runnable);
+    }
+
+    private void nextQueueCommand() {
+        mPendingQueueCommand = SyncParameterUtils.SYNC_NONE_COMMAND;
+        CommandTimeOut.getInstance().cancelCommandTimeOut();
+        mSyncHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                SyncParameterUtils.getInstance(mContext).writeNextCommand();
+            }
+        });
     }
 
     /**
      * 同步队列指令的参数
      */
     byte[] commandPayload(int commandIndex) {
-        if (commandIndex == 0) {
-            return WriteCommandToBLE.timePayload(Calendar.getInstance());
+        WriteCommandToBLE write = WriteCommandToBLE.getInstance(mContext);
+        switch (commandIndex) {
+            case SyncParameterUtils.SYNC_TIME_COMMAND:
+                return WriteCommandToBLE.timePayload(Calendar.getInstance());
+            case SyncParameterUtils.SYNC_BAND_PARAMETER_COMMAND:
+                return write.bandParameterPayload();
+            case SyncParameterUtils.SYNC_SOS_CALL_COMMAND:
+                return WriteCommandToBLE.sosPayload(UTESQLOperate.getInstance(mContext).querySosCallAll());
+            default:
+                int alarm = SyncParameterUtils.getInstance(mContext).getAlarmCommands().indexOf(commandIndex);
+                if (alarm >= 0) {
+                    return write.alarmPayload(alarm + 1);
+                }
+                return write.takeQueuedParam(commandIndex);
         }
-        return WriteCommandToBLE.getInstance(mContext).takeQueuedParam(commandIndex);
     }
 
     /**
@@ -152,6 +207,10 @@ public class DataProcessing {
             dealWithReply(data[1] & 0xFF, data[2] & 0xFF, data);
         } else if (head == WriteCommandToBLE.HEAD_EVENT && data.length >= 2) {
             dealWithEvent(data[1] & 0xFF, data);
+        } else if (head == 0xEC && data.length >= 2) {
+            dealWithStepHistory(data);
+        } else {
+            LogSync.i(TAG, "未处理的数据 " + hex);
         }
     }
 
@@ -161,9 +220,18 @@ public class DataProcessing {
             case WriteCommandToBLE.CMD_PASSWORD:
                 if (status == 0) {
                     GlobalVariable.CONNECTION_STATUS = 2;
+                    SPUtil.getInstance().setBleConnectStatus(true);
                     broadcast(BluetoothLeService.ACTION_PASS_WORD_VERIFICATION_SUCCESS);
                     broadcast(BluetoothLeService.ACTION_GATT_CONNECT);
-                    WriteCommandToBLE.getInstance(mContext).writeCommandIndex(1);
+                    UteBleStressTestManager.getInstance().onBluetoothLeServiceConnectStateChange(2);
+                    GlobalVariable.SYNC_CLICK_ENABLE = false;
+                    mSyncHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            SyncParameterUtils.getInstance(mContext).connectCommandIndex();
+                            SyncParameterUtils.getInstance(mContext).writeNextCommand();
+                        }
+                    });
                 } else {
                     LogConnect.i("需要输入密码 status=" + status);
                     mMainHandler.post(new Runnable() {
@@ -182,13 +250,20 @@ public class DataProcessing {
                 break;
             case 1:
                 if (status == 0 && data.length > 4) {
-                    int length = data[3] & 0xFF;
-                    mBleVersion = new String(data, 4, Math.min(length, data.length - 4), StandardCharsets.US_ASCII);
-                    broadcast(GlobalVariable.READ_BLE_VERSION_ACTION);
-                    WriteCommandToBLE.getInstance(mContext).writeCommandIndex(16);
+                    dealWithVersion(data);
                 }
-                break;
+                //版本号读到后，按设备功能重新生成同步队列
+                mPendingQueueCommand = SyncParameterUtils.SYNC_NONE_COMMAND;
+                CommandTimeOut.getInstance().cancelCommandTimeOut();
+                mSyncHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        SyncParameterUtils.getInstance(mContext).addBeginVersionCommandIndex();
+                    }
+                });
+                return;
             case WriteCommandToBLE.CMD_SOS_CONTACTS:
+            case SyncParameterUtils.SYNC_SOS_CALL_COMMAND:
                 //紧急联系人同步结果：1 完成，0 失败
                 final int sosStatus = status == 0 ? 1 : 0;
                 mMainHandler.post(new Runnable() {
@@ -238,13 +313,54 @@ public class DataProcessing {
                 break;
             case 16:
                 if (status == 0 && data.length > 3) {
-                    mBattery = data[3] & 0xFF;
+                    SPUtil.getInstance().setBleBatteryValue(data[3] & 0xFF);
                     broadcast(GlobalVariable.READ_BATTERY_ACTION);
+                }
+                break;
+            case SyncParameterUtils.SYNC_SLEEP_COMMAND:
+                if (status == STATUS_MORE) {
+                    saveSleep(data);
+                }
+                break;
+            case SyncParameterUtils.SYNC_RATE_COMMAND:
+            case SyncParameterUtils.SYNC_RATE24_COMMAND:
+                if (status == STATUS_MORE) {
+                    saveRate(data);
                 }
                 break;
             default:
                 break;
         }
+        if (status != STATUS_MORE && cmd == mPendingQueueCommand) {
+            nextQueueCommand();
+        }
+    }
+
+    private void dealWithVersion(byte[] data) {
+        int length = data[3] & 0xFF;
+        String version = new String(data, 4, Math.min(length, data.length - 4), StandardCharsets.US_ASCII);
+        SPUtil sp = SPUtil.getInstance();
+        sp.setImgLocalVersion(version);
+        int[] list = new int[13];
+        int offset = 4 + length;
+        for (int i = 0; i < 13 && offset + 4 <= data.length; i++, offset += 4) {
+            list[i] = (data[offset] & 0xFF) << 24 | (data[offset + 1] & 0xFF) << 16 | (data[offset + 2] & 0xFF) << 8 | (data[offset + 3] & 0xFF);
+        }
+        sp.setCharacterisicFunctionList1(list[0]);
+        sp.setCharacterisicFunctionList2(list[1]);
+        sp.setCharacterisicFunctionList3(list[2]);
+        sp.setCharacterisicFunctionList4(list[3]);
+        sp.setCharacterisicFunctionList5(list[4]);
+        sp.setCharacterisicFunctionList6(list[5]);
+        sp.setCharacterisicFunctionList7(list[6]);
+        sp.setCharacterisicFunctionList8(list[7]);
+        sp.setCharacterisicFunctionList9(list[8]);
+        sp.setCharacterisicFunctionList10(list[9]);
+        sp.setCharacterisicFunctionList11(list[10]);
+        sp.setCharacterisicFunctionList12(list[11]);
+        sp.setCharacterisicFunctionList13(list[12]);
+        LogSync.i(TAG, "版本号 = " + version);
+        broadcast(GlobalVariable.READ_BLE_VERSION_ACTION);
     }
 
     private void dialStatus(final int status) {
@@ -282,6 +398,9 @@ public class DataProcessing {
             case EVENT_REAL_TIME_RATE:
                 if (data.length >= 3) {
                     final int rate = data[2] & 0xFF;
+                    Calendar now = Calendar.getInstance();
+                    UTESQLOperate.getInstance(mContext).saveRate(calendar(now),
+                            now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE), rate);
                     mMainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -348,5 +467,77 @@ public class DataProcessing {
             default:
                 break;
         }
+    }
+
+    /**
+     * 计步历史：EC01 [年(2), 月, 日, 时] 开始，EC02 每条 [时, 分, 类型(1 走路 2 跑步, FF 无数据), 步数(3)]，EC03 结束保存
+     */
+    private void dealWithStepHistory(byte[] data) {
+        int type = data[1] & 0xFF;
+        if (type == 0x01 && data.length >= 6) {
+            int year = (data[2] & 0xFF) << 8 | (data[3] & 0xFF);
+            mStepCalendar = String.format(Locale.US, "%04d%02d%02d", year, data[4] & 0xFF, data[5] & 0xFF);
+            mWalkHourSteps = new int[24];
+            mRunHourSteps = new int[24];
+        } else if (type == 0x02 && mStepCalendar != null) {
+            for (int i = 2; i + 6 <= data.length; i += 6) {
+                int hour = data[i] & 0xFF;
+                int mode = data[i + 2] & 0xFF;
+                int steps = (data[i + 3] & 0xFF) << 16 | (data[i + 4] & 0xFF) << 8 | (data[i + 5] & 0xFF);
+                if (hour >= 24 || mode == 0xFF) {
+                    continue;
+                }
+                if (mode == 2) {
+                    mRunHourSteps[hour] += steps;
+                } else {
+                    mWalkHourSteps[hour] += steps;
+                }
+            }
+        } else if (type == 0x03 && mStepCalendar != null) {
+            int total = 0;
+            for (int i = 0; i < 24; i++) {
+                total += mWalkHourSteps[i] + mRunHourSteps[i];
+            }
+            float stepLength = SPUtil.getInstance().getPersonageHeight() * 0.415f / 100f;
+            float distance = total * stepLength / 1000f;
+            float calories = distance * SPUtil.getInstance().getPersonageWeight() * 1.036f;
+            UTESQLOperate.getInstance(mContext).saveStepInfo(mStepCalendar, mWalkHourSteps, mRunHourSteps, distance, calories);
+            LogSync.i(TAG, "计步同步 " + mStepCalendar + ",步数=" + total);
+            mStepCalendar = null;
+        }
+    }
+
+    /**
+     * 睡眠：[A5, 05, 01, 年(2), 月, 日, (时, 分, 状态, 时长(2))...]，日期为醒来那天
+     */
+    private void saveSleep(byte[] data) {
+        if (data.length < 7) {
+            return;
+        }
+        String calendar = String.format(Locale.US, "%04d%02d%02d", (data[3] & 0xFF) << 8 | (data[4] & 0xFF), data[5] & 0xFF, data[6] & 0xFF);
+        List<int[]> segments = new ArrayList<>();
+        for (int i = 7; i + 5 <= data.length; i += 5) {
+            int start = (data[i] & 0xFF) * 60 + (data[i + 1] & 0xFF);
+            int duration = (data[i + 3] & 0xFF) << 8 | (data[i + 4] & 0xFF);
+            segments.add(new int[]{start, duration, data[i + 2] & 0xFF});
+        }
+        UTESQLOperate.getInstance(mContext).saveSleepInfo(calendar, segments);
+    }
+
+    /**
+     * 心率：[A5, 06|07, 01, 年(2), 月, 日, (时, 分, 心率)...]
+     */
+    private void saveRate(byte[] data) {
+        if (data.length < 7) {
+            return;
+        }
+        String calendar = String.format(Locale.US, "%04d%02d%02d", (data[3] & 0xFF) << 8 | (data[4] & 0xFF), data[5] & 0xFF, data[6] & 0xFF);
+        for (int i = 7; i + 3 <= data.length; i += 3) {
+            UTESQLOperate.getInstance(mContext).saveRate(calendar, (data[i] & 0xFF) * 60 + (data[i + 1] & 0xFF), data[i + 2] & 0xFF);
+        }
+    }
+
+    private static String calendar(Calendar c) {
+        return String.format(Locale.US, "%04d%02d%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
     }
 }

@@ -6,6 +6,8 @@ import com.yc.pedometer.info.SosCallInfo;
 import com.yc.pedometer.watchface.bean.ImageWatchFaceConfigRk;
 import com.yc.pedometer.watchface.bean.WatchFaceSerialNumberInfo;
 import com.yc.pedometer.log.LogSync;
+import com.yc.pedometer.utils.SPUtil;
+import com.yc.pedometer.utils.SyncParameterUtils;
 import com.yc.pedometer.utils.GBUtils;
 import com.yc.pedometer.utils.NotifyUtils;
 import com.yc.pedometer.utils.UUIDUtils;
@@ -83,10 +85,14 @@ public class WriteCommandToBLE {
      */
     public void writeCommandIndex(int commandIndex) {
         LogSync.i(TAG, "writeCommandIndex " + commandIndex);
-        if (commandIndex < 0) {
-            DataProcessing.getInstance(mContext).onSyncQueueEnd();
-            return;
+        switch (commandIndex) {
+            case SyncParameterUtils.SYNC_NONE_COMMAND:
+                DataProcessing.getInstance(mContext).onSyncQueueEnd();
+                return;
+            default:
+                break;
         }
+        DataProcessing.getInstance(mContext).onQueueCommandWritten(commandIndex);
         sendCommand(commandIndex, DataProcessing.getInstance(mContext).commandPayload(commandIndex));
     }
 
@@ -101,7 +107,7 @@ public class WriteCommandToBLE {
      * 发送密码校验，密码为 4 位数字
      */
     public void sendSecretKey() {
-        String passWord = DataProcessing.getInstance(mContext).getPassWord();
+        String passWord = SPUtil.getInstance().getLastPassWord();
         sendCommand(CMD_PASSWORD, passWord == null ? new byte[0] : passWord.getBytes(StandardCharsets.US_ASCII));
     }
 
@@ -323,5 +329,35 @@ public class WriteCommandToBLE {
         int total = data.length;
         sendCommand(CMD_DIAL_END, new byte[]{(byte) (crc >> 24), (byte) (crc >> 16), (byte) (crc >> 8), (byte) crc,
                 (byte) (total >> 24), (byte) (total >> 16), (byte) (total >> 8), (byte) total});
+    }
+
+    /**
+     * 手环参数：[身高, 体重(2, 0.1kg), 年龄, 性别(1 男), 步长(cm)]
+     */
+    byte[] bandParameterPayload() {
+        SPUtil sp = SPUtil.getInstance();
+        int height = sp.getPersonageHeight();
+        int weight = Math.round(sp.getPersonageWeight() * 10);
+        int stepLength = Math.round(height * 0.415f);
+        return new byte[]{(byte) height, (byte) (weight >> 8), (byte) weight, (byte) sp.getPersonageAge(),
+                (byte) (sp.getPersonageGender() ? 1 : 0), (byte) stepLength};
+    }
+
+    /**
+     * 闹钟：[序号, 时, 分, 周期, 开关, 振动次数]，没有该闹钟时开关为 0
+     */
+    byte[] alarmPayload(int alarmId) {
+        int[] alarm = UTESQLOperate.getInstance(mContext).queryAlarmClock(alarmId);
+        if (alarm == null) {
+            return new byte[]{(byte) alarmId, 0, 0, 0, 0, 0};
+        }
+        return new byte[]{(byte) alarm[0], (byte) alarm[1], (byte) alarm[2], (byte) alarm[3], (byte) alarm[4], (byte) alarm[5]};
+    }
+
+    /**
+     * 发送身高、体重、步长等个人参数
+     */
+    public void sendStepLenAndWeightToBLE(boolean onlySet) {
+        sendCommand(SyncParameterUtils.SYNC_BAND_PARAMETER_COMMAND, bandParameterPayload());
     }
 }

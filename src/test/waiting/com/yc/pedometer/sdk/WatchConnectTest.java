@@ -20,7 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.tencent.mmkv.MMKV;
 import com.yc.pedometer.column.GlobalVariable;
+import com.yc.pedometer.utils.SPUtil;
+import com.yc.pedometer.utils.SyncParameterUtils;
 import com.yc.pedometer.info.SosCallInfo;
 import com.yc.pedometer.listener.OnlineDialListener;
 import com.yc.pedometer.listener.RateListener;
@@ -44,9 +47,14 @@ public class WatchConnectTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        for (Class<?> singleton : new Class<?>[]{BLEServiceOperate.class, DataProcessing.class, WriteCommandToBLE.class}) {
+        for (Class<?> singleton : new Class<?>[]{BLEServiceOperate.class, DataProcessing.class, WriteCommandToBLE.class,
+                UTESQLOperate.class, SyncParameterUtils.class}) {
             ReflectionHelpers.setStaticField(singleton, "instance", null);
         }
+        ReflectionHelpers.setStaticField(UTESQLiteHelper.class, "Instance", null);
+        ReflectionHelpers.setStaticField(SPUtil.class, "instance", null);
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(MMKV.class, "instances").clear();
+        MMKV.initialize(app);
         watch = WatchHost.install(app, BluetoothLeService.class);
     }
 
@@ -85,8 +93,8 @@ public class WatchConnectTest {
     public void connectsAndReadsVersionAndBattery() throws Exception {
         connect();
         waitFor(() -> sent(GlobalVariable.READ_BATTERY_ACTION));
-        assertEquals("RH08V0102", DataProcessing.getInstance(app).getBleVersion());
-        assertEquals(87, DataProcessing.getInstance(app).getBattery());
+        assertEquals("RH08V0102", SPUtil.getInstance().getImgLocalVersion());
+        assertEquals(87, SPUtil.getInstance().getBleBatteryValue());
         assertTrue(sent(BluetoothLeService.ACTION_GATT_CONNECT));
         assertTrue(sent(GlobalVariable.READ_BATTERY_ACTION));
     }

@@ -1,0 +1,111 @@
+package com.yc.pedometer.sdk;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.tencent.mmkv.MMKV;
+import com.yc.pedometer.column.GlobalVariable;
+import com.yc.pedometer.info.SleepTimeInfo;
+import com.yc.pedometer.utils.SPUtil;
+import com.yc.pedometer.utils.SyncParameterUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import standin.watch.ShadowWatchGatt;
+import standin.watch.StandInWatch;
+import standin.watch.WatchHost;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWatchGatt.class, application = Application.class)
+public class WatchSyncTest {
+    private Application app;
+    private StandInWatch watch;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        for (Class<?> singleton : new Class<?>[]{BLEServiceOperate.class, DataProcessing.class, WriteCommandToBLE.class,
+                UTESQLOperate.class, UTESQLiteHelper.class, SyncParameterUtils.class}) {
+            String field = singleton == UTESQLiteHelper.class ? "Instance" : "instance";
+            ReflectionHelpers.setStaticField(singleton, field, null);
+        }
+        ReflectionHelpers.setStaticField(SPUtil.class, "instance", null);
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(MMKV.class, "instances").clear();
+        MMKV.initialize(app);
+        watch = WatchHost.install(app, BluetoothLeService.class);
+        SPUtil.getInstance().setLastConnectDeviceAddress(StandInWatch.ADDRESS);
+        SPUtil.getInstance().setBindDeviceStatus(1);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        BluetoothLeService service = BLEServiceOperate.getInstance(app).getBleService();
+        if (service != null && service.mBluetoothGatt != null) {
+            service.disconnectOnly();
+            waitFor(() -> service.mBluetoothGatt == null);
+        }
+    }
+
+    private void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void connectAndSync() throws Exception {
+        BLEServiceOperate.getInstance(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        GlobalVariable.SYNC_CLICK_ENABLE = true;
+        BLEServiceOperate.getInstance(app).getBleService().connect(StandInWatch.ADDRESS, 20);
+        waitFor(() -> watch.lastPayload(4) != null && GlobalVariable.SYNC_CLICK_ENABLE);
+    }
+
+    private static String today() {
+        Calendar c = Calendar.getInstance();
+        return String.format(Locale.US, "%04d%02d%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+    }
+
+    @Test
+    public void fullSyncLandsStepsSleepAndRateInSqlite() throws Exception {
+        connectAndSync();
+        assertTrue(GlobalVariable.SYNC_CLICK_ENABLE);
+        assertTrue(SyncParameterUtils.getInstance(app).getCommandIndex().isEmpty());
+        assertEquals(watch.version, SPUtil.getInstance().getImgLocalVersion());
+        assertEquals(watch.battery, SPUtil.getInstance().getBleBatteryValue());
+        assertTrue(SPUtil.getInstance().getBleConnectStatus());
+        UTESQLOperate sql = UTESQLOperate.getInstance(app);
+        assertEquals(watch.stepsToday(), sql.queryRunWalkInfo(today()).getStep());
+        SleepTimeInfo sleep = sql.querySleepInfo(today());
+        assertNotNull(sleep);
+        assertEquals(150, sleep.getDeepTime());
+        assertEquals(watch.rateAt(0), sql.queryHeartRateDayInfo(today()).get(0).getRate());
+    }
+
+    @Test
+    public void anAlarmFromTheDatabaseReachesTheWatch() throws Exception {
+        connectAndSync();
+        UTESQLOperate.getInstance(app).saveAlarmClock(1, 7, 30, 0x7F, 1, 3, "wake");
+        WriteCommandToBLE.getInstance(app).writeCommandIndex(SyncParameterUtils.SYNC_ALARM_COMMAND_01);
+        waitFor(() -> watch.lastPayload(SyncParameterUtils.SYNC_ALARM_COMMAND_01) != null);
+        assertArrayEquals(new byte[]{1, 7, 30, 0x7F, 1, 3}, watch.lastPayload(SyncParameterUtils.SYNC_ALARM_COMMAND_01));
+    }
+}
