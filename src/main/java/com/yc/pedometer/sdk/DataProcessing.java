@@ -8,6 +8,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.yc.pedometer.column.GlobalVariable;
+import com.yc.pedometer.info.SevenDayWeatherInfo;
 import com.yc.pedometer.hrv.HrvInfo;
 import com.yc.pedometer.listener.QuickSwitchListener;
 import com.yc.pedometer.listener.RateListener;
@@ -189,6 +190,14 @@ public class DataProcessing {
                 return write.bandParameterPayload();
             case SyncParameterUtils.SYNC_SOS_CALL_COMMAND:
                 return WriteCommandToBLE.sosPayload(UTESQLOperate.getInstance(mContext).querySosCallAll());
+            case SyncParameterUtils.SYNC_WEATHER_COMMAND:
+                SevenDayWeatherInfo weather = UTESQLOperate.getInstance(mContext).querySevenDayWeather();
+                return weather == null ? null : WriteCommandToBLE.weatherPayload(weather);
+            case SyncParameterUtils.SET_HRV_AUTO_TEST_COMMAND:
+                return WriteCommandToBLE.hrvAutoTestPayload(SPUtil.getInstance().getHrvAutoSwitch(), SPUtil.getInstance().getHrvAutoInterval());
+            case SyncParameterUtils.SET_HRV_TIME_PERIOD_COMMAND:
+                return WriteCommandToBLE.timePeriodPayload(SPUtil.getInstance().getHrvTimePeriodSwitch(),
+                        SPUtil.getInstance().getHrvAutoStartTime(), SPUtil.getInstance().getHrvAutoEndTime());
             default:
                 int alarm = SyncParameterUtils.getInstance(mContext).getAlarmCommands().indexOf(commandIndex);
                 if (alarm >= 0) {

@@ -5,6 +5,10 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.yc.pedometer.bloodsugar.BloodSugarInfo;
+import com.yc.pedometer.bpprotocol.BpTimedTestInfo;
+import com.yc.pedometer.column.BodyInfo;
+import com.yc.pedometer.ecg.EcgInfo;
 import com.yc.pedometer.hrv.HrvInfo;
 import com.yc.pedometer.info.BPVOneDayInfo;
 import com.yc.pedometer.info.CyweeSleepSectionInfo;
@@ -15,6 +19,11 @@ import com.yc.pedometer.info.SleepTimeInfo;
 import com.yc.pedometer.info.SosCallInfo;
 import com.yc.pedometer.info.StepOneDayAllInfo;
 import com.yc.pedometer.log.LogSql;
+import com.yc.pedometer.mood.MoodPressureFatigueInfo;
+import com.yc.pedometer.oxygen.OxygenInfo;
+import com.yc.pedometer.sports.entity.ExerciseData;
+import com.yc.pedometer.sports.entity.MonthData;
+import com.yc.pedometer.temperature.TemperatureInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -638,5 +647,303 @@ public class UTESQLOperate {
         SQLiteDatabase db = db();
         db.delete(UTESQLiteHelper.WEATHER_TABLE_NAME, null, null);
         db.insert(UTESQLiteHelper.WEATHER_TABLE_NAME, null, values);
+    }
+
+    /**
+     * 血压定时测试，按序号升序
+     */
+    public List<BpTimedTestInfo> queryBpTimedTestAll() {
+        List<BpTimedTestInfo> list = new ArrayList<>();
+        try (Cursor cursor = db().query(UTESQLiteHelper.BP_TIMED_TEST_TABLE,
+                new String[]{UTESQLiteHelper.BP_TIMED_TEST_ID, UTESQLiteHelper.BP_TIMED_TEST_STATUS, UTESQLiteHelper.BP_TIMED_TEST_HOUR, UTESQLiteHelper.BP_TIMED_TEST_MINUTE},
+                null, null, null, null, UTESQLiteHelper.BP_TIMED_TEST_ID + " ASC")) {
+            while (cursor.moveToNext()) {
+                list.add(new BpTimedTestInfo(cursor.getInt(0), cursor.getInt(1), cursor.getInt(2), cursor.getInt(3)));
+            }
+        }
+        return list;
+    }
+
+    /**
+     * 用这个列表替换所有定时测试
+     */
+    public void saveBpTimedTest(List<BpTimedTestInfo> list) {
+        SQLiteDatabase db = db();
+        db.beginTransaction();
+        try {
+            db.delete(UTESQLiteHelper.BP_TIMED_TEST_TABLE, null, null);
+            for (BpTimedTestInfo info : list) {
+                db.insert(UTESQLiteHelper.BP_TIMED_TEST_TABLE, null, bpTimedTestValues(info));
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /**
+     * 保存一条定时测试，同一序号覆盖
+     */
+    public void saveBpTimedTest(BpTimedTestInfo info) {
+        SQLiteDatabase db = db();
+        db.delete(UTESQLiteHelper.BP_TIMED_TEST_TABLE, UTESQLiteHelper.BP_TIMED_TEST_ID + "=?", new String[]{String.valueOf(info.getTimedTestId())});
+        db.insert(UTESQLiteHelper.BP_TIMED_TEST_TABLE, null, bpTimedTestValues(info));
+    }
+
+    private static ContentValues bpTimedTestValues(BpTimedTestInfo info) {
+        ContentValues values = new ContentValues();
+        values.put(UTESQLiteHelper.BP_TIMED_TEST_ID, info.getTimedTestId());
+        values.put(UTESQLiteHelper.BP_TIMED_TEST_STATUS, info.getTimedTestStatus());
+        values.put(UTESQLiteHelper.BP_TIMED_TEST_HOUR, info.getTimedTestHour());
+        values.put(UTESQLiteHelper.BP_TIMED_TEST_MINUTE, info.getTimedTestMinute());
+        return values;
+    }
+
+    public List<OxygenInfo> queryOxygenDate(String calendar, String order) {
+        List<OxygenInfo> list = new ArrayList<>();
+        try (Cursor cursor = db().query(UTESQLiteHelper.OXYGEN_TABLE, new String[]{UTESQLiteHelper.TIME, UTESQLiteHelper.OXYGEN_VALUE},
+                UTESQLiteHelper.CALENDAR + "=?", new String[]{calendar}, null, null, order(UTESQLiteHelper.TIME, order))) {
+            while (cursor.moveToNext()) {
+                OxygenInfo info = new OxygenInfo();
+                info.setCalendar(calendar);
+                info.setTime(cursor.getInt(0));
+                info.setOxygenValue(cursor.getInt(1));
+                list.add(info);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * 某一天的体温，时间为一天中的秒数
+     */
+    public List<TemperatureInfo> queryTemperatureDate(String calendar) {
+        List<TemperatureInfo> list = new ArrayList<>();
+        try (Cursor cursor = db().query(UTESQLiteHelper.TEMPERATURE_TABLE,
+                new String[]{UTESQLiteHelper.TIME, UTESQLiteHelper.BODY_TEMPERATURE, UTESQLiteHelper.BODY_SURFACE_TEMPERATURE},
+                UTESQLiteHelper.CALENDAR + "=?", new String[]{calendar}, null, null, UTESQLiteHelper.TIME + " ASC")) {
+            while (cursor.moveToNext()) {
+                TemperatureInfo info = new TemperatureInfo();
+                info.setCalendar(calendar);
+                info.setSecondTime(cursor.getInt(0));
+                info.setBodyTemperature(cursor.getFloat(1));
+                info.setSurfaceTemperature(cursor.getFloat(2));
+                list.add(info);
+            }
+        }
+        return list;
+    }
+
+    public List<BloodSugarInfo> queryBloodSugarDate(String calendar, String order) {
+        List<BloodSugarInfo> list = new ArrayList<>();
+        try (Cursor cursor = db().query(UTESQLiteHelper.BLOOD_SUGAR_TABLE, new String[]{UTESQLiteHelper.TIME, UTESQLiteHelper.BLOOD_SUGAR_VALUE},
+                UTESQLiteHelper.CALENDAR + "=?", new String[]{calendar}, null, null, order(UTESQLiteHelper.TIME, order))) {
+            while (cursor.moveToNext()) {
+                BloodSugarInfo info = new BloodSugarInfo();
+                info.setCalendar(calendar);
+                info.setTime(cursor.getInt(0));
+                info.setBloodSugarValue(cursor.getFloat(1));
+                list.add(info);
+            }
+        }
+        return list;
+    }
+
+    public List<MoodPressureFatigueInfo> queryMoodPressureFatigueDate(String calendar, String order) {
+        List<MoodPressureFatigueInfo> list = new ArrayList<>();
+        try (Cursor cursor = db().query(UTESQLiteHelper.MOOD_PRESSURE_FATIGUE_TABLE,
+                new String[]{UTESQLiteHelper.TIME, UTESQLiteHelper.MOOD_VALUE, UTESQLiteHelper.PRESSURE_VALUE, UTESQLiteHelper.FATIGUE_VALUE},
+                UTESQLiteHelper.CALENDAR + "=?", new String[]{calendar}, null, null, order(UTESQLiteHelper.TIME, order))) {
+            while (cursor.moveToNext()) {
+                MoodPressureFatigueInfo info = new MoodPressureFatigueInfo();
+                info.setCalendar(calendar);
+                info.setTime(cursor.getInt(0));
+                info.setMoodValue(cursor.getInt(1));
+                info.setPressureValue(cursor.getInt(2));
+                info.setFatigueValue(cursor.getInt(3));
+                list.add(info);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * 所有体脂记录，按日期和时间排序
+     */
+    public List<BodyInfo> queryBodyFatAll(String order) {
+        List<BodyInfo> list = new ArrayList<>();
+        try (Cursor cursor = db().query(UTESQLiteHelper.BODY_FAT_TABLE,
+                new String[]{UTESQLiteHelper.CALENDAR, UTESQLiteHelper.START_TIME, UTESQLiteHelper.BODY_FAT, UTESQLiteHelper.BODY_WATER, UTESQLiteHelper.BODY_GENDER},
+                null, null, null, null, order(UTESQLiteHelper.CALENDAR, order) + ", " + order(UTESQLiteHelper.START_TIME, order))) {
+            while (cursor.moveToNext()) {
+                BodyInfo info = new BodyInfo();
+                info.setCalendar(cursor.getString(0));
+                info.setStartTime(cursor.getLong(1));
+                info.setBodyFat(cursor.getFloat(2));
+                info.setBodyWater(cursor.getFloat(3));
+                info.setBodyGender(cursor.getInt(4) == 1);
+                list.add(info);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * 所有心电记录，按日期和开始时间(分钟)排序
+     */
+    public List<EcgInfo> queryEcgAll(String order) {
+        List<EcgInfo> list = new ArrayList<>();
+        try (Cursor cursor = db().query(UTESQLiteHelper.ECG_TABLE,
+                new String[]{UTESQLiteHelper.CALENDAR, UTESQLiteHelper.START_TIME, UTESQLiteHelper.HEART, UTESQLiteHelper.ECG_HRV, UTESQLiteHelper.ECG_REAL_VALUE_ARRAY},
+                null, null, null, null, order(UTESQLiteHelper.CALENDAR, order) + ", " + order(UTESQLiteHelper.START_TIME, order))) {
+            while (cursor.moveToNext()) {
+                EcgInfo info = new EcgInfo();
+                int startTime = cursor.getInt(1);
+                info.setCalendar(cursor.getString(0));
+                info.setStartTime(startTime);
+                info.setCalendarTime(cursor.getString(0) + String.format(java.util.Locale.US, "%02d%02d", startTime / 60, startTime % 60));
+                info.setEcgAverageRate(cursor.getInt(2));
+                info.setEcgHRV(cursor.getInt(3));
+                info.setRealEcgValueArray(cursor.getString(4));
+                list.add(info);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * 某一天所有运动的合计(步数、距离、卡路里、时长)，没有运动时都为 0
+     */
+    public ExerciseData getExciseDataByDate(String calendar) {
+        ExerciseData data = new ExerciseData();
+        data.calendar = calendar;
+        try (Cursor cursor = db().rawQuery("select sum(" + UTESQLiteHelper.STEP + "), sum(" + UTESQLiteHelper.DISTANCE + "), sum("
+                        + UTESQLiteHelper.CALORIES + "), sum(" + UTESQLiteHelper.DURATION + ") from " + UTESQLiteHelper.EXCISE_TABLE
+                        + " where " + UTESQLiteHelper.DATE + " like ?", new String[]{calendar + "%"})) {
+            if (cursor.moveToFirst()) {
+                data.step = cursor.getInt(0);
+                data.distance = cursor.getFloat(1);
+                data.calories = cursor.getFloat(2);
+                data.duration = cursor.getInt(3);
+            }
+        }
+        return data;
+    }
+
+    /**
+     * 某种运动开始于 startDate(yyyyMMddHHmmss) 的那条记录，没有返回空的 ExerciseData
+     */
+    public ExerciseData getExciseDataByDate(String startDate, int sportsType) {
+        List<ExerciseData> list = queryExcise(UTESQLiteHelper.START_DATE + "=? and " + UTESQLiteHelper.SPORTS_TYPE + "=?",
+                new String[]{startDate, String.valueOf(sportsType)}, null, "1");
+        return list.isEmpty() ? new ExerciseData() : list.get(0);
+    }
+
+    /**
+     * 某种运动最近的一条记录，没有返回空的 ExerciseData
+     */
+    public ExerciseData getLatestExerciseData(int sportsType) {
+        List<ExerciseData> list = queryExcise(UTESQLiteHelper.SPORTS_TYPE + "=?", new String[]{String.valueOf(sportsType)},
+                UTESQLiteHelper.START_DATE + " DESC", "1");
+        return list.isEmpty() ? new ExerciseData() : list.get(0);
+    }
+
+    /**
+     * 某种运动一个月(yyyyMM)的距离、卡路里合计和次数
+     */
+    public MonthData getTotalExerciseInfo(String month, int sportsType) {
+        MonthData data = new MonthData();
+        try (Cursor cursor = db().rawQuery("select sum(" + UTESQLiteHelper.DISTANCE + "), sum(" + UTESQLiteHelper.CALORIES + "), count(*) from "
+                        + UTESQLiteHelper.EXCISE_TABLE + " where " + UTESQLiteHelper.DATE + " like ? and " + UTESQLiteHelper.SPORTS_TYPE + "=?",
+                new String[]{month + "%", String.valueOf(sportsType)})) {
+            if (cursor.moveToFirst()) {
+                data.distance = cursor.getFloat(0);
+                data.calories = cursor.getFloat(1);
+                data.count = cursor.getInt(2);
+            }
+        }
+        return data;
+    }
+
+    /**
+     * 还没有上传到 Strava 的运动记录
+     */
+    public List<ExerciseData> getNoStraveExciseList() {
+        return queryExcise(UTESQLiteHelper.IS_UPDATE_STRAVA + "=?", new String[]{"0"}, UTESQLiteHelper.START_DATE + " ASC", null);
+    }
+
+    /**
+     * 标记这条运动记录已上传到 Strava
+     */
+    public void updateStravaIsUpload(ExerciseData data) {
+        ContentValues values = new ContentValues();
+        values.put(UTESQLiteHelper.IS_UPDATE_STRAVA, 1);
+        if (data.startDate == null) {
+            db().update(UTESQLiteHelper.EXCISE_TABLE, values, UTESQLiteHelper.START_DATE + " is null and " + UTESQLiteHelper.SPORTS_TYPE + "=?",
+                    new String[]{String.valueOf(data.sportsType)});
+        } else {
+            db().update(UTESQLiteHelper.EXCISE_TABLE, values, UTESQLiteHelper.START_DATE + "=? and " + UTESQLiteHelper.SPORTS_TYPE + "=?",
+                    new String[]{data.startDate, String.valueOf(data.sportsType)});
+        }
+    }
+
+    private List<ExerciseData> queryExcise(String selection, String[] args, String orderBy, String limit) {
+        List<ExerciseData> list = new ArrayList<>();
+        try (Cursor cursor = db().query(UTESQLiteHelper.EXCISE_TABLE, null, selection, args, null, null, orderBy, limit)) {
+            while (cursor.moveToNext()) {
+                list.add(exerciseData(cursor));
+            }
+        }
+        return list;
+    }
+
+    private static ExerciseData exerciseData(Cursor c) {
+        ExerciseData d = new ExerciseData();
+        d.calendar = c.getString(c.getColumnIndexOrThrow(UTESQLiteHelper.DATE));
+        d.startDate = c.getString(c.getColumnIndexOrThrow(UTESQLiteHelper.START_DATE));
+        d.endDate = c.getString(c.getColumnIndexOrThrow(UTESQLiteHelper.END_DATE));
+        d.gpsDataList = c.getString(c.getColumnIndexOrThrow(UTESQLiteHelper.GPS_DATA_LIST));
+        d.distance = c.getFloat(c.getColumnIndexOrThrow(UTESQLiteHelper.DISTANCE));
+        d.calories = c.getFloat(c.getColumnIndexOrThrow(UTESQLiteHelper.CALORIES));
+        d.pace = c.getFloat(c.getColumnIndexOrThrow(UTESQLiteHelper.PACE));
+        d.maxPace = c.getFloat(c.getColumnIndexOrThrow(UTESQLiteHelper.MAX_PACE));
+        d.minPace = c.getFloat(c.getColumnIndexOrThrow(UTESQLiteHelper.MIN_PACE));
+        d.duration = intOf(c, UTESQLiteHelper.DURATION);
+        d.heart = intOf(c, UTESQLiteHelper.HEART);
+        d.sportsType = intOf(c, UTESQLiteHelper.SPORTS_TYPE);
+        d.step = intOf(c, UTESQLiteHelper.STEP);
+        d.sportsDataIsFromBand = intOf(c, UTESQLiteHelper.SPORTS_DATA_IS_FROM_BAND);
+        d.maxHeart = intOf(c, UTESQLiteHelper.SPORTS_MAX_HEART);
+        d.minHeart = intOf(c, UTESQLiteHelper.SPORTS_MIN_HEART);
+        d.swimStrokeTimes = intOf(c, UTESQLiteHelper.SWIM_STROKE_TIMES);
+        d.swimStrokeFrequency = intOf(c, UTESQLiteHelper.SWIM_STROKE_FREQUENCY);
+        d.swimAverageStrokeFrequency = intOf(c, UTESQLiteHelper.SWIM_AVERAGE_STROKE_FREQUENCY);
+        d.swimSwolf = intOf(c, UTESQLiteHelper.SWIM_SWOLF);
+        d.swimBestSwolf = intOf(c, UTESQLiteHelper.SWIM_BEST_SWOLF);
+        d.swimAverageSwolf = intOf(c, UTESQLiteHelper.SWIM_AVERAGE_SWOLF);
+        d.swimLaps = intOf(c, UTESQLiteHelper.SWIM_LAPS);
+        d.swimType = intOf(c, UTESQLiteHelper.SWIM_TYPE);
+        d.pace2 = intOf(c, UTESQLiteHelper.PACE2);
+        d.heartRateWarmUpDuration = intOf(c, UTESQLiteHelper.HEART_RATE_WARM_UP_DURATION);
+        d.heartRateFatBurningDuration = intOf(c, UTESQLiteHelper.HEART_RATE_FAT_BURNING_DURATION);
+        d.heartRateAerobicEnduranceDuration = intOf(c, UTESQLiteHelper.HEART_RATE_AEROBIC_ENDURANCE_DURATION);
+        d.heartRateAnaerobicEnduranceDuration = intOf(c, UTESQLiteHelper.HEART_RATE_ANAEROBIC_ENDURANCE_DURATION);
+        d.heartRateLimitDuration = intOf(c, UTESQLiteHelper.HEART_RATE_LIMIT_DURATION);
+        d.averageStride = intOf(c, UTESQLiteHelper.AVERAGE_STRIDE);
+        d.maxStride = intOf(c, UTESQLiteHelper.MAX_STRIDE);
+        d.minStride = intOf(c, UTESQLiteHelper.MIN_STRIDE);
+        d.maxPace2 = intOf(c, UTESQLiteHelper.MAX_PACE2);
+        d.minPace2 = intOf(c, UTESQLiteHelper.MIN_PACE2);
+        d.dataFormatType = intOf(c, UTESQLiteHelper.DATA_FORMAT_TYPE);
+        d.trippedCount = intOf(c, UTESQLiteHelper.TRIPPED_COUNT);
+        d.longestStreak = intOf(c, UTESQLiteHelper.LONGEST_STREAK);
+        d.boatingPullTimes = intOf(c, UTESQLiteHelper.BOATING_PULL_TIMES);
+        d.boatingAvgRate = intOf(c, UTESQLiteHelper.BOATING_AVG_RATE);
+        d.boatingMaxRate = intOf(c, UTESQLiteHelper.BOATING_MAX_RATE);
+        d.boatingMinRate = intOf(c, UTESQLiteHelper.BOATING_MIN_RATE);
+        d.avgSwimFrequency = intOf(c, UTESQLiteHelper.AVG_SWIM_FREQUENCY);
+        d.maxSwimFrequency = intOf(c, UTESQLiteHelper.MAX_SWIM_FREQUENCY);
+        d.timeInterval = intOf(c, UTESQLiteHelper.TIME_INTERVAL);
+        return d;
     }
 }

@@ -1,8 +1,13 @@
 package com.yc.pedometer.sdk;
 
 import android.content.Context;
+import android.content.Intent;
 
+import com.yc.pedometer.hrv.HrvIntervalInfo;
+import com.yc.pedometer.hrv.HrvTimePeriodInfo;
+import com.yc.pedometer.info.SevenDayWeatherInfo;
 import com.yc.pedometer.info.SosCallInfo;
+import com.yc.pedometer.weather.CityInfo;
 import com.yc.pedometer.watchface.bean.ImageWatchFaceConfigRk;
 import com.yc.pedometer.watchface.bean.WatchFaceSerialNumberInfo;
 import com.yc.pedometer.log.LogSync;
@@ -182,8 +187,67 @@ public class WriteCommandToBLE {
     }
 
     public void syncRateTimedTestTimePeriod(boolean open, int startMinute, int endMinute) {
-        sendCommand(CMD_RATE_TIME_PERIOD, new byte[]{(byte) (open ? 1 : 0), (byte) (startMinute >> 8), (byte) startMinute,
-                (byte) (endMinute >> 8), (byte) endMinute});
+        sendCommand(CMD_RATE_TIME_PERIOD, timePeriodPayload(open, startMinute, endMinute));
+    }
+
+    /**
+     * 时间段：[开关, 开始分钟(2), 结束分钟(2)]
+     */
+    static byte[] timePeriodPayload(boolean open, int startMinute, int endMinute) {
+        return new byte[]{(byte) (open ? 1 : 0), (byte) (startMinute >> 8), (byte) startMinute,
+                (byte) (endMinute >> 8), (byte) endMinute};
+    }
+
+    /**
+     * HRV 自动测试：[开关, 间隔分钟(2)]
+     */
+    static byte[] hrvAutoTestPayload(boolean open, int interval) {
+        return new byte[]{(byte) (open ? 1 : 0), (byte) (interval >> 8), (byte) interval};
+    }
+
+    public void setHrvAutoTest(HrvIntervalInfo info) {
+        sendCommand(SyncParameterUtils.SET_HRV_AUTO_TEST_COMMAND, hrvAutoTestPayload(info.getOpen(), info.getInterval()));
+    }
+
+    public void setHrvTimePeriod(HrvTimePeriodInfo info) {
+        sendCommand(SyncParameterUtils.SET_HRV_TIME_PERIOD_COMMAND, timePeriodPayload(info.getOpen(), info.getStartTime(), info.getEndTime()));
+    }
+
+    /**
+     * 记下定位到的城市，把保存的七天天气发给手表；没有天气数据时通知获取失败
+     */
+    public void syncWeatherToBLE(CityInfo cityInfo) {
+        SPUtil.getInstance().setLastCityInfo(cityInfo);
+        SevenDayWeatherInfo info = UTESQLOperate.getInstance(mContext).querySevenDayWeather();
+        if (info == null) {
+            LogSync.i(TAG, "syncWeatherToBLE 没有天气数据");
+            mContext.sendBroadcast(new Intent("get_weather_fail_action_gloryfit").setPackage(mContext.getPackageName())
+                    .putExtra("get_weather_error_code_key", -1));
+            return;
+        }
+        sendCommand(SyncParameterUtils.SYNC_WEATHER_COMMAND, weatherPayload(info));
+        mContext.sendBroadcast(new Intent("get_weather_ok_action_gloryfit").setPackage(mContext.getPackageName()));
+    }
+
+    /**
+     * 天气：[当前温度, 天气代码, 紫外线, pm2.5(2), 七天的(最高温度, 最低温度)]，温度为有符号字节
+     */
+    static byte[] weatherPayload(SevenDayWeatherInfo info) {
+        int code;
+        try {
+            code = info.getNowWeatherCode() == null ? 0 : Integer.parseInt(info.getNowWeatherCode().trim());
+        } catch (NumberFormatException e) {
+            code = 0;
+        }
+        int pm25 = info.getTodayPm25();
+        return new byte[]{(byte) info.getTodayTmpCurrent(), (byte) code, (byte) info.getUv(), (byte) (pm25 >> 8), (byte) pm25,
+                (byte) info.getTodayTmpMax(), (byte) info.getTodayTmpMin(),
+                (byte) info.getSecondDayTmpMax(), (byte) info.getSecondDayTmpMin(),
+                (byte) info.getThirdDayTmpMax(), (byte) info.getThirdDayTmpMin(),
+                (byte) info.getFourthDayTmpMax(), (byte) info.getFourthDayTmpMin(),
+                (byte) info.getFifthDayTmpMax(), (byte) info.getFifthDayTmpMin(),
+                (byte) info.getSixthDayTmpMax(), (byte) info.getSixthDayTmpMin(),
+                (byte) info.getSeventhDayTmpMax(), (byte) info.getSeventhDayTmpMin()};
     }
 
     public void syncBpProtocol(int dataType) {

@@ -2,6 +2,9 @@ package com.yc.pedometer.sports.util;
 
 import android.location.Location;
 
+import com.yc.gloryfit.R;
+import com.yc.pedometer.utils.StringUtil;
+
 
 public class SportUtil {
     /**
@@ -32,6 +35,24 @@ public class SportUtil {
                 return "walking";
             default:
                 return "workout";
+        }
+    }
+
+    /**
+     * The stroke the watch reports for a swim: 1 freestyle, 2 breaststroke, 3 backstroke, 4 butterfly, else mixed.
+     */
+    public static String getSwimType(int swimType) {
+        switch (swimType) {
+            case 1:
+                return StringUtil.getInstance().getStringResources(R.string.swim_type_freestyle);
+            case 2:
+                return StringUtil.getInstance().getStringResources(R.string.swim_type_breaststroke);
+            case 3:
+                return StringUtil.getInstance().getStringResources(R.string.swim_type_backstroke);
+            case 4:
+                return StringUtil.getInstance().getStringResources(R.string.swim_type_butterfly);
+            default:
+                return StringUtil.getInstance().getStringResources(R.string.swim_type_mixed);
         }
     }
 
