@@ -99,7 +99,7 @@ public class LeDeviceListAdapter extends BaseAdapter {
                     SPUtil.getInstance().setCustomDeviceNameStatus(true,address);
                     viewHolder.deviceName.setText(deviceName);
                 }else {
-                    String app = StringUtil.getInstance().getStringResources(com.drake.net.R.string.app_name);
+                    String app = StringUtil.getInstance().getStringResources(R.string.app_name);
                     viewHolder.deviceName.setText(app);
                 }
             }else {
@@ -107,7 +107,7 @@ public class LeDeviceListAdapter extends BaseAdapter {
             }
         } else {
             // setText with a resource id shows the app name string when the device has no name.
-            viewHolder.deviceName.setText(com.drake.net.R.string.app_name);
+            viewHolder.deviceName.setText(R.string.app_name);
         }
 
         viewHolder.device_mac.setText("MAC: " + address);

@@ -28,6 +28,8 @@ import com.yc.pedometer.utils.DeviceBusyLockUtils;
 import com.yc.pedometer.utils.GBUtils;
 import com.yc.pedometer.utils.UUIDUtils;
 import com.yc.pedometer.utils.connect.UteBleReconnectController;
+import com.yc.pedometer.sdk.data.AIWatchProcessing;
+import com.yc.pedometer.sdk.data.HealthDataAnalysisProcessing;
 
 import java.util.UUID;
 
@@ -521,7 +523,13 @@ public class BluetoothLeService extends Service {
         }
         String hex = hexBuilder.toString();
         LogConnect.d(TAG, "receive " + hex);
-        DataProcessing.getInstance(this).dealWithFrame(hex, data);
+        if (hex.startsWith("01F7")) {
+            HealthDataAnalysisProcessing.getInstance().doAIWatchData01F7(data);
+        } else if (hex.startsWith("01F0")) {
+            AIWatchProcessing.getInstance().doAIWatchData01F0(data);
+        } else {
+            DataProcessing.getInstance(this).dealWithFrame(hex, data);
+        }
     }
 
 }

@@ -1,0 +1,76 @@
+package com.yc.pedometer.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.tencent.mmkv.MMKV;
+import com.yc.pedometer.bpprotocol.BpTimedTestInfo;
+import com.yc.pedometer.sports.entity.MonthData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HealthRecordQueriesTest {
+    private UTESQLOperate sql;
+    private SQLiteDatabase db;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(UTESQLOperate.class, "instance", null);
+        ReflectionHelpers.setStaticField(UTESQLiteHelper.class, "Instance", null);
+        MMKV.initialize(app);
+        sql = UTESQLOperate.getInstance(app);
+        db = UTESQLiteHelper.getInstance(app).getWritableDatabase();
+    }
+
+    private void exercise(String start, int type, int step, float distance) {
+        ContentValues v = new ContentValues();
+        v.put(UTESQLiteHelper.DATE, start.substring(0, 8));
+        v.put(UTESQLiteHelper.START_DATE, start);
+        v.put(UTESQLiteHelper.SPORTS_TYPE, type);
+        v.put(UTESQLiteHelper.STEP, step);
+        v.put(UTESQLiteHelper.DISTANCE, distance);
+        db.insert(UTESQLiteHelper.EXCISE_TABLE, null, v);
+    }
+
+    @Test
+    public void exerciseAddsUpByDayAndMonthAndLeavesTheStravaListOnceUploaded() {
+        exercise("20261201080000", 0, 1000, 1500f);
+        exercise("20261215180000", 0, 3000, 4000f);
+        exercise("20261215190000", 8, 500, 400f);
+        assertEquals(3500, sql.getExciseDataByDate("20261215").getStep());
+        MonthData month = sql.getTotalExerciseInfo("202612", 0);
+        assertEquals(2, month.count);
+        assertEquals(5500f, month.distance, 0.01f);
+        assertEquals("20261215180000", sql.getLatestExerciseData(0).getStartDate());
+        assertEquals(4000f, sql.getExciseDataByDate("20261215180000", 0).getDistance(), 0.01f);
+        assertNull(sql.getLatestExerciseData(1).getStartDate());
+        sql.updateStravaIsUpload(sql.getNoStraveExciseList().get(0));
+        assertEquals(2, sql.getNoStraveExciseList().size());
+    }
+
+    @Test
+    public void theTimedTestListReplacesAllAndOneTestReplacesItsId() {
+        sql.saveBpTimedTest(Arrays.asList(new BpTimedTestInfo(1, 0, 10, 0), new BpTimedTestInfo(2, 0, 12, 0)));
+        sql.saveBpTimedTest(new BpTimedTestInfo(2, 1, 13, 30));
+        List<BpTimedTestInfo> all = sql.queryBpTimedTestAll();
+        assertEquals(2, all.size());
+        assertEquals(13, all.get(1).getTimedTestHour());
+        assertEquals(1, all.get(1).getTimedTestStatus());
+    }
+}
