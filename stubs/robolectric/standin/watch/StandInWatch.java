@@ -37,8 +37,8 @@ public class StandInWatch {
     public int maxMtu = 247;
     /** Heart-rate variability (ms) the watch measures in an HRV test. */
     public int hrv = 48;
-    /** 13 capability words, the order the app's function-list getters read them: 24-hour heart rate (word 2, 0x4000). */
-    public int[] functionList = {0, 0x00004000, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+    /** 13 capability words, the order the app's function-list getters read them: 24-hour heart rate (word 2, 0x4000), body temperature and blood oxygen (word 5, 0x08 and 0x40). */
+    public int[] functionList = {0, 0x00004000, 0, 0, 0x00000048, 0, 0, 0, 0, 0, 0, 0, 0};
     /** Clock the made-up history is taken from. */
     public Calendar clock = Calendar.getInstance();
     public boolean poweredOn = true;
@@ -158,6 +158,14 @@ public class StandInWatch {
             case 6:
             case 7: // heart rate of today
                 out.add(reply(cmd, 1, rateRecords()));
+                out.add(reply(cmd, 0, null));
+                break;
+            case 99: // blood oxygen of today
+                out.add(reply(cmd, 1, dayRecords(3)));
+                out.add(reply(cmd, 0, null));
+                break;
+            case 93: // body temperature of today
+                out.add(reply(cmd, 1, dayRecords(4)));
                 out.add(reply(cmd, 0, null));
                 break;
             case 0xE1:
@@ -339,6 +347,37 @@ public class StandInWatch {
             b.write(rateAt(minute));
         }
         return b.toByteArray();
+    }
+
+    /** Today's date, then every half hour so far: [hour, minute, value(1 byte: SpO2 %, or 2 bytes: temperature x10)]. */
+    private byte[] dayRecords(int recordSize) {
+        int year = clock.get(Calendar.YEAR);
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        b.write(year >> 8);
+        b.write(year);
+        b.write(clock.get(Calendar.MONTH) + 1);
+        b.write(clock.get(Calendar.DAY_OF_MONTH));
+        int now = clock.get(Calendar.HOUR_OF_DAY) * 60 + clock.get(Calendar.MINUTE);
+        for (int minute = 0; minute <= now; minute += 30) {
+            b.write(minute / 60);
+            b.write(minute % 60);
+            if (recordSize == 3) {
+                b.write(oxygenAt(minute));
+            } else {
+                int t = Math.round(temperatureAt(minute) * 10);
+                b.write(t >> 8);
+                b.write(t);
+            }
+        }
+        return b.toByteArray();
+    }
+
+    public int oxygenAt(int minuteOfDay) {
+        return 94 + (minuteOfDay / 30) % 5;
+    }
+
+    public float temperatureAt(int minuteOfDay) {
+        return 36.2f + (minuteOfDay / 30 % 6) / 10f;
     }
 
     public int rateAt(int minuteOfDay) {

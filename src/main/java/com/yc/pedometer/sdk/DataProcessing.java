@@ -337,6 +337,16 @@ public class DataProcessing {
                     saveRate(data);
                 }
                 break;
+            case SyncParameterUtils.SYNC_OXYGEN_COMMAND:
+                if (status == STATUS_MORE) {
+                    saveOxygen(data);
+                }
+                break;
+            case SyncParameterUtils.SYNC_TEMPERATURE_COMMAND:
+                if (status == STATUS_MORE) {
+                    saveTemperature(data);
+                }
+                break;
             default:
                 break;
         }
@@ -543,6 +553,33 @@ public class DataProcessing {
         String calendar = String.format(Locale.US, "%04d%02d%02d", (data[3] & 0xFF) << 8 | (data[4] & 0xFF), data[5] & 0xFF, data[6] & 0xFF);
         for (int i = 7; i + 3 <= data.length; i += 3) {
             UTESQLOperate.getInstance(mContext).saveRate(calendar, (data[i] & 0xFF) * 60 + (data[i + 1] & 0xFF), data[i + 2] & 0xFF);
+        }
+    }
+
+    /**
+     * 血氧：[A5, 63, 01, 年(2), 月, 日, (时, 分, 血氧)...]
+     */
+    private void saveOxygen(byte[] data) {
+        if (data.length < 7) {
+            return;
+        }
+        String calendar = String.format(Locale.US, "%04d%02d%02d", (data[3] & 0xFF) << 8 | (data[4] & 0xFF), data[5] & 0xFF, data[6] & 0xFF);
+        for (int i = 7; i + 3 <= data.length; i += 3) {
+            UTESQLOperate.getInstance(mContext).saveOxygen(calendar, (data[i] & 0xFF) * 60 + (data[i + 1] & 0xFF), data[i + 2] & 0xFF);
+        }
+    }
+
+    /**
+     * 体温：[A5, 5D, 01, 年(2), 月, 日, (时, 分, 体温×10(2))...]
+     */
+    private void saveTemperature(byte[] data) {
+        if (data.length < 7) {
+            return;
+        }
+        String calendar = String.format(Locale.US, "%04d%02d%02d", (data[3] & 0xFF) << 8 | (data[4] & 0xFF), data[5] & 0xFF, data[6] & 0xFF);
+        for (int i = 7; i + 4 <= data.length; i += 4) {
+            float temperature = ((data[i + 2] & 0xFF) << 8 | (data[i + 3] & 0xFF)) / 10f;
+            UTESQLOperate.getInstance(mContext).saveTemperature(calendar, ((data[i] & 0xFF) * 60 + (data[i + 1] & 0xFF)) * 60, temperature);
         }
     }
 

@@ -699,6 +699,34 @@ public class UTESQLOperate {
         return values;
     }
 
+    /**
+     * 保存血氧，同一时间点覆盖
+     */
+    public synchronized void saveOxygen(String calendar, int minuteOfDay, int oxygen) {
+        ContentValues values = new ContentValues();
+        values.put(UTESQLiteHelper.CALENDAR, calendar);
+        values.put(UTESQLiteHelper.TIME, minuteOfDay);
+        values.put(UTESQLiteHelper.OXYGEN_VALUE, oxygen);
+        SQLiteDatabase db = db();
+        db.delete(UTESQLiteHelper.OXYGEN_TABLE, UTESQLiteHelper.CALENDAR + "=? and " + UTESQLiteHelper.TIME + "=?",
+                new String[]{calendar, String.valueOf(minuteOfDay)});
+        db.insert(UTESQLiteHelper.OXYGEN_TABLE, null, values);
+    }
+
+    /**
+     * 保存体温，时间为一天中的秒数，同一时间点覆盖
+     */
+    public synchronized void saveTemperature(String calendar, int secondOfDay, float bodyTemperature) {
+        ContentValues values = new ContentValues();
+        values.put(UTESQLiteHelper.CALENDAR, calendar);
+        values.put(UTESQLiteHelper.TIME, secondOfDay);
+        values.put(UTESQLiteHelper.BODY_TEMPERATURE, bodyTemperature);
+        SQLiteDatabase db = db();
+        db.delete(UTESQLiteHelper.TEMPERATURE_TABLE, UTESQLiteHelper.CALENDAR + "=? and " + UTESQLiteHelper.TIME + "=?",
+                new String[]{calendar, String.valueOf(secondOfDay)});
+        db.insert(UTESQLiteHelper.TEMPERATURE_TABLE, null, values);
+    }
+
     public List<OxygenInfo> queryOxygenDate(String calendar, String order) {
         List<OxygenInfo> list = new ArrayList<>();
         try (Cursor cursor = db().query(UTESQLiteHelper.OXYGEN_TABLE, new String[]{UTESQLiteHelper.TIME, UTESQLiteHelper.OXYGEN_VALUE},

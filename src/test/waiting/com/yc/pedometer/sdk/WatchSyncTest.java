@@ -85,7 +85,7 @@ public class WatchSyncTest {
     }
 
     @Test
-    public void fullSyncLandsStepsSleepAndRateInSqlite() throws Exception {
+    public void fullSyncLandsTheWatchRecordsInSqlite() throws Exception {
         connectAndSync();
         assertTrue(GlobalVariable.SYNC_CLICK_ENABLE);
         assertTrue(SyncParameterUtils.getInstance(app).getCommandIndex().isEmpty());
@@ -98,6 +98,8 @@ public class WatchSyncTest {
         assertNotNull(sleep);
         assertEquals(150, sleep.getDeepTime());
         assertEquals(watch.rateAt(0), sql.queryHeartRateDayInfo(today()).get(0).getRate());
+        assertEquals(watch.oxygenAt(30), sql.queryOxygenDate(today(), " ASC").get(1).getOxygenValue());
+        assertEquals(watch.temperatureAt(30), sql.queryTemperatureDate(today()).get(1).getBodyTemperature(), 0.01f);
     }
 
     @Test
