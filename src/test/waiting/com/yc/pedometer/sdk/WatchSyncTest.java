@@ -11,9 +11,12 @@ import android.os.Looper;
 
 import com.tencent.mmkv.MMKV;
 import com.yc.pedometer.column.GlobalVariable;
+import com.yc.pedometer.hrv.HrvIntervalInfo;
+import com.yc.pedometer.info.SevenDayWeatherInfo;
 import com.yc.pedometer.info.SleepTimeInfo;
 import com.yc.pedometer.utils.SPUtil;
 import com.yc.pedometer.utils.SyncParameterUtils;
+import com.yc.pedometer.weather.CityInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,5 +112,29 @@ public class WatchSyncTest {
         WriteCommandToBLE.getInstance(app).writeCommandIndex(SyncParameterUtils.SYNC_ALARM_COMMAND_01);
         waitFor(() -> watch.lastPayload(SyncParameterUtils.SYNC_ALARM_COMMAND_01) != null);
         assertArrayEquals(new byte[]{1, 7, 30, 0x7F, 1, 3}, watch.lastPayload(SyncParameterUtils.SYNC_ALARM_COMMAND_01));
+    }
+
+    @Test
+    public void weatherFailsWithoutStoredDataElseReachesTheWatchLikeTheHrvSetting() throws Exception {
+        connectAndSync();
+        WriteCommandToBLE write = WriteCommandToBLE.getInstance(app);
+        write.syncWeatherToBLE(new CityInfo());
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "get_weather_fail_action_gloryfit".equals(i.getAction())));
+        SevenDayWeatherInfo weather = new SevenDayWeatherInfo();
+        weather.setTodayTmpCurrent(-3);
+        weather.setNowWeatherCode("101");
+        weather.setTodayTmpMax(2);
+        UTESQLOperate.getInstance(app).saveSevenDayWeather(weather);
+        write.syncWeatherToBLE(new CityInfo());
+        HrvIntervalInfo hrv = new HrvIntervalInfo();
+        hrv.setOpen(true);
+        hrv.setInterval(300);
+        write.setHrvAutoTest(hrv);
+        waitFor(() -> watch.lastPayload(SyncParameterUtils.SET_HRV_AUTO_TEST_COMMAND) != null);
+        byte[] sent = watch.lastWeather();
+        assertEquals(-3, sent[0]);
+        assertEquals(101, sent[1]);
+        assertEquals(2, sent[5]);
+        assertArrayEquals(new byte[]{1, 0x01, 0x2C}, watch.lastPayload(SyncParameterUtils.SET_HRV_AUTO_TEST_COMMAND));
     }
 }
