@@ -37,8 +37,8 @@ public class StandInWatch {
     public int maxMtu = 247;
     /** Heart-rate variability (ms) the watch measures in an HRV test. */
     public int hrv = 48;
-    /** 13 capability words, the order the app's function-list getters read them: 24-hour heart rate (word 2, 0x4000), body temperature and blood oxygen (word 5, 0x08 and 0x40). */
-    public int[] functionList = {0, 0x00004000, 0, 0, 0x00000048, 0, 0, 0, 0, 0, 0, 0, 0};
+    /** 13 capability words, the order the app's function-list getters read them: blood pressure (word 1, 0x100000), 24-hour heart rate (word 2, 0x4000), body temperature and blood oxygen (word 5, 0x08 and 0x40). */
+    public int[] functionList = {0x00100000, 0x00004000, 0, 0, 0x00000048, 0, 0, 0, 0, 0, 0, 0, 0};
     /** Clock the made-up history is taken from. */
     public Calendar clock = Calendar.getInstance();
     public boolean poweredOn = true;
@@ -158,6 +158,10 @@ public class StandInWatch {
             case 6:
             case 7: // heart rate of today
                 out.add(reply(cmd, 1, rateRecords()));
+                out.add(reply(cmd, 0, null));
+                break;
+            case 8: // blood pressure of today
+                out.add(reply(cmd, 1, dayRecords(5)));
                 out.add(reply(cmd, 0, null));
                 break;
             case 99: // blood oxygen of today
@@ -349,7 +353,7 @@ public class StandInWatch {
         return b.toByteArray();
     }
 
-    /** Today's date, then every half hour so far: [hour, minute, value(1 byte: SpO2 %, or 2 bytes: temperature x10)]. */
+    /** Today's date, then every half hour so far: [hour, minute, value: SpO2 % (size 3), temperature x10 in 2 bytes (4), or high and low pressure (5)]. */
     private byte[] dayRecords(int recordSize) {
         int year = clock.get(Calendar.YEAR);
         ByteArrayOutputStream b = new ByteArrayOutputStream();
@@ -363,6 +367,9 @@ public class StandInWatch {
             b.write(minute % 60);
             if (recordSize == 3) {
                 b.write(oxygenAt(minute));
+            } else if (recordSize == 5) {
+                b.write(highPressureAt(minute));
+                b.write(highPressureAt(minute) - 40);
             } else {
                 int t = Math.round(temperatureAt(minute) * 10);
                 b.write(t >> 8);
@@ -370,6 +377,10 @@ public class StandInWatch {
             }
         }
         return b.toByteArray();
+    }
+
+    public int highPressureAt(int minuteOfDay) {
+        return 112 + (minuteOfDay / 30 * 3) % 20;
     }
 
     public int oxygenAt(int minuteOfDay) {

@@ -337,6 +337,11 @@ public class DataProcessing {
                     saveRate(data);
                 }
                 break;
+            case SyncParameterUtils.SYNC_BP_COMMAND:
+                if (status == STATUS_MORE) {
+                    saveBloodPressure(data);
+                }
+                break;
             case SyncParameterUtils.SYNC_OXYGEN_COMMAND:
                 if (status == STATUS_MORE) {
                     saveOxygen(data);
@@ -553,6 +558,20 @@ public class DataProcessing {
         String calendar = String.format(Locale.US, "%04d%02d%02d", (data[3] & 0xFF) << 8 | (data[4] & 0xFF), data[5] & 0xFF, data[6] & 0xFF);
         for (int i = 7; i + 3 <= data.length; i += 3) {
             UTESQLOperate.getInstance(mContext).saveRate(calendar, (data[i] & 0xFF) * 60 + (data[i + 1] & 0xFF), data[i + 2] & 0xFF);
+        }
+    }
+
+    /**
+     * 血压：[A5, 08, 01, 年(2), 月, 日, (时, 分, 高压, 低压)...]
+     */
+    private void saveBloodPressure(byte[] data) {
+        if (data.length < 7) {
+            return;
+        }
+        String calendar = String.format(Locale.US, "%04d%02d%02d", (data[3] & 0xFF) << 8 | (data[4] & 0xFF), data[5] & 0xFF, data[6] & 0xFF);
+        for (int i = 7; i + 4 <= data.length; i += 4) {
+            UTESQLOperate.getInstance(mContext).saveBloodPressure(calendar, (data[i] & 0xFF) * 60 + (data[i + 1] & 0xFF),
+                    data[i + 2] & 0xFF, data[i + 3] & 0xFF);
         }
     }
 

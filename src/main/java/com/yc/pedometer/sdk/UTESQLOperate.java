@@ -486,13 +486,19 @@ public class UTESQLOperate {
         return info;
     }
 
-    public void saveBloodPressure(String calendar, int minuteOfDay, int high, int low) {
+    /**
+     * 保存血压，同一时间点覆盖
+     */
+    public synchronized void saveBloodPressure(String calendar, int minuteOfDay, int high, int low) {
         ContentValues values = new ContentValues();
         values.put(UTESQLiteHelper.CALENDAR, calendar);
         values.put(UTESQLiteHelper.BLOOD_PRESSURE_VALUE_TIME, minuteOfDay);
         values.put(UTESQLiteHelper.BLOOD_PRESSURE_VALUE_HIGH, high);
         values.put(UTESQLiteHelper.BLOOD_PRESSURE_VALUE_LOW, low);
-        db().insert(UTESQLiteHelper.BLOOD_PRESSURE_ALL_DATA_TABLE, null, values);
+        SQLiteDatabase db = db();
+        db.delete(UTESQLiteHelper.BLOOD_PRESSURE_ALL_DATA_TABLE, UTESQLiteHelper.CALENDAR + "=? and " + UTESQLiteHelper.BLOOD_PRESSURE_VALUE_TIME + "=?",
+                new String[]{calendar, String.valueOf(minuteOfDay)});
+        db.insert(UTESQLiteHelper.BLOOD_PRESSURE_ALL_DATA_TABLE, null, values);
     }
 
     /**

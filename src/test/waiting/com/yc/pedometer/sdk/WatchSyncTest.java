@@ -101,6 +101,7 @@ public class WatchSyncTest {
         assertNotNull(sleep);
         assertEquals(150, sleep.getDeepTime());
         assertEquals(watch.rateAt(0), sql.queryHeartRateDayInfo(today()).get(0).getRate());
+        assertEquals(watch.highPressureAt(0), sql.queryBloodPressureOneDayInfo(today(), " ASC").get(0).getBPV_H());
         assertEquals(watch.oxygenAt(30), sql.queryOxygenDate(today(), " ASC").get(1).getOxygenValue());
         assertEquals(watch.temperatureAt(30), sql.queryTemperatureDate(today()).get(1).getBodyTemperature(), 0.01f);
     }
