@@ -474,6 +474,9 @@ public class DataProcessing {
                     int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
                     final HrvInfo info = new HrvInfo(String.format(Locale.US, "%04d%02d%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1,
                             now.get(Calendar.DAY_OF_MONTH)), String.format(Locale.US, "%02d:%02d", minute / 60, minute % 60), minute, data[3] & 0xFF);
+                    if (result == 1) {
+                        UTESQLOperate.getInstance(mContext).saveHrv(info.getCalendar(), minute, info.getHrv());
+                    }
                     mMainHandler.post(new Runnable() {
                         @Override
                         public void run() {

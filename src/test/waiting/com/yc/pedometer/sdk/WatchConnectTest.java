@@ -235,5 +235,6 @@ public class WatchConnectTest {
         waitFor(() -> hrv[0] != -1);
         assertEquals(1, hrv[0]);
         assertEquals(watch.hrv, hrv[1]);
+        assertEquals(watch.hrv, UTESQLOperate.getInstance(app).queryAllHrvData(" ASC").get(0).getHrv());
     }
 }
