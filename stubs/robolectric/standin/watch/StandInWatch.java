@@ -37,8 +37,8 @@ public class StandInWatch {
     public int maxMtu = 247;
     /** Heart-rate variability (ms) the watch measures in an HRV test. */
     public int hrv = 48;
-    /** 13 capability words, the order the app's function-list getters read them: blood pressure (word 1, 0x100000), 24-hour heart rate (word 2, 0x4000), body temperature and blood oxygen (word 5, 0x08 and 0x40). */
-    public int[] functionList = {0x00100000, 0x00004000, 0, 0, 0x00000048, 0, 0, 0, 0, 0, 0, 0, 0};
+    /** 13 capability words, the order the app's function-list getters read them: blood pressure (word 1, 0x100000), 24-hour heart rate (word 2, 0x4000), body temperature and blood oxygen (word 5, 0x08 and 0x40), blood sugar (word 8, 0x20000), HRV (word 11, 0x20). */
+    public int[] functionList = {0x00100000, 0x00004000, 0, 0, 0x00000048, 0, 0, 0x00020000, 0, 0, 0x00000020, 0, 0};
     /** Clock the made-up history is taken from. */
     public Calendar clock = Calendar.getInstance();
     public boolean poweredOn = true;
@@ -161,15 +161,11 @@ public class StandInWatch {
                 out.add(reply(cmd, 0, null));
                 break;
             case 8: // blood pressure of today
-                out.add(reply(cmd, 1, dayRecords(5)));
-                out.add(reply(cmd, 0, null));
-                break;
-            case 99: // blood oxygen of today
-                out.add(reply(cmd, 1, dayRecords(3)));
-                out.add(reply(cmd, 0, null));
-                break;
-            case 93: // body temperature of today
-                out.add(reply(cmd, 1, dayRecords(4)));
+            case 93: // body temperature
+            case 99: // blood oxygen
+            case 166: // blood sugar
+            case 212: // HRV
+                out.add(reply(cmd, 1, dayRecords(cmd)));
                 out.add(reply(cmd, 0, null));
                 break;
             case 0xE1:
@@ -353,8 +349,12 @@ public class StandInWatch {
         return b.toByteArray();
     }
 
-    /** Today's date, then every half hour so far: [hour, minute, value: SpO2 % (size 3), temperature x10 in 2 bytes (4), or high and low pressure (5)]. */
-    private byte[] dayRecords(int recordSize) {
+    /**
+     * Today's date, then every half hour so far: [hour, minute, value], the value by command: blood
+     * pressure (8) high and low, temperature (93) x10 in 2 bytes, SpO2 % (99), blood sugar (166)
+     * mmol/L x10 in 2 bytes, HRV (212) ms.
+     */
+    private byte[] dayRecords(int cmd) {
         int year = clock.get(Calendar.YEAR);
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         b.write(year >> 8);
@@ -365,18 +365,34 @@ public class StandInWatch {
         for (int minute = 0; minute <= now; minute += 30) {
             b.write(minute / 60);
             b.write(minute % 60);
-            if (recordSize == 3) {
-                b.write(oxygenAt(minute));
-            } else if (recordSize == 5) {
-                b.write(highPressureAt(minute));
-                b.write(highPressureAt(minute) - 40);
-            } else {
-                int t = Math.round(temperatureAt(minute) * 10);
-                b.write(t >> 8);
-                b.write(t);
+            switch (cmd) {
+                case 8:
+                    b.write(highPressureAt(minute));
+                    b.write(highPressureAt(minute) - 40);
+                    break;
+                case 93:
+                case 166:
+                    int tenths = Math.round((cmd == 93 ? temperatureAt(minute) : bloodSugarAt(minute)) * 10);
+                    b.write(tenths >> 8);
+                    b.write(tenths);
+                    break;
+                case 99:
+                    b.write(oxygenAt(minute));
+                    break;
+                default:
+                    b.write(hrvAt(minute));
+                    break;
             }
         }
         return b.toByteArray();
+    }
+
+    public float bloodSugarAt(int minuteOfDay) {
+        return 5.1f + (minuteOfDay / 30 % 8) / 10f;
+    }
+
+    public int hrvAt(int minuteOfDay) {
+        return 40 + (minuteOfDay / 30 * 5) % 25;
     }
 
     public int highPressureAt(int minuteOfDay) {

@@ -342,6 +342,16 @@ public class DataProcessing {
                     saveBloodPressure(data);
                 }
                 break;
+            case SyncParameterUtils.SYNC_BLOOD_SUGAR_DATA_COMMADN:
+                if (status == STATUS_MORE) {
+                    saveBloodSugar(data);
+                }
+                break;
+            case SyncParameterUtils.SYNC_HRV_COMMAND:
+                if (status == STATUS_MORE) {
+                    saveHrvHistory(data);
+                }
+                break;
             case SyncParameterUtils.SYNC_OXYGEN_COMMAND:
                 if (status == STATUS_MORE) {
                     saveOxygen(data);
@@ -602,6 +612,33 @@ public class DataProcessing {
         for (int i = 7; i + 4 <= data.length; i += 4) {
             float temperature = ((data[i + 2] & 0xFF) << 8 | (data[i + 3] & 0xFF)) / 10f;
             UTESQLOperate.getInstance(mContext).saveTemperature(calendar, ((data[i] & 0xFF) * 60 + (data[i + 1] & 0xFF)) * 60, temperature);
+        }
+    }
+
+    /**
+     * 血糖：[A5, A6, 01, 年(2), 月, 日, (时, 分, 血糖×10(2))...]
+     */
+    private void saveBloodSugar(byte[] data) {
+        if (data.length < 7) {
+            return;
+        }
+        String calendar = String.format(Locale.US, "%04d%02d%02d", (data[3] & 0xFF) << 8 | (data[4] & 0xFF), data[5] & 0xFF, data[6] & 0xFF);
+        for (int i = 7; i + 4 <= data.length; i += 4) {
+            float value = ((data[i + 2] & 0xFF) << 8 | (data[i + 3] & 0xFF)) / 10f;
+            UTESQLOperate.getInstance(mContext).saveBloodSugar(calendar, (data[i] & 0xFF) * 60 + (data[i + 1] & 0xFF), value);
+        }
+    }
+
+    /**
+     * HRV：[A5, D4, 01, 年(2), 月, 日, (时, 分, HRV)...]
+     */
+    private void saveHrvHistory(byte[] data) {
+        if (data.length < 7) {
+            return;
+        }
+        String calendar = String.format(Locale.US, "%04d%02d%02d", (data[3] & 0xFF) << 8 | (data[4] & 0xFF), data[5] & 0xFF, data[6] & 0xFF);
+        for (int i = 7; i + 3 <= data.length; i += 3) {
+            UTESQLOperate.getInstance(mContext).saveHrv(calendar, (data[i] & 0xFF) * 60 + (data[i + 1] & 0xFF), data[i + 2] & 0xFF);
         }
     }
 

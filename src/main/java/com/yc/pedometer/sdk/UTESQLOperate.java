@@ -521,12 +521,32 @@ public class UTESQLOperate {
         return list.isEmpty() ? null : list;
     }
 
-    public void saveHrv(String calendar, int minuteOfDay, int hrv) {
+    /**
+     * 保存 HRV，同一时间点覆盖
+     */
+    public synchronized void saveHrv(String calendar, int minuteOfDay, int hrv) {
         ContentValues values = new ContentValues();
         values.put(UTESQLiteHelper.CALENDAR, calendar);
         values.put(UTESQLiteHelper.TIME, minuteOfDay);
         values.put(UTESQLiteHelper.HRV_VALUE, hrv);
-        db().insert(UTESQLiteHelper.HRV_TABLE, null, values);
+        replaceAtTime(UTESQLiteHelper.HRV_TABLE, calendar, minuteOfDay, values);
+    }
+
+    /**
+     * 保存血糖(mmol/L)，同一时间点覆盖
+     */
+    public synchronized void saveBloodSugar(String calendar, int minuteOfDay, float value) {
+        ContentValues values = new ContentValues();
+        values.put(UTESQLiteHelper.CALENDAR, calendar);
+        values.put(UTESQLiteHelper.TIME, minuteOfDay);
+        values.put(UTESQLiteHelper.BLOOD_SUGAR_VALUE, value);
+        replaceAtTime(UTESQLiteHelper.BLOOD_SUGAR_TABLE, calendar, minuteOfDay, values);
+    }
+
+    private void replaceAtTime(String table, String calendar, int time, ContentValues values) {
+        SQLiteDatabase db = db();
+        db.delete(table, UTESQLiteHelper.CALENDAR + "=? and " + UTESQLiteHelper.TIME + "=?", new String[]{calendar, String.valueOf(time)});
+        db.insert(table, null, values);
     }
 
     public List<HrvInfo> queryHrvDataByDate(String calendar, String order) {
@@ -713,10 +733,7 @@ public class UTESQLOperate {
         values.put(UTESQLiteHelper.CALENDAR, calendar);
         values.put(UTESQLiteHelper.TIME, minuteOfDay);
         values.put(UTESQLiteHelper.OXYGEN_VALUE, oxygen);
-        SQLiteDatabase db = db();
-        db.delete(UTESQLiteHelper.OXYGEN_TABLE, UTESQLiteHelper.CALENDAR + "=? and " + UTESQLiteHelper.TIME + "=?",
-                new String[]{calendar, String.valueOf(minuteOfDay)});
-        db.insert(UTESQLiteHelper.OXYGEN_TABLE, null, values);
+        replaceAtTime(UTESQLiteHelper.OXYGEN_TABLE, calendar, minuteOfDay, values);
     }
 
     /**
@@ -727,10 +744,7 @@ public class UTESQLOperate {
         values.put(UTESQLiteHelper.CALENDAR, calendar);
         values.put(UTESQLiteHelper.TIME, secondOfDay);
         values.put(UTESQLiteHelper.BODY_TEMPERATURE, bodyTemperature);
-        SQLiteDatabase db = db();
-        db.delete(UTESQLiteHelper.TEMPERATURE_TABLE, UTESQLiteHelper.CALENDAR + "=? and " + UTESQLiteHelper.TIME + "=?",
-                new String[]{calendar, String.valueOf(secondOfDay)});
-        db.insert(UTESQLiteHelper.TEMPERATURE_TABLE, null, values);
+        replaceAtTime(UTESQLiteHelper.TEMPERATURE_TABLE, calendar, secondOfDay, values);
     }
 
     public List<OxygenInfo> queryOxygenDate(String calendar, String order) {

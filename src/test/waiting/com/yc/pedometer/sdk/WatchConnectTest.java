@@ -210,6 +210,7 @@ public class WatchConnectTest {
 
     @Test
     public void heartRateAndHrvTestsReportTheirValues() throws Exception {
+        watch.functionList[10] = 0; // no HRV history, so the test result is the one stored HRV
         connect();
         waitFor(() -> sent(BluetoothLeService.ACTION_GATT_CONNECT));
         int[] rate = {0};

@@ -102,8 +102,10 @@ public class WatchSyncTest {
         assertEquals(150, sleep.getDeepTime());
         assertEquals(watch.rateAt(0), sql.queryHeartRateDayInfo(today()).get(0).getRate());
         assertEquals(watch.highPressureAt(0), sql.queryBloodPressureOneDayInfo(today(), " ASC").get(0).getBPV_H());
-        assertEquals(watch.oxygenAt(30), sql.queryOxygenDate(today(), " ASC").get(1).getOxygenValue());
-        assertEquals(watch.temperatureAt(30), sql.queryTemperatureDate(today()).get(1).getBodyTemperature(), 0.01f);
+        assertEquals(watch.bloodSugarAt(0), sql.queryBloodSugarDate(today(), " ASC").get(0).getBloodSugarValue(), 0.01f);
+        assertEquals(watch.hrvAt(0), sql.queryHrvDataByDate(today(), " ASC").get(0).getHrv());
+        assertEquals(watch.oxygenAt(0), sql.queryOxygenDate(today(), " ASC").get(0).getOxygenValue());
+        assertEquals(watch.temperatureAt(0), sql.queryTemperatureDate(today()).get(0).getBodyTemperature(), 0.01f);
     }
 
     @Test
