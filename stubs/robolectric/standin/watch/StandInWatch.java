@@ -37,8 +37,8 @@ public class StandInWatch {
     public int maxMtu = 247;
     /** Heart-rate variability (ms) the watch measures in an HRV test. */
     public int hrv = 48;
-    /** 13 capability words, the order the app's function-list getters read them: blood pressure (word 1, 0x100000), 24-hour heart rate (word 2, 0x4000), body temperature and blood oxygen (word 5, 0x08 and 0x40), blood sugar (word 8, 0x20000), HRV (word 11, 0x20). */
-    public int[] functionList = {0x00100000, 0x00004000, 0, 0, 0x00000048, 0, 0, 0x00020000, 0, 0, 0x00000020, 0, 0};
+    /** 13 capability words, the order the app's function-list getters read them: blood pressure (word 1, 0x100000), 24-hour heart rate (word 2, 0x4000), body temperature and blood oxygen (word 5, 0x08 and 0x40), multi-sport (word 3, 0x01), blood sugar (word 8, 0x20000), HRV (word 11, 0x20). */
+    public int[] functionList = {0x00100000, 0x00004000, 0x00000001, 0, 0x00000048, 0, 0, 0x00020000, 0, 0, 0x00000020, 0, 0};
     /** Clock the made-up history is taken from. */
     public Calendar clock = Calendar.getInstance();
     public boolean poweredOn = true;
@@ -158,6 +158,10 @@ public class StandInWatch {
             case 6:
             case 7: // heart rate of today
                 out.add(reply(cmd, 1, rateRecords()));
+                out.add(reply(cmd, 0, null));
+                break;
+            case 78: // sport records: one run this morning
+                out.add(reply(cmd, 1, morningRun()));
                 out.add(reply(cmd, 0, null));
                 break;
             case 8: // blood pressure of today
@@ -386,6 +390,18 @@ public class StandInWatch {
         }
         return b.toByteArray();
     }
+
+    /** A run (sport type 0) today at 07:00: [date(4), h, m, s, type, seconds(2), steps(3), metres(3), kcal(2), avg/max/min heart]. */
+    private byte[] morningRun() {
+        int year = clock.get(Calendar.YEAR);
+        return new byte[]{(byte) (year >> 8), (byte) year, (byte) (clock.get(Calendar.MONTH) + 1), (byte) clock.get(Calendar.DAY_OF_MONTH),
+                7, 0, 0, 0, (byte) (RUN_SECONDS >> 8), (byte) RUN_SECONDS, 0, (byte) (RUN_STEPS >> 8), (byte) RUN_STEPS,
+                0, (byte) (RUN_METRES >> 8), (byte) RUN_METRES, 0, (byte) 180, (byte) 138, (byte) 162, (byte) 101};
+    }
+
+    public static final int RUN_SECONDS = 1800;
+    public static final int RUN_STEPS = 4800;
+    public static final int RUN_METRES = 5100;
 
     public float bloodSugarAt(int minuteOfDay) {
         return 5.1f + (minuteOfDay / 30 % 8) / 10f;

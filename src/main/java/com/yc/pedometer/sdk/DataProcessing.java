@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.yc.pedometer.column.GlobalVariable;
 import com.yc.pedometer.info.SevenDayWeatherInfo;
+import com.yc.pedometer.sports.entity.ExerciseData;
 import com.yc.pedometer.hrv.HrvInfo;
 import com.yc.pedometer.listener.QuickSwitchListener;
 import com.yc.pedometer.listener.RateListener;
@@ -342,6 +343,11 @@ public class DataProcessing {
                     saveBloodPressure(data);
                 }
                 break;
+            case SyncParameterUtils.SYNC_MULTIPLE_SPORT_COMMAND:
+                if (status == STATUS_MORE) {
+                    saveSport(data);
+                }
+                break;
             case SyncParameterUtils.SYNC_BLOOD_SUGAR_DATA_COMMADN:
                 if (status == STATUS_MORE) {
                     saveBloodSugar(data);
@@ -613,6 +619,32 @@ public class DataProcessing {
             float temperature = ((data[i + 2] & 0xFF) << 8 | (data[i + 3] & 0xFF)) / 10f;
             UTESQLOperate.getInstance(mContext).saveTemperature(calendar, ((data[i] & 0xFF) * 60 + (data[i + 1] & 0xFF)) * 60, temperature);
         }
+    }
+
+    /**
+     * 多项运动，每帧一条：[A5, 4E, 01, 年(2), 月, 日, 时, 分, 秒, 运动类型, 时长秒(2), 步数(3), 距离米(3), 卡路里(2),
+     * 平均心率, 最高心率, 最低心率]
+     */
+    private void saveSport(byte[] data) {
+        if (data.length < 24) {
+            return;
+        }
+        Calendar start = Calendar.getInstance();
+        start.set((data[3] & 0xFF) << 8 | (data[4] & 0xFF), (data[5] & 0xFF) - 1, data[6] & 0xFF, data[7] & 0xFF, data[8] & 0xFF, data[9] & 0xFF);
+        ExerciseData exercise = new ExerciseData();
+        exercise.sportsType = data[10] & 0xFF;
+        exercise.duration = (data[11] & 0xFF) << 8 | (data[12] & 0xFF);
+        exercise.step = (data[13] & 0xFF) << 16 | (data[14] & 0xFF) << 8 | (data[15] & 0xFF);
+        exercise.distance = (data[16] & 0xFF) << 16 | (data[17] & 0xFF) << 8 | (data[18] & 0xFF);
+        exercise.calories = (data[19] & 0xFF) << 8 | (data[20] & 0xFF);
+        exercise.heart = data[21] & 0xFF;
+        exercise.maxHeart = data[22] & 0xFF;
+        exercise.minHeart = data[23] & 0xFF;
+        exercise.calendar = calendar(start);
+        exercise.startDate = String.format(Locale.US, "%tY%<tm%<td%<tH%<tM%<tS", start);
+        start.add(Calendar.SECOND, exercise.duration);
+        exercise.endDate = String.format(Locale.US, "%tY%<tm%<td%<tH%<tM%<tS", start);
+        UTESQLOperate.getInstance(mContext).saveExerciseData(exercise);
     }
 
     /**

@@ -935,6 +935,30 @@ public class UTESQLOperate {
         }
     }
 
+    /**
+     * 保存手表同步的一条运动，同一开始时间和运动类型覆盖
+     */
+    public synchronized void saveExerciseData(ExerciseData data) {
+        ContentValues values = new ContentValues();
+        values.put(UTESQLiteHelper.DATE, data.calendar);
+        values.put(UTESQLiteHelper.START_DATE, data.startDate);
+        values.put(UTESQLiteHelper.END_DATE, data.endDate);
+        values.put(UTESQLiteHelper.DURATION, data.duration);
+        values.put(UTESQLiteHelper.SPORTS_TYPE, data.sportsType);
+        values.put(UTESQLiteHelper.STEP, data.step);
+        values.put(UTESQLiteHelper.DISTANCE, data.distance);
+        values.put(UTESQLiteHelper.CALORIES, data.calories);
+        values.put(UTESQLiteHelper.HEART, data.heart);
+        values.put(UTESQLiteHelper.SPORTS_MAX_HEART, data.maxHeart);
+        values.put(UTESQLiteHelper.SPORTS_MIN_HEART, data.minHeart);
+        values.put(UTESQLiteHelper.SPORTS_DATA_IS_FROM_BAND, data.sportsDataIsFromBand);
+        SQLiteDatabase db = db();
+        db.delete(UTESQLiteHelper.EXCISE_TABLE, UTESQLiteHelper.START_DATE + "=? and " + UTESQLiteHelper.SPORTS_TYPE + "=?",
+                new String[]{data.startDate, String.valueOf(data.sportsType)});
+        db.insert(UTESQLiteHelper.EXCISE_TABLE, null, values);
+        LogSql.i("saveExerciseData startDate=" + data.startDate + ",sportsType=" + data.sportsType);
+    }
+
     private List<ExerciseData> queryExcise(String selection, String[] args, String orderBy, String limit) {
         List<ExerciseData> list = new ArrayList<>();
         try (Cursor cursor = db().query(UTESQLiteHelper.EXCISE_TABLE, null, selection, args, null, null, orderBy, limit)) {

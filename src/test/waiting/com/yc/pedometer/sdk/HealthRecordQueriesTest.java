@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
-import android.content.ContentValues;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.tencent.mmkv.MMKV;
 import com.yc.pedometer.bpprotocol.BpTimedTestInfo;
+import com.yc.pedometer.sports.entity.ExerciseData;
 import com.yc.pedometer.sports.entity.MonthData;
 
 import org.junit.Before;
@@ -26,7 +25,6 @@ import java.util.List;
 @Config(application = Application.class)
 public class HealthRecordQueriesTest {
     private UTESQLOperate sql;
-    private SQLiteDatabase db;
 
     @Before
     public void setUp() {
@@ -35,17 +33,14 @@ public class HealthRecordQueriesTest {
         ReflectionHelpers.setStaticField(UTESQLiteHelper.class, "Instance", null);
         MMKV.initialize(app);
         sql = UTESQLOperate.getInstance(app);
-        db = UTESQLiteHelper.getInstance(app).getWritableDatabase();
     }
 
     private void exercise(String start, int type, int step, float distance) {
-        ContentValues v = new ContentValues();
-        v.put(UTESQLiteHelper.DATE, start.substring(0, 8));
-        v.put(UTESQLiteHelper.START_DATE, start);
-        v.put(UTESQLiteHelper.SPORTS_TYPE, type);
-        v.put(UTESQLiteHelper.STEP, step);
-        v.put(UTESQLiteHelper.DISTANCE, distance);
-        db.insert(UTESQLiteHelper.EXCISE_TABLE, null, v);
+        ExerciseData data = new ExerciseData(start, 600, type);
+        data.calendar = start.substring(0, 8);
+        data.step = step;
+        data.distance = distance;
+        sql.saveExerciseData(data);
     }
 
     @Test

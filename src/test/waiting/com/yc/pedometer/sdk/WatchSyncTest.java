@@ -104,6 +104,8 @@ public class WatchSyncTest {
         assertEquals(watch.highPressureAt(0), sql.queryBloodPressureOneDayInfo(today(), " ASC").get(0).getBPV_H());
         assertEquals(watch.bloodSugarAt(0), sql.queryBloodSugarDate(today(), " ASC").get(0).getBloodSugarValue(), 0.01f);
         assertEquals(watch.hrvAt(0), sql.queryHrvDataByDate(today(), " ASC").get(0).getHrv());
+        assertEquals(StandInWatch.RUN_STEPS, sql.getExciseDataByDate(today()).getStep());
+        assertEquals(StandInWatch.RUN_METRES, sql.getLatestExerciseData(0).distance, 0.01f);
         assertEquals(watch.oxygenAt(0), sql.queryOxygenDate(today(), " ASC").get(0).getOxygenValue());
         assertEquals(watch.temperatureAt(0), sql.queryTemperatureDate(today()).get(0).getBodyTemperature(), 0.01f);
     }
