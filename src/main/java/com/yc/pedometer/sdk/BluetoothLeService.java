@@ -29,7 +29,9 @@ import com.yc.pedometer.utils.GBUtils;
 import com.yc.pedometer.utils.UUIDUtils;
 import com.yc.pedometer.utils.connect.UteBleReconnectController;
 import com.yc.pedometer.sdk.data.AIWatchProcessing;
+import com.yc.pedometer.sdk.data.ChatGPTProcessing;
 import com.yc.pedometer.sdk.data.HealthDataAnalysisProcessing;
+import com.yc.pedometer.sdk.data.OffLineVoiceProcessing;
 
 import java.util.UUID;
 
@@ -523,7 +525,11 @@ public class BluetoothLeService extends Service {
         }
         String hex = hexBuilder.toString();
         LogConnect.d(TAG, "receive " + hex);
-        if (hex.startsWith("01F7")) {
+        if (hex.startsWith("01EF")) {
+            ChatGPTProcessing.getInstance().doChatGptData01EF(data);
+        } else if (hex.startsWith("01F1")) {
+            OffLineVoiceProcessing.getInstance().doAIWatchData01F1(data);
+        } else if (hex.startsWith("01F7")) {
             HealthDataAnalysisProcessing.getInstance().doAIWatchData01F7(data);
         } else if (hex.startsWith("01F0")) {
             AIWatchProcessing.getInstance().doAIWatchData01F0(data);
