@@ -1,7 +1,7 @@
 package com.yc.pedometer.bpprotocol;
 
 /**
- * 血压定时测试的一条：序号、开关(1 开)、时、分
+ * One blood-pressure timed test: its id, on (1) or off (0), and the time of day.
  */
 public class BpTimedTestInfo {
     private int timedTestId;

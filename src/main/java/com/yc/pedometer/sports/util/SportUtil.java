@@ -39,21 +39,29 @@ public class SportUtil {
     }
 
     /**
-     * The stroke the watch reports for a swim: 1 freestyle, 2 breaststroke, 3 backstroke, 4 butterfly, else mixed.
+     * The stroke the watch reports for a swim: 1 freestyle, 2 breaststroke, 3 backstroke,
+     * 4 butterfly, anything else mixed.
      */
     public static String getSwimType(int swimType) {
+        int res;
         switch (swimType) {
             case 1:
-                return StringUtil.getInstance().getStringResources(R.string.swim_type_freestyle);
+                res = R.string.swim_type_freestyle;
+                break;
             case 2:
-                return StringUtil.getInstance().getStringResources(R.string.swim_type_breaststroke);
+                res = R.string.swim_type_breaststroke;
+                break;
             case 3:
-                return StringUtil.getInstance().getStringResources(R.string.swim_type_backstroke);
+                res = R.string.swim_type_backstroke;
+                break;
             case 4:
-                return StringUtil.getInstance().getStringResources(R.string.swim_type_butterfly);
+                res = R.string.swim_type_butterfly;
+                break;
             default:
-                return StringUtil.getInstance().getStringResources(R.string.swim_type_mixed);
+                res = R.string.swim_type_mixed;
+                break;
         }
+        return StringUtil.getInstance().getStringResources(res);
     }
 
     /**
