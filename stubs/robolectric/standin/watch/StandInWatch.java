@@ -37,8 +37,8 @@ public class StandInWatch {
     public int maxMtu = 247;
     /** Heart-rate variability (ms) the watch measures in an HRV test. */
     public int hrv = 48;
-    /** 13 capability words, the order the app's function-list getters read them: 24-hour heart rate (word 2, 0x4000). */
-    public int[] functionList = {0, 0x00004000, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+    /** 13 capability words, the order the app's function-list getters read them: blood pressure (word 1, 0x100000), 24-hour heart rate (word 2, 0x4000), body temperature and blood oxygen (word 5, 0x08 and 0x40), multi-sport (word 3, 0x01), blood sugar (word 8, 0x20000), HRV (word 11, 0x20). */
+    public int[] functionList = {0x00100000, 0x00004000, 0x00000001, 0, 0x00000048, 0, 0, 0x00020000, 0, 0, 0x00000020, 0, 0};
     /** Clock the made-up history is taken from. */
     public Calendar clock = Calendar.getInstance();
     public boolean poweredOn = true;
@@ -158,6 +158,18 @@ public class StandInWatch {
             case 6:
             case 7: // heart rate of today
                 out.add(reply(cmd, 1, rateRecords()));
+                out.add(reply(cmd, 0, null));
+                break;
+            case 78: // sport records: one run this morning
+                out.add(reply(cmd, 1, morningRun()));
+                out.add(reply(cmd, 0, null));
+                break;
+            case 8: // blood pressure of today
+            case 93: // body temperature
+            case 99: // blood oxygen
+            case 166: // blood sugar
+            case 212: // HRV
+                out.add(reply(cmd, 1, dayRecords(cmd)));
                 out.add(reply(cmd, 0, null));
                 break;
             case 0xE1:
@@ -339,6 +351,76 @@ public class StandInWatch {
             b.write(rateAt(minute));
         }
         return b.toByteArray();
+    }
+
+    /**
+     * Today's date, then every half hour so far: [hour, minute, value], the value by command: blood
+     * pressure (8) high and low, temperature (93) x10 in 2 bytes, SpO2 % (99), blood sugar (166)
+     * mmol/L x10 in 2 bytes, HRV (212) ms.
+     */
+    private byte[] dayRecords(int cmd) {
+        int year = clock.get(Calendar.YEAR);
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        b.write(year >> 8);
+        b.write(year);
+        b.write(clock.get(Calendar.MONTH) + 1);
+        b.write(clock.get(Calendar.DAY_OF_MONTH));
+        int now = clock.get(Calendar.HOUR_OF_DAY) * 60 + clock.get(Calendar.MINUTE);
+        for (int minute = 0; minute <= now; minute += 30) {
+            b.write(minute / 60);
+            b.write(minute % 60);
+            switch (cmd) {
+                case 8:
+                    b.write(highPressureAt(minute));
+                    b.write(highPressureAt(minute) - 40);
+                    break;
+                case 93:
+                case 166:
+                    int tenths = Math.round((cmd == 93 ? temperatureAt(minute) : bloodSugarAt(minute)) * 10);
+                    b.write(tenths >> 8);
+                    b.write(tenths);
+                    break;
+                case 99:
+                    b.write(oxygenAt(minute));
+                    break;
+                default:
+                    b.write(hrvAt(minute));
+                    break;
+            }
+        }
+        return b.toByteArray();
+    }
+
+    /** A run (sport type 0) today at 07:00: [date(4), h, m, s, type, seconds(2), steps(3), metres(3), kcal(2), avg/max/min heart]. */
+    private byte[] morningRun() {
+        int year = clock.get(Calendar.YEAR);
+        return new byte[]{(byte) (year >> 8), (byte) year, (byte) (clock.get(Calendar.MONTH) + 1), (byte) clock.get(Calendar.DAY_OF_MONTH),
+                7, 0, 0, 0, (byte) (RUN_SECONDS >> 8), (byte) RUN_SECONDS, 0, (byte) (RUN_STEPS >> 8), (byte) RUN_STEPS,
+                0, (byte) (RUN_METRES >> 8), (byte) RUN_METRES, 0, (byte) 180, (byte) 138, (byte) 162, (byte) 101};
+    }
+
+    public static final int RUN_SECONDS = 1800;
+    public static final int RUN_STEPS = 4800;
+    public static final int RUN_METRES = 5100;
+
+    public float bloodSugarAt(int minuteOfDay) {
+        return 5.1f + (minuteOfDay / 30 % 8) / 10f;
+    }
+
+    public int hrvAt(int minuteOfDay) {
+        return 40 + (minuteOfDay / 30 * 5) % 25;
+    }
+
+    public int highPressureAt(int minuteOfDay) {
+        return 112 + (minuteOfDay / 30 * 3) % 20;
+    }
+
+    public int oxygenAt(int minuteOfDay) {
+        return 94 + (minuteOfDay / 30) % 5;
+    }
+
+    public float temperatureAt(int minuteOfDay) {
+        return 36.2f + (minuteOfDay / 30 % 6) / 10f;
     }
 
     public int rateAt(int minuteOfDay) {

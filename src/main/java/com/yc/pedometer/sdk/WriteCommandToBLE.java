@@ -1,12 +1,19 @@
 package com.yc.pedometer.sdk;
 
 import android.content.Context;
+import android.content.Intent;
 
+import com.yc.pedometer.hrv.HrvIntervalInfo;
+import com.yc.pedometer.hrv.HrvTimePeriodInfo;
+import com.yc.pedometer.info.SevenDayWeatherInfo;
 import com.yc.pedometer.info.SosCallInfo;
 import com.yc.pedometer.onlinedial.WatchSyncProgressListener;
+import com.yc.pedometer.weather.CityInfo;
 import com.yc.pedometer.watchface.bean.ImageWatchFaceConfigRk;
 import com.yc.pedometer.watchface.bean.WatchFaceSerialNumberInfo;
 import com.yc.pedometer.log.LogSync;
+import com.yc.pedometer.utils.SPUtil;
+import com.yc.pedometer.utils.SyncParameterUtils;
 import com.yc.pedometer.utils.GBUtils;
 import com.yc.pedometer.utils.NotifyUtils;
 import com.yc.pedometer.utils.UUIDUtils;
@@ -85,10 +92,14 @@ public class WriteCommandToBLE {
      */
     public void writeCommandIndex(int commandIndex) {
         LogSync.i(TAG, "writeCommandIndex " + commandIndex);
-        if (commandIndex < 0) {
-            DataProcessing.getInstance(mContext).onSyncQueueEnd();
-            return;
+        switch (commandIndex) {
+            case SyncParameterUtils.SYNC_NONE_COMMAND:
+                DataProcessing.getInstance(mContext).onSyncQueueEnd();
+                return;
+            default:
+                break;
         }
+        DataProcessing.getInstance(mContext).onQueueCommandWritten(commandIndex);
         sendCommand(commandIndex, DataProcessing.getInstance(mContext).commandPayload(commandIndex));
     }
 
@@ -103,7 +114,7 @@ public class WriteCommandToBLE {
      * 发送密码校验，密码为 4 位数字
      */
     public void sendSecretKey() {
-        String passWord = DataProcessing.getInstance(mContext).getPassWord();
+        String passWord = SPUtil.getInstance().getLastPassWord();
         sendCommand(CMD_PASSWORD, passWord == null ? new byte[0] : passWord.getBytes(StandardCharsets.US_ASCII));
     }
 
@@ -178,8 +189,67 @@ public class WriteCommandToBLE {
     }
 
     public void syncRateTimedTestTimePeriod(boolean open, int startMinute, int endMinute) {
-        sendCommand(CMD_RATE_TIME_PERIOD, new byte[]{(byte) (open ? 1 : 0), (byte) (startMinute >> 8), (byte) startMinute,
-                (byte) (endMinute >> 8), (byte) endMinute});
+        sendCommand(CMD_RATE_TIME_PERIOD, timePeriodPayload(open, startMinute, endMinute));
+    }
+
+    /**
+     * 时间段：[开关, 开始分钟(2), 结束分钟(2)]
+     */
+    static byte[] timePeriodPayload(boolean open, int startMinute, int endMinute) {
+        return new byte[]{(byte) (open ? 1 : 0), (byte) (startMinute >> 8), (byte) startMinute,
+                (byte) (endMinute >> 8), (byte) endMinute};
+    }
+
+    /**
+     * HRV 自动测试：[开关, 间隔分钟(2)]
+     */
+    static byte[] hrvAutoTestPayload(boolean open, int interval) {
+        return new byte[]{(byte) (open ? 1 : 0), (byte) (interval >> 8), (byte) interval};
+    }
+
+    public void setHrvAutoTest(HrvIntervalInfo info) {
+        sendCommand(SyncParameterUtils.SET_HRV_AUTO_TEST_COMMAND, hrvAutoTestPayload(info.getOpen(), info.getInterval()));
+    }
+
+    public void setHrvTimePeriod(HrvTimePeriodInfo info) {
+        sendCommand(SyncParameterUtils.SET_HRV_TIME_PERIOD_COMMAND, timePeriodPayload(info.getOpen(), info.getStartTime(), info.getEndTime()));
+    }
+
+    /**
+     * 记下定位到的城市，把保存的七天天气发给手表；没有天气数据时通知获取失败
+     */
+    public void syncWeatherToBLE(CityInfo cityInfo) {
+        SPUtil.getInstance().setLastCityInfo(cityInfo);
+        SevenDayWeatherInfo info = UTESQLOperate.getInstance(mContext).querySevenDayWeather();
+        if (info == null) {
+            LogSync.i(TAG, "syncWeatherToBLE 没有天气数据");
+            mContext.sendBroadcast(new Intent("get_weather_fail_action_gloryfit").setPackage(mContext.getPackageName())
+                    .putExtra("get_weather_error_code_key", -1));
+            return;
+        }
+        sendCommand(SyncParameterUtils.SYNC_WEATHER_COMMAND, weatherPayload(info));
+        mContext.sendBroadcast(new Intent("get_weather_ok_action_gloryfit").setPackage(mContext.getPackageName()));
+    }
+
+    /**
+     * 天气：[当前温度, 天气代码, 紫外线, pm2.5(2), 七天的(最高温度, 最低温度)]，温度为有符号字节
+     */
+    static byte[] weatherPayload(SevenDayWeatherInfo info) {
+        int code;
+        try {
+            code = info.getNowWeatherCode() == null ? 0 : Integer.parseInt(info.getNowWeatherCode().trim());
+        } catch (NumberFormatException e) {
+            code = 0;
+        }
+        int pm25 = info.getTodayPm25();
+        return new byte[]{(byte) info.getTodayTmpCurrent(), (byte) code, (byte) info.getUv(), (byte) (pm25 >> 8), (byte) pm25,
+                (byte) info.getTodayTmpMax(), (byte) info.getTodayTmpMin(),
+                (byte) info.getSecondDayTmpMax(), (byte) info.getSecondDayTmpMin(),
+                (byte) info.getThirdDayTmpMax(), (byte) info.getThirdDayTmpMin(),
+                (byte) info.getFourthDayTmpMax(), (byte) info.getFourthDayTmpMin(),
+                (byte) info.getFifthDayTmpMax(), (byte) info.getFifthDayTmpMin(),
+                (byte) info.getSixthDayTmpMax(), (byte) info.getSixthDayTmpMin(),
+                (byte) info.getSeventhDayTmpMax(), (byte) info.getSeventhDayTmpMin()};
     }
 
     public void syncBpProtocol(int dataType) {
@@ -332,5 +402,35 @@ public class WriteCommandToBLE {
         int total = data.length;
         sendCommand(CMD_DIAL_END, new byte[]{(byte) (crc >> 24), (byte) (crc >> 16), (byte) (crc >> 8), (byte) crc,
                 (byte) (total >> 24), (byte) (total >> 16), (byte) (total >> 8), (byte) total});
+    }
+
+    /**
+     * 手环参数：[身高, 体重(2, 0.1kg), 年龄, 性别(1 男), 步长(cm)]
+     */
+    byte[] bandParameterPayload() {
+        SPUtil sp = SPUtil.getInstance();
+        int height = sp.getPersonageHeight();
+        int weight = Math.round(sp.getPersonageWeight() * 10);
+        int stepLength = Math.round(height * 0.415f);
+        return new byte[]{(byte) height, (byte) (weight >> 8), (byte) weight, (byte) sp.getPersonageAge(),
+                (byte) (sp.getPersonageGender() ? 1 : 0), (byte) stepLength};
+    }
+
+    /**
+     * 闹钟：[序号, 时, 分, 周期, 开关, 振动次数]，没有该闹钟时开关为 0
+     */
+    byte[] alarmPayload(int alarmId) {
+        int[] alarm = UTESQLOperate.getInstance(mContext).queryAlarmClock(alarmId);
+        if (alarm == null) {
+            return new byte[]{(byte) alarmId, 0, 0, 0, 0, 0};
+        }
+        return new byte[]{(byte) alarm[0], (byte) alarm[1], (byte) alarm[2], (byte) alarm[3], (byte) alarm[4], (byte) alarm[5]};
+    }
+
+    /**
+     * 发送身高、体重、步长等个人参数
+     */
+    public void sendStepLenAndWeightToBLE(boolean onlySet) {
+        sendCommand(SyncParameterUtils.SYNC_BAND_PARAMETER_COMMAND, bandParameterPayload());
     }
 }
