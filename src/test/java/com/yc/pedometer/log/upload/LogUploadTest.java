@@ -28,7 +28,6 @@ import standin.backend.LocalBackend;
  * bucket of the object storage, both answered by the local backend. The result is the upload's.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LogUploadTest {
     private LocalBackend backend;
 
