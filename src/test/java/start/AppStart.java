@@ -47,7 +47,9 @@ import static org.robolectric.Shadows.shadowOf;
  * a PNG under target/screens/. Run by the README's start command, not by the test suite.
  * -Dscreen=CLASS [-Dextras=k=v;k2=v2] opens one screen; -Dintent=ACTION [-Ddata=URI] starts what answers
  * that intent; -Dbroadcast=ACTION sends a broadcast after the start; -Dclick=ID,ID2 clicks the views of
- * those resource ids, in order, on the screens that show them (e.g. the login's check box, then "jump"). The stand-ins of stubs/ run on
+ * those resource ids (or "text:" the list item or view showing that text), in order, on the screens that show
+ * them (e.g. the login's check box, then "jump"); a screen that finishes goes back to the one before it.
+ * The permissions the manifest asks for are granted, as by a user who allows them. The stand-ins of stubs/ run on
  * loopback before the app starts (backend, AI voice cloud, AI agent service, the provider-0 AI cloud, licence server), and the
  * stand-in watch is in range.
  */
@@ -73,6 +75,8 @@ public class AppStart {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         WatchHost.install(app, BluetoothLeService.class);
+        String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (permissions != null) shadowOf(app).grantPermissions(permissions);
         System.out.println("start: application " + app.getClass().getName() + " created");
         if (!app.getClass().getName().equals(APPLICATION)) {
             System.out.println("start: " + APPLICATION + " is not in the build yet (start/robolectric.properties boots a plain one)");
@@ -101,28 +105,41 @@ public class AppStart {
         java.util.List<String> clicks = new java.util.ArrayList<>(java.util.Arrays.asList(System.getProperty("click", "").split(",")));
         clicks.remove("");
         Activity activity = null;
-        for (int hop = 0; intent != null && hop < 10; hop++) {
-            String name = intent.getComponent().getClassName();
-            Class<? extends Activity> type;
-            try {
-                type = Class.forName(name).asSubclass(Activity.class);
-            } catch (ClassNotFoundException e) {
-                System.out.println("start: screen " + name + " is not in the build yet; the app got this far");
+        java.util.Deque<org.robolectric.android.controller.ActivityController<? extends Activity>> screens = new java.util.ArrayDeque<>();
+        for (int hop = 0; hop < 20; hop++) {
+            if (intent != null) {
+                String name = intent.getComponent().getClassName();
+                Class<? extends Activity> type;
+                try {
+                    type = Class.forName(name).asSubclass(Activity.class);
+                } catch (ClassNotFoundException e) {
+                    System.out.println("start: screen " + name + " is not in the build yet; the app got this far");
+                    break;
+                }
+                System.out.println("start: screen " + name);
+                screens.push(Robolectric.buildActivity(type, intent).setup());
+            } else if (activity != null && activity.isFinishing() && screens.size() > 1) {
+                screens.pop();
+                System.out.println("start: back to " + screens.peek().get().getClass().getName());
+                screens.peek().pause().resume();
+            } else {
                 break;
             }
-            System.out.println("start: screen " + name);
-            activity = Robolectric.buildActivity(type, intent).setup().get();
+            activity = screens.peek().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            WatchHost.advertise(app);
+            shadowOf(Looper.getMainLooper()).idle();
             if (System.getProperty("broadcast") != null && hop == 0) {
                 app.sendBroadcast(new Intent(System.getProperty("broadcast")));
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             }
-            while (!clicks.isEmpty()) {
-                View view = activity.findViewById(app.getResources().getIdentifier(clicks.get(0), "id", app.getPackageName()));
-                if (view == null) break;
+            while (!clicks.isEmpty() && click(activity, clicks.get(0))) {
                 System.out.println("start: click " + clicks.remove(0));
-                view.performClick();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                for (int wait = 0; wait < 20 && !activity.isFinishing() && shadowOf(app).peekNextStartedActivity() == null; wait++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                    Thread.sleep(wait < 3 ? 0 : 250);
+                }
+                if (activity.isFinishing() || shadowOf(app).peekNextStartedActivity() != null) break;
             }
             intent = shadowOf(app).getNextStartedActivity();
             if (intent != null && intent.getComponent() == null) {
@@ -143,6 +160,39 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("start: screenshot " + png.getPath());
+    }
+
+    /** Clicks the view of that id, or with "text:" the item or view showing that text; false when none shows. */
+    private static boolean click(Activity activity, String target) {
+        View view = target.startsWith("text:") ? withText(activity.getWindow().getDecorView(), target.substring(5))
+                : activity.findViewById(activity.getResources().getIdentifier(target, "id", activity.getPackageName()));
+        if (view == null) return false;
+        for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
+            if (child.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) child.getParent();
+                int position = list.getPositionForView(child);
+                list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                return true;
+            }
+            if (child.isClickable()) {
+                child.performClick();
+                return true;
+            }
+        }
+        view.performClick();
+        return true;
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static void printTexts(View view) {

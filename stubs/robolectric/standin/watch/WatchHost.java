@@ -35,4 +35,15 @@ public final class WatchHost {
         shadowApp.setComponentNameAndServiceForBindService(new ComponentName(app, boundService), service.onBind(new Intent(app, boundService)));
         return StandInWatch.reset();
     }
+
+    /** The watch advertises: every LE scan the app has running sees it, under its name. */
+    public static void advertise(Application app) {
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        android.bluetooth.BluetoothDevice device = adapter.getRemoteDevice(StandInWatch.ADDRESS);
+        Shadows.shadowOf(device).setName(StandInWatch.NAME);
+        for (android.bluetooth.le.ScanCallback callback : new java.util.ArrayList<>(Shadows.shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks())) {
+            callback.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES,
+                    new android.bluetooth.le.ScanResult(device, null, -50, System.nanoTime()));
+        }
+    }
 }
