@@ -32,7 +32,7 @@ public final class WatchHost {
         Shadows.shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
         Shadows.shadowOf(adapter).setEnabled(true);
         Service service = Robolectric.buildService(boundService, new Intent(app, boundService)).create().get();
-        shadowApp.setComponentNameAndServiceForBindService(new ComponentName(app, boundService), service.onBind(new Intent(app, boundService)));
+        shadowApp.setComponentNameAndServiceForBindServiceForIntent(new Intent(app, boundService), new ComponentName(app, boundService), service.onBind(new Intent(app, boundService)));
         return StandInWatch.reset();
     }
 
