@@ -117,7 +117,7 @@ public class AppStart {
                     break;
                 }
                 System.out.println("start: screen " + name);
-                if (name.startsWith("com.yc.pedometer.sports.activity.")) standin.location.LocationHost.bindable(app, com.yc.pedometer.sports.service.AmapLocationGpsService.class, com.yc.pedometer.sports.service.GoogleLocationGpsService.class);
+                if (name.endsWith("SportMapActivity")) standin.location.LocationHost.bindable(app, com.yc.pedometer.sports.service.AmapLocationGpsService.class, com.yc.pedometer.sports.service.GoogleLocationGpsService.class);
                 screens.push(Robolectric.buildActivity(type, intent).setup());
             } else if (activity != null && activity.isFinishing() && screens.size() > 1) {
                 screens.pop();

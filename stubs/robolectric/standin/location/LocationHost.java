@@ -11,7 +11,7 @@ import org.robolectric.Shadows;
 /**
  * Stands in for the system's side of binding the phone's GPS services (AMap and Google location):
  * each is created as Android creates a bound service, and a bindService of its intent gets its binder.
- * Call it when the screen that binds them starts, after the privacy consent the location SDK waits for.
+ * Call it when a screen that binds them starts.
  */
 public final class LocationHost {
     private LocationHost() {
