@@ -90,7 +90,7 @@ public class MyApplication extends MultiDexApplication {
         ZhiChiFloatWindowManager.init(this);
     }
 
-    private void initThirdPartyConfig() {
+    void initThirdPartyConfig() {
         // This setup sequence runs once per process and only when the privacy policy has been
         // agreed to.
         RB303JDUtil.getInstance().myRB303JDUnbind();

@@ -38,7 +38,11 @@ public class QQandWxLogin extends BaseBindingActivity<ActivityLoginBinding> {
             ToastUtils.showShort(mContext, StringUtil.getInstance().getStringResources(R.string.agree_privacy_policy_first));
             return;
         }
-        SPUtil.getInstance().setAgreePrivacyPolicy(true);
+        if (!SPUtil.getInstance().getAgreePrivacyPolicy()) {
+            SPUtil.getInstance().setAgreePrivacyPolicy(true);
+            // The process started before the consent, so the setup it gates runs now
+            ((MyApplication) getApplication()).initThirdPartyConfig();
+        }
         switch (v.getId()) {
             case R.id.qq_login:
             case R.id.iv_qq_login:
