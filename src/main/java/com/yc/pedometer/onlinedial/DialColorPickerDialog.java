@@ -5,11 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.GridView;
-import android.widget.ImageView;
 
 import com.yc.gloryfit.R;
 
@@ -24,17 +21,20 @@ public class DialColorPickerDialog extends Dialog {
 
     public static class Builder {
         private final Context context;
-        private final int[] colors;
         private final View view;
-        private final ColorAdapter adapter = new ColorAdapter();
+        private final FontColorGirdAdapter adapter;
         private DialogInterface.OnClickListener chooseListener;
         private DialogInterface.OnClickListener cancelListener;
         private DialColorPickerDialog dialog;
-        private int selection = 0;
 
         public Builder(Context context, int[] colors) {
             this.context = context;
-            this.colors = colors;
+            this.adapter = new FontColorGirdAdapter(context, colors) {
+                @Override
+                protected int color(int position) {
+                    return colors[position];
+                }
+            };
             this.view = LayoutInflater.from(context).inflate(R.layout.dialog_dial_color_picker, null);
             GridView gridView = view.findViewById(R.id.gv_color_picker);
             gridView.setAdapter(adapter);
@@ -65,42 +65,13 @@ public class DialColorPickerDialog extends Dialog {
         }
 
         public void setSeclection(int position) {
-            selection = position;
-            adapter.notifyDataSetChanged();
+            adapter.setSeclection(position);
         }
 
         public DialColorPickerDialog create() {
             dialog = new DialColorPickerDialog(context, R.style.ActionSheetDialogStyle);
             dialog.setContentView(view);
             return dialog;
-        }
-
-        private class ColorAdapter extends BaseAdapter {
-            @Override
-            public int getCount() {
-                return colors.length;
-            }
-
-            @Override
-            public Object getItem(int position) {
-                return colors[position];
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                if (convertView == null) {
-                    convertView = LayoutInflater.from(context).inflate(R.layout.font_color_item, parent, false);
-                }
-                ImageView ivFontColor = convertView.findViewById(R.id.iv_font_color);
-                ivFontColor.setBackgroundColor(colors[position]);
-                ivFontColor.setImageResource(position == selection ? R.drawable.color_corner_choose_selector : 0);
-                return convertView;
-            }
         }
     }
 }

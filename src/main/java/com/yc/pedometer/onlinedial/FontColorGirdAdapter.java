@@ -48,8 +48,12 @@ public class FontColorGirdAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.font_color_item, parent, false);
         }
         ImageView ivFontColor = convertView.findViewById(R.id.iv_font_color);
-        ivFontColor.setBackgroundColor(mContext.getResources().getColor(colorRes[position]));
+        ivFontColor.setBackgroundColor(color(position));
         ivFontColor.setImageResource(position == selection ? R.drawable.color_corner_choose_selector : 0);
         return convertView;
+    }
+
+    protected int color(int position) {
+        return mContext.getResources().getColor(colorRes[position]);
     }
 }

@@ -3,9 +3,6 @@ package com.yc.pedometer.presenter.device;
 import android.text.TextUtils;
 
 import com.yc.pedometer.bean.AIAgentBean;
-import com.yc.pedometer.bean.ChatGptAnswerContent;
-import com.yc.pedometer.bean.ChatGptStatus;
-import com.yc.pedometer.bean.ChatGptVoiceContent;
 import com.yc.pedometer.bean.GptVoiceInfo;
 import com.yc.pedometer.dao.bean.AIAgentChatDao;
 import com.yc.pedometer.gptapi.ChatBaseResult;
@@ -13,11 +10,8 @@ import com.yc.pedometer.gptapi.GptApiUtils;
 import com.yc.pedometer.gptapi.chat.Audio2ChatListener;
 import com.yc.pedometer.gptapi.chat.ChatGptReplyState;
 import com.yc.pedometer.gptapi.error.GptErrorMsgUtils;
-import com.yc.pedometer.gptapi.voice.VoiceDecodeBean;
-import com.yc.pedometer.gptapi.voice.VoiceDecodeUtils;
 import com.yc.pedometer.log.UteLog;
 import com.yc.pedometer.model.device.AIAgentChatModel;
-import com.yc.pedometer.net.BaseDisposableObserver;
 import com.yc.pedometer.presenter.base.BasePresenter;
 import com.yc.pedometer.ui.base.BaseView;
 import com.yc.pedometer.utils.CalendarUtil;
@@ -63,17 +57,7 @@ public class AIAgentChatBgPresenter extends BasePresenter<AIAgentChatModel, Base
     }
 
     public void byteDataToPcmFile(GptVoiceInfo info) {
-        UteLog.d(TAG, "dataLength = " + info.getDataLength() + ",length =" + info.getVoiceOpusData().length);
-        VoiceDecodeUtils.decode(info.getVoiceOpusData(), new BaseDisposableObserver<VoiceDecodeBean>() {
-            @Override
-            public void onNext(VoiceDecodeBean bean) {
-                if (bean.getState() == 1) {
-                    chatWithVoice(new File(bean.getMsg()));
-                } else if (bean.getState() == 2) {
-                    setChatGptStatus(6);
-                }
-            }
-        });
+        AIBgUtils.decode(TAG, info, this::chatWithVoice, () -> setChatGptStatus(6));
     }
 
     private void chatWithVoice(File file) {
@@ -101,14 +85,7 @@ public class AIAgentChatBgPresenter extends BasePresenter<AIAgentChatModel, Base
             if (dao == null || dao.getQid() != questionId) return;
             dao.setQuestion(requestText);
             mModel.saveAIAgentChatDao(dao);
-            ChatGptVoiceContent voiceContent = new ChatGptVoiceContent();
-            voiceContent.setContent(requestText);
-            mModel.setChatGptVoiceContent(voiceContent, mCompositeDisposable, new BaseDisposableObserver<Boolean>() {
-                @Override
-                public void onNext(Boolean result) {
-                    UteLog.d(TAG, "setChatGptVoiceContent result =" + result);
-                }
-            });
+            AIBgUtils.sendVoice(TAG, mModel::setChatGptVoiceContent, mCompositeDisposable, requestText);
         }
 
         @Override
@@ -145,28 +122,14 @@ public class AIAgentChatBgPresenter extends BasePresenter<AIAgentChatModel, Base
     };
 
     private void sendAnswerToDevice(AIAgentChatDao dao) {
-        ChatGptAnswerContent answerContent = new ChatGptAnswerContent();
-        answerContent.setContent(dao.getPrompt());
         dao.setSendToDeviceCount(dao.getSendToDeviceCount() + 1);
-        mModel.setChatGptAnswerContent(answerContent, mCompositeDisposable, new BaseDisposableObserver<Boolean>() {
-            @Override
-            public void onNext(Boolean result) {
-                UteLog.d(TAG, "setChatGptAnswerContent result =" + result);
-                dao.setIsSendToDevice(result);
-                mModel.saveAIAgentChatDao(dao);
-            }
+        AIBgUtils.sendAnswer(TAG, mModel::setChatGptAnswerContent, mCompositeDisposable, dao.getPrompt(), result -> {
+            dao.setIsSendToDevice(result);
+            mModel.saveAIAgentChatDao(dao);
         });
     }
 
     private void setChatGptStatus(int status) {
-        ChatGptStatus chatGptStatus = new ChatGptStatus();
-        chatGptStatus.setStatus(status);
-        UteLog.d(TAG, "setChatGptStatus 发送状态 status =" + status);
-        mModel.setChatGptStatus(chatGptStatus, mCompositeDisposable, new BaseDisposableObserver<Boolean>() {
-            @Override
-            public void onNext(Boolean result) {
-                UteLog.d(TAG, "setChatGptStatus result =" + result);
-            }
-        });
+        AIBgUtils.sendStatus(TAG, mModel::setChatGptStatus, mCompositeDisposable, status);
     }
 }

@@ -4,17 +4,12 @@ import android.text.TextUtils;
 
 import com.yc.pedometer.MyApplication;
 import com.yc.pedometer.alipay.ByteDataUtil;
-import com.yc.pedometer.bean.ChatGptAnswerContent;
-import com.yc.pedometer.bean.ChatGptStatus;
-import com.yc.pedometer.bean.ChatGptVoiceContent;
 import com.yc.pedometer.bean.GptVoiceInfo;
 import com.yc.pedometer.dao.bean.AITranslateDao;
 import com.yc.pedometer.gptapi.AIProviderType;
 import com.yc.pedometer.gptapi.GptApiUtils;
 import com.yc.pedometer.gptapi.chat.AIText2AudioListener;
 import com.yc.pedometer.gptapi.chat.AITranslateListener;
-import com.yc.pedometer.gptapi.chat.Audio2TextBean;
-import com.yc.pedometer.gptapi.chat.Audio2TextListener;
 import com.yc.pedometer.gptapi.chat.ChatGptReplyState;
 import com.yc.pedometer.gptapi.error.GptErrorMsgUtils;
 import com.yc.pedometer.gptapi.translate.AITransResult;
@@ -22,11 +17,8 @@ import com.yc.pedometer.gptapi.translate.Text2AudioResult;
 import com.yc.pedometer.gptapi.translate.TranLanType;
 import com.yc.pedometer.gptapi.translate.TransPlayer;
 import com.yc.pedometer.gptapi.translate.TransUtils;
-import com.yc.pedometer.gptapi.voice.VoiceDecodeBean;
-import com.yc.pedometer.gptapi.voice.VoiceDecodeUtils;
 import com.yc.pedometer.log.UteLog;
 import com.yc.pedometer.model.device.AITansBgModel;
-import com.yc.pedometer.net.BaseDisposableObserver;
 import com.yc.pedometer.presenter.base.BasePresenter;
 import com.yc.pedometer.ui.base.BaseView;
 import com.yc.pedometer.utils.CalendarUtil;
@@ -68,40 +60,11 @@ public class AITransBgPresenter extends BasePresenter<AITansBgModel, BaseView> {
     }
 
     public void byteDataToPcmFile(GptVoiceInfo info) {
-        UteLog.d(TAG, "dataLength = " + info.getDataLength() + ",length =" + info.getVoiceOpusData().length);
-        VoiceDecodeUtils.decode(info.getVoiceOpusData(), new BaseDisposableObserver<VoiceDecodeBean>() {
-            @Override
-            public void onNext(VoiceDecodeBean bean) {
-                if (bean.getState() == 1) {
-                    GptApiUtils.getInstance().audio2TextByJson(true, new File(bean.getMsg()), textListener);
-                } else if (bean.getState() == 2) {
-                    setChatGptStatus(6);
-                }
-            }
-        });
+        AIBgUtils.voiceToText(TAG, info, text -> {
+            AIBgUtils.sendVoice(TAG, mModel::setChatGptVoiceContent, mCompositeDisposable, text);
+            translate(text);
+        }, () -> setChatGptStatus(6));
     }
-
-    private final Audio2TextListener textListener = new Audio2TextListener() {
-        @Override
-        public void onSuccess(boolean finish, Audio2TextBean result) {
-            UteLog.e(TAG, "onSuccess 语音识别 message = " + result.getAudioMessage());
-            ChatGptVoiceContent voiceContent = new ChatGptVoiceContent();
-            voiceContent.setContent(result.getAudioMessage());
-            mModel.setChatGptVoiceContent(voiceContent, mCompositeDisposable, new BaseDisposableObserver<Boolean>() {
-                @Override
-                public void onNext(Boolean aBoolean) {
-                    UteLog.d(TAG, "setChatGptVoiceContent result =" + aBoolean);
-                }
-            });
-            translate(result.getAudioMessage());
-        }
-
-        @Override
-        public void onFail(boolean needRequestChat, int code, String message) {
-            UteLog.e(TAG, "onFail message = " + message);
-            setChatGptStatus(6);
-        }
-    };
 
     private void translate(String text) {
         if (mModel.isTranslating()) {
@@ -184,25 +147,10 @@ public class AITransBgPresenter extends BasePresenter<AITansBgModel, BaseView> {
     };
 
     private void setChatGptAnswerContent(String content) {
-        ChatGptAnswerContent answerContent = new ChatGptAnswerContent();
-        answerContent.setContent(content);
-        mModel.setChatGptAnswerContent(answerContent, mCompositeDisposable, new BaseDisposableObserver<Boolean>() {
-            @Override
-            public void onNext(Boolean result) {
-                UteLog.d(TAG, "setChatGptAnswerContent result =" + result);
-            }
-        });
+        AIBgUtils.sendAnswer(TAG, mModel::setChatGptAnswerContent, mCompositeDisposable, content, null);
     }
 
     private void setChatGptStatus(int status) {
-        ChatGptStatus chatGptStatus = new ChatGptStatus();
-        chatGptStatus.setStatus(status);
-        UteLog.d(TAG, "setChatGptStatus 发送状态 status =" + status);
-        mModel.setChatGptStatus(chatGptStatus, mCompositeDisposable, new BaseDisposableObserver<Boolean>() {
-            @Override
-            public void onNext(Boolean result) {
-                UteLog.d(TAG, "setChatGptStatus result =" + result);
-            }
-        });
+        AIBgUtils.sendStatus(TAG, mModel::setChatGptStatus, mCompositeDisposable, status);
     }
 }

@@ -2,28 +2,20 @@ package com.yc.pedometer.presenter.home;
 
 import android.text.TextUtils;
 
-import com.yc.pedometer.bean.ChatGptAnswerContent;
-import com.yc.pedometer.bean.ChatGptStatus;
-import com.yc.pedometer.bean.ChatGptVoiceContent;
 import com.yc.pedometer.bean.GptVoiceInfo;
 import com.yc.pedometer.dao.bean.ChatGptDao;
 import com.yc.pedometer.gptapi.ChatBaseResult;
 import com.yc.pedometer.gptapi.GptApiUtils;
-import com.yc.pedometer.gptapi.chat.Audio2TextBean;
-import com.yc.pedometer.gptapi.chat.Audio2TextListener;
 import com.yc.pedometer.gptapi.chat.ChatGptReplyState;
 import com.yc.pedometer.gptapi.chat.ChatResultListener;
 import com.yc.pedometer.gptapi.error.GptErrorMsgUtils;
-import com.yc.pedometer.gptapi.voice.VoiceDecodeBean;
-import com.yc.pedometer.gptapi.voice.VoiceDecodeUtils;
 import com.yc.pedometer.log.UteLog;
 import com.yc.pedometer.model.home.ChatGptBgModel;
-import com.yc.pedometer.net.BaseDisposableObserver;
 import com.yc.pedometer.presenter.base.BasePresenter;
+import com.yc.pedometer.presenter.device.AIBgUtils;
 import com.yc.pedometer.ui.base.BaseView;
 import com.yc.pedometer.utils.CalendarUtil;
 
-import java.io.File;
 import java.util.List;
 
 /**
@@ -53,40 +45,11 @@ public class ChatGptBgPresenter extends BasePresenter<ChatGptBgModel, BaseView> 
     }
 
     public void byteDataToPcmFile(GptVoiceInfo info) {
-        UteLog.d(TAG, "dataLength = " + info.getDataLength() + ",length =" + info.getVoiceOpusData().length);
-        VoiceDecodeUtils.decode(info.getVoiceOpusData(), new BaseDisposableObserver<VoiceDecodeBean>() {
-            @Override
-            public void onNext(VoiceDecodeBean bean) {
-                if (bean.getState() == 1) {
-                    GptApiUtils.getInstance().audio2TextByJson(true, new File(bean.getMsg()), textListener);
-                } else if (bean.getState() == 2) {
-                    setChatGptStatus(6);
-                }
-            }
-        });
+        AIBgUtils.voiceToText(TAG, info, text -> {
+            mQuestion = text;
+            AIBgUtils.sendVoice(TAG, mModel::setChatGptVoiceContent, mCompositeDisposable, mQuestion);
+        }, () -> setChatGptStatus(6));
     }
-
-    private final Audio2TextListener textListener = new Audio2TextListener() {
-        @Override
-        public void onSuccess(boolean finish, Audio2TextBean result) {
-            UteLog.e(TAG, "onSuccess 语音识别 message = " + result.getAudioMessage());
-            mQuestion = result.getAudioMessage();
-            ChatGptVoiceContent voiceContent = new ChatGptVoiceContent();
-            voiceContent.setContent(mQuestion);
-            mModel.setChatGptVoiceContent(voiceContent, mCompositeDisposable, new BaseDisposableObserver<Boolean>() {
-                @Override
-                public void onNext(Boolean result) {
-                    UteLog.d(TAG, "setChatGptVoiceContent result =" + result);
-                }
-            });
-        }
-
-        @Override
-        public void onFail(boolean needRequestChat, int code, String message) {
-            UteLog.e(TAG, "onFail message = " + message);
-            setChatGptStatus(6);
-        }
-    };
 
     /**
      * 手表确认提问内容，开始提问
@@ -158,28 +121,14 @@ public class ChatGptBgPresenter extends BasePresenter<ChatGptBgModel, BaseView> 
     };
 
     private void sendAnswerToDevice(ChatGptDao dao) {
-        ChatGptAnswerContent answerContent = new ChatGptAnswerContent();
-        answerContent.setContent(dao.getPrompt());
         dao.setSendToDeviceCount(dao.getSendToDeviceCount() + 1);
-        mModel.setChatGptAnswerContent(answerContent, mCompositeDisposable, new BaseDisposableObserver<Boolean>() {
-            @Override
-            public void onNext(Boolean result) {
-                UteLog.d(TAG, "setChatGptAnswerContent result =" + result);
-                dao.setIsSendToDevice(result);
-                mModel.saveChatGptDao(dao);
-            }
+        AIBgUtils.sendAnswer(TAG, mModel::setChatGptAnswerContent, mCompositeDisposable, dao.getPrompt(), result -> {
+            dao.setIsSendToDevice(result);
+            mModel.saveChatGptDao(dao);
         });
     }
 
     private void setChatGptStatus(int status) {
-        ChatGptStatus chatGptStatus = new ChatGptStatus();
-        chatGptStatus.setStatus(status);
-        UteLog.d(TAG, "setChatGptStatus 发送状态 status =" + status);
-        mModel.setChatGptStatus(chatGptStatus, mCompositeDisposable, new BaseDisposableObserver<Boolean>() {
-            @Override
-            public void onNext(Boolean result) {
-                UteLog.d(TAG, "setChatGptStatus result =" + result);
-            }
-        });
+        AIBgUtils.sendStatus(TAG, mModel::setChatGptStatus, mCompositeDisposable, status);
     }
 }

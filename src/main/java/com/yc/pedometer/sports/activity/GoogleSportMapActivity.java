@@ -1,18 +1,10 @@
 package com.yc.pedometer.sports.activity;
 
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.content.ServiceConnection;
-import android.os.Bundle;
-import android.os.IBinder;
 import android.location.Location;
+import android.os.IBinder;
 
-import com.yc.gloryfit.R;
-import com.yc.pedometer.sports.device.Utils;
 import com.yc.pedometer.sports.entity.GPSData;
 import com.yc.pedometer.sports.service.GoogleLocationGpsService;
-import com.yc.pedometer.utils.SPUtil;
 
 import java.util.List;
 
@@ -20,46 +12,15 @@ import java.util.List;
  * A GPS exercise tracked on the phone with Google location (users outside China): the time, the
  * route's distance from the location service's points and the watch's heart rate, until stop.
  */
-public class GoogleSportMapActivity extends SportNoMapActivity {
-    private int distanceDm;
-    private boolean bound;
-
-    private final ServiceConnection mConnection = new ServiceConnection() {
-        @Override
-        public void onServiceConnected(ComponentName name, IBinder service) {
-            ((GoogleLocationGpsService.LocaticeServiceBinder) service).getService().setLocateUpdateListen((Location location, List<GPSData> gpsDatas) -> runOnUiThread(() -> {
-                for (GPSData data : gpsDatas) {
-                    distanceDm += data.getDistance();
-                }
-                showDistance();
-            }));
-        }
-
-        @Override
-        public void onServiceDisconnected(ComponentName name) {
-        }
-    };
+public class GoogleSportMapActivity extends SportMapActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        showDistance();
-        bound = bindService(new Intent(this, GoogleLocationGpsService.class), mConnection, Context.BIND_AUTO_CREATE);
-    }
-
-    private void showDistance() {
-        float km = distanceDm / 10000f;
-        boolean isKm = SPUtil.getInstance().isKmType();
-        tvDistance.setText(Utils.formatDecimal(isKm ? km : Utils.km2yl(km))
-                + getString(isKm ? R.string.kilometer : R.string.units_imperial));
+    protected Class<?> locationService() {
+        return GoogleLocationGpsService.class;
     }
 
     @Override
-    protected void onDestroy() {
-        if (bound) {
-            unbindService(mConnection);
-            bound = false;
-        }
-        super.onDestroy();
+    protected void listen(IBinder service) {
+        ((GoogleLocationGpsService.LocaticeServiceBinder) service).getService().setLocateUpdateListen((Location location, List<GPSData> gpsDatas) -> addDistance(gpsDatas));
     }
 }

@@ -27,12 +27,7 @@ public class SportMapActivity extends SportNoMapActivity {
     private final ServiceConnection mConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            ((AmapLocationGpsService.LocaticeServiceBinder) service).getService().setLocateUpdateListen((AMapLocation location, List<GPSData> gpsDatas) -> runOnUiThread(() -> {
-                for (GPSData data : gpsDatas) {
-                    distanceDm += data.getDistance();
-                }
-                showDistance();
-            }));
+            listen(service);
         }
 
         @Override
@@ -44,7 +39,24 @@ public class SportMapActivity extends SportNoMapActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         showDistance();
-        bound = bindService(new Intent(this, AmapLocationGpsService.class), mConnection, Context.BIND_AUTO_CREATE);
+        bound = bindService(new Intent(this, locationService()), mConnection, Context.BIND_AUTO_CREATE);
+    }
+
+    protected Class<?> locationService() {
+        return AmapLocationGpsService.class;
+    }
+
+    protected void listen(IBinder service) {
+        ((AmapLocationGpsService.LocaticeServiceBinder) service).getService().setLocateUpdateListen((AMapLocation location, List<GPSData> gpsDatas) -> addDistance(gpsDatas));
+    }
+
+    protected void addDistance(List<GPSData> gpsDatas) {
+        runOnUiThread(() -> {
+            for (GPSData data : gpsDatas) {
+                distanceDm += data.getDistance();
+            }
+            showDistance();
+        });
     }
 
     private void showDistance() {

@@ -18,7 +18,7 @@ import java.util.List;
  * AI表盘风格，可展开/收起；选中的为当前风格
  */
 public class AIWatchSmartStyleAdapter extends RecyclerView.Adapter<AIWatchSmartStyleAdapter.MyViewHolder> {
-    private List<AIWatchStyleInfo> list;
+    List<AIWatchStyleInfo> list;
     private boolean isExpand = false;
 
     public AIWatchSmartStyleAdapter(List<AIWatchStyleInfo> list) {

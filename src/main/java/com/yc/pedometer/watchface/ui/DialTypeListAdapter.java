@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.yc.gloryfit.R;
@@ -17,15 +16,12 @@ import java.util.List;
 /**
  * 表盘市场：每个分类一行，分类名、更多、该分类的表盘网格
  */
-public class DialTypeListAdapter extends BaseAdapter {
-    private final Context mContext;
-    private List<WatchFaceByClass.WatchFaceClass> list;
+public class DialTypeListAdapter extends ItemListAdapter<WatchFaceByClass.WatchFaceClass> {
     private List<WatchFaceInfoBean> boughtList;
     private final OnClickWatchFaceListener listener;
 
     public DialTypeListAdapter(Context context, List<WatchFaceByClass.WatchFaceClass> list, OnClickWatchFaceListener listener) {
-        this.mContext = context;
-        this.list = list;
+        super(context, list);
         this.listener = listener;
     }
 
@@ -33,21 +29,6 @@ public class DialTypeListAdapter extends BaseAdapter {
         this.list = list;
         this.boughtList = bought;
         notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -20,14 +19,11 @@ import java.util.List;
 /**
  * 表盘网格：预览图、名称、价格（免费/已购买）
  */
-public class WatchFaceListAdapter extends BaseAdapter {
-    private final Context mContext;
-    private List<WatchFaceInfoBean> list;
+public class WatchFaceListAdapter extends ItemListAdapter<WatchFaceInfoBean> {
     private final OnClickWatchFaceListener listener;
 
     public WatchFaceListAdapter(Context context, List<WatchFaceInfoBean> list, OnClickWatchFaceListener listener) {
-        this.mContext = context;
-        this.list = list;
+        super(context, list);
         this.listener = listener;
     }
 
@@ -63,21 +59,6 @@ public class WatchFaceListAdapter extends BaseAdapter {
             return context.getString(R.string.watch_face_bought);
         }
         return AmountDisplayUtils.amountDisplay(bean.getPriceDetail().get(0));
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
