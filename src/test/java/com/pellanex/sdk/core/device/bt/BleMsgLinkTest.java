@@ -30,6 +30,8 @@ public class BleMsgLinkTest extends CloudTestBase {
     public void connectWatch() throws Exception {
         watch.connect(initState);
         assertEquals("success AA:BB", next(initState, 10));
+        // the SDK tells its listener before it sets btInitSuccess
+        for (int i = 0; i < 200 && !BleMsgManager.getInstance().btInitSuccess; i++) Thread.sleep(10);
         watch.autoAnswer = null;
         watch.received.clear();
     }
