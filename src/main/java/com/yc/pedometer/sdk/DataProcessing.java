@@ -8,6 +8,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.yc.pedometer.column.GlobalVariable;
+import com.yc.pedometer.fragment.FragmentHomePage;
 import com.yc.pedometer.info.SevenDayWeatherInfo;
 import com.yc.pedometer.sports.entity.ExerciseData;
 import com.yc.pedometer.hrv.HrvInfo;
@@ -146,6 +147,13 @@ public class DataProcessing {
         mPendingQueueCommand = SyncParameterUtils.SYNC_NONE_COMMAND;
         CommandTimeOut.getInstance().cancelCommandTimeOut();
         GlobalVariable.SYNC_CLICK_ENABLE = true;
+        //同步的记录已入库，首页卡片重新读取
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                FragmentHomePage.getInstance().setItemVisible();
+            }
+        });
     }
 
     /**
