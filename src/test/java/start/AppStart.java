@@ -49,6 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * that intent; -Dbroadcast=ACTION sends a broadcast after the start; -Dclick=ID,ID2 clicks the views of
  * those resource ids (or "text:" the list item or view showing that text), in order, on the screens that show
  * them (e.g. the login's check box, then "jump"); a screen that finishes goes back to the one before it.
+ * A click looks in the showing dialog too when the screen has no such view.
  * The permissions the manifest asks for are granted, as by a user who allows them. The stand-ins of stubs/ run on
  * loopback before the app starts (backend, AI voice cloud, AI agent service, the provider-0 AI cloud, licence server), and the
  * stand-in watch is in range.
@@ -166,6 +167,12 @@ public class AppStart {
     private static boolean click(Activity activity, String target) {
         View view = target.startsWith("text:") ? withText(activity.getWindow().getDecorView(), target.substring(5))
                 : activity.findViewById(activity.getResources().getIdentifier(target, "id", activity.getPackageName()));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (view == null && dialog != null && dialog.isShowing()) {
+            View decor = dialog.getWindow().getDecorView();
+            view = target.startsWith("text:") ? withText(decor, target.substring(5))
+                    : decor.findViewById(activity.getResources().getIdentifier(target, "id", activity.getPackageName()));
+        }
         if (view == null) return false;
         for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
             if (child.getParent() instanceof android.widget.AdapterView) {
