@@ -1,6 +1,8 @@
 package com.yc.pedometer.gptapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +31,12 @@ import java.util.function.BooleanSupplier;
 
 import io.github.jaredmdobson.concentus.OpusApplication;
 import io.github.jaredmdobson.concentus.OpusEncoder;
+import com.obmetor.rsvad.verify.LicenseServerStandIn;
+import com.obmetor.rsvad.verify.ModernLicenseRequest;
+import com.pellanex.sdk.StarBurstSdk;
+import com.pellanex.sdk.core.network.NetworkConstants;
+import com.pellanex.sdk.stub.SdkCloudStandIn;
+import standin.agent.LocalAgentService;
 import standin.baidu.LocalBaiduAi;
 import standin.watch.ShadowWatchGatt;
 import standin.watch.StandInWatch;
@@ -127,5 +135,43 @@ public class WatchAiChatTest {
         waitFor(() -> textSent(0x03) != null);
         assertEquals("You asked: " + question, textSent(0x03));
         assertEquals(0, GptApiUtils.getAIProviderType());
+    }
+
+    @Test
+    public void provider1HearsTheWatchAndAnswersItThroughTheAgentService() throws Exception {
+        LocalAgentService agents = LocalAgentService.start();
+        SPUtil.getInstance().setBindDeviceStatus(1);
+        link.notifyFromWatch(new byte[]{0x01, (byte) 0xEF, (byte) 0xAA, 0x01, 0x01, 0x02});
+        waitFor(() -> GptApiUtils.getAIProviderTypeClass() == 2);
+        // as MyApplication does on the next start, now with the watch bound
+        GptApiUtils.getInstance();
+        waitFor(() -> GptApiUtils.getInstance().isInitSuccess());
+        watchSpeaks(50);
+        waitFor(() -> textSent(0x02) != null);
+        assertEquals("Heard 1000 ms of audio", textSent(0x02));
+        link.notifyFromWatch(new byte[]{0x01, (byte) 0xEF, (byte) 0xAC, 0x01, 0x01, 0x08});
+        waitFor(() -> textSent(0x03) != null);
+        assertEquals("You said: Heard 1000 ms of audio", textSent(0x03));
+        assertEquals(1, GptApiUtils.getAIProviderType());
+    }
+
+    /** The stand-in watch does not carry the voice SDK's link in its passthrough, so the SDK stays unauthenticated and the question is refused (501). */
+    @Test
+    public void provider3StartsTheWatchLinkButAnswersNothingUnauthenticatedAndTheVadStaysUnlicensed() throws Exception {
+        NetworkConstants.setCustomDomain(new SdkCloudStandIn().start().domain());
+        LicenseServerStandIn licence = new LicenseServerStandIn().start();
+        ModernLicenseRequest.primaryUrl = licence.url();
+        ModernLicenseRequest.backupUrl = licence.url();
+        GptApiUtils.getInstance();
+        link.notifyFromWatch(new byte[]{0x01, (byte) 0xEF, (byte) 0xAA, 0x01, 0x01, 0x03});
+        waitFor(() -> watch.received().stream().anyMatch(f -> f.length > 4 && (f[0] & 0xFF) == 0x01 && (f[2] & 0xFF) == 0xAB && f[3] == 0x0C));
+        long blank = watch.received().stream().filter(f -> f.length == 0).count();
+        watchSpeaks(50);
+        // the refusal sends the watch its status (a blank command)
+        waitFor(() -> watch.received().stream().filter(f -> f.length == 0).count() > blank);
+        assertEquals(3, GptApiUtils.getAIProviderType());
+        assertFalse(GptApiUtils.getInstance().isInitSuccess());
+        assertNull(textSent(0x02));
+        assertFalse(ReflectionHelpers.<Boolean>getField(StarBurstSdk.getInstance(), "isVadInited"));
     }
 }
