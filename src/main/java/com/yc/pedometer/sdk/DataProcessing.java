@@ -146,6 +146,7 @@ public class DataProcessing {
         mPendingQueueCommand = SyncParameterUtils.SYNC_NONE_COMMAND;
         CommandTimeOut.getInstance().cancelCommandTimeOut();
         GlobalVariable.SYNC_CLICK_ENABLE = true;
+        com.yc.pedometer.gptapi.GptApiUtils.getInstance().syncFinishInit();
     }
 
     /**

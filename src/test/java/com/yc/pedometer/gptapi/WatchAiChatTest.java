@@ -10,6 +10,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.tencent.mmkv.MMKV;
+import com.yc.pedometer.column.GlobalVariable;
 import com.yc.pedometer.sdk.BLEServiceOperate;
 import com.yc.pedometer.sdk.BluetoothLeService;
 import com.yc.pedometer.sdk.data.ChatGPTProcessing;
@@ -138,14 +139,27 @@ public class WatchAiChatTest {
     }
 
     @Test
+    public void provider0TranslatesWhatTheWatchHearsBetweenTheLanguagesItReports() throws Exception {
+        link.notifyFromWatch(new byte[]{0x01, (byte) 0xEF, (byte) 0xAC, 0x04, 0x02, 0x05, 0x02});
+        watchSpeaks(50);
+        waitFor(() -> textSent(0x03) != null);
+        assertEquals("[de->en] " + textSent(0x02), textSent(0x03));
+    }
+
+    @Test
     public void provider1HearsTheWatchAndAnswersItThroughTheAgentService() throws Exception {
         LocalAgentService agents = LocalAgentService.start();
         SPUtil.getInstance().setBindDeviceStatus(1);
         link.notifyFromWatch(new byte[]{0x01, (byte) 0xEF, (byte) 0xAA, 0x01, 0x01, 0x02});
         waitFor(() -> GptApiUtils.getAIProviderTypeClass() == 2);
-        // as MyApplication does on the next start, now with the watch bound
-        GptApiUtils.getInstance();
-        waitFor(() -> GptApiUtils.getInstance().isInitSuccess());
+        // the next connection's sync ends in the AI provider's initialisation
+        BluetoothLeService service = BLEServiceOperate.getInstance(app).getBleService();
+        service.disconnectOnly();
+        waitFor(() -> service.mBluetoothGatt == null);
+        GlobalVariable.SYNC_CLICK_ENABLE = true;
+        service.connect(StandInWatch.ADDRESS, 20);
+        waitFor(() -> ReflectionHelpers.<Boolean>getStaticField(GptApiAdFlaStreamUtils.class, "initSuccess"));
+        link = Shadow.extract(service.mBluetoothGatt);
         watchSpeaks(50);
         waitFor(() -> textSent(0x02) != null);
         assertEquals("Heard 1000 ms of audio", textSent(0x02));
