@@ -154,6 +154,7 @@ public class DataProcessing {
                 FragmentHomePage.getInstance().setItemVisible();
             }
         });
+        com.yc.pedometer.gptapi.GptApiUtils.getInstance().syncFinishInit();
     }
 
     /**
