@@ -37,8 +37,8 @@ public class StandInWatch {
     public int maxMtu = 247;
     /** Heart-rate variability (ms) the watch measures in an HRV test. */
     public int hrv = 48;
-    /** 13 capability words, the order the app's function-list getters read them: blood pressure (word 1, 0x100000), 24-hour heart rate (word 2, 0x4000), body temperature and blood oxygen (word 5, 0x08 and 0x40), multi-sport (word 3, 0x01), blood sugar (word 8, 0x20000), HRV (word 11, 0x20). */
-    public int[] functionList = {0x00100000, 0x00004000, 0x00000001, 0, 0x00000048, 0, 0, 0x00020000, 0, 0, 0x00000020, 0, 0};
+    /** 13 capability words, the order the app's function-list getters read them: blood pressure (word 1, 0x100000), 24-hour heart rate (word 2, 0x4000), body temperature and blood oxygen (word 5, 0x08 and 0x40), multi-sport and watch faces (word 3, 0x01 and 0x100), blood sugar (word 8, 0x20000), HRV (word 11, 0x20). */
+    public int[] functionList = {0x00100000, 0x00004000, 0x00000101, 0, 0x00000048, 0, 0, 0x00020000, 0, 0, 0x00000020, 0, 0};
     /** Clock the made-up history is taken from. */
     public Calendar clock = Calendar.getInstance();
     public boolean poweredOn = true;
@@ -46,6 +46,13 @@ public class StandInWatch {
     public final List<String[]> watchFaces = new ArrayList<>(java.util.Arrays.asList(new String[]{"0", "1001"}, new String[]{"1", "1002"}));
     public int maxWatchFaces = 4;
     public int maxDialBytes = 512 * 1024;
+    /** Screen the watch faces are drawn for: width, height, shape (1 square, 2 round), rounded corner. */
+    public int screenWidth = 240;
+    public int screenHeight = 240;
+    public int screenShape = 2;
+    public int screenCorner = 0;
+    public int compatibleLevel = 0;
+    public boolean imageWatchFace = true;
     public int currentWatchFace = 0;
     /** Whether the phone is paired with the watch's classic (BT 3.0) side for calls. */
     public boolean bt3Paired = false;
@@ -197,6 +204,13 @@ public class StandInWatch {
                 break;
             case 145: // BT 3.0 agreement: is the classic side paired
                 out.add(reply(cmd, 0, new byte[]{(byte) (bt3Paired ? 1 : 0)}));
+                break;
+            case 75: // watch-face parameters (182 on the JX platform)
+            case 182:
+                out.add(reply(cmd, 0, new byte[]{(byte) (screenWidth >> 8), (byte) screenWidth, (byte) (screenHeight >> 8),
+                        (byte) screenHeight, (byte) screenShape, (byte) compatibleLevel, (byte) screenCorner,
+                        (byte) (maxDialBytes >> 24), (byte) (maxDialBytes >> 16), (byte) (maxDialBytes >> 8), (byte) maxDialBytes,
+                        (byte) maxWatchFaces, (byte) (imageWatchFace ? 1 : 0)}));
                 break;
             case 207: // all online watch faces
                 ByteArrayOutputStream faces = new ByteArrayOutputStream();

@@ -21,6 +21,7 @@ import com.yc.pedometer.utils.SPUtil;
 import com.yc.pedometer.utils.SyncParameterUtils;
 import com.yc.pedometer.utils.connect.UteBleStressTestManager;
 
+import com.yc.pedometer.onlinedial.acts.WatchFaceParams;
 import com.yc.pedometer.watchface.bean.WatchFaceSerialNumberInfo;
 
 import java.nio.charset.StandardCharsets;
@@ -292,6 +293,12 @@ public class DataProcessing {
                     broadcast(GlobalVariable.isPopupDialog ? BluetoothLeService.ACTION_POPUP_DIALOG : BluetoothLeService.ACTION_START_PAIRING_BT3);
                 }
                 break;
+            case SyncParameterUtils.SYNC_DILA_DEVICE_CONFIG:
+            case SyncParameterUtils.GET_WATCH_FACE_PARAMS:
+                if (status == 0 && data.length >= 16) {
+                    dealWithWatchFaceParams(data);
+                }
+                break;
             case WriteCommandToBLE.QUERY_ALL_WATCH_FACE_INFO:
                 if (status == 0) {
                     //[个数, (序号, id 长度, id)...]
@@ -401,6 +408,33 @@ public class DataProcessing {
         sp.setCharacterisicFunctionList13(list[12]);
         LogSync.i(TAG, "版本号 = " + version);
         broadcast(GlobalVariable.READ_BLE_VERSION_ACTION);
+    }
+
+    /**
+     * 表盘参数 [宽(2), 高(2), 形状(1 方 2 圆), 兼容等级, 圆角, 最大字节数(4), 表盘个数, 支持图片表盘]
+     */
+    private void dealWithWatchFaceParams(byte[] data) {
+        int width = (data[3] & 0xFF) << 8 | (data[4] & 0xFF);
+        int height = (data[5] & 0xFF) << 8 | (data[6] & 0xFF);
+        int shape = data[7] & 0xFF;
+        int maxSize = (data[10] & 0xFF) << 24 | (data[11] & 0xFF) << 16 | (data[12] & 0xFF) << 8 | (data[13] & 0xFF);
+        SPUtil sp = SPUtil.getInstance();
+        sp.setResolutionWidthHeight(width + "*" + height);
+        sp.setDialScreenType(shape);
+        sp.setDialScreenCompatibleLevel(data[8] & 0xFF);
+        sp.setDialScreenCornerAngle(data[9] & 0xFF);
+        sp.setDialMaxDataSize(String.valueOf(maxSize));
+        WatchFaceParams params = new WatchFaceParams();
+        params.setWidth(width);
+        params.setHeight(height);
+        params.setScreenType(shape == 2 ? 0 : 1);
+        params.setCompatibleLevel(data[8] & 0xFF);
+        params.setScreenCorner(data[9] & 0xFF);
+        params.setMaxFileSize(maxSize);
+        params.setWatchFaceCount(data[14] & 0xFF);
+        params.setSupportImageWatchFace(data[15] != 0);
+        sp.setWatchFaceParams(params);
+        LogSync.i(TAG, "表盘参数 " + width + "*" + height + ",shape=" + shape + ",count=" + params.getWatchFaceCount());
     }
 
     private void dialStatus(final int status) {
