@@ -59,8 +59,11 @@ public class WatchFaceStoreTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         backend.close();
+        BluetoothLeService service = BLEServiceOperate.getInstance(app).getBleService();
+        service.disconnectOnly();
+        waitFor(() -> service.mBluetoothGatt == null);
     }
 
     private void waitFor(BooleanSupplier done) throws InterruptedException {
