@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.tencent.mmkv.MMKV;
 import com.yc.pedometer.column.GlobalVariable;
+import com.yc.pedometer.fragment.FragmentHomePage;
 import com.yc.pedometer.hrv.HrvIntervalInfo;
 import com.yc.pedometer.info.SevenDayWeatherInfo;
 import com.yc.pedometer.info.SleepTimeInfo;
@@ -45,7 +46,7 @@ public class WatchSyncTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         for (Class<?> singleton : new Class<?>[]{BLEServiceOperate.class, DataProcessing.class, WriteCommandToBLE.class,
-                UTESQLOperate.class, UTESQLiteHelper.class, SyncParameterUtils.class}) {
+                UTESQLOperate.class, UTESQLiteHelper.class, SyncParameterUtils.class, FragmentHomePage.class}) {
             String field = singleton == UTESQLiteHelper.class ? "Instance" : "instance";
             ReflectionHelpers.setStaticField(singleton, field, null);
         }
@@ -89,7 +90,15 @@ public class WatchSyncTest {
 
     @Test
     public void fullSyncLandsTheWatchRecordsInSqlite() throws Exception {
+        boolean[] homeCardsReread = {false};
+        ReflectionHelpers.setStaticField(FragmentHomePage.class, "instance", new FragmentHomePage() {
+            @Override
+            public void setItemVisible() {
+                homeCardsReread[0] = true;
+            }
+        });
         connectAndSync();
+        assertTrue(homeCardsReread[0]);
         assertTrue(GlobalVariable.SYNC_CLICK_ENABLE);
         assertTrue(SyncParameterUtils.getInstance(app).getCommandIndex().isEmpty());
         assertEquals(watch.version, SPUtil.getInstance().getImgLocalVersion());
