@@ -50,6 +50,8 @@ public class WatchFaceStoreTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         backend = LocalBackend.start();
+        ReflectionHelpers.setStaticField(SPUtil.class, "instance", null);
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(com.tencent.mmkv.MMKV.class, "instances").clear();
         watch = WatchHost.install(app, BluetoothLeService.class);
         ReflectionHelpers.setStaticField(BLEServiceOperate.class, "instance", null);
         BLEServiceOperate.getInstance(app);
