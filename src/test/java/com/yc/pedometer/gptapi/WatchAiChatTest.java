@@ -35,6 +35,7 @@ import io.github.jaredmdobson.concentus.OpusEncoder;
 import com.obmetor.rsvad.verify.LicenseServerStandIn;
 import com.obmetor.rsvad.verify.ModernLicenseRequest;
 import com.pellanex.sdk.StarBurstSdk;
+import com.pellanex.sdk.core.auth.AuthApiImpl;
 import com.pellanex.sdk.core.network.NetworkConstants;
 import com.pellanex.sdk.stub.SdkCloudStandIn;
 import standin.agent.LocalAgentService;
@@ -85,16 +86,21 @@ public class WatchAiChatTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Text the app sent to the watch under 01EF with this flag (segments of UTF-16BE), once its end frame went out. */
+    /** The last text the app sent to the watch under 01EF with this flag (segments of UTF-16BE) whose end frame went out. */
     private String textSent(int flag) {
         ByteArrayOutputStream text = new ByteArrayOutputStream();
+        String last = null;
         for (byte[] f : watch.received()) {
             if (f.length > 5 && (f[0] & 0xFF) == 0x01 && (f[1] & 0xFF) == 0xEF && (f[2] & 0xFF) == 0xAB && f[3] == flag) {
-                if ((f[4] & 0xFF) == 0xFD && f.length == 6) return new String(text.toByteArray(), StandardCharsets.UTF_16BE);
-                text.write(f, 5, f.length - 5);
+                if ((f[4] & 0xFF) == 0xFD && f.length == 6) {
+                    last = new String(text.toByteArray(), StandardCharsets.UTF_16BE);
+                    text.reset();
+                } else {
+                    text.write(f, 5, f.length - 5);
+                }
             }
         }
-        return null;
+        return last;
     }
 
     /** The watch's voice: 40-byte Opus packets of a 300 Hz tone, 20 ms each, behind a 4-byte length, in AC02 segments. */
@@ -167,11 +173,20 @@ public class WatchAiChatTest {
         waitFor(() -> textSent(0x03) != null);
         assertEquals("You said: Heard 1000 ms of audio", textSent(0x03));
         assertEquals(1, GptApiUtils.getAIProviderType());
+
+        // the watch turns to agent 1 and asks it by voice (chatWithVoice2: speech, then the agent)
+        link.notifyFromWatch(new byte[]{0x01, (byte) 0xEF, (byte) 0xAC, 0x03, 0x01, 0x01});
+        watchSpeaks(25);
+        waitFor(() -> "You said: Heard 500 ms of audio".equals(textSent(0x03)));
+        assertEquals("Heard 500 ms of audio", textSent(0x02));
+        assertEquals("You said: Heard 500 ms of audio", textSent(0x03));
     }
 
     /** The stand-in watch does not carry the voice SDK's link in its passthrough, so the SDK stays unauthenticated and the question is refused (501). */
     @Test
     public void provider3StartsTheWatchLinkButAnswersNothingUnauthenticatedAndTheVadStaysUnlicensed() throws Exception {
+        // a fresh install: no device authenticated yet (other tests' sign-ins stay in the SDK's statics)
+        AuthApiImpl.setIsAuthSuccess(false);
         NetworkConstants.setCustomDomain(new SdkCloudStandIn().start().domain());
         LicenseServerStandIn licence = new LicenseServerStandIn().start();
         ModernLicenseRequest.primaryUrl = licence.url();
