@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.tencent.mmkv.MMKV;
 import com.yc.pedometer.column.GlobalVariable;
 import com.yc.pedometer.sdk.BLEServiceOperate;
 import com.yc.pedometer.sdk.BluetoothLeService;
+import com.yc.pedometer.sdk.DataProcessing;
+import com.yc.pedometer.sdk.WriteCommandToBLE;
+import com.yc.pedometer.utils.SyncParameterUtils;
 import com.yc.pedometer.sdk.data.ChatGPTProcessing;
 import com.yc.pedometer.utils.SPUtil;
 
@@ -56,11 +58,9 @@ public class WatchAiChatTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        for (Class<?> singleton : new Class<?>[]{BLEServiceOperate.class, ChatGPTProcessing.class, SPUtil.class}) {
+        for (Class<?> singleton : new Class<?>[]{BLEServiceOperate.class, ChatGPTProcessing.class}) {
             ReflectionHelpers.setStaticField(singleton, "instance", null);
         }
-        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(MMKV.class, "instances").clear();
-        MMKV.initialize(app);
         baidu = LocalBaiduAi.start();
         watch = WatchHost.install(app, BluetoothLeService.class);
         watch.functionList[8] |= 0x200000;
@@ -74,8 +74,18 @@ public class WatchAiChatTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         baidu.close();
+        BluetoothLeService service = BLEServiceOperate.getInstance(app).getBleService();
+        service.disconnectOnly();
+        waitFor(() -> service.mBluetoothGatt == null);
+        // what this watch left in the settings goes, as later tests expect a phone that met no watch
+        SPUtil.getInstance().setRKPlatform(false);
+        SPUtil.getInstance().setWatchFaceParams(null);
+        // later tests get the BLE layer afresh, bound to their own application
+        for (Class<?> singleton : new Class<?>[]{BLEServiceOperate.class, DataProcessing.class, WriteCommandToBLE.class, SyncParameterUtils.class}) {
+            ReflectionHelpers.setStaticField(singleton, "instance", null);
+        }
     }
 
     private void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -146,6 +156,7 @@ public class WatchAiChatTest {
 
     @Test
     public void provider0TranslatesWhatTheWatchHearsBetweenTheLanguagesItReports() throws Exception {
+        link.notifyFromWatch(new byte[]{0x01, (byte) 0xEF, (byte) 0xAA, 0x01, 0x01, 0x00});
         link.notifyFromWatch(new byte[]{0x01, (byte) 0xEF, (byte) 0xAC, 0x04, 0x02, 0x05, 0x02});
         watchSpeaks(50);
         waitFor(() -> textSent(0x03) != null);
