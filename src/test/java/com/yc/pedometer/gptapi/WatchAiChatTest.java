@@ -213,5 +213,7 @@ public class WatchAiChatTest {
         assertFalse(GptApiUtils.getInstance().isInitSuccess());
         assertNull(textSent(0x02));
         assertFalse(ReflectionHelpers.<Boolean>getField(StarBurstSdk.getInstance(), "isVadInited"));
+        // the SDK's refused VAD init retries stop here, before later tests use the VAD
+        ReflectionHelpers.<android.os.Handler>getField(StarBurstSdk.getInstance(), "handler").removeCallbacksAndMessages(null);
     }
 }
