@@ -24,6 +24,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RSVadTest {
+    /** An activation another test's app started may still hold the licence manager: each test starts from a new one. */
+    @org.junit.Before
+    public void freshLicenceManager() {
+        com.obmetor.rsvad.verify.SDKLicenseManager.instance = null;
+    }
+
     private static short[] pcm(int ms, boolean speech) {
         short[] out = new short[16 * ms];
         for (int i = 0; i < out.length; i++) out[i] = speech ? (short) (5000 * Math.sin(2 * Math.PI * 220 * i / 16000.0)) : (short) (i % 3 - 1);
