@@ -3,11 +3,10 @@ package com.yc.pedometer.agps;
 import com.yc.pedometer.MyApplication;
 import com.yc.pedometer.listener.FileService;
 import com.yc.pedometer.log.LogUtils;
-import com.yc.pedometer.sdk.BluetoothLeService;
+import com.yc.pedometer.onlinedial.ImageProcessUtils;
 import com.yc.pedometer.sdk.WriteCommandToBLE;
 import com.yc.pedometer.utils.SyncParameterUtils;
 
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.List;
 
@@ -77,20 +76,13 @@ public class AGPSCommandUtil {
             names[i] = files.get(i).getFilename();
         }
         callback.onFound(names);
-        BluetoothLeService service = BluetoothLeService.getStressTestService();
-        int size = Math.max(1, (service == null ? 23 : service.getMtu()) - 3 - 6);
+        int size = getWriter().packetDataSize(6);
         for (int f = 0; f < files.size(); f++) {
             EphemerisFileInfo info = files.get(f);
             callback.onStart(info.getFilename());
             byte[] data;
-            try (FileInputStream in = new FileInputStream(info.getFile())) {
-                data = new byte[(int) info.getFile().length()];
-                int read = 0;
-                while (read < data.length) {
-                    int n = in.read(data, read, data.length - read);
-                    if (n < 0) break;
-                    read += n;
-                }
+            try {
+                data = ImageProcessUtils.fileToBytes(info.getFile().getPath());
             } catch (IOException e) {
                 LogUtils.e(TAG, "uploadEphemeris " + e);
                 callback.onFail(EphemerisStatus.STATUS_FAIL, e);

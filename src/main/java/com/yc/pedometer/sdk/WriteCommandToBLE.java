@@ -381,9 +381,16 @@ public class WriteCommandToBLE {
         mWatchSyncProgressListener = listener;
     }
 
-    public void sendOnlineDialData(byte[] data) {
+    /**
+     * 一包能带的数据长度：MTU 减去 ATT 头(3)与帧头和包序号所占的 headerLength 字节
+     */
+    public int packetDataSize(int headerLength) {
         BluetoothLeService service = BluetoothLeService.getStressTestService();
-        int size = Math.max(1, (service == null ? 23 : service.getMtu()) - 3 - 4);
+        return Math.max(1, (service == null ? 23 : service.getMtu()) - 3 - headerLength);
+    }
+
+    public void sendOnlineDialData(byte[] data) {
+        int size = packetDataSize(4);
         int count = (data.length + size - 1) / size;
         for (int i = 0; i < count; i++) {
             int length = Math.min(size, data.length - i * size);
