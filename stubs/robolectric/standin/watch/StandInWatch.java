@@ -33,7 +33,7 @@ public class StandInWatch {
 
     public String version = "RH08V0102";
     public int battery = 87;
-    public String password = "";
+    public volatile String password = "";
     public int maxMtu = 247;
     /** Heart-rate variability (ms) the watch measures in an HRV test. */
     public int hrv = 48;
