@@ -49,7 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
  * that intent; -Dbroadcast=ACTION sends a broadcast after the start; -Dclick=ID,ID2 clicks the views of
  * those resource ids (or "text:" the list item or view showing that text), in order, on the screens that show
  * them (e.g. the login's check box, then "jump"); a screen that finishes goes back to the one before it.
- * A click looks in the showing dialog too when the screen has no such view.
+ * A click looks in the showing dialog too when the screen has no such view. "key:back" presses Back;
+ * "watch:ACTION" has the stand-in watch do ACTION (StandInWatch.act), as its wearer would.
  * The permissions the manifest asks for are granted, as by a user who allows them. The stand-ins of stubs/ run on
  * loopback before the app starts (backend, AI voice cloud, AI agent service, the provider-0 AI cloud, licence server), and the
  * stand-in watch is in range.
@@ -166,6 +167,16 @@ public class AppStart {
 
     /** Clicks the view of that id, or with "text:" the item or view showing that text; false when none shows. */
     private static boolean click(Activity activity, String target) {
+        if (target.equals("key:back")) {
+            activity.onBackPressed();
+            return true;
+        }
+        if (target.startsWith("watch:")) {
+            for (byte[] frame : standin.watch.StandInWatch.get().act(target.substring(6))) {
+                standin.watch.ShadowWatchGatt.linked().notifyFromWatch(frame);
+            }
+            return true;
+        }
         View view = target.startsWith("text:") ? withText(activity.getWindow().getDecorView(), target.substring(5))
                 : activity.findViewById(activity.getResources().getIdentifier(target, "id", activity.getPackageName()));
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();

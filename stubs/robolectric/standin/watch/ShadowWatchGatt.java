@@ -29,12 +29,19 @@ public class ShadowWatchGatt extends ShadowBluetoothGatt {
     private final ExecutorService link = Executors.newSingleThreadExecutor();
     private BluetoothGattService service;
     private boolean linkUp;
+    private static ShadowWatchGatt linked;
+
+    /** The link the app opened last, or null. */
+    public static ShadowWatchGatt linked() {
+        return linked;
+    }
 
     @Override
     public void setGattCallback(BluetoothGattCallback callback) {
         super.setGattCallback(callback);
         if (callback != null && StandInWatch.get().poweredOn && StandInWatch.ADDRESS.equals(realGatt.getDevice().getAddress())) {
             linkUp = true;
+            linked = this;
             link.execute(() -> callback.onConnectionStateChange(realGatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED));
         } else if (callback != null) {
             link.execute(() -> callback.onConnectionStateChange(realGatt, 133, BluetoothProfile.STATE_DISCONNECTED));

@@ -266,6 +266,16 @@ public class StandInWatch {
         return out;
     }
 
+    /** Frames the watch sends of its own when its wearer does this (the start's -Dclick=watch:ACTION); none for an action it lacks. */
+    public synchronized List<byte[]> act(String action) {
+        List<byte[]> out = new ArrayList<>();
+        switch (action) {
+            default:
+                break;
+        }
+        return out;
+    }
+
     public synchronized byte[] lastDial() {
         return lastDial;
     }
