@@ -54,6 +54,8 @@ public class StandInWatch {
     public int compatibleLevel = 0;
     public boolean imageWatchFace = true;
     public int currentWatchFace = 0;
+    /** AI provider the watch reports (01EF AA01): 0, 1/2 or 3; -Dwatch.aiProvider sets it for the start. */
+    public int aiProvider = Integer.getInteger("watch.aiProvider", 0);
     /** Whether the phone is paired with the watch's classic (BT 3.0) side for calls. */
     public boolean bt3Paired = false;
     private ByteArrayOutputStream dialBuffer = new ByteArrayOutputStream();
@@ -270,6 +272,9 @@ public class StandInWatch {
     public synchronized List<byte[]> act(String action) {
         List<byte[]> out = new ArrayList<>();
         switch (action) {
+            case "ai": // the wearer opens the watch's AI: it reports its provider
+                out.add(new byte[]{0x01, (byte) 0xEF, (byte) 0xAA, 0x01, 0x01, (byte) aiProvider});
+                break;
             default:
                 break;
         }
