@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * that intent; -Dbroadcast=ACTION sends a broadcast after the start; -Dclick=ID,ID2 clicks the views of
  * those resource ids (or "text:" the list item or view showing that text), in order, on the screens that show
  * them (e.g. the login's check box, then "jump"); a screen that finishes goes back to the one before it.
- * A click looks in the showing dialog too when the screen has no such view. "key:back" presses Back;
+ * A click looks in the showing dialog or pop-up too when the screen has no such view; their texts are printed after the screen's. "key:back" presses Back;
  * "watch:ACTION" has the stand-in watch do ACTION (StandInWatch.act), as its wearer would.
  * The permissions the manifest asks for are granted, as by a user who allows them. The stand-ins of stubs/ run on
  * loopback before the app starts (backend, AI voice cloud, AI agent service, the provider-0 AI cloud, licence server), and the
@@ -154,6 +154,10 @@ public class AppStart {
         View root = activity.getWindow().getDecorView();
         System.out.println("start: settled on " + activity.getClass().getName() + ", texts shown:");
         printTexts(root);
+        for (View shown : shownWindows()) {
+            System.out.println("start: over it a dialog or pop-up shows:");
+            printTexts(shown);
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
         File png = new File(dir, activity.getClass().getSimpleName() + ".png");
@@ -179,11 +183,9 @@ public class AppStart {
         }
         View view = target.startsWith("text:") ? withText(activity.getWindow().getDecorView(), target.substring(5))
                 : activity.findViewById(activity.getResources().getIdentifier(target, "id", activity.getPackageName()));
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (view == null && dialog != null && dialog.isShowing()) {
-            View decor = dialog.getWindow().getDecorView();
-            view = target.startsWith("text:") ? withText(decor, target.substring(5))
-                    : decor.findViewById(activity.getResources().getIdentifier(target, "id", activity.getPackageName()));
+        for (View shown : shownWindows()) {
+            if (view == null) view = target.startsWith("text:") ? withText(shown, target.substring(5))
+                    : shown.findViewById(activity.getResources().getIdentifier(target, "id", activity.getPackageName()));
         }
         if (view == null) return false;
         for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
@@ -200,6 +202,16 @@ public class AppStart {
         }
         view.performClick();
         return true;
+    }
+
+    /** The content of the latest dialog and pop-up window while they show. */
+    private static java.util.List<View> shownWindows() {
+        java.util.List<View> shown = new java.util.ArrayList<>();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) shown.add(dialog.getWindow().getDecorView());
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) shown.add(popup.getContentView());
+        return shown;
     }
 
     private static View withText(View view, String text) {

@@ -31,14 +31,15 @@ public class StandInWatch {
 
     private static StandInWatch current = new StandInWatch();
 
-    public String version = "RH08V0102";
+    /** Firmware version; a "TM" prefix (before its "V") marks a call watch. -Dwatch.version sets it for the start. */
+    public String version = System.getProperty("watch.version", "RH08V0102");
     public int battery = 87;
     public volatile String password = "";
     public int maxMtu = 247;
     /** Heart-rate variability (ms) the watch measures in an HRV test. */
     public int hrv = 48;
-    /** 13 capability words, the order the app's function-list getters read them: blood pressure (word 1, 0x100000), 24-hour heart rate (word 2, 0x4000), body temperature and blood oxygen (word 5, 0x08 and 0x40), multi-sport and watch faces (word 3, 0x01 and 0x100), blood sugar (word 8, 0x20000), AI watch faces (word 10, 0x04), HRV (word 11, 0x20). */
-    public int[] functionList = {0x00100000, 0x00004000, 0x00000101, 0, 0x00000048, 0, 0, 0x00020000, 0, 0x00000004, 0x00000020, 0, 0};
+    /** 13 capability words, the order the app's function-list getters read them: blood pressure (word 1, 0x100000), 24-hour heart rate (word 2, 0x4000), body temperature and blood oxygen (word 5, 0x08 and 0x40), multi-sport and watch faces (word 3, 0x01 and 0x100), blood sugar (word 8, 0x20000), AI watch faces (word 10, 0x04), HRV (word 11, 0x20); -Dwatch.functionSixth sets word 6 for the start (0x40000: a classic BT 3.0 side for calls). */
+    public int[] functionList = {0x00100000, 0x00004000, 0x00000101, 0, 0x00000048, Integer.getInteger("watch.functionSixth", 0), 0, 0x00020000, 0, 0x00000004, 0x00000020, 0, 0};
     /** Clock the made-up history is taken from. */
     public Calendar clock = Calendar.getInstance();
     public boolean poweredOn = true;
