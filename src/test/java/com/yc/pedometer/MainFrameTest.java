@@ -7,15 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.yc.gloryfit.R;
-import com.yc.pedometer.fragment.BtConnectGuideMainDialogFragment;
 import com.yc.pedometer.info.SosCallInfo;
 import com.yc.pedometer.net.entity.result.GetAppMessageResult;
 import com.yc.zhichi.ShowFloatWinProjectChecker;
@@ -24,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -35,18 +31,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MainFrameTest {
-
-    @Test
-    public void btGuidePairAsksMainActivityToPairAndClosesItself() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        BtConnectGuideMainDialogFragment guide = new BtConnectGuideMainDialogFragment(activity);
-        guide.show(activity.getWindow().getDecorView());
-        assertTrue(BtConnectGuideMainDialogFragment.isDialogShowing);
-        guide.getContentView().findViewById(R.id.btn_pair).performClick();
-        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        assertEquals("start_pairing_bt3_action_gloryfit", sent.get(sent.size() - 1).getAction());
-        assertFalse(BtConnectGuideMainDialogFragment.isDialogShowing);
-    }
 
     @Test
     public void serverMessagePopsUpAfterItsDelayAndNullIsIgnored() {

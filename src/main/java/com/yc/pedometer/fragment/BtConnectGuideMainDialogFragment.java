@@ -2,6 +2,7 @@ package com.yc.pedometer.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,8 +12,9 @@ import android.widget.PopupWindow;
 import com.yc.gloryfit.R;
 
 /**
- * Pop-up over the tab bar that offers to pair the watch's Bluetooth calls; pairing runs in
- * MainActivity on start_pairing_bt3_action_gloryfit.
+ * Pop-up over the tab bar shown when the watch's Bluetooth for calls is still unpaired after
+ * MainActivity's own pairing (which then takes no more start_pairing requests); pairing opens the
+ * system Bluetooth settings to pair it there.
  */
 public class BtConnectGuideMainDialogFragment extends PopupWindow implements View.OnClickListener {
     public static boolean isDialogShowing = false;
@@ -35,7 +37,7 @@ public class BtConnectGuideMainDialogFragment extends PopupWindow implements Vie
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_pair) {
-            mActivity.sendBroadcast(new Intent("start_pairing_bt3_action_gloryfit"));
+            mActivity.startActivity(new Intent(Settings.ACTION_BLUETOOTH_SETTINGS));
         }
         dismiss();
     }
