@@ -37,8 +37,8 @@ public class StandInWatch {
     public int maxMtu = 247;
     /** Heart-rate variability (ms) the watch measures in an HRV test. */
     public int hrv = 48;
-    /** 13 capability words, the order the app's function-list getters read them: blood pressure (word 1, 0x100000), 24-hour heart rate (word 2, 0x4000), body temperature and blood oxygen (word 5, 0x08 and 0x40), multi-sport and watch faces (word 3, 0x01 and 0x100), blood sugar (word 8, 0x20000), AI watch faces (word 10, 0x04), HRV (word 11, 0x20). */
-    public int[] functionList = {0x00100000, 0x00004000, 0x00000101, 0, 0x00000048, 0, 0, 0x00020000, 0, 0x00000004, 0x00000020, 0, 0};
+    /** 13 capability words, the order the app's function-list getters read them: blood pressure (word 1, 0x100000), 24-hour heart rate (word 2, 0x4000), body temperature and blood oxygen (word 5, 0x08 and 0x40), multi-sport and watch faces (word 3, 0x01 and 0x100), blood sugar (word 8, 0x20000), AI watch faces (word 10, 0x04), HRV (word 11, 0x20), body fat and ECG (word 3, 0x40 and 0x2000), mood (word 6, 0x20). */
+    public int[] functionList = {0x00100000, 0x00004000, 0x00002141, 0, 0x00000048, 0x00000020, 0, 0x00020000, 0, 0x00000004, 0x00000020, 0, 0};
     /** Clock the made-up history is taken from. */
     public Calendar clock = Calendar.getInstance();
     public boolean poweredOn = true;
@@ -56,6 +56,10 @@ public class StandInWatch {
     public int currentWatchFace = 0;
     /** AI provider the watch reports (01EF AA01): 0, 1/2 or 3; -Dwatch.aiProvider sets it for the start. */
     public int aiProvider = Integer.getInteger("watch.aiProvider", 0);
+    /** Body composition the watch measures (%) and the wearer's gender it was set for. */
+    public float bodyFat = 18.5f;
+    public float bodyWater = 56.2f;
+    public boolean male = true;
     /** Whether the phone is paired with the watch's classic (BT 3.0) side for calls. */
     public boolean bt3Paired = false;
     private ByteArrayOutputStream dialBuffer = new ByteArrayOutputStream();
@@ -173,11 +177,25 @@ public class StandInWatch {
                 out.add(reply(cmd, 1, morningRun()));
                 out.add(reply(cmd, 0, null));
                 break;
+            case 14: // body fat: one measurement, now
+                int year = clock.get(Calendar.YEAR);
+                int fat = Math.round(bodyFat * 10);
+                int water = Math.round(bodyWater * 10);
+                out.add(reply(cmd, 1, new byte[]{(byte) (year >> 8), (byte) year, (byte) (clock.get(Calendar.MONTH) + 1),
+                        (byte) clock.get(Calendar.DAY_OF_MONTH), (byte) clock.get(Calendar.HOUR_OF_DAY), (byte) clock.get(Calendar.MINUTE),
+                        (byte) (male ? 1 : 0), (byte) (fat >> 8), (byte) fat, (byte) (water >> 8), (byte) water}));
+                out.add(reply(cmd, 0, null));
+                break;
+            case 15: // ECG: one recording, now
+                out.add(reply(cmd, 1, ecgRecord()));
+                out.add(reply(cmd, 0, null));
+                break;
             case 8: // blood pressure of today
             case 93: // body temperature
             case 99: // blood oxygen
             case 166: // blood sugar
             case 212: // HRV
+            case 133: // mood, pressure, fatigue
                 out.add(reply(cmd, 1, dayRecords(cmd)));
                 out.add(reply(cmd, 0, null));
                 break;
@@ -385,7 +403,7 @@ public class StandInWatch {
     /**
      * Today's date, then every half hour so far: [hour, minute, value], the value by command: blood
      * pressure (8) high and low, temperature (93) x10 in 2 bytes, SpO2 % (99), blood sugar (166)
-     * mmol/L x10 in 2 bytes, HRV (212) ms.
+     * mmol/L x10 in 2 bytes, HRV (212) ms, mood (133) mood, pressure and fatigue.
      */
     private byte[] dayRecords(int cmd) {
         int year = clock.get(Calendar.YEAR);
@@ -412,6 +430,11 @@ public class StandInWatch {
                 case 99:
                     b.write(oxygenAt(minute));
                     break;
+                case 133:
+                    b.write(moodAt(minute));
+                    b.write(pressureAt(minute));
+                    b.write(pressureAt(minute) / 2 + 10);
+                    break;
                 default:
                     b.write(hrvAt(minute));
                     break;
@@ -426,6 +449,34 @@ public class StandInWatch {
         return new byte[]{(byte) (year >> 8), (byte) year, (byte) (clock.get(Calendar.MONTH) + 1), (byte) clock.get(Calendar.DAY_OF_MONTH),
                 7, 0, 0, 0, (byte) (RUN_SECONDS >> 8), (byte) RUN_SECONDS, 0, (byte) (RUN_STEPS >> 8), (byte) RUN_STEPS,
                 0, (byte) (RUN_METRES >> 8), (byte) RUN_METRES, 0, (byte) 180, (byte) 138, (byte) 162, (byte) 101};
+    }
+
+    /** An ECG taken now: [date(4), h, m, average rate, HRV, samples...], one beat every 50 samples. */
+    private byte[] ecgRecord() {
+        int year = clock.get(Calendar.YEAR);
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        b.write(year >> 8);
+        b.write(year);
+        b.write(clock.get(Calendar.MONTH) + 1);
+        b.write(clock.get(Calendar.DAY_OF_MONTH));
+        b.write(clock.get(Calendar.HOUR_OF_DAY));
+        b.write(clock.get(Calendar.MINUTE));
+        b.write(liveRate());
+        b.write(hrv);
+        for (int i = 0; i < 200; i++) {
+            int phase = i % 50;
+            b.write(phase == 10 ? 220 : phase == 11 ? 60 : phase >= 25 && phase < 32 ? 140 : 120);
+        }
+        return b.toByteArray();
+    }
+
+    /** 0 negative, 1 calm, 2 positive. */
+    public int moodAt(int minuteOfDay) {
+        return minuteOfDay / 30 % 3;
+    }
+
+    public int pressureAt(int minuteOfDay) {
+        return 30 + (minuteOfDay / 30 * 7) % 40;
     }
 
     public static final int RUN_SECONDS = 1800;

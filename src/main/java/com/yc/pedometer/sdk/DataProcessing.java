@@ -384,6 +384,21 @@ public class DataProcessing {
                     saveTemperature(data);
                 }
                 break;
+            case SyncParameterUtils.SYNC_BODYFAT_COMMAND:
+                if (status == STATUS_MORE) {
+                    saveBodyFat(data);
+                }
+                break;
+            case SyncParameterUtils.SYNC_ECG_COMMAND:
+                if (status == STATUS_MORE) {
+                    saveEcg(data);
+                }
+                break;
+            case SyncParameterUtils.SYNC_MOOD_COMMAND:
+                if (status == STATUS_MORE) {
+                    saveMoodPressureFatigue(data);
+                }
+                break;
             default:
                 break;
         }
@@ -714,6 +729,49 @@ public class DataProcessing {
         String calendar = String.format(Locale.US, "%04d%02d%02d", (data[3] & 0xFF) << 8 | (data[4] & 0xFF), data[5] & 0xFF, data[6] & 0xFF);
         for (int i = 7; i + 3 <= data.length; i += 3) {
             UTESQLOperate.getInstance(mContext).saveHrv(calendar, (data[i] & 0xFF) * 60 + (data[i + 1] & 0xFF), data[i + 2] & 0xFF);
+        }
+    }
+
+    /**
+     * 体脂：[A5, 0E, 01, 年(2), 月, 日, (时, 分, 性别(1 男), 体脂率×10(2), 水分率×10(2))...]
+     */
+    private void saveBodyFat(byte[] data) {
+        if (data.length < 7) {
+            return;
+        }
+        String calendar = String.format(Locale.US, "%04d%02d%02d", (data[3] & 0xFF) << 8 | (data[4] & 0xFF), data[5] & 0xFF, data[6] & 0xFF);
+        for (int i = 7; i + 7 <= data.length; i += 7) {
+            UTESQLOperate.getInstance(mContext).saveBodyFat(calendar, (data[i] & 0xFF) * 60 + (data[i + 1] & 0xFF), data[i + 2] == 1,
+                    ((data[i + 3] & 0xFF) << 8 | (data[i + 4] & 0xFF)) / 10f, ((data[i + 5] & 0xFF) << 8 | (data[i + 6] & 0xFF)) / 10f);
+        }
+    }
+
+    /**
+     * 心电，每帧一条：[A5, 0F, 01, 年(2), 月, 日, 时, 分, 平均心率, HRV, 波形采样...]
+     */
+    private void saveEcg(byte[] data) {
+        if (data.length < 11) {
+            return;
+        }
+        String calendar = String.format(Locale.US, "%04d%02d%02d", (data[3] & 0xFF) << 8 | (data[4] & 0xFF), data[5] & 0xFF, data[6] & 0xFF);
+        List<Integer> samples = new ArrayList<>();
+        for (int i = 11; i < data.length; i++) {
+            samples.add(data[i] & 0xFF);
+        }
+        UTESQLOperate.getInstance(mContext).saveEcg(calendar, (data[7] & 0xFF) * 60 + (data[8] & 0xFF), data[9] & 0xFF, data[10] & 0xFF, samples.toString());
+    }
+
+    /**
+     * 情绪：[A5, 85, 01, 年(2), 月, 日, (时, 分, 情绪(0 消极, 1 平静, 2 积极), 压力, 疲劳)...]
+     */
+    private void saveMoodPressureFatigue(byte[] data) {
+        if (data.length < 7) {
+            return;
+        }
+        String calendar = String.format(Locale.US, "%04d%02d%02d", (data[3] & 0xFF) << 8 | (data[4] & 0xFF), data[5] & 0xFF, data[6] & 0xFF);
+        for (int i = 7; i + 5 <= data.length; i += 5) {
+            UTESQLOperate.getInstance(mContext).saveMoodPressureFatigue(calendar, (data[i] & 0xFF) * 60 + (data[i + 1] & 0xFF),
+                    data[i + 2] & 0xFF, data[i + 3] & 0xFF, data[i + 4] & 0xFF);
         }
     }
 

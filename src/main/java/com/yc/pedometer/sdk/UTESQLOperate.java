@@ -747,6 +747,51 @@ public class UTESQLOperate {
         replaceAtTime(UTESQLiteHelper.TEMPERATURE_TABLE, calendar, secondOfDay, values);
     }
 
+    /**
+     * 保存体脂，同一开始时间(分钟)覆盖
+     */
+    public synchronized void saveBodyFat(String calendar, int startMinute, boolean male, float bodyFat, float bodyWater) {
+        ContentValues values = new ContentValues();
+        values.put(UTESQLiteHelper.CALENDAR, calendar);
+        values.put(UTESQLiteHelper.START_TIME, startMinute);
+        values.put(UTESQLiteHelper.BODY_GENDER, male ? 1 : 0);
+        values.put(UTESQLiteHelper.BODY_FAT, bodyFat);
+        values.put(UTESQLiteHelper.BODY_WATER, bodyWater);
+        replaceAtStart(UTESQLiteHelper.BODY_FAT_TABLE, calendar, startMinute, values);
+    }
+
+    /**
+     * 保存心电，波形存为 "[v1, v2, ...]"，同一开始时间(分钟)覆盖
+     */
+    public synchronized void saveEcg(String calendar, int startMinute, int averageRate, int hrv, String realValueArray) {
+        ContentValues values = new ContentValues();
+        values.put(UTESQLiteHelper.CALENDAR, calendar);
+        values.put(UTESQLiteHelper.START_TIME, startMinute);
+        values.put(UTESQLiteHelper.HEART, averageRate);
+        values.put(UTESQLiteHelper.ECG_HRV, hrv);
+        values.put(UTESQLiteHelper.ECG_REAL_VALUE_ARRAY, realValueArray);
+        replaceAtStart(UTESQLiteHelper.ECG_TABLE, calendar, startMinute, values);
+    }
+
+    /**
+     * 保存情绪、压力、疲劳，同一时间点覆盖
+     */
+    public synchronized void saveMoodPressureFatigue(String calendar, int minuteOfDay, int mood, int pressure, int fatigue) {
+        ContentValues values = new ContentValues();
+        values.put(UTESQLiteHelper.CALENDAR, calendar);
+        values.put(UTESQLiteHelper.TIME, minuteOfDay);
+        values.put(UTESQLiteHelper.MOOD_VALUE, mood);
+        values.put(UTESQLiteHelper.PRESSURE_VALUE, pressure);
+        values.put(UTESQLiteHelper.FATIGUE_VALUE, fatigue);
+        replaceAtTime(UTESQLiteHelper.MOOD_PRESSURE_FATIGUE_TABLE, calendar, minuteOfDay, values);
+    }
+
+    private void replaceAtStart(String table, String calendar, int startTime, ContentValues values) {
+        SQLiteDatabase db = db();
+        db.delete(table, UTESQLiteHelper.CALENDAR + "=? and " + UTESQLiteHelper.START_TIME + "=?", new String[]{calendar, String.valueOf(startTime)});
+        db.insert(table, null, values);
+    }
+
     public List<OxygenInfo> queryOxygenDate(String calendar, String order) {
         List<OxygenInfo> list = new ArrayList<>();
         try (Cursor cursor = db().query(UTESQLiteHelper.OXYGEN_TABLE, new String[]{UTESQLiteHelper.TIME, UTESQLiteHelper.OXYGEN_VALUE},

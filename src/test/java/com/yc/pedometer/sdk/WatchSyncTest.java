@@ -80,7 +80,7 @@ public class WatchSyncTest {
         shadowOf(Looper.getMainLooper()).idle();
         GlobalVariable.SYNC_CLICK_ENABLE = true;
         BLEServiceOperate.getInstance(app).getBleService().connect(StandInWatch.ADDRESS, 20);
-        waitFor(() -> watch.lastPayload(4) != null && GlobalVariable.SYNC_CLICK_ENABLE);
+        waitFor(() -> watch.lastPayload(4) != null && GlobalVariable.SYNC_CLICK_ENABLE && SyncParameterUtils.getInstance(app).getCommandIndex().isEmpty());
     }
 
     private static String today() {
@@ -117,6 +117,9 @@ public class WatchSyncTest {
         assertEquals(StandInWatch.RUN_METRES, sql.getLatestExerciseData(0).distance, 0.01f);
         assertEquals(watch.oxygenAt(0), sql.queryOxygenDate(today(), " ASC").get(0).getOxygenValue());
         assertEquals(watch.temperatureAt(0), sql.queryTemperatureDate(today()).get(0).getBodyTemperature(), 0.01f);
+        assertEquals(watch.bodyFat, sql.queryBodyFatAll(" ASC").get(0).getBodyFat(), 0.01f);
+        assertEquals(watch.hrv, sql.queryEcgAll(" ASC").get(0).getEcgHRV());
+        assertEquals(watch.pressureAt(0), sql.queryMoodPressureFatigueDate(today(), " ASC").get(0).getPressureValue());
     }
 
     @Test
