@@ -7,9 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.os.Looper;
+import android.os.Process;
+import android.service.notification.StatusBarNotification;
+import android.widget.TextView;
 
 import com.tencent.mmkv.MMKV;
+import com.yc.gloryfit.R;
+import com.yc.pedometer.SmsRemindActivity;
+import com.yc.pedometer.remind.StatusbarMsgNotificationListener;
 import com.yc.pedometer.column.GlobalVariable;
 import com.yc.pedometer.fragment.FragmentHomePage;
 import com.yc.pedometer.hrv.HrvIntervalInfo;
@@ -23,6 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -120,6 +128,21 @@ public class WatchSyncTest {
         assertEquals(watch.bodyFat, sql.queryBodyFatAll(" ASC").get(0).getBodyFat(), 0.01f);
         assertEquals(watch.hrv, sql.queryEcgAll(" ASC").get(0).getEcgHRV());
         assertEquals(watch.pressureAt(0), sql.queryMoodPressureFatigueDate(today(), " ASC").get(0).getPressureValue());
+    }
+
+    @Test
+    public void anSmsReachesTheWatchOnceItsReminderIsSwitchedOnOnItsScreen() throws Exception {
+        connectAndSync();
+        SmsRemindActivity screen = Robolectric.setupActivity(SmsRemindActivity.class);
+        screen.findViewById(R.id.sms_remind_switch).performClick();
+        assertEquals("On", ((TextView) screen.findViewById(R.id.sms_remind_status)).getText().toString());
+        Notification sms = new Notification.Builder(app, "sms").setContentTitle("Alice").setContentText("See you at 6").build();
+        Robolectric.setupService(StatusbarMsgNotificationListener.class).onNotificationPosted(new StatusBarNotification("com.google.android.apps.messaging",
+                "com.google.android.apps.messaging", 1, null, Process.myUid(), 0, 0, sms, Process.myUserHandle(), System.currentTimeMillis()));
+        waitFor(() -> watch.lastText() != null);
+        byte[] text = watch.lastText();
+        assertEquals(3, text[0]);
+        assertEquals("See you at 6", new String(text, 1, text.length - 1, java.nio.charset.StandardCharsets.UTF_16BE));
     }
 
     @Test
