@@ -70,6 +70,10 @@ public final class LocalBackend implements Closeable {
     private LocalBackend() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
+        // today's GPS ephemeris, as the AGPS service keeps one: made-up orbit bytes seeded by the date
+        byte[] ephemeris = new byte[1024];
+        new java.util.Random(java.time.LocalDate.now().toEpochDay()).nextBytes(ephemeris);
+        agpsFiles.put("ephemeris_gps.dat", ephemeris);
     }
 
     /** Starts on a free loopback port and points the app's hosts at it. */

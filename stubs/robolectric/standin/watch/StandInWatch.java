@@ -37,8 +37,8 @@ public class StandInWatch {
     public int maxMtu = 247;
     /** Heart-rate variability (ms) the watch measures in an HRV test. */
     public int hrv = 48;
-    /** 13 capability words, the order the app's function-list getters read them: blood pressure (word 1, 0x100000), 24-hour heart rate (word 2, 0x4000), body temperature and blood oxygen (word 5, 0x08 and 0x40), multi-sport and watch faces (word 3, 0x01 and 0x100), blood sugar (word 8, 0x20000), AI watch faces (word 10, 0x04), HRV (word 11, 0x20). */
-    public int[] functionList = {0x00100000, 0x00004000, 0x00000101, 0, 0x00000048, 0, 0, 0x00020000, 0, 0x00000004, 0x00000020, 0, 0};
+    /** 13 capability words, the order the app's function-list getters read them: blood pressure (word 1, 0x100000), 24-hour heart rate (word 2, 0x4000), body temperature and blood oxygen (word 5, 0x08 and 0x40), multi-sport and watch faces (word 3, 0x01 and 0x100), blood sugar (word 8, 0x20000), AI watch faces (word 10, 0x04), HRV (word 11, 0x20), AGPS (word 9, 0x00400000). */
+    public int[] functionList = {0x00100000, 0x00004000, 0x00000101, 0, 0x00000048, 0, 0, 0x00020000, 0x00400000, 0x00000004, 0x00000020, 0, 0};
     /** Clock the made-up history is taken from. */
     public Calendar clock = Calendar.getInstance();
     public boolean poweredOn = true;
@@ -56,6 +56,8 @@ public class StandInWatch {
     public int currentWatchFace = 0;
     /** AI provider the watch reports (01EF AA01): 0, 1/2 or 3; -Dwatch.aiProvider sets it for the start. */
     public int aiProvider = Integer.getInteger("watch.aiProvider", 0);
+    /** AGPS ephemeris files by name, as the phone sent them (null: not yet had; 196 asks for the set while one is null, 197 packets fill them). */
+    public final java.util.Map<String, byte[]> ephemeris = new java.util.LinkedHashMap<>(java.util.Collections.singletonMap("ephemeris_gps", null));
     /** Whether the phone is paired with the watch's classic (BT 3.0) side for calls. */
     public boolean bt3Paired = false;
     private ByteArrayOutputStream dialBuffer = new ByteArrayOutputStream();
@@ -261,6 +263,31 @@ public class StandInWatch {
                 }
                 out.add(reply(cmd, result, null));
                 break;
+            case 196: // AGPS: [version, count, (length, name)...], the whole ephemeris set while a file of it is missing
+                ByteArrayOutputStream needed = new ByteArrayOutputStream();
+                needed.write(1);
+                needed.write(ephemeris.containsValue(null) ? ephemeris.size() : 0);
+                for (String name : ephemeris.containsValue(null) ? ephemeris.keySet() : new java.util.HashSet<String>()) {
+                    needed.write(name.length());
+                    needed.write(name.getBytes(StandardCharsets.US_ASCII), 0, name.length());
+                }
+                out.add(reply(cmd, 0, needed.toByteArray()));
+                break;
+            case 197: // AGPS status [1 prepare, 3 done] or a file packet [2, file, seq(2), data]
+                out.add(reply(cmd, 0, null));
+                if (payload.length > 4 && payload[0] == 2) {
+                    String name = new ArrayList<>(ephemeris.keySet()).get(payload[1]);
+                    ByteArrayOutputStream file = new ByteArrayOutputStream();
+                    byte[] had = ephemeris.get(name);
+                    if (had != null && ((payload[2] & 0xFF) << 8 | (payload[3] & 0xFF)) > 0) {
+                        file.write(had, 0, had.length);
+                    }
+                    file.write(payload, 4, payload.length - 4);
+                    ephemeris.put(name, file.toByteArray());
+                } else if (payload.length > 0 && payload[0] == 3 && ephemeris.containsValue(null)) {
+                    out.add(new byte[]{(byte) 0xA6, 0x08, 0x01}); // the phone has the files: send them
+                }
+                break;
             default:
                 out.add(reply(cmd, 0, null));
                 break;
@@ -274,6 +301,11 @@ public class StandInWatch {
         switch (action) {
             case "ai": // the wearer opens the watch's AI: it reports its provider
                 out.add(new byte[]{0x01, (byte) 0xEF, (byte) 0xAA, 0x01, 0x01, (byte) aiProvider});
+                break;
+            case "agps": // the wearer starts a GPS sport: a watch lacking ephemeris asks the phone for its status
+                if (ephemeris.containsValue(null)) {
+                    out.add(new byte[]{(byte) 0xA6, 0x08, 0x02});
+                }
                 break;
             default:
                 break;

@@ -7,6 +7,9 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
+import com.yc.pedometer.agps.AGPSUtils;
+import com.yc.pedometer.agps.EphemerisParams;
+import com.yc.pedometer.agps.EphemerisRequired;
 import com.yc.pedometer.column.GlobalVariable;
 import com.yc.pedometer.fragment.FragmentHomePage;
 import com.yc.pedometer.info.SevenDayWeatherInfo;
@@ -54,6 +57,7 @@ public class DataProcessing {
     public static final int EVENT_BT3_PAIRING = 0x05;
     public static final int EVENT_MUSIC_CONTROL = 0x06;
     public static final int EVENT_HRV_RESULT = 0x07;
+    public static final int EVENT_EPHEMERIS_REQUIRED = 0x08;
     private static DataProcessing instance;
     private final Context mContext;
     private RateOf24HourRealTimeListener mRateOf24HourListenerRateDetailsActivity;
@@ -384,6 +388,22 @@ public class DataProcessing {
                     saveTemperature(data);
                 }
                 break;
+            case SyncParameterUtils.GET_EPHEMERIS_PARAMS:
+                //[版本, 文件个数, (名称长度, 名称)...]，下载手表需要的星历文件
+                if (status == 0 && data.length > 4) {
+                    EphemerisParams params = new EphemerisParams();
+                    params.setVersion(data[3] & 0xFF);
+                    List<String> names = new ArrayList<>();
+                    for (int i = 0, offset = 5; i < (data[4] & 0xFF) && offset < data.length; i++) {
+                        int length = data[offset] & 0xFF;
+                        names.add(new String(data, offset + 1, Math.min(length, data.length - offset - 1), StandardCharsets.US_ASCII));
+                        offset += 1 + length;
+                    }
+                    params.setUrlList(names);
+                    SPUtil.getInstance().setGPSEphemerisParams(params);
+                    AGPSUtils.getFileAndDownload(params);
+                }
+                break;
             default:
                 break;
         }
@@ -549,6 +569,18 @@ public class DataProcessing {
                 break;
             case EVENT_BT3_PAIRING:
                 broadcast(BluetoothLeService.ACTION_START_PAIRING_BT3);
+                break;
+            case EVENT_EPHEMERIS_REQUIRED:
+                //[1 下载, 2 查询状态]
+                if (data.length >= 3) {
+                    final EphemerisRequired required = new EphemerisRequired(data[2] & 0xFF);
+                    mSyncHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            AGPSUtils.getInstance().onGpsNotify(required);
+                        }
+                    });
+                }
                 break;
             default:
                 break;

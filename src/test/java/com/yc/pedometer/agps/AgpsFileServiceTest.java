@@ -55,10 +55,11 @@ public class AgpsFileServiceTest {
     public void signedRequestListsTheFilesAndTheyDownload() throws Exception {
         AgpsFileResult result = post(MD5Sig.encryptionContent("{\"appkey\":\"k1\",\"package\":\"com.yc.gloryfit\",\"btname\":\"B1\",\"country\":\"DE\",\"gpsPlatform\":\"2\"}"));
         assertEquals(1, result.getFlag());
-        assertEquals("gps_20261216.dat", result.getDatas().get(0).getFilename());
+        AgpsFileResult.DatasBean added = result.getDatas().get(result.getDatas().size() - 1);
+        assertEquals("gps_20261216.dat", added.getFilename());
 
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gps");
-        assertEquals(0, HttpUtil.downloadFile(result.getDatas().get(0).getUrl(), dir.getPath(), "gps_20261216.dat"));
+        assertEquals(0, HttpUtil.downloadFile(added.getUrl(), dir.getPath(), "gps_20261216.dat"));
         assertArrayEquals(new byte[]{1, 2, 3, 4}, Files.readAllBytes(new File(dir, "gps_20261216.dat").toPath()));
         assertEquals(-1, HttpUtil.downloadFile(backend.url() + "/agps/files/none.dat", dir.getPath(), "none.dat"));
     }
