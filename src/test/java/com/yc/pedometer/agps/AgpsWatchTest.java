@@ -1,0 +1,107 @@
+package com.yc.pedometer.agps;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.tencent.mmkv.MMKV;
+import com.yc.pedometer.column.GlobalVariable;
+import com.yc.pedometer.fragment.FragmentHomePage;
+import com.yc.pedometer.sdk.BLEServiceOperate;
+import com.yc.pedometer.sdk.BluetoothLeService;
+import com.yc.pedometer.sdk.DataProcessing;
+import com.yc.pedometer.sdk.UTESQLOperate;
+import com.yc.pedometer.sdk.UTESQLiteHelper;
+import com.yc.pedometer.sdk.WriteCommandToBLE;
+import com.yc.pedometer.utils.SPUtil;
+import com.yc.pedometer.utils.SyncParameterUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import standin.backend.LocalBackend;
+import standin.watch.ShadowWatchGatt;
+import standin.watch.StandInWatch;
+import standin.watch.WatchHost;
+
+/**
+ * AGPS through the app's BLE path: the sync asks the watch which ephemeris files it needs (196), the
+ * app downloads them from the backend, and when the watch asks for the status the app answers
+ * prepare or done (197) and then sends the files in 197 packets.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWatchGatt.class)
+public class AgpsWatchTest {
+    private Application app;
+    private StandInWatch watch;
+    private LocalBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = LocalBackend.start();
+        app = RuntimeEnvironment.getApplication();
+        for (Class<?> singleton : new Class<?>[]{BLEServiceOperate.class, DataProcessing.class, WriteCommandToBLE.class,
+                UTESQLOperate.class, UTESQLiteHelper.class, SyncParameterUtils.class, FragmentHomePage.class, SPUtil.class}) {
+            ReflectionHelpers.setStaticField(singleton, singleton == UTESQLiteHelper.class ? "Instance" : "instance", null);
+        }
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(MMKV.class, "instances").clear();
+        MMKV.initialize(app);
+        watch = WatchHost.install(app, BluetoothLeService.class);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        BluetoothLeService service = BLEServiceOperate.getInstance(app).getBleService();
+        if (service != null && service.mBluetoothGatt != null) {
+            service.disconnectOnly();
+            waitFor(() -> service.mBluetoothGatt == null);
+        }
+        backend.close();
+    }
+
+    private void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void syncDownloadsTheEphemerisAndTheWatchGetsItWhenItAsks() throws Exception {
+        BLEServiceOperate.getInstance(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        GlobalVariable.SYNC_CLICK_ENABLE = true;
+        BLEServiceOperate.getInstance(app).getBleService().connect(StandInWatch.ADDRESS, 20);
+        File file = new File(AGPSUtils.getGpsPath(), "ephemeris_gps");
+        waitFor(() -> file.length() > 0 && GlobalVariable.SYNC_CLICK_ENABLE);
+        assertEquals(Collections.singletonList("ephemeris_gps"), SPUtil.getInstance().getGPSEphemerisParams().getUrlList());
+
+        // not ready: the app answers "prepare" and asks the watch again, which downloads again
+        assertTrue(file.delete());
+        ShadowWatchGatt.linked().notifyFromWatch(watch.act("agps").get(0));
+        waitFor(() -> file.length() > 0);
+        assertArrayEquals(new byte[]{EphemerisStatus.STATUS_PREPARE}, watch.lastPayload(SyncParameterUtils.SET_EPHEMERIS_STATUS));
+
+        ShadowWatchGatt.linked().notifyFromWatch(watch.act("agps").get(0));
+        waitFor(() -> !watch.ephemeris.containsValue(null) && watch.lastPayload(SyncParameterUtils.SET_EPHEMERIS_STATUS).length == 1);
+        assertArrayEquals(Files.readAllBytes(file.toPath()), watch.ephemeris.get("ephemeris_gps"));
+        assertArrayEquals(new byte[]{EphemerisStatus.STATUS_DONE}, watch.lastPayload(SyncParameterUtils.SET_EPHEMERIS_STATUS));
+        assertTrue(watch.act("agps").isEmpty());
+    }
+}
