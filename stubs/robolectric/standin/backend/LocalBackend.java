@@ -74,6 +74,14 @@ public final class LocalBackend implements Closeable {
         byte[] ephemeris = new byte[1024];
         new java.util.Random(java.time.LocalDate.now().toEpochDay()).nextBytes(ephemeris);
         agpsFiles.put("ephemeris_gps.dat", ephemeris);
+        // messages for the start: -Dbackend.messages="title|content;title2|content2"
+        String[] given = System.getProperty("backend.messages", "").split(";");
+        for (int i = 0; i < given.length; i++) {
+            String[] m = given[i].split("\\|", 2);
+            if (m.length == 2) {
+                addMessage(String.valueOf(i + 1), m[0], m[1], "", false);
+            }
+        }
     }
 
     /** Starts on a free loopback port and points the app's hosts at it. */

@@ -17,6 +17,7 @@ import com.yc.pedometer.ui.activity.mine.DietPlanAllDetailActivity;
 import com.yc.pedometer.ui.activity.mine.DietPlanStep0WeightActivity;
 import com.yc.pedometer.ui.activity.mine.HealthReportActivity;
 import com.yc.pedometer.ui.activity.mine.StravaActivity;
+import com.yc.pedometer.update.notify.MessageNotifyActivity;
 import com.yc.pedometer.utils.SPUtil;
 
 /**
@@ -42,6 +43,7 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
         binding.rlDietPlan.setOnClickListener(this);
         binding.rlThirdPartyProgram.setOnClickListener(this);
         binding.rlPermissions.setOnClickListener(this);
+        binding.getRoot().findViewById(R.id.rl_message).setOnClickListener(this);
         return binding.getRoot();
     }
 
@@ -61,6 +63,9 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
                 break;
             case R.id.rl_permissions:
                 startActivity(new Intent(getActivity(), PermissionSettingsActivity.class));
+                break;
+            case R.id.rl_message:
+                startActivity(new Intent(getActivity(), MessageNotifyActivity.class));
                 break;
         }
     }
