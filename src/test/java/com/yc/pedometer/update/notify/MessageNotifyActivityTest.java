@@ -1,0 +1,73 @@
+package com.yc.pedometer.update.notify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.yc.gloryfit.R;
+import com.yc.pedometer.fragment.FragmentMine;
+import com.yc.pedometer.utils.SPUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import standin.backend.LocalBackend;
+
+/** The message centre from the mine tab: the list comes from the backend; opening an unread message marks it read there. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageNotifyActivityTest {
+    private static final String MAC = "C0:FF:EE:00:00:01";
+    private LocalBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = LocalBackend.start();
+        backend.addMessage("m1", "New dial", "Try the new watch faces", "", false);
+        SPUtil.getInstance().setLastConnectDeviceAddress(MAC);
+    }
+
+    @After
+    public void tearDown() {
+        backend.close();
+    }
+
+    private static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void mineTabOpensTheListAndAMessageIsMarkedReadWhenOpened() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FragmentMine()).commitNow();
+        host.findViewById(R.id.rl_message).performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(MessageNotifyActivity.class.getName(), open.getComponent().getClassName());
+
+        MessageNotifyActivity list = Robolectric.buildActivity(MessageNotifyActivity.class, open).setup().visible().get();
+        RecyclerView rows = list.findViewById(R.id.rv_message_list);
+        await(() -> rows.getChildCount() == 1);
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.v_unread_indicator).getVisibility());
+
+        rows.getChildAt(0).performClick();
+        assertEquals(NotifyMessageDetailsActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        await(() -> backend.isRead(MAC, "m1"));
+        await(() -> rows.getChildAt(0).findViewById(R.id.v_unread_indicator).getVisibility() != View.VISIBLE);
+    }
+}
