@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.tencent.mmkv.MMKV;
 import com.yc.gloryfit.R;
+import com.yc.pedometer.BtCallActivity;
 import com.yc.pedometer.SmsRemindActivity;
 import com.yc.pedometer.remind.StatusbarMsgNotificationListener;
 import com.yc.pedometer.column.GlobalVariable;
@@ -62,6 +63,7 @@ public class WatchSyncTest {
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(MMKV.class, "instances").clear();
         MMKV.initialize(app);
         watch = WatchHost.install(app, BluetoothLeService.class);
+        watch.functionList[8] = 0; // no AGPS: its download needs MyApplication (AgpsWatchTest covers it)
         SPUtil.getInstance().setLastConnectDeviceAddress(StandInWatch.ADDRESS);
         SPUtil.getInstance().setBindDeviceStatus(1);
     }
@@ -143,6 +145,15 @@ public class WatchSyncTest {
         byte[] text = watch.lastText();
         assertEquals(3, text[0]);
         assertEquals("See you at 6", new String(text, 1, text.length - 1, java.nio.charset.StandardCharsets.UTF_16BE));
+    }
+
+    @Test
+    public void theBtCallSwitchOpensTheWatchsClassicSide() throws Exception {
+        connectAndSync();
+        android.view.ViewGroup rows = Robolectric.setupActivity(BtCallActivity.class).findViewById(R.id.ll_rows);
+        rows.getChildAt(0).performClick();
+        waitFor(() -> watch.lastPayload(WriteCommandToBLE.CMD_BT3_OPEN) != null);
+        assertArrayEquals(new byte[]{1}, watch.lastPayload(WriteCommandToBLE.CMD_BT3_OPEN));
     }
 
     @Test
