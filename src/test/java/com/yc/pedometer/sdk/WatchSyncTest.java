@@ -150,6 +150,7 @@ public class WatchSyncTest {
     @Test
     public void theBtCallSwitchOpensTheWatchsClassicSide() throws Exception {
         connectAndSync();
+        com.yc.pedometer.MainActivity.mBluetoothDeviceBt_3 = null; // no classic side paired yet: the switch starts off
         android.view.ViewGroup rows = Robolectric.setupActivity(BtCallActivity.class).findViewById(R.id.ll_rows);
         rows.getChildAt(0).performClick();
         waitFor(() -> watch.lastPayload(WriteCommandToBLE.CMD_BT3_OPEN) != null);
