@@ -56,6 +56,8 @@ public class StandInWatch {
     public int currentWatchFace = 0;
     /** AI provider the watch reports (01EF AA01): 0, 1/2 or 3; -Dwatch.aiProvider sets it for the start. */
     public int aiProvider = Integer.getInteger("watch.aiProvider", 0);
+    /** The watch end of the AI voice SDK's link, carried in 01EF AB0C / AC07 (provider 3). */
+    public final WatchAiLink aiLink = new WatchAiLink(this);
     /** Whether the phone is paired with the watch's classic (BT 3.0) side for calls. */
     public boolean bt3Paired = false;
     private ByteArrayOutputStream dialBuffer = new ByteArrayOutputStream();
@@ -119,6 +121,9 @@ public class StandInWatch {
         int head = frame[0] & 0xFF;
         if (head == 0x01) {
             segmentAck(frame, out);
+            if (frame.length > 4 && (frame[1] & 0xFF) == 0xEF && (frame[2] & 0xFF) == 0xAB && frame[3] == 0x0C) { // the AI voice SDK's link
+                out.addAll(aiLink.onSegment(frame));
+            }
             return out;
         }
         if (head != 0xA5) {
@@ -274,6 +279,12 @@ public class StandInWatch {
         switch (action) {
             case "ai": // the wearer opens the watch's AI: it reports its provider
                 out.add(new byte[]{0x01, (byte) 0xEF, (byte) 0xAA, 0x01, 0x01, (byte) aiProvider});
+                break;
+            case "ai:record": // provider 3: the wearer records on the watch (live recognition); the audio follows the phone's go-ahead
+                out.addAll(aiLink.startRecording());
+                break;
+            case "ai:chat": // provider 3: the wearer talks to the assistant on the watch
+                out.addAll(aiLink.startChat());
                 break;
             default:
                 break;

@@ -18,6 +18,7 @@ import com.yc.pedometer.bean.ChatGptVoiceContent;
 import com.yc.pedometer.bean.GptVoiceInfo;
 import com.yc.pedometer.bean.eventbus.EventLargeModeType;
 import com.yc.pedometer.column.GetFunctionList;
+import com.yc.pedometer.gptapi.GptApiUtils;
 import com.yc.pedometer.gptapi.RkSupportUtils;
 import com.yc.pedometer.gptapi.chat.LargeModeUtils;
 import com.yc.pedometer.listener.AIAgentMemoSyncListener;
@@ -380,6 +381,7 @@ public class ChatGPTProcessing {
                 SPUtil.getInstance().setDeviceAIProvider(mAIProviderType);
                 mErrorCode = 100000;
                 CountDownLatchUtil.getInstance().mySignal(queryAIProviderLatchList);
+                GptApiUtils.getInstance();
                 StarburstSdkUtils.getInstance().bleConnect();
                 break;
             case 0xAA05:
