@@ -168,7 +168,7 @@ public class WatchAiLink {
         return carry(frame(++msgId, 74, concat(new byte[]{0, 1, 1, PACKET, 0x40, 0x01}, le32(dialogId))));
     }
 
-    /** A second of what the microphone hears (a 300 Hz tone) as Opus, four packets a message behind sub. */
+    /** Frames of a second of what the microphone hears (a 300 Hz tone) as Opus, four packets a message behind sub. */
     private List<byte[]> speak(int cmd, byte[] sub) {
         List<byte[]> out = new ArrayList<>();
         try {
@@ -185,7 +185,7 @@ public class WatchAiLink {
                 }
                 message.write(packet, 0, encoder.encode(pcm, 0, 320, packet, 0, packet.length));
                 if (p % 4 == 3 || p == 49) {
-                    out.addAll(carry(frame(++msgId, cmd, message.toByteArray())));
+                    out.add(frame(++msgId, cmd, message.toByteArray()));
                     message.reset();
                     message.write(sub, 0, sub.length);
                 }
