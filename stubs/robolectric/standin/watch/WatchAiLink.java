@@ -40,7 +40,7 @@ public class WatchAiLink {
     /** Token the phone had signed last (the watch is authenticated once it holds one). */
     public volatile String token;
     /** Each message the phone sent over the link: cmdType, then its data. */
-    public final List<byte[]> messages = new ArrayList<>();
+    public final List<byte[]> messages = java.util.Collections.synchronizedList(new ArrayList<>());
 
     WatchAiLink(StandInWatch watch) {
         this.watch = watch;

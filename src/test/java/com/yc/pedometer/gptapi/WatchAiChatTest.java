@@ -193,27 +193,32 @@ public class WatchAiChatTest {
         assertEquals("You said: Heard 500 ms of audio", textSent(0x03));
     }
 
-    /** The stand-in watch does not carry the voice SDK's link in its passthrough, so the SDK stays unauthenticated and the question is refused (501). */
+    /**
+     * The watch reports provider 3: the voice SDK's link comes up through the app's passthrough and the
+     * watch signs its way in against the cloud stand-in; then a voice chat the wearer starts on the watch
+     * is heard by the cloud and marked recognised on the watch. The VAD licence stays refused.
+     */
     @Test
-    public void provider3StartsTheWatchLinkButAnswersNothingUnauthenticatedAndTheVadStaysUnlicensed() throws Exception {
+    public void provider3AuthenticatesTheWatchOverItsLinkAndHearsItsVoiceChat() throws Exception {
         // a fresh install: no device authenticated yet (other tests' sign-ins stay in the SDK's statics)
         AuthApiImpl.setIsAuthSuccess(false);
         NetworkConstants.setCustomDomain(new SdkCloudStandIn().start().domain());
         LicenseServerStandIn licence = new LicenseServerStandIn().start();
         ModernLicenseRequest.primaryUrl = licence.url();
         ModernLicenseRequest.backupUrl = licence.url();
-        GptApiUtils.getInstance();
         link.notifyFromWatch(new byte[]{0x01, (byte) 0xEF, (byte) 0xAA, 0x01, 0x01, 0x03});
-        waitFor(() -> watch.received().stream().anyMatch(f -> f.length > 4 && (f[0] & 0xFF) == 0x01 && (f[2] & 0xFF) == 0xAB && f[3] == 0x0C));
-        long blank = watch.received().stream().filter(f -> f.length == 0).count();
-        watchSpeaks(50);
-        // the refusal sends the watch its status (a blank command)
-        waitFor(() -> watch.received().stream().filter(f -> f.length == 0).count() > blank);
+        waitFor(() -> GptApiUtils.getInstance().isInitSuccess());
+        assertTrue(GptApiUtils.getInstance().isInitSuccess());
         assertEquals(3, GptApiUtils.getAIProviderType());
-        assertFalse(GptApiUtils.getInstance().isInitSuccess());
-        assertNull(textSent(0x02));
+        assertEquals(AuthApiImpl.token, watch.aiLink.token);
+
+        for (byte[] frame : watch.act("ai:chat")) link.notifyFromWatch(frame);
+        // what the watch said is recognised: the phone tells it so (74, 0C)
+        waitFor(() -> watch.aiLink.messages.stream().anyMatch(m -> (m[0] & 0xFF) == 74 && m[1] == 0x0C));
+        assertTrue(watch.aiLink.messages.stream().anyMatch(m -> (m[0] & 0xFF) == 74 && m[1] == 0x0C));
         assertFalse(ReflectionHelpers.<Boolean>getField(StarBurstSdk.getInstance(), "isVadInited"));
-        // the SDK's refused VAD init retries stop here, before later tests use the VAD
+        // the SDK's refused VAD init retries stop here, before later tests use the VAD; later tests begin unauthenticated
         ReflectionHelpers.<android.os.Handler>getField(StarBurstSdk.getInstance(), "handler").removeCallbacksAndMessages(null);
+        AuthApiImpl.setIsAuthSuccess(false);
     }
 }
