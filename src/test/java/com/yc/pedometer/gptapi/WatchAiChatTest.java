@@ -2,7 +2,6 @@ package com.yc.pedometer.gptapi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +16,7 @@ import com.yc.pedometer.sdk.WriteCommandToBLE;
 import com.yc.pedometer.utils.SyncParameterUtils;
 import com.yc.pedometer.sdk.data.ChatGPTProcessing;
 import com.yc.pedometer.utils.SPUtil;
+import com.yc.pedometer.utils.StarburstSdkUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -207,9 +207,9 @@ public class WatchAiChatTest {
         ModernLicenseRequest.primaryUrl = licence.url();
         ModernLicenseRequest.backupUrl = licence.url();
         link.notifyFromWatch(new byte[]{0x01, (byte) 0xEF, (byte) 0xAA, 0x01, 0x01, 0x03});
-        waitFor(() -> GptApiUtils.getInstance().isInitSuccess());
-        assertTrue(GptApiUtils.getInstance().isInitSuccess());
+        waitFor(() -> StarburstSdkUtils.getInstance().checkAuthentication());
         assertEquals(3, GptApiUtils.getAIProviderType());
+        assertTrue(GptApiUtils.getInstance().isInitSuccess());
         assertEquals(AuthApiImpl.token, watch.aiLink.token);
 
         for (byte[] frame : watch.act("ai:chat")) link.notifyFromWatch(frame);
