@@ -50,6 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
  * those resource ids (or "text:" the list item or view showing that text), in order, on the screens that show
  * them (e.g. the login's check box, then "jump"); a screen that finishes goes back to the one before it.
  * A click looks in the showing dialog or pop-up too when the screen has no such view; their texts are printed after the screen's. "key:back" presses Back;
+ * "type:ID=TEXT" enters TEXT in that text field;
  * "watch:ACTION" has the stand-in watch do ACTION (StandInWatch.act), as its wearer would.
  * The permissions the manifest asks for are granted, as by a user who allows them. The stand-ins of stubs/ run on
  * loopback before the app starts (backend, AI voice cloud, AI agent service, the provider-0 AI cloud, licence server), and the
@@ -77,6 +78,8 @@ public class AppStart {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         WatchHost.install(app, BluetoothLeService.class);
+        // -Dwatch.rk=true: the watch is of the RK platform (the AI's voice and its providers' set-up ask for it), which the search screen does not tell apart
+        if (Boolean.getBoolean("watch.rk")) com.yc.pedometer.utils.SPUtil.getInstance().setRKPlatform(true);
         String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
         if (permissions != null) shadowOf(app).grantPermissions(permissions);
         System.out.println("start: application " + app.getClass().getName() + " created");
@@ -173,6 +176,13 @@ public class AppStart {
     private static boolean click(Activity activity, String target) {
         if (target.equals("key:back")) {
             activity.onBackPressed();
+            return true;
+        }
+        if (target.startsWith("type:")) { // type:ID=TEXT enters TEXT in the text field of that id, as its user types it
+            int eq = target.indexOf('=');
+            View field = eq < 0 ? null : activity.findViewById(activity.getResources().getIdentifier(target.substring(5, eq), "id", activity.getPackageName()));
+            if (!(field instanceof android.widget.TextView)) return false;
+            ((android.widget.TextView) field).setText(target.substring(eq + 1));
             return true;
         }
         if (target.startsWith("watch:")) {
