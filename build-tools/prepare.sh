@@ -43,6 +43,9 @@ assets=()
 rm -rf $T/generated-sources/r; mkdir -p $T/generated-sources/r
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   "${assets[@]}" -I $FRAMEWORK -J $T/generated-sources/r --extra-packages "$extra" -F $T/resources.ap_
+# aapt writes no directory entries; Robolectric's AssetManager.list names only the folders it finds as entries
+# (files below come with their sub-path), where Android lists each folder's own children
+[ -d src/main/assets ] && python3 -c "import os,zipfile,sys; z=zipfile.ZipFile(sys.argv[1],'a'); [z.writestr(os.path.relpath(d,'src/main')+'/','') for d,_,_ in os.walk('src/main/assets') if d!='src/main/assets']; z.close()" $T/resources.ap_
 # core reads R.styleable.ColorStateListItem_android_lStar, whose attribute was dropped above
 find $T/generated-sources/r -name R.java -print0 | xargs -0 perl -0pi -e \
   's/(public static (?:final )?int ColorStateListItem_lStar\s*=\s*(\d+);)/$1\n        public static final int ColorStateListItem_android_lStar=$2;/'

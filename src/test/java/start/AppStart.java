@@ -187,14 +187,14 @@ public class AppStart {
         }
         if (view == null) return false;
         for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
+            if (child.isClickable()) {
+                child.performClick();
+                return true;
+            }
             if (child.getParent() instanceof android.widget.AdapterView) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) child.getParent();
                 int position = list.getPositionForView(child);
                 list.performItemClick(child, position, list.getItemIdAtPosition(position));
-                return true;
-            }
-            if (child.isClickable()) {
-                child.performClick();
                 return true;
             }
         }

@@ -77,6 +77,7 @@ public final class LocalBackend implements Closeable {
         LocalBackend backend = new LocalBackend();
         backend.server.start();
         System.setProperty(SETTING, backend.url());
+        backend.watchFaceCatalogue();
         return backend;
     }
 
@@ -162,6 +163,11 @@ public final class LocalBackend implements Closeable {
                 synchronized (this) {
                     data = agpsFiles.get(path.substring("/agps/files/".length()));
                 }
+                send(exchange, data == null ? 404 : 200, data == null ? new byte[0] : data, "application/octet-stream");
+                return;
+            }
+            if ("GET".equals(method) && path.startsWith("/watchface/files/")) {
+                byte[] data = watchFaceFiles.get(path.substring("/watchface/files/".length()));
                 send(exchange, data == null ? 404 : 200, data == null ? new byte[0] : data, "application/octet-stream");
                 return;
             }
@@ -290,20 +296,87 @@ public final class LocalBackend implements Closeable {
         return reply;
     }
 
+    /** getWatchs and getWatchsByBleId: the faces of the class asked for, or with the bleIDs asked for, rows start..end (inclusive). */
     private synchronized Object watchFaceList(JsonObject request) {
-        Map<String, Object> reply = result(1, "count", watchFaces.size());
-        reply.put("list", new ArrayList<>(watchFaces));
+        List<Map<String, Object>> found = new ArrayList<>();
+        String classId = text(request, "class");
+        Set<String> bleIds = new HashSet<>();
+        if (request.has("bleIds") && request.get("bleIds").isJsonArray()) {
+            request.getAsJsonArray("bleIds").forEach(id -> bleIds.add(id.getAsString()));
+        }
+        for (Map<String, Object> face : watchFaces) {
+            if ((classId.isEmpty() || classId.equals(face.get("classId"))) && (!request.has("bleIds") || bleIds.contains(face.get("bleID")))) {
+                found.add(face);
+            }
+        }
+        int start = request.has("start") ? request.get("start").getAsInt() : 0;
+        int end = request.has("end") && request.get("end").getAsInt() > 0 ? request.get("end").getAsInt() + 1 : found.size();
+        Map<String, Object> reply = result(1, "count", found.size());
+        reply.put("list", new ArrayList<>(found.subList(Math.min(start, found.size()), Math.min(end, found.size()))));
         return reply;
     }
 
     private synchronized Object watchFaceClasses() {
-        Map<String, Object> watchClass = new LinkedHashMap<>();
-        watchClass.put("classId", "1");
-        watchClass.put("className", "All");
-        watchClass.put("watchList", new ArrayList<>(watchFaces));
-        List<Object> list = new ArrayList<>();
-        list.add(watchClass);
-        return result(1, "list", list);
+        Map<String, Map<String, Object>> classes = new LinkedHashMap<>();
+        for (Map<String, Object> face : watchFaces) {
+            Map<String, Object> watchClass = classes.computeIfAbsent(String.valueOf(face.get("classId")), id -> new LinkedHashMap<>());
+            watchClass.put("classId", face.get("classId"));
+            watchClass.put("className", face.getOrDefault("className", "All"));
+            ((List<Object>) watchClass.computeIfAbsent("watchList", k -> new ArrayList<>())).add(face);
+        }
+        return result(1, "list", new ArrayList<>(classes.values()));
+    }
+
+    // the store's catalogue at start: free and priced faces in two classes, each with a preview
+    // (a plain PNG of one colour) and its face file (bytes the watch stores as they come)
+
+    private final Map<String, byte[]> watchFaceFiles = new ConcurrentHashMap<>();
+
+    private void watchFaceCatalogue() throws IOException {
+        Object[][] faces = {
+                {"1", "1001", "Ocean", "1", "Classic", 0xFF1E88E5, 0f},
+                {"2", "1002", "Forest", "1", "Classic", 0xFF43A047, 0f},
+                {"3", "1003", "Sunset", "1", "Classic", 0xFFFB8C00, 0f},
+                {"4", "2001", "Gold", "2", "Premium", 0xFFFDD835, 1.99f},
+                {"5", "2002", "Ruby", "2", "Premium", 0xFFD81B60, 0.99f}};
+        for (Object[] f : faces) {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(120, 120, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 120; x++) {
+                for (int y = 0; y < 120; y++) {
+                    image.setRGB(x, y, (Integer) f[5]);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", png);
+            byte[] bin = new byte[3000];
+            for (int i = 0; i < bin.length; i++) {
+                bin[i] = (byte) (i * 7 + Integer.parseInt((String) f[1]));
+            }
+            watchFaceFiles.put(f[1] + ".png", png.toByteArray());
+            watchFaceFiles.put(f[1] + ".bin", bin);
+            Map<String, Object> face = new LinkedHashMap<>();
+            face.put("id", f[0]);
+            face.put("bleID", f[1]);
+            face.put("title", f[2]);
+            face.put("preview", url() + "/watchface/files/" + f[1] + ".png");
+            face.put("capacity", String.valueOf(bin.length));
+            face.put("download_num", "12");
+            face.put("shape", "2");
+            face.put("classId", f[3]);
+            face.put("className", f[4]);
+            face.put("resource", url() + "/watchface/files/" + f[1] + ".bin");
+            face.put("useOf", 0);
+            List<Map<String, Object>> price = new ArrayList<>();
+            if ((Float) f[6] > 0) {
+                Map<String, Object> usd = new LinkedHashMap<>();
+                usd.put("amount", f[6]);
+                usd.put("currency", "USD");
+                usd.put("currencySym", "$");
+                price.add(usd);
+            }
+            face.put("priceDetail", price);
+            addWatchFace(face);
+        }
     }
 
     /** Orders: created and looked up, never paid (payState 0); no refund without payment. */

@@ -44,7 +44,7 @@ public class StandInWatch {
     public boolean poweredOn = true;
     /** Online watch faces: display index and the store's id. */
     public final List<String[]> watchFaces = new ArrayList<>(java.util.Arrays.asList(new String[]{"0", "1001"}, new String[]{"1", "1002"}));
-    public int maxWatchFaces = 4;
+    public int maxWatchFaces = Integer.getInteger("watch.maxWatchFaces", 4);
     public int maxDialBytes = 512 * 1024;
     /** Screen the watch faces are drawn for: width, height, shape (1 square, 2 round), rounded corner. */
     public int screenWidth = 240;
@@ -56,6 +56,8 @@ public class StandInWatch {
     public int currentWatchFace = 0;
     /** AI provider the watch reports (01EF AA01): 0, 1/2 or 3; -Dwatch.aiProvider sets it for the start. */
     public int aiProvider = Integer.getInteger("watch.aiProvider", 0);
+    /** Chip platform the watch advertises (first byte of its manufacturer data): 1 JX, 2 normal, 3 RK, 4 ZK; -Dwatch.platform sets it for the start. */
+    public int platform = Integer.getInteger("watch.platform", 2);
     /** Whether the phone is paired with the watch's classic (BT 3.0) side for calls. */
     public boolean bt3Paired = false;
     private ByteArrayOutputStream dialBuffer = new ByteArrayOutputStream();

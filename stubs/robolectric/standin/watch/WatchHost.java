@@ -41,9 +41,17 @@ public final class WatchHost {
         BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         android.bluetooth.BluetoothDevice device = adapter.getRemoteDevice(StandInWatch.ADDRESS);
         Shadows.shadowOf(device).setName(StandInWatch.NAME);
+        byte[] name = StandInWatch.NAME.getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+        java.io.ByteArrayOutputStream advert = new java.io.ByteArrayOutputStream();
+        advert.write(name.length + 1);
+        advert.write(0x09); // complete local name
+        advert.write(name, 0, name.length);
+        advert.write(new byte[]{4, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) StandInWatch.get().platform}, 0, 5); // manufacturer data: test company id, platform
+        android.bluetooth.le.ScanRecord record = org.robolectric.util.ReflectionHelpers.callStaticMethod(android.bluetooth.le.ScanRecord.class, "parseFromBytes",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(byte[].class, advert.toByteArray()));
         for (android.bluetooth.le.ScanCallback callback : new java.util.ArrayList<>(Shadows.shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks())) {
             callback.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES,
-                    new android.bluetooth.le.ScanResult(device, null, -50, System.nanoTime()));
+                    new android.bluetooth.le.ScanResult(device, record, -50, System.nanoTime()));
         }
     }
 }

@@ -113,8 +113,10 @@ public class SearchDeviceActivity extends BaseActivity {
                     return;
                 }
             }
+            // the chip platform a watch advertises as the first byte of its manufacturer data
+            android.util.SparseArray<byte[]> maker = result.getScanRecord() != null ? result.getScanRecord().getManufacturerSpecificData() : null;
             mDevices.add(new BleDevices(name, address, true, result.getRssi(), result.getDevice(), false, false,
-                    DevicePlatform.PLATFORM_NORMAL));
+                    maker != null && maker.size() > 0 && maker.valueAt(0).length > 0 ? maker.valueAt(0)[0] : DevicePlatform.PLATFORM_NORMAL));
             mLeDeviceListAdapter.setSortDevice(true, mDevices);
         }
     };
