@@ -154,6 +154,7 @@ public class AppStart {
         View root = activity.getWindow().getDecorView();
         System.out.println("start: settled on " + activity.getClass().getName() + ", texts shown:");
         printTexts(root);
+        if (org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null) System.out.println("start: last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         File dir = new File("target/screens");
         dir.mkdirs();
         File png = new File(dir, activity.getClass().getSimpleName() + ".png");
