@@ -277,6 +277,32 @@ public class StandInWatch {
             case "ai": // the wearer opens the watch's AI: it reports its provider
                 out.add(new byte[]{0x01, (byte) 0xEF, (byte) 0xAA, 0x01, 0x01, (byte) aiProvider});
                 break;
+            case "aiface": // the wearer asks for an AI face by voice: 1 s of Opus its microphone took (a 300 Hz tone, 40-byte packets), [length(4), opus] in 01F0 AC02 segments
+                try {
+                    io.github.jaredmdobson.concentus.OpusEncoder encoder = new io.github.jaredmdobson.concentus.OpusEncoder(16000, 1, io.github.jaredmdobson.concentus.OpusApplication.OPUS_APPLICATION_VOIP);
+                    encoder.setBitrate(16000);
+                    encoder.setUseVBR(false);
+                    ByteArrayOutputStream voice = new ByteArrayOutputStream();
+                    short[] pcm = new short[320];
+                    byte[] packet = new byte[4000];
+                    for (int p = 0; p < 50; p++) {
+                        for (int i = 0; i < 320; i++) pcm[i] = (short) (6000 * Math.sin(2 * Math.PI * 300 * (p * 320 + i) / 16000.0));
+                        voice.write(packet, 0, encoder.encode(pcm, 0, 320, packet, 0, packet.length));
+                    }
+                    byte[] all = java.nio.ByteBuffer.allocate(4 + voice.size()).putInt(voice.size()).put(voice.toByteArray()).array();
+                    for (int index = 0, off = 0; off < all.length; index++, off += 200) {
+                        byte[] seg = java.nio.ByteBuffer.allocate(6 + Math.min(200, all.length - off)).put(new byte[]{0x01, (byte) 0xF0, (byte) 0xAC, 0x02, (byte) (index >> 8), (byte) index})
+                                .put(all, off, Math.min(200, all.length - off)).array();
+                        out.add(seg);
+                    }
+                    out.add(new byte[]{0x01, (byte) 0xF0, (byte) 0xAC, 0x02, (byte) 0xFD, (byte) 0xFD, 0});
+                } catch (io.github.jaredmdobson.concentus.OpusException e) {
+                    throw new IllegalStateException(e);
+                }
+                break;
+            case "aidraw": // the wearer confirms the words the phone heard: the face is drawn
+                out.add(new byte[]{0x01, (byte) 0xF0, (byte) 0xAC, 0x01, 0x01, 0x08});
+                break;
             default:
                 break;
         }

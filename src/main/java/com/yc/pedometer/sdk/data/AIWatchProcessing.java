@@ -1,14 +1,19 @@
 package com.yc.pedometer.sdk.data;
 
+import com.yc.pedometer.alipay.ByteDataUtil;
 import com.yc.pedometer.bean.AIWatchStatus;
+import com.yc.pedometer.bean.AIWatchVoiceInfo;
 import com.yc.pedometer.bean.AIWatchVoiceContent;
 import com.yc.pedometer.log.LogUtils;
 import com.yc.pedometer.utils.CountDownLatchUtil;
 import com.yc.pedometer.utils.GBUtils;
 import com.yc.pedometer.utils.Response;
 import com.yc.pedometer.utils.SubPackageUtil;
+import com.yc.pedometer.watchface.model.AIWatchBgModelImpl;
+import com.yc.pedometer.watchface.presenter.AIWatchBgPresenter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
@@ -22,6 +27,8 @@ public class AIWatchProcessing {
     private final List<CountDownLatch> setAIWatchStatusLatchList = new ArrayList<>();
     private final List<CountDownLatch> setAIWatchVoiceContentLatchList = new ArrayList<>();
     private int mErrorCode = 408;
+    private final AIWatchBgPresenter aiWatchBgPresenter = new AIWatchBgPresenter(new AIWatchBgModelImpl());
+    private byte[] mVoiceOpusData = new byte[0];
 
     public static synchronized AIWatchProcessing getInstance() {
         if (instance == null) {
@@ -70,6 +77,17 @@ public class AIWatchProcessing {
         } else if (hex.startsWith("01F0AB02FD")) {
             mErrorCode = 100000;
             CountDownLatchUtil.getInstance().mySignal(setAIWatchVoiceContentLatchList);
+        } else if (hex.startsWith("01F0AC01") && data.length > 5 && (data[5] & 0xFF) == 8) {
+            // 手表确认语音文字，生成 AI 表盘
+            aiWatchBgPresenter.aiImageWithBodyV3Overseas();
+        } else if (hex.startsWith("01F0AC02FDFD") && mVoiceOpusData.length > 4) {
+            // 手表语音结束：[长度(4), opus]
+            int length = (mVoiceOpusData[0] & 0xFF) << 24 | (mVoiceOpusData[1] & 0xFF) << 16 | (mVoiceOpusData[2] & 0xFF) << 8 | (mVoiceOpusData[3] & 0xFF);
+            aiWatchBgPresenter.byteDataToPcmFile(new AIWatchVoiceInfo(length, Arrays.copyOfRange(mVoiceOpusData, 4, mVoiceOpusData.length)));
+        } else if (hex.startsWith("01F0AC02") && data.length > 6) {
+            // 手表语音分包 [序号(2), 数据]
+            byte[] segment = Arrays.copyOfRange(data, 6, data.length);
+            mVoiceOpusData = hex.startsWith("01F0AC020000") ? segment : ByteDataUtil.getInstance().copyTwoArrays(mVoiceOpusData, segment);
         }
     }
 }
