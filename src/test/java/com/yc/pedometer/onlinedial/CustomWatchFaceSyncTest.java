@@ -27,7 +27,8 @@ import java.nio.file.Files;
 
 /**
  * A custom watch face built from a dial folder on storage is packed and handed to the BLE writer,
- * which reports its progress; and the watch's tagged reply of the offline-voice state is read.
+ * which reports its progress, and one from the app's own templates (assets) is packed too; and the
+ * watch's tagged reply of the offline-voice state is read.
  * Runs in the app as it starts (MyApplication).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +68,14 @@ public class CustomWatchFaceSyncTest {
         assertEquals(100, last[0]);
         // the packed data is handed off once
         assertFalse(WatchFaceUtil.getInstance().syncCustomDialData());
+    }
+
+    @Test
+    public void builtInTemplateIsPackedFromTheAssets() throws Exception {
+        PicUtils.getInstance().setFolderDial("DialCustom/dial_1_circle_240x240");
+        PicUtils.getInstance().setPathStatus(0);
+        assertNotNull(PicUtils.getInstance().getDefaultPreviewAssetPath("DialCustom/dial_1_circle_240x240"));
+        assertTrue(WatchFaceUtil.getInstance().dealWithWatchFaceCustomData());
     }
 
     @Test
