@@ -208,7 +208,7 @@ public final class LocalBackend implements Closeable {
                 case "issetWatch":
                     return result(1, "ret", watchFaces.isEmpty() ? 0 : 1);
                 case "getWatchZips":
-                    return result(1, "list", new ArrayList<>());
+                    return watchFaceTemplates(request);
                 default:
                     return order(name, request);
             }
@@ -377,6 +377,33 @@ public final class LocalBackend implements Closeable {
             face.put("priceDetail", price);
             addWatchFace(face);
         }
+        // a custom-face template: the app's own round 240x240 dial folder, zipped as the server's
+        java.nio.file.Path dial = java.nio.file.Paths.get("src/main/assets/DialCustom/dial_1_circle_240x240");
+        if (java.nio.file.Files.isDirectory(dial)) {
+            ByteArrayOutputStream zip = new ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip); java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(dial)) {
+                for (java.nio.file.Path file : (Iterable<java.nio.file.Path>) files.filter(java.nio.file.Files::isRegularFile)::iterator) {
+                    out.putNextEntry(new java.util.zip.ZipEntry(dial.getParent().relativize(file).toString().replace('\\', '/')));
+                    out.write(java.nio.file.Files.readAllBytes(file));
+                }
+            }
+            watchFaceFiles.put("template100.zip", zip.toByteArray());
+        }
+    }
+
+    /** getWatchZips: the custom-face templates for the watch's screen type and size. */
+    private Object watchFaceTemplates(JsonObject request) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        if (watchFaceFiles.containsKey("template100.zip") && "2".equals(text(request, "type")) && "240*240".equals(text(request, "dpi"))) {
+            Map<String, Object> template = new LinkedHashMap<>();
+            template.put("id", "100");
+            template.put("type", "2");
+            template.put("dpi", "240*240");
+            template.put("file", url() + "/watchface/files/template100.zip");
+            template.put("fileBg", url() + "/watchface/files/template100.zip");
+            list.add(template);
+        }
+        return result(1, "list", list);
     }
 
     /** Orders: created and looked up, never paid (payState 0); no refund without payment. */
