@@ -157,6 +157,7 @@ public class AppStart {
         View root = activity.getWindow().getDecorView();
         System.out.println("start: settled on " + activity.getClass().getName() + ", texts shown:");
         printTexts(root);
+        if (org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null) System.out.println("start: last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         for (View shown : shownWindows()) {
             System.out.println("start: over it a dialog or pop-up shows:");
             printTexts(shown);
@@ -199,14 +200,14 @@ public class AppStart {
         }
         if (view == null) return false;
         for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
+            if (child.isClickable()) {
+                child.performClick();
+                return true;
+            }
             if (child.getParent() instanceof android.widget.AdapterView) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) child.getParent();
                 int position = list.getPositionForView(child);
                 list.performItemClick(child, position, list.getItemIdAtPosition(position));
-                return true;
-            }
-            if (child.isClickable()) {
-                child.performClick();
                 return true;
             }
         }

@@ -45,7 +45,7 @@ public class StandInWatch {
     public boolean poweredOn = true;
     /** Online watch faces: display index and the store's id. */
     public final List<String[]> watchFaces = new ArrayList<>(java.util.Arrays.asList(new String[]{"0", "1001"}, new String[]{"1", "1002"}));
-    public int maxWatchFaces = 4;
+    public int maxWatchFaces = Integer.getInteger("watch.maxWatchFaces", 4);
     public int maxDialBytes = 512 * 1024;
     /** Screen the watch faces are drawn for: width, height, shape (1 square, 2 round), rounded corner. */
     public int screenWidth = 240;
@@ -59,6 +59,8 @@ public class StandInWatch {
     public int aiProvider = Integer.getInteger("watch.aiProvider", 0);
     /** The watch end of the AI voice SDK's link, carried in 01EF AB0C / AC07 (provider 3). */
     public final WatchAiLink aiLink = new WatchAiLink(this);
+    /** Chip platform the watch advertises (first byte of its manufacturer data): 1 JX, 2 normal, 3 RK, 4 ZK; -Dwatch.platform sets it for the start. */
+    public int platform = Integer.getInteger("watch.platform", 2);
     /** Body composition the watch measures (%) and the wearer's gender it was set for. */
     public float bodyFat = 18.5f;
     public float bodyWater = 56.2f;
@@ -331,6 +333,32 @@ public class StandInWatch {
                 break;
             case "ai:chat": // provider 3: the wearer talks to the assistant on the watch
                 out.addAll(aiLink.startChat());
+                break;
+            case "aiface": // the wearer asks for an AI face by voice: 1 s of Opus its microphone took (a 300 Hz tone, 40-byte packets), [length(4), opus] in 01F0 AC02 segments
+                try {
+                    io.github.jaredmdobson.concentus.OpusEncoder encoder = new io.github.jaredmdobson.concentus.OpusEncoder(16000, 1, io.github.jaredmdobson.concentus.OpusApplication.OPUS_APPLICATION_VOIP);
+                    encoder.setBitrate(16000);
+                    encoder.setUseVBR(false);
+                    ByteArrayOutputStream voice = new ByteArrayOutputStream();
+                    short[] pcm = new short[320];
+                    byte[] packet = new byte[4000];
+                    for (int p = 0; p < 50; p++) {
+                        for (int i = 0; i < 320; i++) pcm[i] = (short) (6000 * Math.sin(2 * Math.PI * 300 * (p * 320 + i) / 16000.0));
+                        voice.write(packet, 0, encoder.encode(pcm, 0, 320, packet, 0, packet.length));
+                    }
+                    byte[] all = java.nio.ByteBuffer.allocate(4 + voice.size()).putInt(voice.size()).put(voice.toByteArray()).array();
+                    for (int index = 0, off = 0; off < all.length; index++, off += 200) {
+                        byte[] seg = java.nio.ByteBuffer.allocate(6 + Math.min(200, all.length - off)).put(new byte[]{0x01, (byte) 0xF0, (byte) 0xAC, 0x02, (byte) (index >> 8), (byte) index})
+                                .put(all, off, Math.min(200, all.length - off)).array();
+                        out.add(seg);
+                    }
+                    out.add(new byte[]{0x01, (byte) 0xF0, (byte) 0xAC, 0x02, (byte) 0xFD, (byte) 0xFD, 0});
+                } catch (io.github.jaredmdobson.concentus.OpusException e) {
+                    throw new IllegalStateException(e);
+                }
+                break;
+            case "aidraw": // the wearer confirms the words the phone heard: the face is drawn
+                out.add(new byte[]{0x01, (byte) 0xF0, (byte) 0xAC, 0x01, 0x01, 0x08});
                 break;
             case "agps": // the wearer starts a GPS sport: a watch lacking ephemeris asks the phone for its status
                 if (ephemeris.containsValue(null)) {
