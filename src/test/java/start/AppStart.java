@@ -78,8 +78,6 @@ public class AppStart {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         WatchHost.install(app, BluetoothLeService.class);
-        // -Dwatch.rk=true: the watch is of the RK platform (the AI's voice and its providers' set-up ask for it), which the search screen does not tell apart
-        if (Boolean.getBoolean("watch.rk")) com.yc.pedometer.utils.SPUtil.getInstance().setRKPlatform(true);
         String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
         if (permissions != null) shadowOf(app).grantPermissions(permissions);
         System.out.println("start: application " + app.getClass().getName() + " created");
