@@ -51,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
  * them (e.g. the login's check box, then "jump"); a screen that finishes goes back to the one before it.
  * A click looks in the showing dialog too when the screen has no such view. "key:back" presses Back;
  * "watch:ACTION" has the stand-in watch do ACTION (StandInWatch.act), as its wearer would.
- * The permissions the manifest asks for are granted, as by a user who allows them. The stand-ins of stubs/ run on
+ * The permissions the manifest asks for are granted, as by a user who allows them, and the phone is online (its network has Internet). The stand-ins of stubs/ run on
  * loopback before the app starts (backend, AI voice cloud, AI agent service, the provider-0 AI cloud, licence server), and the
  * stand-in watch is in range.
  */
@@ -79,6 +79,10 @@ public class AppStart {
         WatchHost.install(app, BluetoothLeService.class);
         String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
         if (permissions != null) shadowOf(app).grantPermissions(permissions);
+        android.net.ConnectivityManager connectivity = app.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities internet = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
         System.out.println("start: application " + app.getClass().getName() + " created");
         if (!app.getClass().getName().equals(APPLICATION)) {
             System.out.println("start: " + APPLICATION + " is not in the build yet (start/robolectric.properties boots a plain one)");

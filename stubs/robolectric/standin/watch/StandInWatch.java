@@ -37,8 +37,8 @@ public class StandInWatch {
     public int maxMtu = 247;
     /** Heart-rate variability (ms) the watch measures in an HRV test. */
     public int hrv = 48;
-    /** 13 capability words, the order the app's function-list getters read them: blood pressure (word 1, 0x100000), 24-hour heart rate (word 2, 0x4000), body temperature and blood oxygen (word 5, 0x08 and 0x40), multi-sport and watch faces (word 3, 0x01 and 0x100), blood sugar (word 8, 0x20000), AI watch faces (word 10, 0x04), HRV (word 11, 0x20). */
-    public int[] functionList = {0x00100000, 0x00004000, 0x00000101, 0, 0x00000048, 0, 0, 0x00020000, 0, 0x00000004, 0x00000020, 0, 0};
+    /** 13 capability words, the order the app's function-list getters read them: blood pressure (word 1, 0x100000), 24-hour heart rate (word 2, 0x4000), body temperature and blood oxygen (word 5, 0x08 and 0x40), multi-sport and watch faces (word 3, 0x01 and 0x100), blood sugar (word 8, 0x20000), AI watch faces and AI agents (word 10, 0x04 and 0x10), HRV (word 11, 0x20). */
+    public int[] functionList = {0x00100000, 0x00004000, 0x00000101, 0, 0x00000048, 0, 0, 0x00020000, 0, 0x00000014, 0x00000020, 0, 0};
     /** Clock the made-up history is taken from. */
     public Calendar clock = Calendar.getInstance();
     public boolean poweredOn = true;
@@ -64,6 +64,7 @@ public class StandInWatch {
     private final List<byte[]> received = new ArrayList<>();
     private byte[] lastPayloadOfText;
     private byte[] lastWeather;
+    private final ByteArrayOutputStream shownText = new ByteArrayOutputStream();
 
     public static StandInWatch get() {
         return current;
@@ -118,6 +119,15 @@ public class StandInWatch {
         }
         int head = frame[0] & 0xFF;
         if (head == 0x01) {
+            if (frame.length > 4 && (frame[1] & 0xFF) == 0xEF && (frame[2] & 0xFF) == 0xAB && (frame[3] == 2 || frame[3] == 3)) {
+                // the question (AB02) or answer (AB03) the phone sends, in UTF-16BE segments: the watch shows it
+                if ((frame[4] & 0xFF) == 0xFD && frame.length == 6) {
+                    System.out.println("watch: shows the " + (frame[3] == 2 ? "question" : "answer") + " \"" + new String(shownText.toByteArray(), StandardCharsets.UTF_16BE) + "\"");
+                    shownText.reset();
+                } else {
+                    shownText.write(frame, 5, frame.length - 5);
+                }
+            }
             segmentAck(frame, out);
             return out;
         }
@@ -274,6 +284,65 @@ public class StandInWatch {
         switch (action) {
             case "ai": // the wearer opens the watch's AI: it reports its provider
                 out.add(new byte[]{0x01, (byte) 0xEF, (byte) 0xAA, 0x01, 0x01, (byte) aiProvider});
+                break;
+            case "ask": // the wearer starts a question (AC01 status 1) and speaks it
+            case "translate": // the wearer translates what is said, German to English (AC04 from, to)
+            case "agent": // the wearer asks the watch's agent 1 (AC03 type)
+                out.add(action.equals("ask") ? new byte[]{0x01, (byte) 0xEF, (byte) 0xAC, 0x01, 0x01, 0x01}
+                        : action.equals("translate") ? new byte[]{0x01, (byte) 0xEF, (byte) 0xAC, 0x04, 0x02, 0x05, 0x02}
+                        : new byte[]{0x01, (byte) 0xEF, (byte) 0xAC, 0x03, 0x01, 0x01});
+                // its microphone: 1 s of a voice (a 120 Hz buzz with its harmonics in four syllables) as 40-byte
+                // Opus packets of 20 ms, behind a 4-byte length, in AC02 segments of 200 bytes and an end frame
+                io.github.jaredmdobson.concentus.OpusEncoder encoder;
+                try {
+                    encoder = new io.github.jaredmdobson.concentus.OpusEncoder(16000, 1, io.github.jaredmdobson.concentus.OpusApplication.OPUS_APPLICATION_VOIP);
+                } catch (io.github.jaredmdobson.concentus.OpusException e) {
+                    throw new IllegalStateException(e);
+                }
+                encoder.setBitrate(16000);
+                encoder.setUseVBR(false);
+                ByteArrayOutputStream voice = new ByteArrayOutputStream();
+                short[] pcm = new short[320];
+                byte[] packet = new byte[4000];
+                for (int p = 0; p < 50; p++) {
+                    for (int i = 0; i < 320; i++) {
+                        double t = (p * 320 + i) / 16000.0;
+                        double syllable = Math.max(0, Math.sin(Math.PI * t * 4));
+                        pcm[i] = (short) (2500 * syllable * (Math.sin(2 * Math.PI * 120 * t) + 0.6 * Math.sin(2 * Math.PI * 240 * t) + 0.4 * Math.sin(2 * Math.PI * 720 * t)));
+                    }
+                    try {
+                        voice.write(packet, 0, encoder.encode(pcm, 0, 320, packet, 0, packet.length));
+                    } catch (io.github.jaredmdobson.concentus.OpusException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+                int n = voice.size();
+                ByteArrayOutputStream all = new ByteArrayOutputStream();
+                all.write(n >> 24);
+                all.write(n >> 16);
+                all.write(n >> 8);
+                all.write(n);
+                all.write(voice.toByteArray(), 0, n);
+                byte[] bytes = all.toByteArray();
+                for (int index = 0, off = 0; off < bytes.length; index++, off += 200) {
+                    int len = Math.min(200, bytes.length - off);
+                    byte[] seg = new byte[6 + len];
+                    seg[0] = 0x01;
+                    seg[1] = (byte) 0xEF;
+                    seg[2] = (byte) 0xAC;
+                    seg[3] = 0x02;
+                    seg[4] = (byte) (index >> 8);
+                    seg[5] = (byte) index;
+                    System.arraycopy(bytes, off, seg, 6, len);
+                    out.add(seg);
+                }
+                out.add(new byte[]{0x01, (byte) 0xEF, (byte) 0xAC, 0x02, (byte) 0xFD, (byte) 0xFD, 0});
+                break;
+            case "confirm": // the wearer confirms the question the watch shows (AC01 status 8)
+                out.add(new byte[]{0x01, (byte) 0xEF, (byte) 0xAC, 0x01, 0x01, 0x08});
+                break;
+            case "play": // the wearer has the translation spoken (AC05 play)
+                out.add(new byte[]{0x01, (byte) 0xEF, (byte) 0xAC, 0x05, 0x01, 0x01});
                 break;
             default:
                 break;

@@ -32,8 +32,6 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
-import io.github.jaredmdobson.concentus.OpusApplication;
-import io.github.jaredmdobson.concentus.OpusEncoder;
 import com.obmetor.rsvad.verify.LicenseServerStandIn;
 import com.obmetor.rsvad.verify.ModernLicenseRequest;
 import com.pellanex.sdk.StarBurstSdk;
@@ -113,42 +111,25 @@ public class WatchAiChatTest {
         return last;
     }
 
-    /** The watch's voice: 40-byte Opus packets of a 300 Hz tone, 20 ms each, behind a 4-byte length, in AC02 segments. */
-    private void watchSpeaks(int packets) throws Exception {
-        OpusEncoder encoder = new OpusEncoder(16000, 1, OpusApplication.OPUS_APPLICATION_VOIP);
-        encoder.setBitrate(16000);
-        encoder.setUseVBR(false);
-        ByteArrayOutputStream opus = new ByteArrayOutputStream();
-        short[] frame = new short[320];
-        byte[] packet = new byte[4000];
-        for (int p = 0; p < packets; p++) {
-            for (int i = 0; i < 320; i++) frame[i] = (short) (6000 * Math.sin(2 * Math.PI * 300 * (p * 320 + i) / 16000.0));
-            opus.write(packet, 0, encoder.encode(frame, 0, 320, packet, 0, packet.length));
-        }
-        int n = opus.size();
-        byte[] voice = opus.toByteArray();
-        byte[] all = new byte[4 + n];
-        all[0] = (byte) (n >> 24); all[1] = (byte) (n >> 16); all[2] = (byte) (n >> 8); all[3] = (byte) n;
-        System.arraycopy(voice, 0, all, 4, n);
-        for (int index = 0, off = 0; off < all.length; index++, off += 200) {
-            int len = Math.min(200, all.length - off);
-            byte[] seg = new byte[6 + len];
-            seg[0] = 0x01; seg[1] = (byte) 0xEF; seg[2] = (byte) 0xAC; seg[3] = 0x02; seg[4] = (byte) (index >> 8); seg[5] = (byte) index;
-            System.arraycopy(all, off, seg, 6, len);
-            link.notifyFromWatch(seg);
-        }
-        link.notifyFromWatch(new byte[]{0x01, (byte) 0xEF, (byte) 0xAC, 0x02, (byte) 0xFD, (byte) 0xFD, 0});
+    /** The watch's wearer does this (StandInWatch.act): its frames go over the link. */
+    private void wearer(String action) {
+        for (byte[] frame : watch.act(action)) link.notifyFromWatch(frame);
+    }
+
+    /** How many texts under this flag the app has finished sending to the watch. */
+    private long textsSent(int flag) {
+        return watch.received().stream().filter(f -> f.length == 6 && (f[0] & 0xFF) == 0x01 && (f[2] & 0xFF) == 0xAB && f[3] == flag && (f[4] & 0xFF) == 0xFD).count();
     }
 
     @Test
     public void provider0HearsTheWatchAndAnswersItThroughTheBaiduCloud() throws Exception {
-        link.notifyFromWatch(new byte[]{0x01, (byte) 0xEF, (byte) 0xAA, 0x01, 0x01, 0x00});
-        watchSpeaks(50);
+        wearer("ai");
+        wearer("ask");
         waitFor(() -> textSent(0x02) != null);
         String question = textSent(0x02);
         assertTrue(question, question.startsWith("speech of 1000 ms"));
 
-        link.notifyFromWatch(new byte[]{0x01, (byte) 0xEF, (byte) 0xAC, 0x01, 0x01, 0x08});
+        wearer("confirm");
         waitFor(() -> textSent(0x03) != null);
         assertEquals("You asked: " + question, textSent(0x03));
         assertEquals(0, GptApiUtils.getAIProviderType());
@@ -156,9 +137,8 @@ public class WatchAiChatTest {
 
     @Test
     public void provider0TranslatesWhatTheWatchHearsBetweenTheLanguagesItReports() throws Exception {
-        link.notifyFromWatch(new byte[]{0x01, (byte) 0xEF, (byte) 0xAA, 0x01, 0x01, 0x00});
-        link.notifyFromWatch(new byte[]{0x01, (byte) 0xEF, (byte) 0xAC, 0x04, 0x02, 0x05, 0x02});
-        watchSpeaks(50);
+        wearer("ai");
+        wearer("translate");
         waitFor(() -> textSent(0x03) != null);
         assertEquals("[de->en] " + textSent(0x02), textSent(0x03));
     }
@@ -167,7 +147,8 @@ public class WatchAiChatTest {
     public void provider1HearsTheWatchAndAnswersItThroughTheAgentService() throws Exception {
         LocalAgentService agents = LocalAgentService.start();
         SPUtil.getInstance().setBindDeviceStatus(1);
-        link.notifyFromWatch(new byte[]{0x01, (byte) 0xEF, (byte) 0xAA, 0x01, 0x01, 0x02});
+        watch.aiProvider = 2;
+        wearer("ai");
         waitFor(() -> GptApiUtils.getAIProviderTypeClass() == 2);
         // the next connection's sync ends in the AI provider's initialisation
         BluetoothLeService service = BLEServiceOperate.getInstance(app).getBleService();
@@ -177,20 +158,19 @@ public class WatchAiChatTest {
         service.connect(StandInWatch.ADDRESS, 20);
         waitFor(() -> ReflectionHelpers.<Boolean>getStaticField(GptApiAdFlaStreamUtils.class, "initSuccess"));
         link = Shadow.extract(service.mBluetoothGatt);
-        watchSpeaks(50);
+        wearer("ask");
         waitFor(() -> textSent(0x02) != null);
         assertEquals("Heard 1000 ms of audio", textSent(0x02));
-        link.notifyFromWatch(new byte[]{0x01, (byte) 0xEF, (byte) 0xAC, 0x01, 0x01, 0x08});
+        wearer("confirm");
         waitFor(() -> textSent(0x03) != null);
         assertEquals("You said: Heard 1000 ms of audio", textSent(0x03));
         assertEquals(1, GptApiUtils.getAIProviderType());
 
         // the watch turns to agent 1 and asks it by voice (chatWithVoice2: speech, then the agent)
-        link.notifyFromWatch(new byte[]{0x01, (byte) 0xEF, (byte) 0xAC, 0x03, 0x01, 0x01});
-        watchSpeaks(25);
-        waitFor(() -> "You said: Heard 500 ms of audio".equals(textSent(0x03)));
-        assertEquals("Heard 500 ms of audio", textSent(0x02));
-        assertEquals("You said: Heard 500 ms of audio", textSent(0x03));
+        wearer("agent");
+        waitFor(() -> textsSent(0x03) == 2);
+        assertEquals(2, textsSent(0x02));
+        assertEquals("You said: Heard 1000 ms of audio", textSent(0x03));
     }
 
     /** The stand-in watch does not carry the voice SDK's link in its passthrough, so the SDK stays unauthenticated and the question is refused (501). */
@@ -203,10 +183,11 @@ public class WatchAiChatTest {
         ModernLicenseRequest.primaryUrl = licence.url();
         ModernLicenseRequest.backupUrl = licence.url();
         GptApiUtils.getInstance();
-        link.notifyFromWatch(new byte[]{0x01, (byte) 0xEF, (byte) 0xAA, 0x01, 0x01, 0x03});
+        watch.aiProvider = 3;
+        wearer("ai");
         waitFor(() -> watch.received().stream().anyMatch(f -> f.length > 4 && (f[0] & 0xFF) == 0x01 && (f[2] & 0xFF) == 0xAB && f[3] == 0x0C));
         long blank = watch.received().stream().filter(f -> f.length == 0).count();
-        watchSpeaks(50);
+        wearer("ask");
         // the refusal sends the watch its status (a blank command)
         waitFor(() -> watch.received().stream().filter(f -> f.length == 0).count() > blank);
         assertEquals(3, GptApiUtils.getAIProviderType());
