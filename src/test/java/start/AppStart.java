@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * that intent; -Dbroadcast=ACTION sends a broadcast after the start; -Dclick=ID,ID2 clicks the views of
  * those resource ids (or "text:" the list item or view showing that text), in order, on the screens that show
  * them (e.g. the login's check box, then "jump"); a screen that finishes goes back to the one before it.
- * A click looks in the showing dialog too when the screen has no such view. "key:back" presses Back;
+ * A click looks in the showing dialog too when the screen has no such view. "type:ID=TEXT" types TEXT into that field; "key:back" presses Back;
  * "watch:ACTION" has the stand-in watch do ACTION (StandInWatch.act), as its wearer would.
  * The permissions the manifest asks for are granted, as by a user who allows them, and the phone is online (its network has Internet). The stand-ins of stubs/ run on
  * loopback before the app starts (backend, AI voice cloud, AI agent service, the provider-0 AI cloud, licence server), and the
@@ -173,6 +173,13 @@ public class AppStart {
     private static boolean click(Activity activity, String target) {
         if (target.equals("key:back")) {
             activity.onBackPressed();
+            return true;
+        }
+        if (target.startsWith("type:")) {
+            int eq = target.indexOf('=');
+            View field = activity.findViewById(activity.getResources().getIdentifier(target.substring(5, eq), "id", activity.getPackageName()));
+            if (!(field instanceof TextView)) return false;
+            ((TextView) field).setText(target.substring(eq + 1));
             return true;
         }
         if (target.startsWith("watch:")) {
