@@ -239,7 +239,7 @@ public final class LocalAgentService {
             {"sttengDNGtHwxmdt", "English", AgentConfigOuterClass.AgentType.TRANSLATE},
             {"sttcfMXJVWqmnLA", "Speech to text", AgentConfigOuterClass.AgentType.STT},
             {"jkfxYaBXgmSJvU", "Health analysis", AgentConfigOuterClass.AgentType.HEALTH},
-            {"drawSketchStandIn", "Sketch", AgentConfigOuterClass.AgentType.DRAW},
+            {"sttcyberFoQctbFEIz", "Cyber", AgentConfigOuterClass.AgentType.DRAW},
             {"ttsReadAloudStandIn", "Read aloud", AgentConfigOuterClass.AgentType.TTS},
             {"ttsStreamStandIn", "Read aloud, streamed", AgentConfigOuterClass.AgentType.TTS},
     };
@@ -268,6 +268,7 @@ public final class LocalAgentService {
         @Override
         public StreamObserver<AiAgent.AgentStreamReq> streamAgentV2(StreamObserver<AiAgent.AgentStreamResp> out) {
             boolean speaks = typeOf(AGENT.get()) == AgentConfigOuterClass.AgentType.TTS;
+            boolean draws = typeOf(AGENT.get()) == AgentConfigOuterClass.AgentType.DRAW;
             // The streamed read-aloud agent sends raw Opus packets instead of an Ogg file.
             boolean streams = "ttsStreamStandIn".equals(AGENT.get());
             return new StreamObserver<AiAgent.AgentStreamReq>() {
@@ -314,6 +315,22 @@ public final class LocalAgentService {
                             heard = "Could not read the audio: " + e.getMessage();
                         }
                         out.onNext(part(req.getMessageId(), contextId, AiAgent.SourceType.STT, AiAgent.MessageType.TEXT_STREAM_BYTES, heard, 1));
+                    } else if (draws && in.getMessageType() == AiAgent.MessageType.TEXT_BLOCK_BYTES) {
+                        // A drawing: a solid PNG whose colour comes from the prompt.
+                        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                        int rgb = in.getData().toStringUtf8().hashCode() & 0xffffff;
+                        for (int i = 0; i < 256; i++) image.setRGB(i % 16, i / 16, rgb);
+                        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+                        try {
+                            javax.imageio.ImageIO.write(image, "png", png);
+                        } catch (java.io.IOException e) {
+                            throw new java.io.UncheckedIOException(e);
+                        }
+                        out.onNext(AiAgent.AgentStreamResp.newBuilder().setMessageId(req.getMessageId()).setCode(0)
+                                .setAgentResp(AiAgent.AgentResp.newBuilder().setUtteranceId(req.getMessageId()).setAgentOutput(AiAgent.AgentOutput.newBuilder()
+                                        .setSourceType(AiAgent.SourceType.AGENT).setMessageType(AiAgent.MessageType.IMG_FILE_BYTES)
+                                        .setMessageFormat(AiAgent.MessageFormat.PNG).setContextId(contextId).setStatus(1)
+                                        .setData(ByteString.copyFrom(png.toByteArray())))).build());
                     } else if (in.getMessageType() == AiAgent.MessageType.TEXT_BLOCK_BYTES) {
                         String text = in.getData().toStringUtf8();
                         synchronized (receivedTexts) {
