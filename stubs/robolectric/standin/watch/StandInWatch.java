@@ -38,8 +38,8 @@ public class StandInWatch {
     public int maxMtu = 247;
     /** Heart-rate variability (ms) the watch measures in an HRV test. */
     public int hrv = 48;
-    /** 13 capability words, the order the app's function-list getters read them: blood pressure (word 1, 0x100000), 24-hour heart rate (word 2, 0x4000), body temperature and blood oxygen (word 5, 0x08 and 0x40), multi-sport and watch faces (word 3, 0x01 and 0x100), blood sugar (word 8, 0x20000), AI watch faces (word 10, 0x04), HRV (word 11, 0x20), body fat and ECG (word 3, 0x40 and 0x2000), mood (word 6, 0x20), AGPS (word 9, 0x00400000); -Dwatch.functionSixth adds bits to word 6 for the start (0x40000: a classic BT 3.0 side for calls). */
-    public int[] functionList = {0x00100000, 0x00004000, 0x00002141, 0, 0x00000048, 0x00000020 | Integer.getInteger("watch.functionSixth", 0), 0, 0x00020000, 0x00400000, 0x00000004, 0x00000020, 0, 0};
+    /** 13 capability words, the order the app's function-list getters read them: blood pressure (word 1, 0x100000), 24-hour heart rate (word 2, 0x4000), body temperature and blood oxygen (word 5, 0x08 and 0x40), multi-sport and watch faces (word 3, 0x01 and 0x100), blood sugar (word 8, 0x20000), AI watch faces and AI agents (word 10, 0x04 and 0x10), HRV (word 11, 0x20), body fat and ECG (word 3, 0x40 and 0x2000), mood (word 6, 0x20), AGPS (word 9, 0x00400000); -Dwatch.functionSixth adds bits to word 6 for the start (0x40000: a classic BT 3.0 side for calls). */
+    public int[] functionList = {0x00100000, 0x00004000, 0x00002141, 0, 0x00000048, 0x00000020 | Integer.getInteger("watch.functionSixth", 0), 0, 0x00020000, 0x00400000, 0x00000014, 0x00000020, 0, 0};
     /** Clock the made-up history is taken from. */
     public Calendar clock = Calendar.getInstance();
     public boolean poweredOn = true;
@@ -75,6 +75,7 @@ public class StandInWatch {
     private final List<byte[]> received = new ArrayList<>();
     private byte[] lastPayloadOfText;
     private byte[] lastWeather;
+    private final ByteArrayOutputStream shownText = new ByteArrayOutputStream();
 
     public static StandInWatch get() {
         return current;
@@ -129,6 +130,15 @@ public class StandInWatch {
         }
         int head = frame[0] & 0xFF;
         if (head == 0x01) {
+            if (frame.length > 4 && (frame[1] & 0xFF) == 0xEF && (frame[2] & 0xFF) == 0xAB && (frame[3] == 2 || frame[3] == 3)) {
+                // the question (AB02) or answer (AB03) the phone sends, in UTF-16BE segments: the watch shows it
+                if ((frame[4] & 0xFF) == 0xFD && frame.length == 6) {
+                    System.out.println("watch: shows the " + (frame[3] == 2 ? "question" : "answer") + " \"" + new String(shownText.toByteArray(), StandardCharsets.UTF_16BE) + "\"");
+                    shownText.reset();
+                } else {
+                    shownText.write(frame, 5, frame.length - 5);
+                }
+            }
             segmentAck(frame, out);
             if (frame.length > 4 && (frame[1] & 0xFF) == 0xEF && (frame[2] & 0xFF) == 0xAB && frame[3] == 0x0C) { // the AI voice SDK's link
                 out.addAll(aiLink.onSegment(frame));
@@ -334,31 +344,25 @@ public class StandInWatch {
             case "ai:chat": // provider 3: the wearer talks to the assistant on the watch
                 out.addAll(aiLink.startChat());
                 break;
-            case "aiface": // the wearer asks for an AI face by voice: 1 s of Opus its microphone took (a 300 Hz tone, 40-byte packets), [length(4), opus] in 01F0 AC02 segments
-                try {
-                    io.github.jaredmdobson.concentus.OpusEncoder encoder = new io.github.jaredmdobson.concentus.OpusEncoder(16000, 1, io.github.jaredmdobson.concentus.OpusApplication.OPUS_APPLICATION_VOIP);
-                    encoder.setBitrate(16000);
-                    encoder.setUseVBR(false);
-                    ByteArrayOutputStream voice = new ByteArrayOutputStream();
-                    short[] pcm = new short[320];
-                    byte[] packet = new byte[4000];
-                    for (int p = 0; p < 50; p++) {
-                        for (int i = 0; i < 320; i++) pcm[i] = (short) (6000 * Math.sin(2 * Math.PI * 300 * (p * 320 + i) / 16000.0));
-                        voice.write(packet, 0, encoder.encode(pcm, 0, 320, packet, 0, packet.length));
-                    }
-                    byte[] all = java.nio.ByteBuffer.allocate(4 + voice.size()).putInt(voice.size()).put(voice.toByteArray()).array();
-                    for (int index = 0, off = 0; off < all.length; index++, off += 200) {
-                        byte[] seg = java.nio.ByteBuffer.allocate(6 + Math.min(200, all.length - off)).put(new byte[]{0x01, (byte) 0xF0, (byte) 0xAC, 0x02, (byte) (index >> 8), (byte) index})
-                                .put(all, off, Math.min(200, all.length - off)).array();
-                        out.add(seg);
-                    }
-                    out.add(new byte[]{0x01, (byte) 0xF0, (byte) 0xAC, 0x02, (byte) 0xFD, (byte) 0xFD, 0});
-                } catch (io.github.jaredmdobson.concentus.OpusException e) {
-                    throw new IllegalStateException(e);
-                }
+            case "aiface": // the wearer asks for an AI face by voice, in 01F0 AC02 segments
+                out.addAll(voice(0xF0));
                 break;
             case "aidraw": // the wearer confirms the words the phone heard: the face is drawn
                 out.add(new byte[]{0x01, (byte) 0xF0, (byte) 0xAC, 0x01, 0x01, 0x08});
+                break;
+            case "ask": // the wearer starts a question (AC01 status 1) and speaks it
+            case "translate": // the wearer translates what is said, German to English (AC04 from, to)
+            case "agent": // the wearer asks the watch's agent 1 (AC03 type)
+                out.add(action.equals("ask") ? new byte[]{0x01, (byte) 0xEF, (byte) 0xAC, 0x01, 0x01, 0x01}
+                        : action.equals("translate") ? new byte[]{0x01, (byte) 0xEF, (byte) 0xAC, 0x04, 0x02, 0x05, 0x02}
+                        : new byte[]{0x01, (byte) 0xEF, (byte) 0xAC, 0x03, 0x01, 0x01});
+                out.addAll(voice(0xEF));
+                break;
+            case "confirm": // the wearer confirms the question the watch shows (AC01 status 8)
+                out.add(new byte[]{0x01, (byte) 0xEF, (byte) 0xAC, 0x01, 0x01, 0x08});
+                break;
+            case "play": // the wearer has the translation spoken (AC05 play)
+                out.add(new byte[]{0x01, (byte) 0xEF, (byte) 0xAC, 0x05, 0x01, 0x01});
                 break;
             case "agps": // the wearer starts a GPS sport: a watch lacking ephemeris asks the phone for its status
                 if (ephemeris.containsValue(null)) {
@@ -368,6 +372,58 @@ public class StandInWatch {
             default:
                 break;
         }
+        return out;
+    }
+
+    /** 1 s of what the watch's microphone hears when its wearer speaks, as the watch sends it after an AC01/AC03/AC04 (head 01EF) or for an AI face (01F0). */
+    private static List<byte[]> voice(int head) {
+        List<byte[]> out = new ArrayList<>();
+        // its microphone: 1 s of a voice (a 120 Hz buzz with its harmonics in four syllables) as 40-byte
+        // Opus packets of 20 ms, behind a 4-byte length, in AC02 segments of 200 bytes and an end frame
+        io.github.jaredmdobson.concentus.OpusEncoder encoder;
+        try {
+            encoder = new io.github.jaredmdobson.concentus.OpusEncoder(16000, 1, io.github.jaredmdobson.concentus.OpusApplication.OPUS_APPLICATION_VOIP);
+        } catch (io.github.jaredmdobson.concentus.OpusException e) {
+            throw new IllegalStateException(e);
+        }
+        encoder.setBitrate(16000);
+        encoder.setUseVBR(false);
+        ByteArrayOutputStream voice = new ByteArrayOutputStream();
+        short[] pcm = new short[320];
+        byte[] packet = new byte[4000];
+        for (int p = 0; p < 50; p++) {
+            for (int i = 0; i < 320; i++) {
+                double t = (p * 320 + i) / 16000.0;
+                double syllable = Math.max(0, Math.sin(Math.PI * t * 4));
+                pcm[i] = (short) (2500 * syllable * (Math.sin(2 * Math.PI * 120 * t) + 0.6 * Math.sin(2 * Math.PI * 240 * t) + 0.4 * Math.sin(2 * Math.PI * 720 * t)));
+            }
+            try {
+                voice.write(packet, 0, encoder.encode(pcm, 0, 320, packet, 0, packet.length));
+            } catch (io.github.jaredmdobson.concentus.OpusException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        int n = voice.size();
+        ByteArrayOutputStream all = new ByteArrayOutputStream();
+        all.write(n >> 24);
+        all.write(n >> 16);
+        all.write(n >> 8);
+        all.write(n);
+        all.write(voice.toByteArray(), 0, n);
+        byte[] bytes = all.toByteArray();
+        for (int index = 0, off = 0; off < bytes.length; index++, off += 200) {
+            int len = Math.min(200, bytes.length - off);
+            byte[] seg = new byte[6 + len];
+            seg[0] = 0x01;
+            seg[1] = (byte) head;
+            seg[2] = (byte) 0xAC;
+            seg[3] = 0x02;
+            seg[4] = (byte) (index >> 8);
+            seg[5] = (byte) index;
+            System.arraycopy(bytes, off, seg, 6, len);
+            out.add(seg);
+        }
+        out.add(new byte[]{0x01, (byte) head, (byte) 0xAC, 0x02, (byte) 0xFD, (byte) 0xFD, 0});
         return out;
     }
 
