@@ -50,7 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
  * those resource ids (or "text:" the list item or view showing that text), in order, on the screens that show
  * them (e.g. the login's check box, then "jump"); a screen that finishes goes back to the one before it.
  * A click looks in the showing dialog too when the screen has no such view. "key:back" presses Back;
- * "watch:ACTION" has the stand-in watch do ACTION (StandInWatch.act), as its wearer would.
+ * "watch:ACTION" has the stand-in watch do ACTION (StandInWatch.act), as its wearer would; "wait:N" lets N seconds
+ * pass, as a user reading the screen would.
  * The permissions the manifest asks for are granted, as by a user who allows them. The stand-ins of stubs/ run on
  * loopback before the app starts (backend, AI voice cloud, AI agent service, the provider-0 AI cloud, licence server), and the
  * stand-in watch is in range.
@@ -79,6 +80,11 @@ public class AppStart {
         WatchHost.install(app, BluetoothLeService.class);
         String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
         if (permissions != null) shadowOf(app).grantPermissions(permissions);
+        // The phone is online: its active network reaches the internet (here, the stand-ins on loopback).
+        android.net.ConnectivityManager connectivity = app.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities online = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
         System.out.println("start: application " + app.getClass().getName() + " created");
         if (!app.getClass().getName().equals(APPLICATION)) {
             System.out.println("start: " + APPLICATION + " is not in the build yet (start/robolectric.properties boots a plain one)");
@@ -169,6 +175,14 @@ public class AppStart {
     private static boolean click(Activity activity, String target) {
         if (target.equals("key:back")) {
             activity.onBackPressed();
+            return true;
+        }
+        if (target.startsWith("wait:")) {
+            try {
+                Thread.sleep(1000L * Integer.parseInt(target.substring(5)));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             return true;
         }
         if (target.startsWith("watch:")) {

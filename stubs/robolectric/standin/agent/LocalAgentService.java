@@ -314,6 +314,8 @@ public final class LocalAgentService {
                             heard = "Could not read the audio: " + e.getMessage();
                         }
                         out.onNext(part(req.getMessageId(), contextId, AiAgent.SourceType.STT, AiAgent.MessageType.TEXT_STREAM_BYTES, heard, 1));
+                    } else if (in.getMessageType() == AiAgent.MessageType.TEXT_BLOCK_BYTES && HealthAgents.answers(AGENT.get())) {
+                        out.onNext(textPart(req.getMessageId(), contextId, HealthAgents.answer(AGENT.get(), in.getData().toStringUtf8()), 1));
                     } else if (in.getMessageType() == AiAgent.MessageType.TEXT_BLOCK_BYTES) {
                         String text = in.getData().toStringUtf8();
                         synchronized (receivedTexts) {
@@ -440,6 +442,208 @@ public final class LocalAgentService {
             done.onNext(DeviceOuterClass.DeviceSubRes.newBuilder().setCode(0)
                     .setData(DeviceOuterClass.DeviceSubData.getDefaultInstance()).build());
             done.onCompleted();
+        }
+    }
+
+    /**
+     * The health agents (data analysis, advice) and the diet-plan agent answer in the JSON their
+     * app parses, worked out from the numbers sent: the day's readings against the usual adult
+     * ranges, and a week of meals sized to the calorie need (Mifflin-St Jeor, light activity) less
+     * the deficit the weight goal asks for, from a small table of foods without the ones disliked
+     * or not tolerated.
+     */
+    static final class HealthAgents {
+        static final String ANALYSIS = "jkfxYaBXgmSJvU";
+        static final String ADVICE = "jkjyYHdhDEdjkE";
+        static final String DIET_PLAN = "ysjyHeCUfCttkX";
+        private static final com.google.gson.Gson GSON = new com.google.gson.Gson();
+
+        static boolean answers(String agentCode) {
+            return ANALYSIS.equals(agentCode) || ADVICE.equals(agentCode) || DIET_PLAN.equals(agentCode);
+        }
+
+        static String answer(String agentCode, String request) {
+            if (DIET_PLAN.equals(agentCode)) return dietPlan(com.google.gson.JsonParser.parseString(request).getAsJsonObject());
+            com.google.gson.JsonElement data = com.google.gson.JsonParser.parseString(request);
+            com.google.gson.JsonObject day = data.isJsonArray() ? data.getAsJsonArray().get(0).getAsJsonObject() : data.getAsJsonObject();
+            Map<String, String> out = ANALYSIS.equals(agentCode) ? analysis(day) : advice(day);
+            Map<String, Object> root = new java.util.LinkedHashMap<>();
+            root.put(ANALYSIS.equals(agentCode) ? "healthDataAnalysisReport" : "healthAnalysisRecommendations", out);
+            return GSON.toJson(root);
+        }
+
+        private static String text(com.google.gson.JsonObject o, String key) {
+            return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString().trim() : "";
+        }
+
+        private static double number(String s) {
+            try {
+                return Double.parseDouble(s);
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
+
+        /** "max/min/median" (or "high/low") as numbers; empty when nothing was measured. */
+        private static int[] group(String s) {
+            if (s.isEmpty()) return new int[0];
+            String[] parts = s.split("/");
+            int[] values = new int[parts.length];
+            for (int i = 0; i < parts.length; i++) values[i] = (int) number(parts[i]);
+            return values;
+        }
+
+        private static String range(double value, double low, double high, String below, String within, String above) {
+            return value < low ? below : value > high ? above : within;
+        }
+
+        private static Map<String, String> analysis(com.google.gson.JsonObject day) {
+            Map<String, String> out = new java.util.LinkedHashMap<>();
+            int steps = (int) number(text(day, "step"));
+            double km = steps * number(text(day, "height")) * 0.415 / 100000;
+            double kcal = number(text(day, "weight")) * km * 1.036;
+            out.put("steps", String.format(java.util.Locale.US, "%d steps (about %.1f km, %.0f kcal), %d%% of the 10000-step goal.",
+                    steps, km, kcal, steps / 100));
+            double sleep = number(text(day, "sleep"));
+            out.put("sleep", sleep <= 0 ? "No sleep recorded." : String.format(java.util.Locale.US, "%.1f h, %s the 7-9 h adults need.",
+                    sleep, range(sleep, 7, 9, "below", "within", "above")));
+            int[] hr = group(text(day, "hr"));
+            if (hr.length == 3) out.put("heartRate", String.format(java.util.Locale.US, "Median %d bpm (%d-%d), %s the 60-100 bpm resting range.",
+                    hr[2], hr[1], hr[0], range(hr[2], 60, 100, "below", "within", "above")));
+            int[] sao2 = group(text(day, "sao2"));
+            if (sao2.length == 3) out.put("bloodOxygen", String.format(java.util.Locale.US, "Median %d%% (%d-%d%%), %s.",
+                    sao2[2], sao2[1], sao2[0], sao2[1] < 95 ? "with readings below the normal 95%" : "all within the normal 95-100%"));
+            int[] bp = group(text(day, "pressureAvg"));
+            if (bp.length == 2) out.put("bloodPressure", String.format(java.util.Locale.US, "Average %d/%d mmHg, %s.", bp[0], bp[1],
+                    bp[0] >= 140 || bp[1] >= 90 ? "high" : bp[0] >= 120 || bp[1] >= 80 ? "elevated" : bp[0] < 90 || bp[1] < 60 ? "low" : "normal"));
+            List<String> off = new ArrayList<>();
+            if (steps < 6000) off.add("activity");
+            if (sleep > 0 && (sleep < 7 || sleep > 9)) off.add("sleep");
+            if (hr.length == 3 && (hr[2] < 60 || hr[2] > 100)) off.add("heart rate");
+            if (sao2.length == 3 && sao2[1] < 95) off.add("blood oxygen");
+            if (bp.length == 2 && (bp[0] >= 120 || bp[1] >= 80 || bp[0] < 90 || bp[1] < 60)) off.add("blood pressure");
+            out.put("conclusion", off.isEmpty() ? "Today's readings are within the usual ranges."
+                    : "Outside the usual ranges today: " + String.join(", ", off) + ".");
+            return out;
+        }
+
+        private static Map<String, String> advice(com.google.gson.JsonObject day) {
+            Map<String, String> out = new java.util.LinkedHashMap<>();
+            int steps = (int) number(text(day, "step"));
+            out.put("steps", steps >= 10000 ? "Goal reached; keep this level of activity."
+                    : String.format(java.util.Locale.US, "Walk about %d more steps (%d minutes at a brisk pace) to reach 10000.", 10000 - steps, (10000 - steps) / 100));
+            double sleep = number(text(day, "sleep"));
+            out.put("sleep", sleep <= 0 ? "Wear the watch at night so that sleep can be assessed."
+                    : sleep < 7 ? String.format(java.util.Locale.US, "Go to bed about %d minutes earlier to sleep at least 7 h.", (int) Math.round((7 - sleep) * 60))
+                    : sleep > 9 ? "Long sleep; keep regular hours and see a doctor if you feel tired during the day."
+                    : "Keep your sleeping hours regular.");
+            int[] hr = group(text(day, "hr"));
+            if (hr.length == 3) out.put("heartRate", hr[2] > 100 ? "Your resting heart rate is high: rest, limit caffeine and see a doctor if it stays above 100 bpm."
+                    : hr[2] < 60 ? "Your resting heart rate is low; see a doctor if you feel dizzy or weak."
+                    : "Regular aerobic exercise (150 minutes a week) keeps your heart rate in range.");
+            int[] sao2 = group(text(day, "sao2"));
+            if (sao2.length == 3) out.put("bloodOxygen", sao2[1] < 95 ? String.format(java.util.Locale.US,
+                    "Readings down to %d%%: measure again at rest, and see a doctor if they stay below 95%%.", sao2[1])
+                    : "Blood oxygen is normal; no action needed.");
+            int[] bp = group(text(day, "pressureAvg"));
+            if (bp.length == 2) out.put("bloodPressure", bp[0] >= 140 || bp[1] >= 90 ? "Cut down on salt and alcohol, and see a doctor about your blood pressure."
+                    : bp[0] >= 120 || bp[1] >= 80 ? "Eat less salt and stay active to bring your blood pressure below 120/80."
+                    : bp[0] < 90 || bp[1] < 60 ? "Drink enough water and stand up slowly; see a doctor if you feel faint."
+                    : "Blood pressure is normal; keep measuring now and then.");
+            out.put("conclusion", String.format(java.util.Locale.US, "%d of the day's readings need attention.",
+                    (steps < 10000 ? 1 : 0) + (sleep > 0 && (sleep < 7 || sleep > 9) ? 1 : 0) + (hr.length == 3 && (hr[2] < 60 || hr[2] > 100) ? 1 : 0)
+                            + (sao2.length == 3 && sao2[1] < 95 ? 1 : 0) + (bp.length == 2 && (bp[0] >= 120 || bp[1] >= 80 || bp[0] < 90 || bp[1] < 60) ? 1 : 0)));
+            return out;
+        }
+
+        /** name, kcal per 100 g, meal (B breakfast, M main of lunch/dinner, S side), what it is or holds. */
+        private static final Object[][] FOODS = {
+                {"Oatmeal", 68, "B", "Wheat"},
+                {"Whole-wheat toast", 247, "B", "Wheat"},
+                {"Rice porridge", 46, "B", "Rice"},
+                {"Boiled eggs", 155, "BS", "Eggs"},
+                {"Greek yogurt", 59, "BS", "Milk"},
+                {"Grilled chicken breast", 165, "M", "Chicken"},
+                {"Lean beef stir-fry", 190, "M", "Beef"},
+                {"Steamed fish", 128, "M", "Fish"},
+                {"Pork loin", 143, "M", "Pork"},
+                {"Shrimp", 99, "M", "Shellfish Seafood"},
+                {"Braised tofu", 76, "M", "Soy"},
+                {"Brown rice", 112, "S", "Rice"},
+                {"Rice noodles", 109, "S", "Noodles Rice"},
+                {"Steamed broccoli", 35, "S", "Vegetables"},
+                {"Spinach", 23, "S", "Vegetables"},
+                {"Tomato and cucumber salad", 18, "S", "Vegetables"},
+                {"Apple", 52, "BS", "Fruit"},
+                {"Banana", 89, "BS", "Fruit"},
+        };
+
+        private static String dietPlan(com.google.gson.JsonObject request) {
+            boolean man = "1".equals(text(request, "gender"));
+            double weight = number(text(request, "weight"));
+            double target = number(text(request, "targetWeight"));
+            int weeks = Math.max(1, (int) number(text(request, "weightLossCycle")));
+            double need = (10 * weight + 6.25 * number(text(request, "height")) - 5 * number(text(request, "age")) + (man ? 5 : -161)) * 1.375;
+            double deficit = Math.min(1000, Math.max(0, (weight - target) * 7700 / (weeks * 7)));
+            int day = (int) Math.max(man ? 1500 : 1200, need - deficit);
+            String avoid = (text(request, "dislikedFoods") + "," + text(request, "allergies")).toLowerCase(java.util.Locale.US);
+            String liked = text(request, "preferredCuisine").toLowerCase(java.util.Locale.US);
+            List<Object[]> foods = new ArrayList<>();
+            for (Object[] food : FOODS) {
+                boolean avoided = false;
+                for (String what : ((String) food[3]).split(" ")) avoided |= avoid.contains(what.toLowerCase(java.util.Locale.US));
+                if (!avoided) foods.add(food);
+            }
+            String note = String.format(java.util.Locale.US, "%d kcal a day: your need of %.0f kcal less %.0f kcal, to go from %.1f to %.1f kg in %d weeks.",
+                    day, need, need - day, weight, target, weeks);
+            List<Map<String, Object>> data = new ArrayList<>();
+            java.time.LocalDate date = java.time.LocalDate.now();
+            for (int d = 0; d < 7; d++) {
+                Map<String, Object> plan = new java.util.LinkedHashMap<>();
+                plan.put("Date", date.plusDays(d).toString());
+                int total = 0;
+                String[][] meals = {{"Breakfast", "B", "0.3"}, {"Lunch", "M", "0.4"}, {"Dinner", "M", "0.3"}};
+                for (int m = 0; m < meals.length; m++) {
+                    int kcal = (int) (day * Double.parseDouble(meals[m][2]));
+                    Map<String, Object> meal = new java.util.LinkedHashMap<>();
+                    String[] keys = {"main", "side", "side"};
+                    double[] share = {0.6, 0.25, 0.15};
+                    List<Object[]> used = new ArrayList<>();
+                    for (int i = 0; i < 3; i++) {
+                        Object[] food = pick(foods, liked, i == 0 ? meals[m][1] : "S", d + m + i, used);
+                        if (food == null) continue;
+                        used.add(food);
+                        int grams = (int) Math.round(kcal * share[i] * 100 / (int) food[1] / 5) * 5;
+                        int foodKcal = grams * (int) food[1] / 100;
+                        total += foodKcal;
+                        String suffix = i == 0 ? "" : String.valueOf(i);
+                        meal.put(keys[i] + "Name" + suffix, food[0]);
+                        meal.put(keys[i] + "Ingredients" + suffix, food[0] + " " + grams + " g");
+                        meal.put(keys[i] + "Calories" + suffix, String.valueOf(foodKcal));
+                    }
+                    meal.put("illustrate", String.format(java.util.Locale.US, "%s: %s of the day's calories. %s",
+                            meals[m][0], meals[m][2].equals("0.4") ? "40%" : "30%", note));
+                    plan.put(meals[m][0], meal);
+                }
+                plan.put("DayTotalCalories", String.valueOf(total));
+                data.add(plan);
+            }
+            Map<String, Object> root = new java.util.LinkedHashMap<>();
+            root.put("data", data);
+            return GSON.toJson(root);
+        }
+
+        /** The n-th (in turn) food for that meal not yet in it, among the liked ones when some fit. */
+        private static Object[] pick(List<Object[]> foods, String liked, String meal, int n, List<Object[]> used) {
+            List<Object[]> fit = new ArrayList<>();
+            List<Object[]> likedFit = new ArrayList<>();
+            for (Object[] food : foods) {
+                if (!((String) food[2]).contains(meal) || used.contains(food)) continue;
+                fit.add(food);
+                if (liked.contains(((String) food[3]).split(" ")[0].toLowerCase(java.util.Locale.US))) likedFit.add(food);
+            }
+            if (!likedFit.isEmpty()) fit = likedFit;
+            return fit.isEmpty() ? null : fit.get(n % fit.size());
         }
     }
 }
