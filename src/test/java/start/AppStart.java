@@ -53,12 +53,12 @@ import static org.robolectric.Shadows.shadowOf;
  * "watch:ACTION" has the stand-in watch do ACTION (StandInWatch.act), as its wearer would; "wait:N" lets N seconds
  * pass, as a user reading the screen would.
  * The permissions the manifest asks for are granted, as by a user who allows them. The stand-ins of stubs/ run on
- * loopback before the app starts (backend, AI voice cloud, AI agent service, the provider-0 AI cloud, licence server), and the
- * stand-in watch is in range.
+ * loopback before the app starts (backend, AI voice cloud, AI agent service, the provider-0 AI cloud, licence server), the
+ * stand-in watch is in range and the Health Connect stand-in is installed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = ShadowWatchGatt.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = {ShadowWatchGatt.class, standin.healthconnect.ShadowHealthConnect.class, standin.healthconnect.ShadowPermissionController.class})
 public class AppStart {
     static final String APPLICATION = "com.yc.pedometer.MyApplication";
     static final String LAUNCHER = "com.yc.pedometer.SplashActivity";

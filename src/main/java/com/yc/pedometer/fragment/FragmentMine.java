@@ -16,11 +16,11 @@ import com.yc.pedometer.PermissionSettingsActivity;
 import com.yc.pedometer.ui.activity.mine.DietPlanAllDetailActivity;
 import com.yc.pedometer.ui.activity.mine.DietPlanStep0WeightActivity;
 import com.yc.pedometer.ui.activity.mine.HealthReportActivity;
-import com.yc.pedometer.ui.activity.mine.StravaActivity;
+import com.yc.pedometer.ui.activity.mine.ThirdPartyProgramActivity;
 import com.yc.pedometer.utils.SPUtil;
 
 /**
- * "Mine" tab: the entries to the health report, the diet plan, the third-party program (Strava)
+ * "Mine" tab: the entries to the health report, the diet plan, the third-party programs (Health Connect, Strava)
  * and the app's permissions.
  */
 public class FragmentMine extends Fragment implements View.OnClickListener {
@@ -57,7 +57,7 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
                 startActivity(new Intent(getActivity(), hasPlan ? DietPlanAllDetailActivity.class : DietPlanStep0WeightActivity.class));
                 break;
             case R.id.rl_third_party_program:
-                startActivity(new Intent(getActivity(), StravaActivity.class));
+                startActivity(new Intent(getActivity(), ThirdPartyProgramActivity.class));
                 break;
             case R.id.rl_permissions:
                 startActivity(new Intent(getActivity(), PermissionSettingsActivity.class));

@@ -164,7 +164,7 @@ public class HealthConnectUtils {
         }
         UTESQLOperate sql = UTESQLOperate.getInstance(mContext);
         List<HealthConnectStepInfo> steps = new ArrayList<>();
-        for (StepOneDayAllInfo info : sql.queryStepAllDayDetails()) {
+        for (StepOneDayAllInfo info : orEmpty(sql.queryStepAllDayDetails())) {
             // Health Connect takes no steps record of 0 steps; the day's distance is kept in km.
             if (info.getStep() <= 0) continue;
             String calendar = info.getCalendar();
@@ -187,7 +187,7 @@ public class HealthConnectUtils {
         List<HealthConnectTemperatureInfo> temperatures = new ArrayList<>();
         for (int i = 0; i < UPLOAD_DAYS; i++) {
             String calendar = CalendarUtil.getCalendar(-i);
-            for (BPVOneDayInfo info : sql.queryBloodPressureOneDayInfo(calendar, " ASC")) {
+            for (BPVOneDayInfo info : orEmpty(sql.queryBloodPressureOneDayInfo(calendar, " ASC"))) {
                 String time = calendarTime(calendar, info.getBPV_time());
                 bloodPressures.add(new HealthConnectBloodPressureInfo(time, info.getBPV_H(), info.getBPV_L(), "bp_" + time));
             }
@@ -203,6 +203,13 @@ public class HealthConnectUtils {
         mModel.uploadBloodPressureRecord(bloodPressures);
         mModel.uploadOxygenSaturationRecord(oxygens);
         mModel.uploadBodyTemperatureRecord(temperatures);
+    }
+
+    /**
+     * The step-days and blood pressure queries answer null when they find nothing.
+     */
+    private static <T> List<T> orEmpty(List<T> list) {
+        return list == null ? new ArrayList<>() : list;
     }
 
     /**

@@ -1,0 +1,99 @@
+package com.yc.pedometer.ui.activity.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.yc.gloryfit.R;
+import com.yc.pedometer.bean.DietPlanResponse;
+import com.yc.pedometer.dao.bean.HealthDataAnalysisDao;
+import com.yc.pedometer.gptapi.GptApiAdFlaStreamUtils;
+import com.yc.pedometer.model.mine.HealthReportModelImpl;
+import com.yc.pedometer.sdk.UTESQLOperate;
+import com.yc.pedometer.utils.CalendarUtil;
+import com.yc.pedometer.utils.SPUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.agent.LocalAgentService;
+
+/** With a watch of AI provider 1 the health report and the diet plan are asked of the agent service and shown. */
+@RunWith(RobolectricTestRunner.class)
+public class AiHealthReportTest {
+
+    @Before
+    public void setUp() throws Exception {
+        LocalAgentService.start();
+        SPUtil sp = SPUtil.getInstance();
+        sp.setBindDeviceStatus(1);
+        sp.setLastConnectDeviceAddress("C0:FF:EE:00:00:01");
+        sp.setDeviceAIProvider(1);
+        sp.setPersonageGender(true);
+        sp.setPersonageAge(40);
+        sp.setPersonageHeight(175);
+        sp.setPersonageWeight(80f);
+        int[] walk = new int[24];
+        walk[8] = 3000;
+        walk[12] = 2500;
+        UTESQLOperate.getInstance(RuntimeEnvironment.getApplication()).saveStepInfo(CalendarUtil.getCalendar(0), walk, new int[24], 4.0f, 250f);
+    }
+
+    private static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void dataAnalysisIsSavedAndShown() {
+        HealthReportActivity report = Robolectric.buildActivity(HealthReportActivity.class).setup().get();
+        await(() -> ReflectionHelpers.<Boolean>getStaticField(GptApiAdFlaStreamUtils.class, "initSuccess"));
+        report.findViewById(R.id.bt_health_data_analysis).performClick();
+        await(() -> Shadows.shadowOf(report).peekNextStartedActivity() != null);
+
+        Intent next = Shadows.shadowOf(report).getNextStartedActivity();
+        assertEquals(HealthDataAnalysisActivity.class.getName(), next.getComponent().getClassName());
+        HealthDataAnalysisDao dao = new HealthReportModelImpl().queryHealthDataAnalysisDao(CalendarUtil.getCalendar2(0));
+        assertTrue(dao.getSteps(), dao.getSteps().startsWith("5500 steps"));
+        assertEquals(1, dao.getAnalysisType());
+        HealthDataAnalysisActivity shown = Robolectric.buildActivity(HealthDataAnalysisActivity.class, next).setup().get();
+        assertEquals(dao.getConclusion(), ((TextView) shown.findViewById(R.id.tv_sum_up)).getText().toString());
+    }
+
+    @Test
+    public void dietPlanIsStoredAndTodaysMealsShown() {
+        SPUtil.getInstance().setTargetWeight(75f);
+        SPUtil.getInstance().setDietPlanResponse("");
+        GptApiAdFlaStreamUtils.getInstance();
+        await(() -> ReflectionHelpers.<Boolean>getStaticField(GptApiAdFlaStreamUtils.class, "initSuccess"));
+        DietPlanAllDetailActivity plan = Robolectric.buildActivity(DietPlanAllDetailActivity.class).setup().get();
+        await(() -> !SPUtil.getInstance().getDietPlanResponse().isEmpty());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        List<DietPlanResponse> days = SPUtil.getInstance().getDietPlanResponse();
+        assertEquals(7, days.size());
+        DietPlanResponse today = days.get(0);
+        assertEquals(today.getBreakfast().getMainName(), ((TextView) plan.findViewById(R.id.tvBreakfastFood1)).getText().toString());
+        int shown = 0;
+        for (int id : new int[]{R.id.tvBreakfastTotalCalories, R.id.tvLunchTotalCalories, R.id.tvDinnerTotalCalories}) {
+            shown += Integer.parseInt(((TextView) plan.findViewById(id)).getText().toString());
+        }
+        assertEquals(Integer.parseInt(today.getDayTotalCalories()), shown);
+    }
+}
