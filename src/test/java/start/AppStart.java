@@ -125,7 +125,10 @@ public class AppStart {
                     break;
                 }
                 System.out.println("start: screen " + name);
-                if (name.endsWith("SportMapActivity")) standin.location.LocationHost.bindable(app, com.yc.pedometer.sports.service.AmapLocationGpsService.class, com.yc.pedometer.sports.service.GoogleLocationGpsService.class);
+                if (name.endsWith("SportMapActivity")) {
+                    standin.location.LocationHost.bindable(app, com.yc.pedometer.sports.service.AmapLocationGpsService.class, com.yc.pedometer.sports.service.GoogleLocationGpsService.class);
+                    standin.location.LocationHost.walk(app);
+                }
                 screens.push(Robolectric.buildActivity(type, intent).setup());
             } else if (activity != null && activity.isFinishing() && screens.size() > 1) {
                 screens.pop();
