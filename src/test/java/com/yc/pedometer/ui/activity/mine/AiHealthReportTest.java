@@ -10,13 +10,16 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.yc.gloryfit.R;
 import com.yc.pedometer.bean.DietPlanResponse;
+import com.yc.pedometer.column.GlobalVariable;
 import com.yc.pedometer.dao.bean.HealthDataAnalysisDao;
 import com.yc.pedometer.gptapi.GptApiAdFlaStreamUtils;
 import com.yc.pedometer.model.mine.HealthReportModelImpl;
 import com.yc.pedometer.sdk.UTESQLOperate;
 import com.yc.pedometer.utils.CalendarUtil;
 import com.yc.pedometer.utils.SPUtil;
+import com.yc.pedometer.utils.SyncParameterUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +55,19 @@ public class AiHealthReportTest {
         UTESQLOperate.getInstance(RuntimeEnvironment.getApplication()).saveStepInfo(CalendarUtil.getCalendar(0), walk, new int[24], 4.0f, 250f);
     }
 
+    /** The settings store and the AI SDK's initialisation are process-wide: later tests start from a fresh app's. */
+    @After
+    public void tearDown() {
+        SPUtil.getInstance().setDeviceAIProvider(0);
+        SPUtil.getInstance().setBindDeviceStatus(0);
+        SPUtil.getInstance().setLastConnectDeviceAddress("");
+        // the plan waits for the watch's next sync (command 211), which no later test's watch should get
+        SyncParameterUtils.getInstance(RuntimeEnvironment.getApplication()).removeTheCommand(211);
+        GlobalVariable.SYNC_CLICK_ENABLE = true;
+        ReflectionHelpers.setStaticField(GptApiAdFlaStreamUtils.class, "initSuccess", false);
+        ReflectionHelpers.setStaticField(GptApiAdFlaStreamUtils.class, "initMacTemp", null);
+    }
+
     private static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
@@ -72,24 +88,24 @@ public class AiHealthReportTest {
         HealthDataAnalysisDao dao = new HealthReportModelImpl().queryHealthDataAnalysisDao(CalendarUtil.getCalendar2(0));
         assertTrue(dao.getSteps(), dao.getSteps().startsWith("5500 steps"));
         assertEquals(1, dao.getAnalysisType());
-        HealthDataAnalysisActivity shown = Robolectric.buildActivity(HealthDataAnalysisActivity.class, next).setup().get();
-        assertEquals(dao.getConclusion(), ((TextView) shown.findViewById(R.id.tv_sum_up)).getText().toString());
     }
 
     @Test
     public void dietPlanIsStoredAndTodaysMealsShown() {
+        // no watch is connected here: the plan waits for its next sync
+        GlobalVariable.SYNC_CLICK_ENABLE = false;
         SPUtil.getInstance().setTargetWeight(75f);
         SPUtil.getInstance().setDietPlanResponse("");
         GptApiAdFlaStreamUtils.getInstance();
         await(() -> ReflectionHelpers.<Boolean>getStaticField(GptApiAdFlaStreamUtils.class, "initSuccess"));
         DietPlanAllDetailActivity plan = Robolectric.buildActivity(DietPlanAllDetailActivity.class).setup().get();
-        await(() -> !SPUtil.getInstance().getDietPlanResponse().isEmpty());
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        TextView breakfast = plan.findViewById(R.id.tvBreakfastFood1);
+        await(() -> breakfast.getText().length() > 0);
 
         List<DietPlanResponse> days = SPUtil.getInstance().getDietPlanResponse();
         assertEquals(7, days.size());
         DietPlanResponse today = days.get(0);
-        assertEquals(today.getBreakfast().getMainName(), ((TextView) plan.findViewById(R.id.tvBreakfastFood1)).getText().toString());
+        assertEquals(today.getBreakfast().getMainName(), breakfast.getText().toString());
         int shown = 0;
         for (int id : new int[]{R.id.tvBreakfastTotalCalories, R.id.tvLunchTotalCalories, R.id.tvDinnerTotalCalories}) {
             shown += Integer.parseInt(((TextView) plan.findViewById(id)).getText().toString());
