@@ -50,15 +50,15 @@ import static org.robolectric.Shadows.shadowOf;
  * those resource ids (or "text:" the list item or view showing that text), in order, on the screens that show
  * them (e.g. the login's check box, then "jump"); a screen that finishes goes back to the one before it.
  * A click looks in the showing dialog or pop-up too when the screen has no such view; their texts are printed after the screen's. "key:back" presses Back;
- * "type:ID=TEXT" enters TEXT in that text field;
+ * "type:ID=TEXT" enters TEXT in that text field; "wait:N" lets N seconds pass, as a user reading the screen would;
  * "watch:ACTION" has the stand-in watch do ACTION (StandInWatch.act), as its wearer would.
  * The permissions the manifest asks for are granted, as by a user who allows them, and the phone is online (its network has Internet). The stand-ins of stubs/ run on
- * loopback before the app starts (backend, AI voice cloud, AI agent service, the provider-0 AI cloud, licence server), and the
- * stand-in watch is in range.
+ * loopback before the app starts (backend, AI voice cloud, AI agent service, the provider-0 AI cloud, licence server), the
+ * stand-in watch is in range and the Health Connect stand-in is installed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = ShadowWatchGatt.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = {ShadowWatchGatt.class, standin.healthconnect.ShadowHealthConnect.class, standin.healthconnect.ShadowPermissionController.class})
 public class AppStart {
     static final String APPLICATION = "com.yc.pedometer.MyApplication";
     static final String LAUNCHER = "com.yc.pedometer.SplashActivity";
@@ -124,7 +124,10 @@ public class AppStart {
                     break;
                 }
                 System.out.println("start: screen " + name);
-                if (name.endsWith("SportMapActivity")) standin.location.LocationHost.bindable(app, com.yc.pedometer.sports.service.AmapLocationGpsService.class, com.yc.pedometer.sports.service.GoogleLocationGpsService.class);
+                if (name.endsWith("SportMapActivity")) {
+                    standin.location.LocationHost.bindable(app, com.yc.pedometer.sports.service.AmapLocationGpsService.class, com.yc.pedometer.sports.service.GoogleLocationGpsService.class);
+                    standin.location.LocationHost.walk(app);
+                }
                 screens.push(Robolectric.buildActivity(type, intent).setup());
             } else if (activity != null && activity.isFinishing() && screens.size() > 1) {
                 screens.pop();
@@ -186,6 +189,14 @@ public class AppStart {
             View field = eq < 0 ? null : activity.findViewById(activity.getResources().getIdentifier(target.substring(5, eq), "id", activity.getPackageName()));
             if (!(field instanceof android.widget.TextView)) return false;
             ((android.widget.TextView) field).setText(target.substring(eq + 1));
+            return true;
+        }
+        if (target.startsWith("wait:")) {
+            try {
+                Thread.sleep(1000L * Integer.parseInt(target.substring(5)));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             return true;
         }
         if (target.startsWith("watch:")) {
