@@ -6,8 +6,8 @@ import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
 /**
- * Colours the middle part of a label: the text between its first and last space (e.g. the number
- * in "Total 12 km"), or all of it when it has no two spaces.
+ * Colours the middle part of a label, the text its caller marks between two '#' (e.g. the number in
+ * "Month #12.5# km"), and drops the marks; all of it when it has no two marks.
  */
 public class ForegroundColorUtil {
     private static ForegroundColorUtil instance;
@@ -20,11 +20,14 @@ public class ForegroundColorUtil {
     }
 
     public void foregroundColorSpanMidle(TextView textView, String text, int color) {
-        int start = text.indexOf(' ');
-        int end = text.lastIndexOf(' ');
+        int start = text.indexOf('#');
+        int end = text.lastIndexOf('#');
         if (start < 0 || end <= start) {
             start = 0;
             end = text.length();
+        } else {
+            text = text.substring(0, start) + text.substring(start + 1, end) + text.substring(end + 1);
+            end--;
         }
         SpannableString spannable = new SpannableString(text);
         spannable.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
