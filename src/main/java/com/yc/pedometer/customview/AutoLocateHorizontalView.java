@@ -63,6 +63,13 @@ public class AutoLocateHorizontalView extends RecyclerView {
         this.listener = listener;
     }
 
+    /** A new adapter (new data) shows the selected item's values again. */
+    @Override
+    public void setAdapter(Adapter adapter) {
+        super.setAdapter(adapter);
+        if (selectedPos >= 0 && listener != null) listener.selectedPositionChanged(selectedPos);
+    }
+
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);

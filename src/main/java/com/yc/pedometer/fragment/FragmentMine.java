@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.yc.gloryfit.R;
 import com.yc.gloryfit.databinding.FragmentMineBottomBinding;
 import com.yc.pedometer.PermissionSettingsActivity;
+import com.yc.pedometer.StepWeekActivity;
 import com.yc.pedometer.ui.activity.mine.DietPlanAllDetailActivity;
 import com.yc.pedometer.ui.activity.mine.DietPlanStep0WeightActivity;
 import com.yc.pedometer.ui.activity.mine.HealthReportActivity;
@@ -43,6 +44,7 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
         binding.rlDietPlan.setOnClickListener(this);
         binding.rlThirdPartyProgram.setOnClickListener(this);
         binding.rlPermissions.setOnClickListener(this);
+        binding.rlWeekly.setOnClickListener(this);
         binding.getRoot().findViewById(R.id.rl_message).setOnClickListener(this);
         return binding.getRoot();
     }
@@ -63,6 +65,9 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
                 break;
             case R.id.rl_permissions:
                 startActivity(new Intent(getActivity(), PermissionSettingsActivity.class));
+                break;
+            case R.id.rl_weekly:
+                startActivity(new Intent(getActivity(), StepWeekActivity.class));
                 break;
             case R.id.rl_message:
                 startActivity(new Intent(getActivity(), MessageNotifyActivity.class));
