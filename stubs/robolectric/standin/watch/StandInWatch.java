@@ -188,11 +188,6 @@ public class StandInWatch {
                 out.add(reply(cmd, 1, sleepRecords()));
                 out.add(reply(cmd, 0, null));
                 break;
-            case 6:
-            case 7: // heart rate of today
-                out.add(reply(cmd, 1, rateRecords()));
-                out.add(reply(cmd, 0, null));
-                break;
             case 78: // sport records: one run this morning
                 out.add(reply(cmd, 1, morningRun()));
                 out.add(reply(cmd, 0, null));
@@ -210,6 +205,8 @@ public class StandInWatch {
                 out.add(reply(cmd, 1, ecgRecord()));
                 out.add(reply(cmd, 0, null));
                 break;
+            case 6:
+            case 7: // heart rate of today
             case 8: // blood pressure of today
             case 93: // body temperature
             case 99: // blood oxygen
@@ -494,13 +491,8 @@ public class StandInWatch {
 
     /** Last night: date of the wake-up day, then [hour, minute, state(1 awake, 2 light, 3 deep), minutes(2)]. */
     private byte[] sleepRecords() {
-        int year = clock.get(Calendar.YEAR);
         int[][] segments = {{23, 0, 2, 60}, {0, 0, 3, 90}, {1, 30, 2, 120}, {3, 30, 3, 60}, {4, 30, 1, 10}, {4, 40, 2, 140}};
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        b.write(year >> 8);
-        b.write(year);
-        b.write(clock.get(Calendar.MONTH) + 1);
-        b.write(clock.get(Calendar.DAY_OF_MONTH));
+        ByteArrayOutputStream b = today();
         for (int[] s : segments) {
             b.write(s[0]);
             b.write(s[1]);
@@ -511,40 +503,33 @@ public class StandInWatch {
         return b.toByteArray();
     }
 
-    /** Today's heart rate every 30 minutes up to now: date, then [hour, minute, rate]. */
-    private byte[] rateRecords() {
+    /** A record buffer that starts with today's date: year(2), month, day. */
+    private ByteArrayOutputStream today() {
         int year = clock.get(Calendar.YEAR);
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         b.write(year >> 8);
         b.write(year);
         b.write(clock.get(Calendar.MONTH) + 1);
         b.write(clock.get(Calendar.DAY_OF_MONTH));
-        int now = clock.get(Calendar.HOUR_OF_DAY) * 60 + clock.get(Calendar.MINUTE);
-        for (int minute = 0; minute <= now; minute += 30) {
-            b.write(minute / 60);
-            b.write(minute % 60);
-            b.write(rateAt(minute));
-        }
-        return b.toByteArray();
+        return b;
     }
 
     /**
-     * Today's date, then every half hour so far: [hour, minute, value], the value by command: blood
-     * pressure (8) high and low, temperature (93) x10 in 2 bytes, SpO2 % (99), blood sugar (166)
+     * Today's date, then every half hour so far: [hour, minute, value], the value by command: heart
+     * rate (6, 7), blood pressure (8) high and low, temperature (93) x10 in 2 bytes, SpO2 % (99), blood sugar (166)
      * mmol/L x10 in 2 bytes, HRV (212) ms, mood (133) mood, pressure and fatigue.
      */
     private byte[] dayRecords(int cmd) {
-        int year = clock.get(Calendar.YEAR);
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        b.write(year >> 8);
-        b.write(year);
-        b.write(clock.get(Calendar.MONTH) + 1);
-        b.write(clock.get(Calendar.DAY_OF_MONTH));
+        ByteArrayOutputStream b = today();
         int now = clock.get(Calendar.HOUR_OF_DAY) * 60 + clock.get(Calendar.MINUTE);
         for (int minute = 0; minute <= now; minute += 30) {
             b.write(minute / 60);
             b.write(minute % 60);
             switch (cmd) {
+                case 6:
+                case 7:
+                    b.write(rateAt(minute));
+                    break;
                 case 8:
                     b.write(highPressureAt(minute));
                     b.write(highPressureAt(minute) - 40);
@@ -581,12 +566,7 @@ public class StandInWatch {
 
     /** An ECG taken now: [date(4), h, m, average rate, HRV, samples...], one beat every 50 samples. */
     private byte[] ecgRecord() {
-        int year = clock.get(Calendar.YEAR);
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        b.write(year >> 8);
-        b.write(year);
-        b.write(clock.get(Calendar.MONTH) + 1);
-        b.write(clock.get(Calendar.DAY_OF_MONTH));
+        ByteArrayOutputStream b = today();
         b.write(clock.get(Calendar.HOUR_OF_DAY));
         b.write(clock.get(Calendar.MINUTE));
         b.write(liveRate());
