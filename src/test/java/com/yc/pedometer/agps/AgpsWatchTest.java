@@ -8,15 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.tencent.mmkv.MMKV;
 import com.yc.pedometer.column.GlobalVariable;
-import com.yc.pedometer.fragment.FragmentHomePage;
 import com.yc.pedometer.sdk.BLEServiceOperate;
 import com.yc.pedometer.sdk.BluetoothLeService;
-import com.yc.pedometer.sdk.DataProcessing;
-import com.yc.pedometer.sdk.UTESQLOperate;
-import com.yc.pedometer.sdk.UTESQLiteHelper;
-import com.yc.pedometer.sdk.WriteCommandToBLE;
+import com.yc.pedometer.sdk.FreshWatch;
 import com.yc.pedometer.utils.SPUtil;
 import com.yc.pedometer.utils.SyncParameterUtils;
 
@@ -27,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -37,7 +31,6 @@ import java.util.function.BooleanSupplier;
 import standin.backend.LocalBackend;
 import standin.watch.ShadowWatchGatt;
 import standin.watch.StandInWatch;
-import standin.watch.WatchHost;
 
 /**
  * AGPS through the app's BLE path: the sync asks the watch which ephemeris files it needs (196), the
@@ -55,13 +48,7 @@ public class AgpsWatchTest {
     public void setUp() throws Exception {
         backend = LocalBackend.start();
         app = RuntimeEnvironment.getApplication();
-        for (Class<?> singleton : new Class<?>[]{BLEServiceOperate.class, DataProcessing.class, WriteCommandToBLE.class,
-                UTESQLOperate.class, UTESQLiteHelper.class, SyncParameterUtils.class, FragmentHomePage.class, SPUtil.class}) {
-            ReflectionHelpers.setStaticField(singleton, singleton == UTESQLiteHelper.class ? "Instance" : "instance", null);
-        }
-        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(MMKV.class, "instances").clear();
-        MMKV.initialize(app);
-        watch = WatchHost.install(app, BluetoothLeService.class);
+        watch = FreshWatch.install(app);
     }
 
     @After

@@ -18,12 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
-import com.tencent.mmkv.MMKV;
 import com.yc.pedometer.column.GlobalVariable;
 import com.yc.pedometer.utils.SPUtil;
-import com.yc.pedometer.utils.SyncParameterUtils;
 import com.yc.pedometer.info.SosCallInfo;
 import com.yc.pedometer.listener.OnlineDialListener;
 import com.yc.pedometer.listener.RateListener;
@@ -36,7 +33,6 @@ import java.util.List;
 
 import standin.watch.ShadowWatchGatt;
 import standin.watch.StandInWatch;
-import standin.watch.WatchHost;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWatchGatt.class, application = Application.class)
@@ -47,15 +43,7 @@ public class WatchConnectTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        for (Class<?> singleton : new Class<?>[]{BLEServiceOperate.class, DataProcessing.class, WriteCommandToBLE.class,
-                UTESQLOperate.class, SyncParameterUtils.class}) {
-            ReflectionHelpers.setStaticField(singleton, "instance", null);
-        }
-        ReflectionHelpers.setStaticField(UTESQLiteHelper.class, "Instance", null);
-        ReflectionHelpers.setStaticField(SPUtil.class, "instance", null);
-        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(MMKV.class, "instances").clear();
-        MMKV.initialize(app);
-        watch = WatchHost.install(app, BluetoothLeService.class);
+        watch = FreshWatch.install(app);
     }
 
     @After

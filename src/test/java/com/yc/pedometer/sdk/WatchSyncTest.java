@@ -13,7 +13,6 @@ import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.widget.TextView;
 
-import com.tencent.mmkv.MMKV;
 import com.yc.gloryfit.R;
 import com.yc.pedometer.BtCallActivity;
 import com.yc.pedometer.SmsRemindActivity;
@@ -43,7 +42,6 @@ import java.util.function.BooleanSupplier;
 
 import standin.watch.ShadowWatchGatt;
 import standin.watch.StandInWatch;
-import standin.watch.WatchHost;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWatchGatt.class, application = Application.class)
@@ -54,15 +52,7 @@ public class WatchSyncTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        for (Class<?> singleton : new Class<?>[]{BLEServiceOperate.class, DataProcessing.class, WriteCommandToBLE.class,
-                UTESQLOperate.class, UTESQLiteHelper.class, SyncParameterUtils.class, FragmentHomePage.class}) {
-            String field = singleton == UTESQLiteHelper.class ? "Instance" : "instance";
-            ReflectionHelpers.setStaticField(singleton, field, null);
-        }
-        ReflectionHelpers.setStaticField(SPUtil.class, "instance", null);
-        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(MMKV.class, "instances").clear();
-        MMKV.initialize(app);
-        watch = WatchHost.install(app, BluetoothLeService.class);
+        watch = FreshWatch.install(app);
         watch.functionList[8] = 0; // no AGPS: its download needs MyApplication (AgpsWatchTest covers it)
         SPUtil.getInstance().setLastConnectDeviceAddress(StandInWatch.ADDRESS);
         SPUtil.getInstance().setBindDeviceStatus(1);
