@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.media.AudioFormat;
 import android.os.Looper;
 
 import com.yc.pedometer.column.GlobalVariable;
@@ -26,10 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import com.obmetor.rsvad.verify.LicenseServerStandIn;
@@ -74,6 +78,11 @@ public class WatchAiChatTest {
     @After
     public void tearDown() throws Exception {
         baidu.close();
+        if (watch.aiProvider == 3) {
+            // the SDK's refused VAD init retries stop here, before later tests use the VAD; later tests begin unauthenticated
+            ReflectionHelpers.<android.os.Handler>getField(StarBurstSdk.getInstance(), "handler").removeCallbacksAndMessages(null);
+            AuthApiImpl.setIsAuthSuccess(false);
+        }
         BluetoothLeService service = BLEServiceOperate.getInstance(app).getBleService();
         service.disconnectOnly();
         waitFor(() -> service.mBluetoothGatt == null);
@@ -180,15 +189,7 @@ public class WatchAiChatTest {
      */
     @Test
     public void provider3AuthenticatesTheWatchOverItsLinkAndHearsItsVoiceChat() throws Exception {
-        // a fresh install: no device authenticated yet (other tests' sign-ins stay in the SDK's statics)
-        AuthApiImpl.setIsAuthSuccess(false);
-        NetworkConstants.setCustomDomain(new SdkCloudStandIn().start().domain());
-        LicenseServerStandIn licence = new LicenseServerStandIn().start();
-        ModernLicenseRequest.primaryUrl = licence.url();
-        ModernLicenseRequest.backupUrl = licence.url();
-        watch.aiProvider = 3;
-        wearer("ai");
-        waitFor(() -> StarburstSdkUtils.getInstance().checkAuthentication());
+        provider3();
         assertEquals(3, GptApiUtils.getAIProviderType());
         assertTrue(GptApiUtils.getInstance().isInitSuccess());
         assertEquals(AuthApiImpl.token, watch.aiLink.token);
@@ -198,8 +199,35 @@ public class WatchAiChatTest {
         waitFor(() -> watch.aiLink.messages.stream().anyMatch(m -> (m[0] & 0xFF) == 74 && m[1] == 0x0C));
         assertTrue(watch.aiLink.messages.stream().anyMatch(m -> (m[0] & 0xFF) == 74 && m[1] == 0x0C));
         assertFalse(ReflectionHelpers.<Boolean>getField(StarBurstSdk.getInstance(), "isVadInited"));
-        // the SDK's refused VAD init retries stop here, before later tests use the VAD; later tests begin unauthenticated
-        ReflectionHelpers.<android.os.Handler>getField(StarBurstSdk.getInstance(), "handler").removeCallbacksAndMessages(null);
+    }
+
+    /**
+     * Provider 3: what the watch hears goes up as a file task the SDK polls (5 s) until it is
+     * recognised, and the translation the wearer has played is spoken on the phone (TTS, 16 kHz PCM).
+     */
+    @Test
+    public void provider3HearsTheWatchThroughAPolledFileTaskAndSpeaksTheTranslation() throws Exception {
+        provider3();
+        List<AudioFormat> spoken = new CopyOnWriteArrayList<>();
+        ShadowAudioTrack.addAudioDataListener((track, pcm, format) -> spoken.add(format));
+        wearer("translate");
+        waitFor(() -> textSent(0x03) != null);
+        assertEquals("word1", textSent(0x02));
+        assertEquals("[de-DE->en-US] 1drow", textSent(0x03));
+        wearer("play");
+        waitFor(() -> !spoken.isEmpty());
+        assertEquals(16000, spoken.get(0).getSampleRate());
+    }
+
+    /** A fresh install (other tests' sign-ins stay in the SDK's statics) whose watch reports provider 3 and signs in. */
+    private void provider3() throws Exception {
         AuthApiImpl.setIsAuthSuccess(false);
+        NetworkConstants.setCustomDomain(new SdkCloudStandIn().start().domain());
+        LicenseServerStandIn licence = new LicenseServerStandIn().start();
+        ModernLicenseRequest.primaryUrl = licence.url();
+        ModernLicenseRequest.backupUrl = licence.url();
+        watch.aiProvider = 3;
+        wearer("ai");
+        waitFor(() -> StarburstSdkUtils.getInstance().checkAuthentication());
     }
 }
