@@ -74,12 +74,12 @@ public final class LocalBackend implements Closeable {
         byte[] ephemeris = new byte[1024];
         new java.util.Random(java.time.LocalDate.now().toEpochDay()).nextBytes(ephemeris);
         agpsFiles.put("ephemeris_gps.dat", ephemeris);
-        // messages for the start: -Dbackend.messages="title|content;title2|content2"
+        // messages for the start: -Dbackend.messages="title|content;title2|content2|popup" (popup: it pops up)
         String[] given = System.getProperty("backend.messages", "").split(";");
         for (int i = 0; i < given.length; i++) {
-            String[] m = given[i].split("\\|", 2);
-            if (m.length == 2) {
-                addMessage(String.valueOf(i + 1), m[0], m[1], "", false);
+            String[] m = given[i].split("\\|", 3);
+            if (m.length >= 2) {
+                addMessage(String.valueOf(i + 1), m[0], m[1], "", m.length == 3 && m[2].equals("popup"));
             }
         }
     }
@@ -123,6 +123,7 @@ public final class LocalBackend implements Closeable {
         m.put("showList", "1");
         m.put("activationTime", String.valueOf(now));
         m.put("popUp", popUp ? "1" : "0");
+        m.put("androidIsShowed", popUp);
         messages.put(messageId, m);
     }
 

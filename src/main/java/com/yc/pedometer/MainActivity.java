@@ -462,6 +462,7 @@ public class MainActivity extends BaseDrawsActivity implements View.OnClickListe
                         imgLocalVersion.substring(imgLocalVersion.indexOf("V"), imgLocalVersion.length());
                     }
                     postVersionToUmeng();
+                    model.getAppMessageList();
                     // A prefix containing "TM" leads to doDiscovery, which offers an earphone scan
                     // unless "TalkBand X1" is already bonded.
                     if (bleVersionOld != null && bleVersionOld.contains("TM")) {

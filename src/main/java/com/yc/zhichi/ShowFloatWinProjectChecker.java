@@ -10,8 +10,9 @@ import com.yc.pedometer.net.entity.result.GetAppMessageResult;
 import java.util.List;
 
 /**
- * Decides which server message pops up and when: the first message marked for Android is shown
- * at once, or after the delay of its pop-up rule ("0.5S", "60S").
+ * Decides which server message pops up and when: the first unread message marked for Android is
+ * shown at once, or after the delay of its pop-up rule ("0.5S", "60S"). Dismissing it marks it read
+ * and reloads the list (MainActivity), so it does not pop up again.
  */
 public class ShowFloatWinProjectChecker {
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
@@ -28,7 +29,7 @@ public class ShowFloatWinProjectChecker {
             return;
         }
         for (final GetAppMessageResult.DatasBean bean : result.getDatas()) {
-            if (!bean.isAndroidIsShowed()) continue;
+            if (!bean.isAndroidIsShowed() || !"1".equals(bean.getReadType())) continue;
             long delay = delayMillis(bean.getPopUps());
             if (delay > 0) {
                 HANDLER.postDelayed(() -> listener.showDelay(bean), delay);

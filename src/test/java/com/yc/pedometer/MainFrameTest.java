@@ -37,6 +37,7 @@ public class MainFrameTest {
         GetAppMessageResult.DatasBean hidden = new GetAppMessageResult.DatasBean();
         GetAppMessageResult.DatasBean shown = new GetAppMessageResult.DatasBean();
         shown.setAndroidIsShowed(true);
+        shown.setReadType("1");
         GetAppMessageResult.DatasBean.PopUpsBean popUp = new GetAppMessageResult.DatasBean.PopUpsBean();
         popUp.setDelayTime("0.5S");
         shown.setPopUps(Arrays.asList(popUp));

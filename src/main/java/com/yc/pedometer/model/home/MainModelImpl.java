@@ -74,7 +74,7 @@ public class MainModelImpl extends BaseModel {
      * Fetches messages for the last connected device in the phone's language. The result arrives
      * on the main thread.
      */
-    private void getAppMessageList() {
+    public void getAppMessageList() {
         GetAppMessageRequest appMessageRequest = getAppMessageRequest();
         BaseDisposableObserver<GetAppMessageResult> observer = new BaseDisposableObserver<GetAppMessageResult>() {
             @Override
