@@ -58,9 +58,10 @@ import thirdConfig.ThirdConfigOuterClass;
  * the SDK is pointed at it through the settings oa.channel_id, oa.app_key and oa.port.
  *
  * <p>No model runs here: a text run is answered from the text sent, streamed back word by word
- * with a final part of status 1 (a read-aloud agent answers with a tone per word as Ogg Opus);
- * streamed audio is answered with what arrived when the stream stops; other inputs with a plain
- * description of what arrived.
+ * with a final part of status 1 (a translator answers with it marked by the languages it goes
+ * between, and the setting agent.translate gives the app its code; a read-aloud agent answers
+ * with a tone per word as Ogg Opus); streamed audio is answered with what arrived when the stream
+ * stops; other inputs with a plain description of what arrived.
  */
 public final class LocalAgentService {
     public static final String HOST = "localhost";
@@ -82,6 +83,7 @@ public final class LocalAgentService {
     private final HttpServer storage;
     private static final Context.Key<String> CHANNEL = Context.key("channel_id");
     private static final Context.Key<String> AGENT = Context.key("agentCode");
+    private static final Context.Key<String> LANGUAGE = Context.key("inputLanguage");
     private static final Metadata.Key<String> CHANNEL_HEADER = Metadata.Key.of("channel_id", Metadata.ASCII_STRING_MARSHALLER);
     private static final Metadata.Key<String> AUTH_HEADER = Metadata.Key.of("authorization", Metadata.ASCII_STRING_MARSHALLER);
 
@@ -96,6 +98,7 @@ public final class LocalAgentService {
         System.setProperty("oa.channel_id", instance.channelId);
         System.setProperty("oa.app_key", instance.appKey);
         System.setProperty("oa.port", String.valueOf(instance.port));
+        System.setProperty("agent.translate", "translateStandIn");
         return instance;
     }
 
@@ -104,6 +107,7 @@ public final class LocalAgentService {
         System.clearProperty("oa.channel_id");
         System.clearProperty("oa.app_key");
         System.clearProperty("oa.port");
+        System.clearProperty("agent.translate");
     }
 
     private LocalAgentService() throws Exception {
@@ -157,8 +161,10 @@ public final class LocalAgentService {
                     return new ServerCall.Listener<Q>() {};
                 }
                 java.util.regex.Matcher agent = java.util.regex.Pattern.compile("\"agentCode\":\"([^\"]*)\"").matcher(session);
+                java.util.regex.Matcher language = java.util.regex.Pattern.compile("\"inputLanguage\":\"([^\"]*)\"").matcher(session);
                 return Contexts.interceptCall(Context.current().withValue(CHANNEL, channel)
-                        .withValue(AGENT, agent.find() ? agent.group(1) : ""), call, headers, next);
+                        .withValue(AGENT, agent.find() ? agent.group(1) : "")
+                        .withValue(LANGUAGE, language.find() ? language.group(1) : ""), call, headers, next);
             }
         };
         server = NettyServerBuilder.forAddress(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0),
@@ -242,6 +248,7 @@ public final class LocalAgentService {
             {"sttcyberFoQctbFEIz", "Cyber", AgentConfigOuterClass.AgentType.DRAW},
             {"ttsReadAloudStandIn", "Read aloud", AgentConfigOuterClass.AgentType.TTS},
             {"ttsStreamStandIn", "Read aloud, streamed", AgentConfigOuterClass.AgentType.TTS},
+            {"translateStandIn", "Translate", AgentConfigOuterClass.AgentType.TRANSLATE},
     };
 
     private final class Catalogue extends AgentConfigGrpc.AgentConfigImplBase {
@@ -269,6 +276,8 @@ public final class LocalAgentService {
         public StreamObserver<AiAgent.AgentStreamReq> streamAgentV2(StreamObserver<AiAgent.AgentStreamResp> out) {
             boolean speaks = typeOf(AGENT.get()) == AgentConfigOuterClass.AgentType.TTS;
             boolean draws = typeOf(AGENT.get()) == AgentConfigOuterClass.AgentType.DRAW;
+            boolean translates = typeOf(AGENT.get()) == AgentConfigOuterClass.AgentType.TRANSLATE;
+            String language = LANGUAGE.get();
             // The streamed read-aloud agent sends raw Opus packets instead of an Ogg file.
             boolean streams = "ttsStreamStandIn".equals(AGENT.get());
             return new StreamObserver<AiAgent.AgentStreamReq>() {
@@ -331,6 +340,10 @@ public final class LocalAgentService {
                                         .setSourceType(AiAgent.SourceType.AGENT).setMessageType(AiAgent.MessageType.IMG_FILE_BYTES)
                                         .setMessageFormat(AiAgent.MessageFormat.PNG).setContextId(contextId).setStatus(1)
                                         .setData(ByteString.copyFrom(png.toByteArray())))).build());
+                    } else if (translates && in.getMessageType() == AiAgent.MessageType.TEXT_BLOCK_BYTES) {
+                        // A translation: the text sent, marked with the languages it goes between.
+                        out.onNext(textPart(req.getMessageId(), contextId, "[" + language + "->"
+                                + req.getAgentReq().getOutputConfig().getOutputLanguage() + "] " + in.getData().toStringUtf8(), 1));
                     } else if (in.getMessageType() == AiAgent.MessageType.TEXT_BLOCK_BYTES && HealthAgents.answers(AGENT.get())) {
                         out.onNext(textPart(req.getMessageId(), contextId, HealthAgents.answer(AGENT.get(), in.getData().toStringUtf8()), 1));
                     } else if (in.getMessageType() == AiAgent.MessageType.TEXT_BLOCK_BYTES) {

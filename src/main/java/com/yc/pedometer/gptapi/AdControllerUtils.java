@@ -123,7 +123,8 @@ public class AdControllerUtils {
         LogUtils.i(TAG, "initTranslateController");
         translateLan = language;
 
-        AgentConfig config = new AgentConfig(translateCode, language);
+        // A setting (system property agent.translate) may give the code of a local service's translator.
+        AgentConfig config = new AgentConfig(System.getProperty("agent.translate", translateCode), language);
         Context context = MyApplication.getContext();
         try {
             translateController = AgentFactory.INSTANCE.create(context, config);

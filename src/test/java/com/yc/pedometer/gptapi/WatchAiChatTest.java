@@ -171,6 +171,11 @@ public class WatchAiChatTest {
         waitFor(() -> textsSent(0x03) == 2);
         assertEquals(2, textsSent(0x02));
         assertEquals("You said: Heard 1000 ms of audio", textSent(0x03));
+
+        // the watch translates what it hears, German to English, through the translator the setting names
+        wearer("translate");
+        waitFor(() -> textsSent(0x03) == 3);
+        assertEquals("[de->en] Heard 1000 ms of audio", textSent(0x03));
     }
 
     /**
