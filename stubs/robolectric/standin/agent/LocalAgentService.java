@@ -98,7 +98,7 @@ public final class LocalAgentService {
         System.setProperty("oa.channel_id", instance.channelId);
         System.setProperty("oa.app_key", instance.appKey);
         System.setProperty("oa.port", String.valueOf(instance.port));
-        System.setProperty("agent.translate", "translateStandIn");
+        System.setProperty("agent.translate", "sttengDNGtHwxmdt");
         return instance;
     }
 
@@ -248,7 +248,6 @@ public final class LocalAgentService {
             {"sttcyberFoQctbFEIz", "Cyber", AgentConfigOuterClass.AgentType.DRAW},
             {"ttsReadAloudStandIn", "Read aloud", AgentConfigOuterClass.AgentType.TTS},
             {"ttsStreamStandIn", "Read aloud, streamed", AgentConfigOuterClass.AgentType.TTS},
-            {"translateStandIn", "Translate", AgentConfigOuterClass.AgentType.TRANSLATE},
     };
 
     private final class Catalogue extends AgentConfigGrpc.AgentConfigImplBase {
