@@ -78,11 +78,6 @@ public class WatchAiChatTest {
     @After
     public void tearDown() throws Exception {
         baidu.close();
-        if (watch.aiProvider == 3) {
-            // the SDK's refused VAD init retries stop here, before later tests use the VAD; later tests begin unauthenticated
-            ReflectionHelpers.<android.os.Handler>getField(StarBurstSdk.getInstance(), "handler").removeCallbacksAndMessages(null);
-            AuthApiImpl.setIsAuthSuccess(false);
-        }
         BluetoothLeService service = BLEServiceOperate.getInstance(app).getBleService();
         service.disconnectOnly();
         waitFor(() -> service.mBluetoothGatt == null);
@@ -190,11 +185,21 @@ public class WatchAiChatTest {
     /**
      * The watch reports provider 3: the voice SDK's link comes up through the app's passthrough and the
      * watch signs its way in against the cloud stand-in; then a voice chat the wearer starts on the watch
-     * is heard by the cloud and marked recognised on the watch. The VAD licence stays refused.
+     * is heard by the cloud and marked recognised on the watch. The VAD licence stays refused. What the
+     * watch hears for translation goes up as a file task the SDK polls (5 s) until it is recognised, and
+     * the translation the wearer has played is spoken on the phone (TTS, 16 kHz PCM).
      */
     @Test
-    public void provider3AuthenticatesTheWatchOverItsLinkAndHearsItsVoiceChat() throws Exception {
-        provider3();
+    public void provider3AuthenticatesTheWatchOverItsLinkAndServesItsVoiceChatFileAsrAndTts() throws Exception {
+        // a fresh install: no device authenticated yet (other tests' sign-ins stay in the SDK's statics)
+        AuthApiImpl.setIsAuthSuccess(false);
+        NetworkConstants.setCustomDomain(new SdkCloudStandIn().start().domain());
+        LicenseServerStandIn licence = new LicenseServerStandIn().start();
+        ModernLicenseRequest.primaryUrl = licence.url();
+        ModernLicenseRequest.backupUrl = licence.url();
+        watch.aiProvider = 3;
+        wearer("ai");
+        waitFor(() -> StarburstSdkUtils.getInstance().checkAuthentication());
         assertEquals(3, GptApiUtils.getAIProviderType());
         assertTrue(GptApiUtils.getInstance().isInitSuccess());
         assertEquals(AuthApiImpl.token, watch.aiLink.token);
@@ -204,15 +209,7 @@ public class WatchAiChatTest {
         waitFor(() -> watch.aiLink.messages.stream().anyMatch(m -> (m[0] & 0xFF) == 74 && m[1] == 0x0C));
         assertTrue(watch.aiLink.messages.stream().anyMatch(m -> (m[0] & 0xFF) == 74 && m[1] == 0x0C));
         assertFalse(ReflectionHelpers.<Boolean>getField(StarBurstSdk.getInstance(), "isVadInited"));
-    }
 
-    /**
-     * Provider 3: what the watch hears goes up as a file task the SDK polls (5 s) until it is
-     * recognised, and the translation the wearer has played is spoken on the phone (TTS, 16 kHz PCM).
-     */
-    @Test
-    public void provider3HearsTheWatchThroughAPolledFileTaskAndSpeaksTheTranslation() throws Exception {
-        provider3();
         List<AudioFormat> spoken = new CopyOnWriteArrayList<>();
         ShadowAudioTrack.addAudioDataListener((track, pcm, format) -> spoken.add(format));
         wearer("translate");
@@ -222,17 +219,8 @@ public class WatchAiChatTest {
         wearer("play");
         waitFor(() -> !spoken.isEmpty());
         assertEquals(16000, spoken.get(0).getSampleRate());
-    }
-
-    /** A fresh install (other tests' sign-ins stay in the SDK's statics) whose watch reports provider 3 and signs in. */
-    private void provider3() throws Exception {
+        // the SDK's refused VAD init retries stop here, before later tests use the VAD; later tests begin unauthenticated
+        ReflectionHelpers.<android.os.Handler>getField(StarBurstSdk.getInstance(), "handler").removeCallbacksAndMessages(null);
         AuthApiImpl.setIsAuthSuccess(false);
-        NetworkConstants.setCustomDomain(new SdkCloudStandIn().start().domain());
-        LicenseServerStandIn licence = new LicenseServerStandIn().start();
-        ModernLicenseRequest.primaryUrl = licence.url();
-        ModernLicenseRequest.backupUrl = licence.url();
-        watch.aiProvider = 3;
-        wearer("ai");
-        waitFor(() -> StarburstSdkUtils.getInstance().checkAuthentication());
     }
 }
