@@ -14,6 +14,7 @@ import com.yc.pedometer.listener.OnlineDialListener;
 import com.yc.pedometer.log.LogUtils;
 import com.yc.pedometer.model.base.BaseModel;
 import com.yc.pedometer.onlinedial.OnlineDialUtil;
+import com.yc.pedometer.onlinedial.acts.ActsDialUtil;
 import com.yc.pedometer.onlinedial.acts.ImageWatchFaceConfig;
 import com.yc.pedometer.onlinedial.acts.WatchFaceParams;
 import com.yc.pedometer.onlinedial.acts.WatchFaceUtil;
@@ -50,8 +51,11 @@ public class AIWatchBgModelImpl extends BaseModel implements AIWatchBgModel{
 
     @Override
     public void getImageWatchFace(CompositeDisposable mCompositeDisposable, DisposableObserver<Response<?>> subscriber) {
+        // No command of the app reads the watch's image-face info (JX 186 sets it, 187 lists the faces,
+        // 188 applies one, and no reply yields an ImageWatchFace), so this answers 408, the code for a
+        // watch that does not answer, and the ImageWatchFace stored when a face was last set stays.
         Observable<Response<?>> observable = Observable
-                .<Response<?>>defer(() -> Observable.just(null))
+                .<Response<?>>defer(() -> Observable.just(new Response<>(408)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         mCompositeDisposable.add(observable.subscribeWith(subscriber));
@@ -59,8 +63,13 @@ public class AIWatchBgModelImpl extends BaseModel implements AIWatchBgModel{
 
     @Override
     public void setImageWatchFace(ImageWatchFaceConfig imageWatchFaceConfig, CompositeDisposable mCompositeDisposable, DisposableObserver<Response<?>> subscriber) {
+        // Sent through the JX command 186 as ActsDialUtil sends it; DataProcessing hands the watch's
+        // answer to nobody, so this answers 408, the code for a watch that does not answer.
         Observable<Response<?>> observable = Observable
-                .<Response<?>>defer(() -> Observable.just(null))
+                .<Response<?>>defer(() -> {
+                    ActsDialUtil.getInstance().setImageWatchFace(imageWatchFaceConfig);
+                    return Observable.just(new Response<>(408));
+                })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         mCompositeDisposable.add(observable.subscribeWith(subscriber));

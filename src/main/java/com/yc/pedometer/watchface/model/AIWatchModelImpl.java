@@ -37,8 +37,11 @@ public class AIWatchModelImpl extends BaseModel implements AIWatchModel{
 
     @Override
     public void getImageWatchFace(CompositeDisposable mCompositeDisposable, DisposableObserver<Response<?>> subscriber) {
+        // No command of the app reads the watch's image-face info (JX 186 sets it, 187 lists the faces,
+        // 188 applies one, and no reply yields an ImageWatchFace), so this answers 408, the code for a
+        // watch that does not answer, and the ImageWatchFace stored when a face was last set stays.
         Observable<Response<?>> observable = Observable
-                .<Response<?>>defer(() -> Observable.just(null))
+                .<Response<?>>defer(() -> Observable.just(new Response<>(408)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         mCompositeDisposable.add(observable.subscribeWith(subscriber));
