@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.yc.pedometer.onlinedial.acts.ImageWatchFace;
+import com.yc.pedometer.onlinedial.acts.WatchFaceParams;
 import com.yc.pedometer.utils.SPUtil;
 import com.yc.pedometer.watchface.ui.AIWatchActivity;
 
@@ -23,11 +24,13 @@ public class AIWatchImageFaceInfoTest {
     @After
     public void tearDown() {
         SPUtil.getInstance().setBleConnectStatus(false);
+        SPUtil.getInstance().setWatchFaceParams(null);
     }
 
     @Test
     public void unansweredInfoKeepsTheStoredFace() throws Exception {
         SPUtil.getInstance().setBleConnectStatus(true);
+        SPUtil.getInstance().setWatchFaceParams(new WatchFaceParams());
         ImageWatchFace stored = new ImageWatchFace();
         stored.setMaxCount(3);
         SPUtil.getInstance().setImageWatchFaceSp(stored);
