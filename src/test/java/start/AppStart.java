@@ -127,6 +127,8 @@ public class AppStart {
                 if (name.endsWith("SportMapActivity")) {
                     standin.location.LocationHost.bindable(app, com.yc.pedometer.sports.service.AmapLocationGpsService.class, com.yc.pedometer.sports.service.GoogleLocationGpsService.class);
                     standin.location.LocationHost.walk(app);
+                } else if (name.endsWith("WeatherActivity")) {
+                    standin.location.LocationHost.walk(app);
                 }
                 screens.push(Robolectric.buildActivity(type, intent).setup());
             } else if (activity != null && activity.isFinishing() && screens.size() > 1) {
@@ -198,6 +200,10 @@ public class AppStart {
                 Thread.currentThread().interrupt();
             }
             return true;
+        }
+        if (target.equals("watch:gps")) { // the wearer's sport takes the phone's GPS: its location services are bindable, and it walks
+            standin.location.LocationHost.bindable(activity.getApplication(), com.yc.pedometer.sports.service.AmapLocationGpsService.class, com.yc.pedometer.sports.service.GoogleLocationGpsService.class);
+            standin.location.LocationHost.walk(activity.getApplication());
         }
         if (target.startsWith("watch:")) {
             for (byte[] frame : standin.watch.StandInWatch.get().act(target.substring(6))) {

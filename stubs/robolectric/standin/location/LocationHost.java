@@ -18,7 +18,7 @@ import org.robolectric.Shadows;
  * Stands in for the system's side of binding the phone's GPS services (AMap and Google location):
  * each is created as Android creates a bound service, and a bindService of its intent gets its binder.
  * Call it when a screen that binds them starts. The phone's GPS then walks a path: walk() delivers a fix a
- * second through LocationManager's GPS provider, moving on at a runner's pace.
+ * second through LocationManager's GPS provider (and its network provider, also lit), moving on at a runner's pace.
  */
 public final class LocationHost {
     private LocationHost() {
@@ -40,6 +40,7 @@ public final class LocationHost {
     public static void walk(Application app) {
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         Handler handler = new Handler(Looper.getMainLooper());
+        Shadows.shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         double metresPerDegree = 111320;
         for (int i = 0; i < FIXES; i++) {
             double metres = i * SPEED / Math.sqrt(2);
@@ -53,6 +54,7 @@ public final class LocationHost {
                 fix.setTime(System.currentTimeMillis());
                 fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
                 Shadows.shadowOf(manager).simulateLocation(fix);
+                Shadows.shadowOf(manager).simulateLocation(LocationManager.NETWORK_PROVIDER, fix);
             }, 1000L * (i + 1));
         }
     }

@@ -39,7 +39,7 @@ public class StandInWatch {
     /** Heart-rate variability (ms) the watch measures in an HRV test. */
     public int hrv = 48;
     /** 13 capability words, the order the app's function-list getters read them: blood pressure (word 1, 0x100000), 24-hour heart rate (word 2, 0x4000), body temperature and blood oxygen (word 5, 0x08 and 0x40), multi-sport and watch faces (word 3, 0x01 and 0x100), blood sugar (word 8, 0x20000), AI watch faces and AI agents (word 10, 0x04 and 0x10), HRV (word 11, 0x20), body fat and ECG (word 3, 0x40 and 0x2000), mood (word 6, 0x20), AGPS (word 9, 0x00400000); -Dwatch.functionSixth adds bits to word 6 for the start (0x40000: a classic BT 3.0 side for calls). */
-    public int[] functionList = {0x00100000, 0x00004000, 0x00002141, 0, 0x00000048, 0x00000020 | Integer.getInteger("watch.functionSixth", 0), 0, 0x00020000, 0x00400000, 0x00000014, 0x00000020, 0, 0};
+    public int[] functionList = {0x00100000, 0x00004000, 0x00002141, 0, 0x00000048, 0x00000020 | Integer.getInteger("watch.functionSixth", 0), 0, 0x00020000, 0x00400000, 0x00000014 | (Boolean.getBoolean("watch.offlineVoice") ? 0x08 : 0), 0x00000020, 0, 0};
     /** Clock the made-up history is taken from. */
     public Calendar clock = Calendar.getInstance();
     public boolean poweredOn = true;
@@ -67,6 +67,8 @@ public class StandInWatch {
     public boolean male = true;
     /** AGPS ephemeris files by name, as the phone sent them (null: not yet had; 196 asks for the set while one is null, 197 packets fill them). */
     public final java.util.Map<String, byte[]> ephemeris = new java.util.LinkedHashMap<>(java.util.Collections.singletonMap("ephemeris_gps", null));
+    /** Offline voice (speech recognition on the watch): the licence the phone wrote (01F1 AB01), null while unlicensed; -Dwatch.offlineVoice=true adds the feature (word 10, 0x08) for the start. */
+    public byte[] olvLicence;
     /** Whether the phone is paired with the watch's classic (BT 3.0) side for calls. */
     public boolean bt3Paired = false;
     private ByteArrayOutputStream dialBuffer = new ByteArrayOutputStream();
@@ -140,6 +142,15 @@ public class StandInWatch {
                 }
             }
             segmentAck(frame, out);
+            if (frame.length >= 4 && (frame[1] & 0xFF) == 0xF1) { // offline voice: licence state [tag 1 state, 2 device id, 4 language], or the licence written
+                if ((frame[2] & 0xFF) == 0xAA) {
+                    out.add(new byte[]{0x01, (byte) 0xF1, (byte) 0xAA, 0x02, 0x00, 1, 1, (byte) (olvLicence == null ? 0 : 1), 2, 4, 'S', 'W', '0', '1', 4, 2, 'e', 'n'});
+                } else if ((frame[2] & 0xFF) == 0xAB && frame.length > 5) {
+                    olvLicence = java.util.Arrays.copyOfRange(frame, 5, frame.length);
+                    System.out.println("watch: offline voice licensed (" + olvLicence.length + " bytes)");
+                    out.add(new byte[]{0x01, (byte) 0xF1, (byte) 0xAB, 0x01, 0x01, 0x00});
+                }
+            }
             if (frame.length > 4 && (frame[1] & 0xFF) == 0xEF && (frame[2] & 0xFF) == 0xAB && frame[3] == 0x0C) { // the AI voice SDK's link
                 out.addAll(aiLink.onSegment(frame));
             }
@@ -360,6 +371,10 @@ public class StandInWatch {
                 break;
             case "play": // the wearer has the translation spoken (AC05 play)
                 out.add(new byte[]{0x01, (byte) 0xEF, (byte) 0xAC, 0x05, 0x01, 0x01});
+                break;
+            case "gps": // the wearer starts a sport that takes the phone's location: the watch asks for it (gps:stop when the sport ends)
+            case "gps:stop":
+                out.add(new byte[]{(byte) 0xA6, 0x09, (byte) (action.equals("gps") ? 1 : 0)});
                 break;
             case "agps": // the wearer starts a GPS sport: a watch lacking ephemeris asks the phone for its status
                 if (ephemeris.containsValue(null)) {

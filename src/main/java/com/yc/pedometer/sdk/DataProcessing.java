@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.yc.pedometer.agps.AGPSUtils;
 import com.yc.pedometer.agps.EphemerisParams;
 import com.yc.pedometer.agps.EphemerisRequired;
+import com.yc.pedometer.agps.SportGpsModelUtil;
 import com.yc.pedometer.column.GlobalVariable;
 import com.yc.pedometer.fragment.FragmentHomePage;
 import com.yc.pedometer.info.SevenDayWeatherInfo;
@@ -58,6 +59,7 @@ public class DataProcessing {
     public static final int EVENT_MUSIC_CONTROL = 0x06;
     public static final int EVENT_HRV_RESULT = 0x07;
     public static final int EVENT_EPHEMERIS_REQUIRED = 0x08;
+    public static final int EVENT_REQUEST_APP_LOCATION = 0x09;
     private static DataProcessing instance;
     private final Context mContext;
     private RateOf24HourRealTimeListener mRateOf24HourListenerRateDetailsActivity;
@@ -595,6 +597,12 @@ public class DataProcessing {
                             AGPSUtils.getInstance().onGpsNotify(required);
                         }
                     });
+                }
+                break;
+            case EVENT_REQUEST_APP_LOCATION:
+                //运动中需要APP实时定位 [1 开始, 0 结束]
+                if (data.length >= 3) {
+                    SportGpsModelUtil.getInstance().requestGpsData1(data[2] == 1);
                 }
                 break;
             default:
