@@ -79,7 +79,7 @@ public class AgpsWatchTest {
     public void syncDownloadsTheEphemerisAndTheWatchGetsItWhenItAsks() throws Exception {
         BLEServiceOperate.getInstance(app);
         shadowOf(Looper.getMainLooper()).idle();
-        GlobalVariable.SYNC_CLICK_ENABLE = true;
+        GlobalVariable.SYNC_CLICK_ENABLE = false; // until the sync ends
         BLEServiceOperate.getInstance(app).getBleService().connect(StandInWatch.ADDRESS, 20);
         File file = new File(AGPSUtils.getGpsPath(), "ephemeris_gps");
         waitFor(() -> file.length() > 0 && GlobalVariable.SYNC_CLICK_ENABLE);
