@@ -79,9 +79,10 @@ public class AgpsWatchTest {
     public void syncDownloadsTheEphemerisAndTheWatchGetsItWhenItAsks() throws Exception {
         BLEServiceOperate.getInstance(app);
         shadowOf(Looper.getMainLooper()).idle();
+        File file = new File(AGPSUtils.getGpsPath(), "ephemeris_gps");
+        file.delete(); // the folder outlives the test that filled it
         GlobalVariable.SYNC_CLICK_ENABLE = false; // until the sync ends
         BLEServiceOperate.getInstance(app).getBleService().connect(StandInWatch.ADDRESS, 20);
-        File file = new File(AGPSUtils.getGpsPath(), "ephemeris_gps");
         waitFor(() -> file.length() > 0 && GlobalVariable.SYNC_CLICK_ENABLE);
         assertEquals(Collections.singletonList("ephemeris_gps"), SPUtil.getInstance().getGPSEphemerisParams().getUrlList());
 

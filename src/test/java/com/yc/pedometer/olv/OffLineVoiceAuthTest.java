@@ -74,6 +74,7 @@ public class OffLineVoiceAuthTest {
     public void unlicensedWatchGetsTheServersLicenceOnce() throws Exception {
         BLEServiceOperate.getInstance(app);
         shadowOf(Looper.getMainLooper()).idle();
+        watch.functionList[8] = 0; // no ephemeris to fetch
         GlobalVariable.SYNC_CLICK_ENABLE = false;
         BLEServiceOperate.getInstance(app).getBleService().connect(StandInWatch.ADDRESS, 20);
         waitFor(() -> GlobalVariable.SYNC_CLICK_ENABLE);
