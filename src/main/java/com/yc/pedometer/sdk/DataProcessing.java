@@ -49,6 +49,8 @@ public class DataProcessing {
     public static final int ONLINE_DIAL_QUERY_FAIL = 27;
     public static final int ONLINE_DIAL_SET_INDEX_OK = 28;
     public static final int ONLINE_DIAL_SET_INDEX_FAIL = 29;
+    public static final int ONLINE_DIAL_SWITCH_OK = 32;
+    public static final int ONLINE_DIAL_SWITCH_FAIL = 33;
     //主动上报事件
     public static final int EVENT_REAL_TIME_STEP = 0x02;
     //应答状态：还有数据
@@ -333,6 +335,9 @@ public class DataProcessing {
                 break;
             case WriteCommandToBLE.SET_WHICH_WATCH_FACE:
                 dialStatus(status == 0 ? ONLINE_DIAL_SET_INDEX_OK : ONLINE_DIAL_SET_INDEX_FAIL);
+                break;
+            case WriteCommandToBLE.SWITCH_WATCH_FACE_RK:
+                dialStatus(status == 0 ? ONLINE_DIAL_SWITCH_OK : ONLINE_DIAL_SWITCH_FAIL);
                 break;
             case WriteCommandToBLE.SYNC_DIAL_PREPARE_SEND_ACTS:
             case WriteCommandToBLE.SET_IMAGE_WATCH_FACE_CONFIG_RK:

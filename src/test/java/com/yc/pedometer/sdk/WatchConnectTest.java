@@ -164,6 +164,9 @@ public class WatchConnectTest {
         assertEquals(Arrays.asList(26, 28, 1, 2), listener.statuses);
         assertArrayEquals(dial, watch.lastDial());
         assertEquals(2, watch.currentWatchFace);
+        write.switchWatchFace(listener.faces.get(1));
+        waitFor(() -> listener.statuses.contains(DataProcessing.ONLINE_DIAL_SWITCH_OK));
+        assertEquals(listener.faces.get(1).getDisplayIndex(), watch.currentWatchFace);
     }
 
     @Test
