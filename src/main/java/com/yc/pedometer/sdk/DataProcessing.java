@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.yc.pedometer.agps.AGPSUtils;
 import com.yc.pedometer.agps.EphemerisParams;
 import com.yc.pedometer.agps.EphemerisRequired;
+import com.yc.pedometer.agps.SportGpsModelUtil;
 import com.yc.pedometer.column.GlobalVariable;
 import com.yc.pedometer.fragment.FragmentHomePage;
 import com.yc.pedometer.info.SevenDayWeatherInfo;
@@ -48,6 +49,8 @@ public class DataProcessing {
     public static final int ONLINE_DIAL_QUERY_FAIL = 27;
     public static final int ONLINE_DIAL_SET_INDEX_OK = 28;
     public static final int ONLINE_DIAL_SET_INDEX_FAIL = 29;
+    public static final int ONLINE_DIAL_SWITCH_OK = 32;
+    public static final int ONLINE_DIAL_SWITCH_FAIL = 33;
     //主动上报事件
     public static final int EVENT_REAL_TIME_STEP = 0x02;
     //应答状态：还有数据
@@ -58,6 +61,7 @@ public class DataProcessing {
     public static final int EVENT_MUSIC_CONTROL = 0x06;
     public static final int EVENT_HRV_RESULT = 0x07;
     public static final int EVENT_EPHEMERIS_REQUIRED = 0x08;
+    public static final int EVENT_REQUEST_APP_LOCATION = 0x09;
     private static DataProcessing instance;
     private final Context mContext;
     private RateOf24HourRealTimeListener mRateOf24HourListenerRateDetailsActivity;
@@ -332,6 +336,9 @@ public class DataProcessing {
             case WriteCommandToBLE.SET_WHICH_WATCH_FACE:
                 dialStatus(status == 0 ? ONLINE_DIAL_SET_INDEX_OK : ONLINE_DIAL_SET_INDEX_FAIL);
                 break;
+            case WriteCommandToBLE.SWITCH_WATCH_FACE_RK:
+                dialStatus(status == 0 ? ONLINE_DIAL_SWITCH_OK : ONLINE_DIAL_SWITCH_FAIL);
+                break;
             case WriteCommandToBLE.SYNC_DIAL_PREPARE_SEND_ACTS:
             case WriteCommandToBLE.SET_IMAGE_WATCH_FACE_CONFIG_RK:
                 if (status == 0) {
@@ -595,6 +602,12 @@ public class DataProcessing {
                             AGPSUtils.getInstance().onGpsNotify(required);
                         }
                     });
+                }
+                break;
+            case EVENT_REQUEST_APP_LOCATION:
+                //运动中需要APP实时定位 [1 开始, 0 结束]
+                if (data.length >= 3) {
+                    SportGpsModelUtil.getInstance().requestGpsData1(data[2] == 1);
                 }
                 break;
             default:
