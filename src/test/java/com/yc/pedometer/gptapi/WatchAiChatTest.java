@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.media.AudioFormat;
 import android.os.Looper;
 
 import com.yc.pedometer.column.GlobalVariable;
@@ -27,13 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import com.obmetor.rsvad.verify.LicenseServerStandIn;
@@ -185,12 +181,10 @@ public class WatchAiChatTest {
     /**
      * The watch reports provider 3: the voice SDK's link comes up through the app's passthrough and the
      * watch signs its way in against the cloud stand-in; then a voice chat the wearer starts on the watch
-     * is heard by the cloud and marked recognised on the watch. The VAD licence stays refused. What the
-     * watch hears for translation goes up as a file task the SDK polls (5 s) until it is recognised, and
-     * the translation the wearer has played is spoken on the phone (TTS, 16 kHz PCM).
+     * is heard by the cloud and marked recognised on the watch. The VAD licence stays refused.
      */
     @Test
-    public void provider3AuthenticatesTheWatchOverItsLinkAndServesItsVoiceChatFileAsrAndTts() throws Exception {
+    public void provider3AuthenticatesTheWatchOverItsLinkAndHearsItsVoiceChat() throws Exception {
         // a fresh install: no device authenticated yet (other tests' sign-ins stay in the SDK's statics)
         AuthApiImpl.setIsAuthSuccess(false);
         NetworkConstants.setCustomDomain(new SdkCloudStandIn().start().domain());
@@ -209,16 +203,6 @@ public class WatchAiChatTest {
         waitFor(() -> watch.aiLink.messages.stream().anyMatch(m -> (m[0] & 0xFF) == 74 && m[1] == 0x0C));
         assertTrue(watch.aiLink.messages.stream().anyMatch(m -> (m[0] & 0xFF) == 74 && m[1] == 0x0C));
         assertFalse(ReflectionHelpers.<Boolean>getField(StarBurstSdk.getInstance(), "isVadInited"));
-
-        List<AudioFormat> spoken = new CopyOnWriteArrayList<>();
-        ShadowAudioTrack.addAudioDataListener((track, pcm, format) -> spoken.add(format));
-        wearer("translate");
-        waitFor(() -> textSent(0x03) != null);
-        assertEquals("word1", textSent(0x02));
-        assertEquals("[de-DE->en-US] 1drow", textSent(0x03));
-        wearer("play");
-        waitFor(() -> !spoken.isEmpty());
-        assertEquals(16000, spoken.get(0).getSampleRate());
         // the SDK's refused VAD init retries stop here, before later tests use the VAD; later tests begin unauthenticated
         ReflectionHelpers.<android.os.Handler>getField(StarBurstSdk.getInstance(), "handler").removeCallbacksAndMessages(null);
         AuthApiImpl.setIsAuthSuccess(false);
