@@ -365,6 +365,8 @@ public final class LocalBackend implements Closeable {
             for (int i = 0; i < bin.length; i++) {
                 bin[i] = (byte) (i * 7 + Integer.parseInt((String) f[1]));
             }
+            byte[] head = ("ID:" + f[1] + ";").getBytes(StandardCharsets.US_ASCII); // the stand-in watch reads a face's bleID from its file's head
+            System.arraycopy(head, 0, bin, 0, head.length);
             watchFaceFiles.put(f[1] + ".png", png.toByteArray());
             watchFaceFiles.put(f[1] + ".bin", bin);
             Map<String, Object> face = new LinkedHashMap<>();

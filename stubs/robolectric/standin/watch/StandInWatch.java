@@ -304,6 +304,12 @@ public class StandInWatch {
                 int result = dial.length > maxDialBytes ? 2 : (check.getValue() == crc ? 0 : 1);
                 if (result == 0) {
                     lastDial = dial;
+                    String fileHead = new String(dial, 0, Math.min(dial.length, 16), StandardCharsets.US_ASCII);
+                    if (fileHead.startsWith("ID:") && fileHead.indexOf(';') > 3) { // a store face names its bleID; the slot now holds it
+                        String slot = String.valueOf(currentWatchFace);
+                        watchFaces.removeIf(face -> face[0].equals(slot));
+                        watchFaces.add(new String[]{slot, fileHead.substring(3, fileHead.indexOf(';'))});
+                    }
                 }
                 out.add(reply(cmd, result, null));
                 break;

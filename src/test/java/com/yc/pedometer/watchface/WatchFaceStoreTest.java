@@ -90,6 +90,7 @@ public class WatchFaceStoreTest {
 
         byte[] bin = new byte[3000];
         for (int i = 0; i < bin.length; i++) bin[i] = (byte) (i * 7);
+        System.arraycopy("ID:2001;".getBytes(), 0, bin, 0, 8);
         backend.addAgpsFile("face2001.bin", bin);
         WatchDisplayPriceActivity screen = open("{\"id\":\"9\",\"bleID\":\"2001\",\"title\":\"Blue\",\"capacity\":\"3000\",\"download_num\":\"5\","
                 + "\"shape\":\"2\",\"resource\":\"" + backend.url() + "/agps/files/face2001.bin\",\"priceDetail\":[]}");
@@ -99,6 +100,18 @@ public class WatchFaceStoreTest {
 
         assertArrayEquals(bin, watch.lastDial());
         assertEquals(2, watch.currentWatchFace);
+
+        // manage: the synced face is chosen and deleted, and the watch's slot that holds it is freed
+        assertEquals(3, watch.watchFaces.size());
+        waitFor(() -> "Synced".contentEquals(((android.widget.TextView) screen.findViewById(R.id.tv_sync_watch_face)).getText()));
+        com.yc.pedometer.watchface.ui.WatchFaceFreeMoreActivity manage = Robolectric.setupActivity(com.yc.pedometer.watchface.ui.WatchFaceFreeMoreActivity.class);
+        manage.findViewById(R.id.tv_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        manage.findViewById(R.id.ll_ivBiaoPan).performClick();
+        manage.findViewById(R.id.tv_edit).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        waitFor(() -> watch.watchFaces.stream().noneMatch(face -> face[1].equals("2001")));
+        assertEquals(2, watch.watchFaces.size());
     }
 
     @Test
