@@ -130,4 +130,20 @@ public class ShellStartTest {
             GlobalVariable.isPopupDialog = false;
         }
     }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = standin.watch.ShadowWatchGatt.class)
+    public void theBoundWatchIsConnectedAgainWhenTheMainScreenOpens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        com.yc.pedometer.sdk.FreshWatch.install(app);
+        SPUtil.getInstance().setLastConnectDeviceAddress(standin.watch.StandInWatch.ADDRESS);
+        SPUtil.getInstance().setBindDeviceStatus(1);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 200 && !SPUtil.getInstance().getBleConnectStatus(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(SPUtil.getInstance().getBleConnectStatus());
+        com.yc.pedometer.sdk.BLEServiceOperate.getInstance(app).getBleService().disconnectOnly();
+    }
 }
