@@ -139,7 +139,9 @@ public class ShellStartTest {
         SPUtil.getInstance().setLastConnectDeviceAddress(standin.watch.StandInWatch.ADDRESS);
         SPUtil.getInstance().setBindDeviceStatus(1);
         Robolectric.buildActivity(MainActivity.class).setup();
-        for (int i = 0; i < 200 && !SPUtil.getInstance().getBleConnectStatus(); i++) {
+        java.util.function.BooleanSupplier synced = () -> SPUtil.getInstance().getBleConnectStatus() && GlobalVariable.SYNC_CLICK_ENABLE
+                && com.yc.pedometer.utils.SyncParameterUtils.getInstance(app).getCommandIndex().isEmpty();
+        for (int i = 0; i < 400 && !synced.getAsBoolean(); i++) { // connected, and its sync over before the link is dropped
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
