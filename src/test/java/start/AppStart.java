@@ -88,6 +88,10 @@ public class AppStart {
         if (!app.getClass().getName().equals(APPLICATION)) {
             System.out.println("start: " + APPLICATION + " is not in the build yet (start/robolectric.properties boots a plain one)");
         }
+        if (Boolean.getBoolean("watch.bound")) { // as an earlier run left it: the stand-in watch is the bound one
+            com.yc.pedometer.utils.SPUtil.getInstance().setLastConnectDeviceAddress(standin.watch.StandInWatch.ADDRESS);
+            com.yc.pedometer.utils.SPUtil.getInstance().setBindDeviceStatus(1);
+        }
         Intent intent;
         String screen = System.getProperty("screen");
         if (screen != null && !screen.isEmpty()) {
