@@ -24,6 +24,8 @@ public final class FreshWatch {
         }
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(MMKV.class, "instances").clear();
         MMKV.initialize(app);
+        DataProcessing.getInstance(app); // made now with this test's app: a late frame of an earlier test's watch would make it with that test's
+        WriteCommandToBLE.getInstance(app);
         return WatchHost.install(app, BluetoothLeService.class);
     }
 }
