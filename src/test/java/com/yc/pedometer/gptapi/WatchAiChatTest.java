@@ -1,5 +1,6 @@
 package com.yc.pedometer.gptapi;
 
+import com.yc.pedometer.sdk.FreshWatch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -74,9 +75,7 @@ public class WatchAiChatTest {
     @After
     public void tearDown() throws Exception {
         baidu.close();
-        BluetoothLeService service = BLEServiceOperate.getInstance(app).getBleService();
-        service.disconnectOnly();
-        waitFor(() -> service.mBluetoothGatt == null);
+        FreshWatch.disconnect(app, 1000);
         // what this watch left in the settings goes, as later tests expect a phone that met no watch
         SPUtil.getInstance().setRKPlatform(false);
         SPUtil.getInstance().setWatchFaceParams(null);
@@ -86,12 +85,8 @@ public class WatchAiChatTest {
         }
     }
 
-    private void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+    private void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        FreshWatch.waitFor(1000, done);
     }
 
     /** The last text the app sent to the watch under 01EF with this flag (segments of UTF-16BE) whose end frame went out. */

@@ -9,7 +9,6 @@ import android.os.Looper;
 
 import com.yc.pedometer.column.GlobalVariable;
 import com.yc.pedometer.sdk.BLEServiceOperate;
-import com.yc.pedometer.sdk.BluetoothLeService;
 import com.yc.pedometer.sdk.FreshWatch;
 import com.yc.pedometer.ui.activity.device.OffLineVoiceActivity;
 import com.yc.pedometer.utils.SPUtil;
@@ -50,20 +49,12 @@ public class OffLineVoiceAuthTest {
 
     @After
     public void tearDown() throws Exception {
-        BluetoothLeService service = BLEServiceOperate.getInstance(app).getBleService();
-        if (service != null && service.mBluetoothGatt != null) {
-            service.disconnectOnly();
-            waitFor(() -> service.mBluetoothGatt == null);
-        }
+        FreshWatch.disconnect(app, 500);
         backend.close();
     }
 
-    private void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+    private void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        FreshWatch.waitFor(500, done);
     }
 
     private long licenceWrites() {

@@ -1,6 +1,9 @@
 package com.yc.pedometer.sdk;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.os.Looper;
 
 import com.tencent.mmkv.MMKV;
 import com.yc.pedometer.fragment.FragmentHomePage;
@@ -8,6 +11,8 @@ import com.yc.pedometer.utils.SPUtil;
 import com.yc.pedometer.utils.SyncParameterUtils;
 
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.BooleanSupplier;
 
 import standin.watch.StandInWatch;
 import standin.watch.WatchHost;
@@ -27,5 +32,23 @@ public final class FreshWatch {
         DataProcessing.getInstance(app); // made now with this test's app: a late frame of an earlier test's watch would make it with that test's
         WriteCommandToBLE.getInstance(app);
         return WatchHost.install(app, BluetoothLeService.class);
+    }
+
+    /** Runs the main looper until done holds or the tries (10 ms each) are used up. */
+    public static void waitFor(int tries, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < tries && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Drops the watch's link, if there is one, and waits until it is gone. */
+    public static void disconnect(Application app, int tries) throws InterruptedException {
+        BluetoothLeService service = BLEServiceOperate.getInstance(app).getBleService();
+        if (service != null && service.mBluetoothGatt != null) {
+            service.disconnectOnly();
+            waitFor(tries, () -> service.mBluetoothGatt == null);
+        }
     }
 }

@@ -48,19 +48,11 @@ public class WatchConnectTest {
 
     @After
     public void tearDown() throws Exception {
-        BluetoothLeService service = BLEServiceOperate.getInstance(app).getBleService();
-        if (service != null && service.mBluetoothGatt != null) {
-            service.disconnectOnly();
-            waitFor(() -> service.mBluetoothGatt == null);
-        }
+        FreshWatch.disconnect(app, 1500);
     }
 
     private void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        FreshWatch.waitFor(1500, done);
     }
 
     private BluetoothLeService connect() throws Exception {

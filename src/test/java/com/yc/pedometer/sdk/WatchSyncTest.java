@@ -60,19 +60,11 @@ public class WatchSyncTest {
 
     @After
     public void tearDown() throws Exception {
-        BluetoothLeService service = BLEServiceOperate.getInstance(app).getBleService();
-        if (service != null && service.mBluetoothGatt != null) {
-            service.disconnectOnly();
-            waitFor(() -> service.mBluetoothGatt == null);
-        }
+        FreshWatch.disconnect(app, 500);
     }
 
-    private void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+    private void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        FreshWatch.waitFor(500, done);
     }
 
     private void connectAndSync() throws Exception {

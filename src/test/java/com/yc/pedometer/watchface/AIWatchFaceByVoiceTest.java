@@ -1,5 +1,6 @@
 package com.yc.pedometer.watchface;
 
+import com.yc.pedometer.sdk.FreshWatch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -38,20 +39,14 @@ public class AIWatchFaceByVoiceTest {
 
     @After
     public void tearDown() throws Exception {
-        BluetoothLeService service = BLEServiceOperate.getInstance(app).getBleService();
-        service.disconnectOnly();
-        waitFor(() -> service.mBluetoothGatt == null);
+        FreshWatch.disconnect(app, 1000);
         SPUtil.getInstance().setSearchConnectDevicePlatform(DevicePlatform.PLATFORM_NORMAL);
         SPUtil.getInstance().setWatchFaceParams(null);
         ReflectionHelpers.setStaticField(BLEServiceOperate.class, "instance", null);
     }
 
-    private void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+    private void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        FreshWatch.waitFor(1000, done);
     }
 
     private void watchDoes(StandInWatch watch, String action) {

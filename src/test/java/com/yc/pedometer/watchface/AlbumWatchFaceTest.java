@@ -1,11 +1,10 @@
 package com.yc.pedometer.watchface;
 
+import com.yc.pedometer.sdk.FreshWatch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -41,20 +40,14 @@ public class AlbumWatchFaceTest {
 
     @After
     public void tearDown() throws Exception {
-        BluetoothLeService service = BLEServiceOperate.getInstance(app).getBleService();
-        service.disconnectOnly();
-        waitFor(() -> service.mBluetoothGatt == null);
+        FreshWatch.disconnect(app, 1000);
         SPUtil.getInstance().setSearchConnectDevicePlatform(DevicePlatform.PLATFORM_NORMAL);
         SPUtil.getInstance().setWatchFaceParams(null);
         ReflectionHelpers.setStaticField(BLEServiceOperate.class, "instance", null);
     }
 
-    private void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+    private void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        FreshWatch.waitFor(1000, done);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.yc.pedometer.watchface;
 
+import com.yc.pedometer.sdk.FreshWatch;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -63,17 +64,11 @@ public class WatchFaceStoreTest {
     @After
     public void tearDown() throws Exception {
         backend.close();
-        BluetoothLeService service = BLEServiceOperate.getInstance(app).getBleService();
-        service.disconnectOnly();
-        waitFor(() -> service.mBluetoothGatt == null);
+        FreshWatch.disconnect(app, 800);
     }
 
-    private void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+    private void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        FreshWatch.waitFor(800, done);
     }
 
     private WatchDisplayPriceActivity open(String face) {
