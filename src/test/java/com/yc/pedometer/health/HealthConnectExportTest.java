@@ -42,11 +42,7 @@ import standin.healthconnect.ShadowPermissionController;
 public class HealthConnectExportTest {
 
     private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
+        com.yc.pedometer.MainLooperAwait.await(10000, done);
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {
