@@ -129,8 +129,7 @@ public class AppStart {
                 }
                 System.out.println("start: screen " + name);
                 if (name.endsWith("SportMapActivity")) {
-                    standin.location.LocationHost.bindable(app, com.yc.pedometer.sports.service.AmapLocationGpsService.class, com.yc.pedometer.sports.service.GoogleLocationGpsService.class);
-                    standin.location.LocationHost.walk(app);
+                    walkWithTheLocationServices(app);
                 } else if (name.endsWith("WeatherActivity")) {
                     standin.location.LocationHost.walk(app);
                 }
@@ -206,8 +205,7 @@ public class AppStart {
             return true;
         }
         if (target.equals("watch:gps")) { // the wearer's sport takes the phone's GPS: its location services are bindable, and it walks
-            standin.location.LocationHost.bindable(activity.getApplication(), com.yc.pedometer.sports.service.AmapLocationGpsService.class, com.yc.pedometer.sports.service.GoogleLocationGpsService.class);
-            standin.location.LocationHost.walk(activity.getApplication());
+            walkWithTheLocationServices(activity.getApplication());
         }
         if (target.startsWith("watch:")) {
             for (byte[] frame : standin.watch.StandInWatch.get().act(target.substring(6))) {
@@ -269,5 +267,11 @@ public class AppStart {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) printTexts(group.getChildAt(i));
         }
+    }
+
+    /** The sport's location services (AMap, Google) become bindable, and the phone's GPS walks. */
+    private static void walkWithTheLocationServices(Application app) {
+        standin.location.LocationHost.bindable(app, com.yc.pedometer.sports.service.AmapLocationGpsService.class, com.yc.pedometer.sports.service.GoogleLocationGpsService.class);
+        standin.location.LocationHost.walk(app);
     }
 }
