@@ -250,23 +250,101 @@ public final class LocalAgentService {
             {"ttsStreamStandIn", "Read aloud, streamed", AgentConfigOuterClass.AgentType.TTS},
     };
 
+    /**
+     * The catalogue: every agent (GetAllAgent, and a depot of type DEPOT), one agent's detail, and
+     * each device's own agents (a depot of type HOME), which AgentOperate adds to, deletes from and
+     * sorts, and depotReset empties. Answers carry both the older and the newer response fields.
+     */
     private final class Catalogue extends AgentConfigGrpc.AgentConfigImplBase {
+        /** Each device's own agent codes, in its order. */
+        private final Map<String, List<String>> homes = new java.util.HashMap<>();
+
         @Override
         public void getAllAgent(AgentConfigOuterClass.GetAllAgentReq request, StreamObserver<AgentConfigOuterClass.GetAllAgentRes> done) {
             int size = Math.max(1, request.getPageSize());
             int page = Math.max(1, request.getPageNum());
-            AgentConfigOuterClass.GetAllAgentRes.Builder res = AgentConfigOuterClass.GetAllAgentRes.newBuilder()
-                    .setTotal(AGENTS.length).setPageNum(page);
-            for (int i = (page - 1) * size; i < Math.min(AGENTS.length, page * size); i++) {
-                res.addAgents(AgentConfigOuterClass.Agent.newBuilder()
-                        .setAgentCode((String) AGENTS[i][0])
-                        .setAgentName(AGENTS[i][1] + " (" + request.getLanguage() + ")")
-                        .setAgentType((AgentConfigOuterClass.AgentType) AGENTS[i][2])
-                        .addInput(AgentConfigOuterClass.MessageType.TEXT_BLOCK_BYTES)
-                        .setPayType(AgentConfigOuterClass.PayType.NUM));
+            List<AgentConfigOuterClass.Agent> agents = page(allCodes(), request.getLanguage(), size, page);
+            done.onNext(AgentConfigOuterClass.GetAllAgentRes.newBuilder().setCode(0).setInfo("success")
+                    .setTotal(AGENTS.length).setPageNum(page).addAllAgents(agents)
+                    .setCurrentPage(page).setTotalPage((AGENTS.length + size - 1) / size).addAllAgentConfigs(agents).build());
+            done.onCompleted();
+        }
+
+        @Override
+        public void getAgentDetailed(AgentConfigOuterClass.AgentDetailedReq request, StreamObserver<AgentConfigOuterClass.AgentDetailedRes> done) {
+            AgentConfigOuterClass.AgentDetailedRes.Builder res = AgentConfigOuterClass.AgentDetailedRes.newBuilder();
+            if (typeOf(request.getAgentCode()) == null) {
+                res.setCode(1).setInfo("unknown agent " + request.getAgentCode());
+            } else {
+                AgentConfigOuterClass.Agent agent = agent(request.getAgentCode(), request.getLanguage());
+                res.setCode(0).setInfo("success").setAgent(agent).setAgentDetailed(agent);
             }
             done.onNext(res.build());
             done.onCompleted();
+        }
+
+        @Override
+        public synchronized void getAgentDepot(AgentConfigOuterClass.GetAgentDepotReq request, StreamObserver<AgentConfigOuterClass.AgentDepotRes> done) {
+            if (request.getDepotReset()) homes.remove(request.getDeviceId());
+            List<String> codes = request.getDepotType() == AgentConfigOuterClass.DepotType.HOME
+                    ? new ArrayList<>(home(request.getDeviceId())) : allCodes();
+            int size = Math.max(1, request.getPageSize());
+            int page = Math.max(1, request.getPageNum());
+            List<AgentConfigOuterClass.Agent> agents = page(codes, request.getLanguage(), size, page);
+            done.onNext(AgentConfigOuterClass.AgentDepotRes.newBuilder().setCode(0).setInfo("success")
+                    .setTotal(codes.size()).setPageNum(page).addAllAgents(agents)
+                    .setCurrentPage(page).setTotalPage((codes.size() + size - 1) / size).addAllAgentDepot(agents).build());
+            done.onCompleted();
+        }
+
+        /** ADD appends the codes not yet there, DELETE removes them, SORT puts them first in the order given; status tells whether every code was known. */
+        @Override
+        public synchronized void agentOperate(AgentConfigOuterClass.AgentOperateReq request, StreamObserver<AgentConfigOuterClass.AgentOperateRes> done) {
+            List<String> home = home(request.getDeviceId());
+            boolean known = true;
+            List<String> sorted = new ArrayList<>();
+            for (String code : request.getAgentCodeListList()) {
+                if (typeOf(code) == null) {
+                    known = false;
+                } else if (request.getOperateType() == AgentConfigOuterClass.OperateType.ADD) {
+                    if (!home.contains(code)) home.add(code);
+                } else if (home.remove(code) && request.getOperateType() == AgentConfigOuterClass.OperateType.SORT) {
+                    sorted.add(code);
+                }
+            }
+            home.addAll(0, sorted);
+            done.onNext(AgentConfigOuterClass.AgentOperateRes.newBuilder().setCode(0).setInfo("success").setStatus(known).build());
+            done.onCompleted();
+        }
+
+        private List<String> home(String deviceId) {
+            return homes.computeIfAbsent(deviceId, id -> new ArrayList<>());
+        }
+
+        private List<String> allCodes() {
+            List<String> codes = new ArrayList<>();
+            for (Object[] agent : AGENTS) codes.add((String) agent[0]);
+            return codes;
+        }
+
+        private List<AgentConfigOuterClass.Agent> page(List<String> codes, String language, int size, int page) {
+            List<AgentConfigOuterClass.Agent> agents = new ArrayList<>();
+            for (int i = (page - 1) * size; i < Math.min(codes.size(), page * size); i++) agents.add(agent(codes.get(i), language));
+            return agents;
+        }
+
+        private AgentConfigOuterClass.Agent agent(String code, String language) {
+            for (Object[] agent : AGENTS) {
+                if (!agent[0].equals(code)) continue;
+                return AgentConfigOuterClass.Agent.newBuilder()
+                        .setAgentCode(code)
+                        .setAgentName(agent[1] + " (" + language + ")")
+                        .setAgentType((AgentConfigOuterClass.AgentType) agent[2])
+                        .addInput(AgentConfigOuterClass.MessageType.TEXT_BLOCK_BYTES)
+                        .setPayType(AgentConfigOuterClass.PayType.NUM)
+                        .build();
+            }
+            throw new IllegalArgumentException(code);
         }
     }
 

@@ -21,7 +21,9 @@ import com.peldenix.oa.contracts.agent.AgentError;
 import com.peldenix.oa.contracts.agent.AgentInfo;
 import com.peldenix.oa.contracts.agent.AgentRequest;
 import com.peldenix.oa.contracts.agent.AgentResult;
+import com.peldenix.oa.contracts.common.DepotType;
 import com.peldenix.oa.contracts.common.InputType;
+import com.peldenix.oa.contracts.common.OperateType;
 import com.peldenix.oa.contracts.init.DeviceConfig;
 import com.peldenix.oa.contracts.init.InitConfig;
 import com.peldenix.oa.ffmpeg.FFmpegAudioConverter;
@@ -127,6 +129,50 @@ public class OTekTest {
             return Unit.INSTANCE;
         });
         assertEquals(0, (int) products.get(30, TimeUnit.SECONDS));
+    }
+
+    /** Runs one catalogue call: it completes the future, and its onFailure fails the test. */
+    private static <T> T answer(java.util.function.BiConsumer<CompletableFuture<T>, kotlin.jvm.functions.Function2<Integer, String, Unit>> call) throws Exception {
+        CompletableFuture<T> done = new CompletableFuture<>();
+        call.accept(done, (code, message) -> {
+            done.completeExceptionally(new AssertionError(code + " " + message));
+            return Unit.INSTANCE;
+        });
+        return done.get(30, TimeUnit.SECONDS);
+    }
+
+    private static List<String> home(boolean reset) throws Exception {
+        List<AgentInfo> agents = answer((done, failed) -> OTek.INSTANCE.loadDepotAgents("en", 1, 10, DepotType.HOME, reset, (total, pageNum, list) -> {
+            done.complete(list);
+            return Unit.INSTANCE;
+        }, failed));
+        List<String> codes = new ArrayList<>();
+        for (AgentInfo agent : agents) codes.add(agent.getAgentCode());
+        return codes;
+    }
+
+    private static boolean operate(OperateType type, String... codes) throws Exception {
+        return answer((done, failed) -> OTek.INSTANCE.operateAgent(type, java.util.Arrays.asList(codes), ok -> {
+            done.complete(ok);
+            return Unit.INSTANCE;
+        }, failed));
+    }
+
+    @Test
+    public void depotKeepsWhatOperateAddsDeletesAndSortsAndDetailDescribesOneAgent() throws Exception {
+        assertEquals("ok", initialize());
+        assertTrue(home(true).isEmpty());
+        assertTrue(operate(OperateType.ADD, "sttengDNGtHwxmdt", "sttwhyPaVwFubhob", "jkfxYaBXgmSJvU", "sttcyberFoQctbFEIz"));
+        assertTrue(operate(OperateType.DELETE, "sttwhyPaVwFubhob"));
+        assertTrue(operate(OperateType.SORT, "sttcyberFoQctbFEIz", "jkfxYaBXgmSJvU"));
+        assertEquals(java.util.Arrays.asList("sttcyberFoQctbFEIz", "jkfxYaBXgmSJvU", "sttengDNGtHwxmdt"), home(false));
+
+        AgentInfo detail = answer((done, failed) -> OTek.INSTANCE.loadAgentDetail("fr", "sttcyberFoQctbFEIz", agent -> {
+            done.complete(agent);
+            return Unit.INSTANCE;
+        }, failed));
+        assertEquals("Cyber (fr)", detail.getAgentName());
+        assertEquals(com.peldenix.oa.contracts.agent.AgentType.DRAW, detail.getAgentType());
     }
 
     /** Collects one request's streamed parts until the part of status 1. */

@@ -2,7 +2,7 @@ package com.peldenix.oa.core.features.agent.catalog
 
 import agentConfig.AgentConfigOuterClass
 import com.peldenix.oa.contracts.agent.AgentInfo
-import com.peldenix.oa.core.obfuscated.ErrorResolver
+import com.peldenix.oa.core.obfuscated.ErrorMapper
 import com.peldenix.oa.core.persistence.logging.AFLogger
 
 internal class LoadAgentsAction(
@@ -32,7 +32,7 @@ internal class LoadAgentsAction(
         } else {
             AFLogger.e("OA", "Failed load agents", error)
             // Call failures are converted to the same (code, message) shape as response errors.
-            val resolved = ErrorResolver.resolve(error)
+            val resolved = ErrorMapper.resolve(error)
             onError(resolved.errorCode, resolved.errorMessage)
         }
     }

@@ -2,7 +2,7 @@ package com.peldenix.oa.core.features.agent.catalog
 
 import agentConfig.AgentConfigOuterClass
 import com.peldenix.oa.contracts.agent.AgentInfo
-import com.peldenix.oa.core.obfuscated.ErrorResolver
+import com.peldenix.oa.core.obfuscated.ErrorMapper
 import com.peldenix.oa.core.persistence.logging.AFLogger
 
 internal class LoadDepotAgentsAction(
@@ -32,7 +32,7 @@ internal class LoadDepotAgentsAction(
             }
         } else {
             AFLogger.e("OA", "Failed load depot agents", error)
-            val resolved = ErrorResolver.resolve(error)
+            val resolved = ErrorMapper.resolve(error)
             onError(resolved.errorCode, resolved.errorMessage)
         }
     }

@@ -1,7 +1,7 @@
 package com.peldenix.oa.core.features.agent.catalog
 
 import agentConfig.AgentConfigOuterClass
-import com.peldenix.oa.core.obfuscated.ErrorResolver
+import com.peldenix.oa.core.obfuscated.ErrorMapper
 import com.peldenix.oa.core.persistence.logging.AFLogger
 
 internal class OperateAgentAction(
@@ -24,7 +24,7 @@ internal class OperateAgentAction(
             }
         } else {
             AFLogger.e("OA", "Failed operate agent", error)
-            val resolved = ErrorResolver.resolve(error)
+            val resolved = ErrorMapper.resolve(error)
             onError(resolved.errorCode, resolved.errorMessage)
         }
     }
