@@ -43,6 +43,10 @@ public final class WavHeader {
     };
 
     public WavHeader() {
+        this(DataUtils.toShort(DEFAULT_HEADER, 22), DataUtils.toInt(DEFAULT_HEADER, 24));
+    }
+
+    private WavHeader(int numChannels, int sampleRate) {
         chunkId = new byte[4];
         format = new byte[4];
         subChunk1Id = new byte[4];
@@ -55,8 +59,8 @@ public final class WavHeader {
         System.arraycopy(DEFAULT_HEADER, 12, subChunk1Id, 0, 4);
         subChunk1Size = DataUtils.toInt(DEFAULT_HEADER, 16);
         audioFormat = DataUtils.toShort(DEFAULT_HEADER, 20);
-        numChannels = DataUtils.toShort(DEFAULT_HEADER, 22);
-        sampleRate = DataUtils.toInt(DEFAULT_HEADER, 24);
+        this.numChannels = numChannels;
+        this.sampleRate = sampleRate;
         byteRate = DataUtils.toInt(DEFAULT_HEADER, 28);
         blockAlign = DataUtils.toShort(DEFAULT_HEADER, 32);
         bitsPerSample = DataUtils.toShort(DEFAULT_HEADER, 34);
@@ -121,11 +125,11 @@ public final class WavHeader {
         }
 
         /**
-         * Only blockAlign and byteRate are computed from the builder. Fields left unset are 0,
-         * which makes both results 0.
+         * The header carries the builder's channel count and sample rate, and blockAlign and
+         * byteRate are computed from them. Fields left unset are 0, which makes all four 0.
          */
         public WavHeader build() {
-            WavHeader header = new WavHeader();
+            WavHeader header = new WavHeader(numChannels, sampleRate);
             // Integer division truncates. For example, 2 channels of 16-bit samples give 2*16/8 =
             // 4.
             header.blockAlign = (numChannels * header.bitsPerSample) / 8;

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class WavConverterTest {
-    /** A 16 kHz mono PCM file becomes a WAV file: 44-byte header with the data sizes, then the samples unchanged. */
+    /** A PCM file becomes a WAV file: 44-byte header with the asked rate, channels and data sizes, then the samples unchanged. */
     @Test
     public void pcmFileGetsWavHeader() throws Exception {
         File dir = Files.createTempDirectory("wav").toFile();
@@ -24,20 +24,24 @@ public class WavConverterTest {
         for (int i = 0; i < pcm.length; i++) pcm[i] = (byte) i;
         Files.write(new File(dir, "voice.pcm").toPath(), pcm);
 
-        WavConverter converter = new WavConverter(new WavHeader.Builder().numChannels(1).sampleRate(16000).build());
-        converter.setDir(dir.getPath());
-        converter.setFileName("voice.pcm");
-        converter.setOutputFileName("voice.wav");
-        converter.prepare();
-        converter.convertToWav();
+        for (int[] format : new int[][] {{22050, 2}, {8000, 1}}) {
+            WavConverter converter = new WavConverter(new WavHeader.Builder().numChannels(format[1]).sampleRate(format[0]).build());
+            converter.setDir(dir.getPath());
+            converter.setFileName("voice.pcm");
+            converter.setOutputFileName("voice.wav");
+            converter.prepare();
+            converter.convertToWav();
 
-        byte[] wav = Files.readAllBytes(new File(dir, "voice.wav").toPath());
-        ByteBuffer header = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN);
-        assertEquals("RIFF", new String(wav, 0, 4, "US-ASCII"));
-        assertEquals(44 + 3000 - 8, header.getInt(4));
-        assertEquals(16000, header.getInt(24));
-        assertEquals(32000, header.getInt(28));
-        assertEquals(3000, header.getInt(40));
-        assertArrayEquals(pcm, Arrays.copyOfRange(wav, 44, wav.length));
+            byte[] wav = Files.readAllBytes(new File(dir, "voice.wav").toPath());
+            ByteBuffer header = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN);
+            assertEquals("RIFF", new String(wav, 0, 4, "US-ASCII"));
+            assertEquals(44 + 3000 - 8, header.getInt(4));
+            assertEquals(format[1], header.getShort(22));
+            assertEquals(format[0], header.getInt(24));
+            assertEquals(format[0] * format[1] * 2, header.getInt(28));
+            assertEquals(format[1] * 2, header.getShort(32));
+            assertEquals(3000, header.getInt(40));
+            assertArrayEquals(pcm, Arrays.copyOfRange(wav, 44, wav.length));
+        }
     }
 }
