@@ -17,8 +17,12 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class OpusCodecTest {
     private static short[] tone(int sampleRate, int ms) {
+        return tone(sampleRate, ms, 440);
+    }
+
+    private static short[] tone(int sampleRate, int ms, int hz) {
         short[] pcm = new short[sampleRate * ms / 1000];
-        for (int i = 0; i < pcm.length; i++) pcm[i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * i / sampleRate));
+        for (int i = 0; i < pcm.length; i++) pcm[i] = (short) (8000 * Math.sin(2 * Math.PI * hz * i / sampleRate));
         return pcm;
     }
 
@@ -69,19 +73,30 @@ public class OpusCodecTest {
         assertTrue(rms(wav.getData()) > 3000);
     }
 
-    /** An Ogg stream that arrives in small pieces is decoded page by page, and end reports its length. */
+    /**
+     * An Ogg stream from a 48 kHz source that arrives in small pieces is decoded page by page to
+     * 16 kHz, and end reports its length. At 16 kbit/s the packets are hybrid (SILK + CELT).
+     */
     @Test
     public void oggStreamDecodesAcrossPieces() throws Exception {
-        byte[] ogg = OggOpusFileConverter.pcmToOggOpusWithFileBytes(tone(48000, 200), 48000, 1, 64000);
-        ByteArrayOutputStream decoded = new ByteArrayOutputStream();
-        long[] completedMs = {-1};
-        OggOpusStreamDecoder decoder = OggOpusStreamDecoder.createWithProgressCallbacks(16000, 1,
-            (bytes, ms) -> { decoded.write(bytes, 0, bytes.length); return Unit.INSTANCE; },
-            ms -> { completedMs[0] = ms; return Unit.INSTANCE; });
-        for (int i = 0; i < ogg.length; i += 100) decoder.feed(java.util.Arrays.copyOfRange(ogg, i, Math.min(ogg.length, i + 100)));
-        decoder.end();
-        assertEquals(200, completedMs[0]);
-        assertEquals(3200 * 2, decoded.size());
+        for (int hz : new int[] {440, 1000}) {
+            byte[] ogg = OggOpusFileConverter.pcmToOggOpusWithFileBytes(tone(48000, 200, hz), 48000, 1, 16000);
+            ByteArrayOutputStream decoded = new ByteArrayOutputStream();
+            long[] completedMs = {-1};
+            OggOpusStreamDecoder decoder = OggOpusStreamDecoder.createWithProgressCallbacks(16000, 1,
+                (bytes, ms) -> { decoded.write(bytes, 0, bytes.length); return Unit.INSTANCE; },
+                ms -> { completedMs[0] = ms; return Unit.INSTANCE; });
+            for (int i = 0; i < ogg.length; i += 100) decoder.feed(java.util.Arrays.copyOfRange(ogg, i, Math.min(ogg.length, i + 100)));
+            decoder.end();
+            assertEquals(200, completedMs[0]);
+            short[] pcm = toShorts(decoded.toByteArray());
+            assertEquals(3200, pcm.length);
+            // The last 100 ms cross zero twice per period.
+            int crossings = 0;
+            for (int i = 1601; i < pcm.length; i++) if ((pcm[i - 1] < 0) != (pcm[i] < 0)) crossings++;
+            assertEquals(hz / 5, crossings, hz / 50);
+            assertTrue(rms(java.util.Arrays.copyOfRange(pcm, 1600, 3200)) > 3000);
+        }
     }
 
     /** Length-prefixed input keeps an incomplete trailing packet out and says so at the end. */
