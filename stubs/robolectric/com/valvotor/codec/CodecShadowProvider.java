@@ -1,5 +1,6 @@
-// Registers the stand-ins for the native codec library (libopus_codec) with Robolectric, for
-// every test and the app start.
+// Registers the stand-ins for the native codec libraries (libopus_codec, and libRtkMediaCodec's
+// SBC codec) with Robolectric, for every test and the app start. RtkMediaCodec is instrumented, so
+// its System.loadLibrary is a no-op under Robolectric.
 package com.valvotor.codec;
 
 import java.util.AbstractMap.SimpleEntry;
@@ -18,7 +19,8 @@ public class CodecShadowProvider implements ShadowProvider {
     public String[] getProvidedPackageNames() {
         return new String[] {
             "com.valvotor.codec.OpusEncoder", "com.valvotor.codec.OpusDecoder",
-            "com.valvotor.codec.SampleRateConverter", "com.valvotor.codec.OggOpusNativeBridge"
+            "com.valvotor.codec.SampleRateConverter", "com.valvotor.codec.OggOpusNativeBridge",
+            "com.tordalia.sdk.media.RtkMediaCodec"
         };
     }
 
@@ -28,6 +30,7 @@ public class CodecShadowProvider implements ShadowProvider {
             new SimpleEntry<>("com.valvotor.codec.OpusEncoder", ShadowOpusEncoder.class.getName()),
             new SimpleEntry<>("com.valvotor.codec.OpusDecoder", ShadowOpusDecoder.class.getName()),
             new SimpleEntry<>("com.valvotor.codec.SampleRateConverter", ShadowSampleRateConverter.class.getName()),
-            new SimpleEntry<>("com.valvotor.codec.OggOpusNativeBridge", ShadowOggOpusNativeBridge.class.getName()));
+            new SimpleEntry<>("com.valvotor.codec.OggOpusNativeBridge", ShadowOggOpusNativeBridge.class.getName()),
+            new SimpleEntry<>("com.tordalia.sdk.media.RtkMediaCodec", com.tordalia.sdk.media.ShadowRtkMediaCodec.class.getName()));
     }
 }
