@@ -78,6 +78,9 @@ public class StandInWatch {
     private byte[] lastPayloadOfText;
     private byte[] lastWeather;
     private final ByteArrayOutputStream shownText = new ByteArrayOutputStream();
+    /** The AI chat notes the phone synced, each "yyyy-MM-dd HH:mm question: answer". */
+    public final List<String> notes = new ArrayList<>();
+    private final ByteArrayOutputStream notePacket = new ByteArrayOutputStream();
 
     public static StandInWatch get() {
         return current;
@@ -142,6 +145,9 @@ public class StandInWatch {
                 }
             }
             segmentAck(frame, out);
+            if (frame.length > 4 && (frame[1] & 0xFF) == 0xEF && (frame[2] & 0xFF) == 0xAB && (frame[3] == 4 || frame[3] == 5)) {
+                notes(frame, out);
+            }
             if (frame.length >= 4 && (frame[1] & 0xFF) == 0xF1) { // offline voice: licence state [tag 1 state, 2 device id, 4 language], or the licence written
                 if ((frame[2] & 0xFF) == 0xAA) {
                     out.add(new byte[]{0x01, (byte) 0xF1, (byte) 0xAA, 0x02, 0x00, 1, 1, (byte) (olvLicence == null ? 0 : 1), 2, 4, 'S', 'W', '0', '1', 4, 2, 'e', 'n'});
@@ -641,6 +647,38 @@ public class StandInWatch {
     }
 
     /** Segmented channel: a frame [head(2), mid(2), FD, crc] ends a send; the watch acknowledges it. */
+    /**
+     * The notes sync: 01EF AB04 [packets] starts it (the notes kept so far go), then each packet comes in
+     * AB05 segments: length(2), then per note 04, time(4, s), question length(1) and text, answer length(2)
+     * and text, UTF-16BE. The watch asks for the first packet (AB04 01) and, each one kept, the next (AB04 02).
+     */
+    private void notes(byte[] frame, List<byte[]> out) {
+        if (frame[3] == 4) {
+            notes.clear();
+            notePacket.reset();
+        } else if ((frame[4] & 0xFF) != 0xFD || frame.length != 6) {
+            notePacket.write(frame, 5, frame.length - 5);
+            return;
+        } else {
+            java.nio.ByteBuffer packet = java.nio.ByteBuffer.wrap(notePacket.toByteArray());
+            notePacket.reset();
+            packet.getShort();
+            while (packet.remaining() > 0) {
+                packet.get();
+                long time = (packet.getInt() & 0xFFFFFFFFL) * 1000;
+                byte[] question = new byte[packet.get() & 0xFF];
+                packet.get(question);
+                byte[] answer = new byte[packet.getShort() & 0xFFFF];
+                packet.get(answer);
+                String note = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.US).format(new java.util.Date(time)) + " "
+                        + new String(question, StandardCharsets.UTF_16BE) + ": " + new String(answer, StandardCharsets.UTF_16BE);
+                notes.add(note);
+                System.out.println("watch: keeps the note " + note);
+            }
+        }
+        out.add(new byte[]{0x01, (byte) 0xEF, (byte) 0xAB, 0x04, 0x01, (byte) (frame[3] == 4 ? 1 : 2)});
+    }
+
     private void segmentAck(byte[] frame, List<byte[]> out) {
         if (frame.length == 6 && (frame[4] & 0xFF) == 0xFD) {
             out.add(new byte[]{frame[0], frame[1], frame[2], frame[3], (byte) 0xFD, 0x00});

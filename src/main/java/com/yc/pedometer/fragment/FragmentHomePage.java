@@ -19,7 +19,7 @@ import com.yc.pedometer.ScanConnectHelp;
 import com.yc.pedometer.column.GlobalVariable;
 import com.yc.pedometer.info.HomeItemInfo;
 import com.yc.pedometer.log.LogHome;
-import com.yc.pedometer.ui.activity.home.ChatTodoActivity;
+import com.yc.pedometer.ui.activity.home.ChatGPTActivity;
 import com.yc.pedometer.utils.HomeItemManageUtil;
 import com.yc.pedometer.utils.SPUtil;
 import com.yc.pedometer.utils.StringUtil;
@@ -73,7 +73,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener {
                 startActivityForResult(new Intent(getActivity(), HomeItemManageActivity.class), HOME_ITEM_MANAGE_REQUEST);
                 break;
             case R.id.ivChatGpt:
-                startActivity(new Intent(getActivity(), ChatTodoActivity.class));
+                startActivity(new Intent(getActivity(), ChatGPTActivity.class));
                 break;
             case R.id.iv_refresh:
                 // MainActivity reconnects the bound watch on this action

@@ -510,7 +510,8 @@ public class ChatGPTProcessing {
 
     private Response<?> prepareSendChatGptMemoData() {
         mErrorCode = 408;
-        byte[] headMid = new byte[0];
+        // 01EF AB04 and how many packets follow (none: the watch keeps no note)
+        byte[] headMid = {0x01, (byte) 0xEF, (byte) 0xAB, 0x04, (byte) subChatGptMemoInfoList.size()};
         SubPackageUtil.getInstance().sendDataNoSub(headMid);
         CountDownLatchUtil.getInstance().myWait(mChatGptMemoSyncLatchList);
         CountDownLatchUtil.getInstance().removeCountDownLatch(mChatGptMemoSyncLatchList);
@@ -536,14 +537,14 @@ public class ChatGPTProcessing {
             String answerContent = chatGptMemoInfo.getAnswerContent();
             if (TextUtils.isEmpty(questionContent) || TextUtils.isEmpty(answerContent))
                 continue;
-            sb.append("04").append(String.format("", timestamp));
+            sb.append("04").append(String.format("%08X", timestamp));
             int questionlength = 127;
             int answerlength = 127;
             if (questionContent.length() > questionlength) {
                 questionContent = questionContent.substring(0, questionlength);
             }
             String questionUnicode = GBUtils.getInstance().string2unicode(questionContent);
-            sb.append(String.format("", questionUnicode.length() / 2)).append(questionUnicode);
+            sb.append(String.format("%02X", questionUnicode.length() / 2)).append(questionUnicode);
 
             if (GetFunctionList.isSupportFunction_10(1048576))
                 answerlength = 2000;
@@ -551,7 +552,7 @@ public class ChatGPTProcessing {
                 answerContent = answerContent.substring(0, answerlength);
             }
             String answerUnicode = GBUtils.getInstance().string2unicode(answerContent);
-            sb.append(String.format("", answerUnicode.length() / 2)).append(answerUnicode);
+            sb.append(String.format("%04X", answerUnicode.length() / 2)).append(answerUnicode);
             LogUtils.i("sb.length()  =" + sb.length());
             if (sb.length() > 2970 || i == list.size() - 1) {
                 byte[] subRecord = GBUtils.getInstance().hexStringToBytes(sb.toString());

@@ -28,6 +28,8 @@ public class BdChatGptAdapter extends BaseQuickAdapter<ChatGptDao, BaseViewHolde
         // A role 2 row hides the send bubble and both actions and fills only tvReceive.
         if (item.getRole() == 2) {
             viewHolder.setGone(R.id.rlChatSend, true);
+            // A recycled row may come from a question still waiting, whose reply bubble is gone.
+            viewHolder.setVisible(R.id.rlChatReceive, true);
             viewHolder.setVisible(R.id.tvTodo, false);
             viewHolder.setVisible(R.id.tvShare, false);
             // String.valueOf turns a null prompt into the text "null".

@@ -1,0 +1,93 @@
+package com.yc.pedometer.ui.activity.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.yc.gloryfit.R;
+import com.yc.pedometer.column.GlobalVariable;
+import com.yc.pedometer.dao.GreenDaoHelper;
+import com.yc.pedometer.dao.bean.ChatGptDao;
+import com.yc.pedometer.sdk.BLEServiceOperate;
+import com.yc.pedometer.sdk.FreshWatch;
+import com.yc.pedometer.utils.CalendarUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+import standin.baidu.LocalBaiduAi;
+import standin.watch.ShadowWatchGatt;
+import standin.watch.StandInWatch;
+
+/**
+ * The phone's AI chat (provider 0, the local AI stand-in): an empty question is refused, a typed one is
+ * answered in the list, and the answer kept as a note, at the time picked, reaches the connected watch.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWatchGatt.class)
+public class ChatGPTActivityTest {
+    private Application app;
+    private StandInWatch watch;
+    private LocalBaiduAi ai;
+
+    @Before
+    public void setUp() throws Exception {
+        ai = LocalBaiduAi.start();
+        app = RuntimeEnvironment.getApplication();
+        watch = FreshWatch.install(app);
+        BLEServiceOperate.getInstance(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        GlobalVariable.SYNC_CLICK_ENABLE = false;
+        BLEServiceOperate.getInstance(app).getBleService().connect(StandInWatch.ADDRESS, 20);
+        FreshWatch.waitFor(500, () -> GlobalVariable.SYNC_CLICK_ENABLE);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        FreshWatch.disconnect(app, 500);
+        ai.close();
+        // later tests meet the chat table of a new install (the database outlives a test)
+        GreenDaoHelper.getInstance().getDaoSession().getChatGptDaoDao().deleteAll();
+    }
+
+    @Test
+    public void answerKeptAsANoteReachesTheWatch() throws Exception {
+        ChatGPTActivity screen = Robolectric.buildActivity(ChatGPTActivity.class).setup().get();
+        screen.findViewById(R.id.ivSend).performClick();
+        assertEquals(screen.getString(R.string.please_enter_content), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) screen.findViewById(R.id.etText)).setText("What makes rain");
+        screen.findViewById(R.id.ivSend).performClick();
+        List<ChatGptDao> shown = ReflectionHelpers.getField(screen, "mChatGptDaos");
+        ChatGptDao answer = shown.get(shown.size() - 1);
+        FreshWatch.waitFor(500, () -> answer.getReplyState() == 2);
+        assertEquals("You asked: What makes rain", answer.getPrompt());
+
+        RecyclerView list = screen.findViewById(R.id.rvChatList);
+        list.findViewHolderForAdapterPosition(shown.size() - 1).itemView.findViewById(R.id.tvTodo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        FreshWatch.waitFor(500, () -> !watch.notes.isEmpty());
+        assertTrue(answer.getIsNote());
+        assertTrue(answer.getNoteTimeStamp() > System.currentTimeMillis() / 1000);
+        assertEquals(CalendarUtil.timesStampToDate(answer.getNoteTimeStamp(), "yyyy-MM-dd HH:mm") + " What makes rain: You asked: What makes rain",
+                watch.notes.get(watch.notes.size() - 1));
+    }
+}
