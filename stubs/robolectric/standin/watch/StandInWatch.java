@@ -71,6 +71,20 @@ public class StandInWatch {
     public byte[] olvLicence;
     /** Whether the phone is paired with the watch's classic (BT 3.0) side for calls. */
     public boolean bt3Paired = false;
+    /** Its language (31 sets it; 30 reports it with the languages it shows: types 1-7, Chinese to French). */
+    public int language = 2;
+    /** Its world clock (142 sets the list, 143 deletes one) and the SMS replies it offers after a call (153, 154), by id. */
+    public final java.util.Map<Integer, String> timeZones = new java.util.TreeMap<>();
+    public final java.util.Map<Integer, String> smsReplies = new java.util.TreeMap<>();
+
+    { // event reminders (word 1, 0x40000), its language reported (word 3, 0x20), BP settings (word 4, 0x1000), contacts (word 5, 0x2000), time zones and SMS replies (word 6, 0x10 and 0x200), BP auto test (word 12, 0x02)
+        functionList[0] |= 0x00040000;
+        functionList[2] |= 0x00000020;
+        functionList[3] |= 0x00001000;
+        functionList[4] |= 0x00002000;
+        functionList[5] |= 0x00000210;
+        functionList[11] |= 0x00000002;
+    }
     private ByteArrayOutputStream dialBuffer = new ByteArrayOutputStream();
     private byte[] lastDial;
 
@@ -163,7 +177,7 @@ public class StandInWatch {
         byte[] payload = new byte[frame.length - 2];
         System.arraycopy(frame, 2, payload, 0, payload.length);
         switch (cmd) {
-            case 0xE0: // password
+            case 0xEB: // password
                 String given = new String(payload, StandardCharsets.US_ASCII);
                 int status = password.isEmpty() || password.equals(given) ? 0 : (given.isEmpty() ? 2 : 1);
                 out.add(reply(cmd, status, null));
@@ -227,7 +241,7 @@ public class StandInWatch {
                 out.add(reply(cmd, 1, dayRecords(cmd)));
                 out.add(reply(cmd, 0, null));
                 break;
-            case 0xE1:
+            case 0xEC: // text
                 lastPayloadOfText = payload;
                 out.add(reply(cmd, 0, null));
                 break;
@@ -235,7 +249,7 @@ public class StandInWatch {
                 lastWeather = payload;
                 out.add(reply(cmd, 0, null));
                 break;
-            case 0xE2: // heart-rate test: 2 start, 3 stop
+            case 0xED: // heart-rate test: 2 start, 3 stop
                 out.add(reply(cmd, 0, null));
                 if (payload.length > 0 && payload[0] == 2) {
                     out.add(new byte[]{(byte) 0xA6, 0x03, (byte) liveRate()});
@@ -338,11 +352,102 @@ public class StandInWatch {
                     out.add(new byte[]{(byte) 0xA6, 0x08, 0x01}); // the phone has the files: send them
                 }
                 break;
+            case 30: // its language and the languages it shows: [language, five pages of 24 bits]
+                out.add(reply(cmd, 0, new byte[]{(byte) language, 0, 0, 0x7F, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}));
+                break;
+            case 31: // language [type]
+                if (payload.length > 0) {
+                    language = payload[0] & 0xFF;
+                }
+                System.out.println("watch: language " + language);
+                out.add(reply(cmd, 0, null));
+                break;
+            case 142: // world clock [count, (id, UTC offset minutes(2), name length, name)...]
+            case 153: // SMS replies [count, (id, length, UTF-16BE text)...]
+                java.util.Map<Integer, String> list = cmd == 142 ? timeZones : smsReplies;
+                list.clear();
+                for (int i = 0, off = 1; payload.length > 0 && i < (payload[0] & 0xFF); i++) {
+                    int length = payload[off + (cmd == 142 ? 3 : 1)] & 0xFF;
+                    list.put(payload[off] & 0xFF, cmd == 142 ? new String(payload, off + 4, length, StandardCharsets.US_ASCII)
+                            + " (UTC " + (short) ((payload[off + 1] & 0xFF) << 8 | (payload[off + 2] & 0xFF)) / 60.0 + " h)"
+                            : new String(payload, off + 2, length, StandardCharsets.UTF_16BE));
+                    off += (cmd == 142 ? 4 : 2) + length;
+                }
+                System.out.println("watch: " + (cmd == 142 ? "time zones " : "SMS replies ") + list);
+                out.add(reply(cmd, 0, null));
+                break;
+            case 143: // delete a time zone [id]
+            case 154: // delete an SMS reply [id]
+                java.util.Map<Integer, String> from = cmd == 143 ? timeZones : smsReplies;
+                if (payload.length > 0) {
+                    from.remove(payload[0] & 0xFF);
+                }
+                System.out.println("watch: " + (cmd == 143 ? "time zones " : "SMS replies ") + from);
+                out.add(reply(cmd, 0, null));
+                break;
+            case 67: // events 1-8 [id, hour, minute, cycle, on, vibrations, UTF-16BE text]
+            case 68:
+            case 69:
+            case 70:
+            case 71:
+            case 72:
+            case 73:
+            case 74:
+                if (payload.length >= 6) {
+                    System.out.println(String.format(java.util.Locale.US, "watch: event %d at %02d:%02d %s \"%s\"", payload[0], payload[1], payload[2],
+                            payload[4] == 1 ? "on" : "off", new String(payload, 6, payload.length - 6, StandardCharsets.UTF_16BE)));
+                }
+                out.add(reply(cmd, 0, null));
+                break;
+            case 18: // units [distance 1 km / 0 mi, temperature 0 C / 1 F]
+            case 111: // timed BP tests [count, (id, on, hour, minute)...]
+            case 155: // SMS reply after a call [on]
+            case 189: // day BP tests [count, (hour, minute, on)...]
+            case 190: // morning BP test [on]
+            case 191: // night BP window [start(2), end(2)] in minutes
+            case 192: // fully automatic BP [on]
+            case 223: // BP auto test [on, interval minutes(2)]
+            case 224: // BP test window [on, start(2), end(2)] in minutes
+                System.out.println("watch: setting " + cmd + " " + setting(cmd, payload));
+                out.add(reply(cmd, 0, null));
+                break;
             default:
                 out.add(reply(cmd, 0, null));
                 break;
         }
         return out;
+    }
+
+    /** What a setting frame sets, as the watch shows it. */
+    private static String setting(int cmd, byte[] p) {
+        StringBuilder text = new StringBuilder();
+        switch (cmd) {
+            case 18:
+                return (p[0] == 1 ? "km" : "mi") + ", " + (p[1] == 1 ? "F" : "C");
+            case 111: // [count, (id, on, hour, minute)...]
+                for (int i = 1; i + 4 <= p.length; i += 4) {
+                    text.append(clock(p[i + 2] * 60 + p[i + 3])).append(p[i + 1] == 1 ? " on; " : " off; ");
+                }
+                return text.toString();
+            case 189: // [count, (hour, minute, on)...]
+                for (int i = 1; i + 3 <= p.length; i += 3) {
+                    text.append(clock(p[i] * 60 + p[i + 1])).append(p[i + 2] == 1 ? " on; " : " off; ");
+                }
+                return text.toString();
+            case 223:
+                return (p[0] == 1 ? "on" : "off") + " every " + ((p[1] & 0xFF) << 8 | (p[2] & 0xFF)) + " min";
+            case 191:
+            case 224: // [on,] start(2), end(2)
+                int at = p.length - 4;
+                return (at > 0 ? (p[0] == 1 ? "on " : "off ") : "") + clock((p[at] & 0xFF) << 8 | (p[at + 1] & 0xFF))
+                        + "-" + clock((p[at + 2] & 0xFF) << 8 | (p[at + 3] & 0xFF));
+            default: // 155, 190, 192: [on]
+                return p.length > 0 && p[0] == 1 ? "on" : "off";
+        }
+    }
+
+    private static String clock(int minuteOfDay) {
+        return String.format(java.util.Locale.US, "%02d:%02d", minuteOfDay / 60, minuteOfDay % 60);
     }
 
     /** Frames the watch sends of its own when its wearer does this (the start's -Dclick=watch:ACTION); none for an action it lacks. */

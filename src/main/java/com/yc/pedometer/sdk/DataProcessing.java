@@ -217,6 +217,40 @@ public class DataProcessing {
             case SyncParameterUtils.SET_HRV_TIME_PERIOD_COMMAND:
                 return WriteCommandToBLE.timePeriodPayload(SPUtil.getInstance().getHrvTimePeriodSwitch(),
                         SPUtil.getInstance().getHrvAutoStartTime(), SPUtil.getInstance().getHrvAutoEndTime());
+            case SyncParameterUtils.SYNC_UNIT_COMMAND:
+                return write.unitPayload();
+            case SyncParameterUtils.SYNC_BAND_LANGUAGE_COMMAND:
+                return write.bandLanguagePayload();
+            case SyncParameterUtils.SYNC_EVENT_COMMAND_01:
+            case SyncParameterUtils.SYNC_EVENT_COMMAND_02:
+            case SyncParameterUtils.SYNC_EVENT_COMMAND_03:
+            case SyncParameterUtils.SYNC_EVENT_COMMAND_04:
+            case SyncParameterUtils.SYNC_EVENT_COMMAND_05:
+            case SyncParameterUtils.SYNC_EVENT_COMMAND_06:
+            case SyncParameterUtils.SYNC_EVENT_COMMAND_07:
+            case SyncParameterUtils.SYNC_EVENT_COMMAND_08:
+                return write.eventPayload(SyncParameterUtils.getInstance(mContext).getEventCommands().indexOf(commandIndex) + 1);
+            case SyncParameterUtils.BP_BLE_SET_TIMED_TEST_BP_COMMAND:
+                return WriteCommandToBLE.bpTimedTestPayload(UTESQLOperate.getInstance(mContext).queryBpTimedTestAll());
+            case SyncParameterUtils.SYNC_TIME_ZONE_COMMAND:
+                return WriteCommandToBLE.timeZonePayload(UTESQLOperate.getInstance(mContext).queryTimeZoneAll());
+            case SyncParameterUtils.SEND_CUSTOMIZE_SMS_COMMAND:
+                return WriteCommandToBLE.customizeSmsPayload(UTESQLOperate.getInstance(mContext).queryCustomizeSmsAll());
+            case SyncParameterUtils.SYNC_END_CALL_REPLY_SMS_SWITCH_COMMAND:
+                return WriteCommandToBLE.switchPayload(SPUtil.getInstance().getEndCallReplySmsSwitch());
+            case SyncParameterUtils.BLOODPRESSURE_AUTO_DAY_COMMAND:
+                return WriteCommandToBLE.bpDayPayload(SPUtil.getInstance().getBpDayAutoStartTime());
+            case SyncParameterUtils.BLOODPRESSURE_MORNING_COMMAND:
+                return WriteCommandToBLE.switchPayload(SPUtil.getInstance().getBpMorningAutoSwitch());
+            case SyncParameterUtils.BLOODPRESSURE_AUTO_Night_COMMAND:
+                return WriteCommandToBLE.minutesPayload(SPUtil.getInstance().getBpNightAutoStartTime(), SPUtil.getInstance().getBpNightAutoEndTime());
+            case SyncParameterUtils.BLOODPRESSURE_AUTO_COMMAND:
+                return WriteCommandToBLE.switchPayload(SPUtil.getInstance().getBloodPressureAutoSwitch());
+            case SyncParameterUtils.SYNC_BP_AUTOMATIC_TEST_COMMAND:
+                return WriteCommandToBLE.hrvAutoTestPayload(SPUtil.getInstance().getBpAutoSwitch(), SPUtil.getInstance().getBpAutoInterval());
+            case SyncParameterUtils.SYNC_BP_TIME_PERIOD_COMMAND:
+                return WriteCommandToBLE.timePeriodPayload(SPUtil.getInstance().getBpTimePeriodSwitch(),
+                        SPUtil.getInstance().getBpAutoStartTime(), SPUtil.getInstance().getBpAutoEndTime());
             default:
                 int alarm = SyncParameterUtils.getInstance(mContext).getAlarmCommands().indexOf(commandIndex);
                 if (alarm >= 0) {
@@ -424,6 +458,28 @@ public class DataProcessing {
                     params.setUrlList(names);
                     SPUtil.getInstance().setGPSEphemerisParams(params);
                     AGPSUtils.getFileAndDownload(params);
+                }
+                break;
+            case SyncParameterUtils.SYNC_QUERY_BAND_LANGUAGE_COMMAND:
+                //[当前语言, 五页支持的语言(各 3 字节位图)]
+                if (status == 0 && data.length >= 19) {
+                    SPUtil sp = SPUtil.getInstance();
+                    sp.setBandLanguageType(data[3] & 0xFF);
+                    int[] pages = new int[5];
+                    for (int i = 0; i < 5; i++) {
+                        pages[i] = (data[4 + 3 * i] & 0xFF) << 16 | (data[5 + 3 * i] & 0xFF) << 8 | (data[6 + 3 * i] & 0xFF);
+                    }
+                    sp.setBandLanguageDisplay1(pages[0]);
+                    sp.setBandLanguageDisplay2(pages[1]);
+                    sp.setBandLanguageDisplay3(pages[2]);
+                    sp.setBandLanguageDisplay4(pages[3]);
+                    sp.setBandLanguageDisplay5(pages[4]);
+                }
+                break;
+            case WriteCommandToBLE.CMD_BP_PROTOCOL:
+                //血压协议应答后发出排队的血压指令(定时测试 111)
+                if (GlobalVariable.SYNC_CLICK_ENABLE) {
+                    nextQueueCommand();
                 }
                 break;
             default:

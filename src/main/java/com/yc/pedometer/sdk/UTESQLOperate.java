@@ -26,6 +26,7 @@ import com.yc.pedometer.sports.entity.MonthData;
 import com.yc.pedometer.temperature.TemperatureInfo;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
@@ -181,55 +182,140 @@ public class UTESQLOperate {
         db().insert(UTESQLiteHelper.REMIND_APP_TABLE, null, values);
     }
 
+    private static final String[] ALARM_COLUMNS = {UTESQLiteHelper.ALARM_ID, UTESQLiteHelper.ALARM_HOUR, UTESQLiteHelper.ALARM_MINUTE,
+            UTESQLiteHelper.ALARM_CYCLE, UTESQLiteHelper.ALARM_STATUS, UTESQLiteHelper.ALARM_SHAKE_COUNT, UTESQLiteHelper.ALARM_HOUR_MINUTE, UTESQLiteHelper.ALARM_DES};
+    private static final String[] EVENT_COLUMNS = {UTESQLiteHelper.EVENT_ID, UTESQLiteHelper.EVENT_HOUR, UTESQLiteHelper.EVENT_MINUTE,
+            UTESQLiteHelper.EVENT_CYCLE, UTESQLiteHelper.EVENT_STATUS, UTESQLiteHelper.EVENT_SHAKE_COUNT, UTESQLiteHelper.EVENT_HOUR_MINUTE, UTESQLiteHelper.EVENT_DES};
+
     /**
      * 保存闹钟，同一 id 覆盖
      */
     public void saveAlarmClock(int alarmId, int hour, int minute, int cycle, int status, int shakeCount, String des) {
-        ContentValues values = new ContentValues();
-        values.put(UTESQLiteHelper.ALARM_ID, alarmId);
-        values.put(UTESQLiteHelper.ALARM_HOUR, hour);
-        values.put(UTESQLiteHelper.ALARM_MINUTE, minute);
-        values.put(UTESQLiteHelper.ALARM_HOUR_MINUTE, String.format("%02d:%02d", hour, minute));
-        values.put(UTESQLiteHelper.ALARM_CYCLE, cycle);
-        values.put(UTESQLiteHelper.ALARM_STATUS, status);
-        values.put(UTESQLiteHelper.ALARM_SHAKE_COUNT, shakeCount);
-        values.put(UTESQLiteHelper.ALARM_DES, des);
-        SQLiteDatabase db = db();
-        db.delete(UTESQLiteHelper.ALARM_CLOCK_TABLE, UTESQLiteHelper.ALARM_ID + "=?", new String[]{String.valueOf(alarmId)});
-        db.insert(UTESQLiteHelper.ALARM_CLOCK_TABLE, null, values);
+        saveClock(UTESQLiteHelper.ALARM_CLOCK_TABLE, ALARM_COLUMNS, new int[]{alarmId, hour, minute, cycle, status, shakeCount}, des);
     }
 
     /**
      * 闹钟 [id, 时, 分, 周期, 开关, 振动次数]，没有该 id 返回 null
      */
     public int[] queryAlarmClock(int alarmId) {
-        try (Cursor cursor = db().query(UTESQLiteHelper.ALARM_CLOCK_TABLE,
-                new String[]{UTESQLiteHelper.ALARM_ID, UTESQLiteHelper.ALARM_HOUR, UTESQLiteHelper.ALARM_MINUTE,
-                        UTESQLiteHelper.ALARM_CYCLE, UTESQLiteHelper.ALARM_STATUS, UTESQLiteHelper.ALARM_SHAKE_COUNT},
-                UTESQLiteHelper.ALARM_ID + "=?", new String[]{String.valueOf(alarmId)}, null, null, null)) {
-            if (!cursor.moveToFirst()) {
-                return null;
-            }
-            int[] alarm = new int[6];
-            for (int i = 0; i < 6; i++) {
-                alarm[i] = cursor.getInt(i);
-            }
-            return alarm;
-        }
+        return queryClock(UTESQLiteHelper.ALARM_CLOCK_TABLE, ALARM_COLUMNS, alarmId);
     }
 
     /**
      * 已保存的闹钟 id，从小到大
      */
     public ArrayList<Integer> queryAlarmId() {
-        ArrayList<Integer> ids = new ArrayList<>();
-        try (Cursor cursor = db().query(UTESQLiteHelper.ALARM_CLOCK_TABLE, new String[]{UTESQLiteHelper.ALARM_ID},
-                null, null, null, null, UTESQLiteHelper.ALARM_ID + " ASC")) {
+        return queryIds(UTESQLiteHelper.ALARM_CLOCK_TABLE, UTESQLiteHelper.ALARM_ID);
+    }
+
+    /**
+     * 保存日程提醒，同一 id 覆盖
+     */
+    public void saveEvent(int eventId, int hour, int minute, int cycle, int status, int shakeCount, String des) {
+        saveClock(UTESQLiteHelper.EVENT_TABLE, EVENT_COLUMNS, new int[]{eventId, hour, minute, cycle, status, shakeCount}, des);
+    }
+
+    /**
+     * 日程 [id, 时, 分, 周期, 开关, 振动次数]，没有该 id 返回 null
+     */
+    public int[] queryEvent(int eventId) {
+        return queryClock(UTESQLiteHelper.EVENT_TABLE, EVENT_COLUMNS, eventId);
+    }
+
+    public String queryEventDes(int eventId) {
+        return queryTexts(UTESQLiteHelper.EVENT_TABLE, UTESQLiteHelper.EVENT_ID, UTESQLiteHelper.EVENT_DES).get(eventId);
+    }
+
+    /**
+     * 已保存的日程 id，从小到大
+     */
+    public ArrayList<Integer> queryEventId() {
+        return queryIds(UTESQLiteHelper.EVENT_TABLE, UTESQLiteHelper.EVENT_ID);
+    }
+
+    private void saveClock(String table, String[] columns, int[] clock, String des) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < clock.length; i++) {
+            values.put(columns[i], clock[i]);
+        }
+        values.put(columns[6], String.format("%02d:%02d", clock[1], clock[2]));
+        values.put(columns[7], des);
+        saveRow(table, columns[0], clock[0], values);
+    }
+
+    private int[] queryClock(String table, String[] columns, int id) {
+        try (Cursor cursor = db().query(table, java.util.Arrays.copyOf(columns, 6), columns[0] + "=?",
+                new String[]{String.valueOf(id)}, null, null, null)) {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            int[] clock = new int[6];
+            for (int i = 0; i < 6; i++) {
+                clock[i] = cursor.getInt(i);
+            }
+            return clock;
+        }
+    }
+
+    private ArrayList<Integer> queryIds(String table, String idColumn) {
+        return new ArrayList<>(queryTexts(table, idColumn, idColumn).keySet());
+    }
+
+    /**
+     * 删除 id 这一行，values 不为 null 时换成 values
+     */
+    private void saveRow(String table, String idColumn, int id, ContentValues values) {
+        SQLiteDatabase db = db();
+        db.delete(table, idColumn + "=?", new String[]{String.valueOf(id)});
+        if (values != null) {
+            values.put(idColumn, id);
+            db.insert(table, null, values);
+        }
+    }
+
+    /**
+     * id 到这一列文字，按 id 升序
+     */
+    private LinkedHashMap<Integer, String> queryTexts(String table, String idColumn, String textColumn) {
+        LinkedHashMap<Integer, String> texts = new LinkedHashMap<>();
+        try (Cursor cursor = db().query(table, new String[]{idColumn, textColumn}, null, null, null, null, idColumn + " ASC")) {
             while (cursor.moveToNext()) {
-                ids.add(cursor.getInt(0));
+                texts.put(cursor.getInt(0), cursor.getString(1));
             }
         }
-        return ids;
+        return texts;
+    }
+
+    /**
+     * 自定义短信回复，content 为 null 时删除
+     */
+    public void saveCustomizeSms(int id, String content) {
+        ContentValues values = new ContentValues();
+        values.put(UTESQLiteHelper.CUSTOMIZE_SMS_CONTENT, content);
+        saveRow(UTESQLiteHelper.CUSTOMIZE_SMS_TABLE, UTESQLiteHelper.CUSTOMIZE_SMS_ID, id, content == null ? null : values);
+    }
+
+    /**
+     * 自定义短信回复：id 到内容
+     */
+    public LinkedHashMap<Integer, String> queryCustomizeSmsAll() {
+        return queryTexts(UTESQLiteHelper.CUSTOMIZE_SMS_TABLE, UTESQLiteHelper.CUSTOMIZE_SMS_ID, UTESQLiteHelper.CUSTOMIZE_SMS_CONTENT);
+    }
+
+    /**
+     * 世界时钟的时区(如 Asia/Tokyo)，timeZone 为 null 时删除
+     */
+    public void saveTimeZone(int id, String timeZone) {
+        ContentValues values = new ContentValues();
+        values.put(UTESQLiteHelper.TIME_ZONE, timeZone);
+        saveRow(UTESQLiteHelper.TIME_ZONE_TABLE, UTESQLiteHelper.TIME_ZONE_ID, id, timeZone == null ? null : values);
+    }
+
+    /**
+     * 世界时钟：id 到时区
+     */
+    public LinkedHashMap<Integer, String> queryTimeZoneAll() {
+        return queryTexts(UTESQLiteHelper.TIME_ZONE_TABLE, UTESQLiteHelper.TIME_ZONE_ID, UTESQLiteHelper.TIME_ZONE);
     }
 
     public void deleteAllAlarmClock() {

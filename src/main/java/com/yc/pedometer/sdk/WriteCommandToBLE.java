@@ -26,16 +26,16 @@ import java.util.zip.CRC32;
 
 /**
  * APP 发给手表的所有指令。帧格式 [A5, 指令号, 参数...]，指令号即 SyncParameterUtils 的命令序号，
- * 队列之外的指令使用 0xE0 以上的指令号。
+ * 队列之外的指令使用队列序号(最大 226 = 0xE2)以上的指令号。
  */
 public class WriteCommandToBLE {
     private static final String TAG = "WriteCommandToBLE";
     public static final int HEAD_COMMAND = 0xA5;
     public static final int HEAD_EVENT = 0xA6;
 
-    public static final int CMD_PASSWORD = 0xE0;
-    public static final int CMD_TEXT = 0xE1;
-    public static final int CMD_RATE_TEST = 0xE2;
+    public static final int CMD_PASSWORD = 0xEB;
+    public static final int CMD_TEXT = 0xEC;
+    public static final int CMD_RATE_TEST = 0xED;
     public static final int CMD_DYNAMIC_STATIC_RATE = 0xE3;
     public static final int CMD_RATE24_SWITCH = 0xE4;
     public static final int CMD_RATE_TIMED_TEST = 0xE5;
@@ -432,6 +432,134 @@ public class WriteCommandToBLE {
             return new byte[]{(byte) alarmId, 0, 0, 0, 0, 0};
         }
         return new byte[]{(byte) alarm[0], (byte) alarm[1], (byte) alarm[2], (byte) alarm[3], (byte) alarm[4], (byte) alarm[5]};
+    }
+
+    /**
+     * 日程：[序号, 时, 分, 周期, 开关, 振动次数, 描述(UTF-16BE)]，没有该日程时开关为 0
+     */
+    byte[] eventPayload(int eventId) {
+        UTESQLOperate sql = UTESQLOperate.getInstance(mContext);
+        int[] event = sql.queryEvent(eventId);
+        if (event == null) {
+            return new byte[]{(byte) eventId, 0, 0, 0, 0, 0};
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int value : event) {
+            out.write(value);
+        }
+        String des = sql.queryEventDes(eventId);
+        byte[] text = des == null ? new byte[0] : des.getBytes(StandardCharsets.UTF_16BE);
+        out.write(text, 0, text.length);
+        return out.toByteArray();
+    }
+
+    /**
+     * 血压定时测试：[个数, (序号, 开关, 时, 分)...]
+     */
+    static byte[] bpTimedTestPayload(List<com.yc.pedometer.bpprotocol.BpTimedTestInfo> list) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(list.size());
+        for (com.yc.pedometer.bpprotocol.BpTimedTestInfo info : list) {
+            out.write(info.getTimedTestId());
+            out.write(info.getTimedTestStatus());
+            out.write(info.getTimedTestHour());
+            out.write(info.getTimedTestMinute());
+        }
+        return out.toByteArray();
+    }
+
+    /**
+     * 白天的血压测量(BpDayUtil 保存的 JSON)：[个数, (时, 分, 开关)...]
+     */
+    static byte[] bpDayPayload(String json) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        com.yc.gloryfit.bean.BpDayBean[] beans = json == null || json.isEmpty() ? new com.yc.gloryfit.bean.BpDayBean[0]
+                : new com.google.gson.Gson().fromJson(json, com.yc.gloryfit.bean.BpDayBean[].class);
+        out.write(beans.length);
+        for (com.yc.gloryfit.bean.BpDayBean bean : beans) {
+            out.write(bean.getMinute() / 60);
+            out.write(bean.getMinute() % 60);
+            out.write(bean.isOpen() ? 1 : 0);
+        }
+        return out.toByteArray();
+    }
+
+    /**
+     * 一个开关：[开关]
+     */
+    static byte[] switchPayload(boolean open) {
+        return new byte[]{(byte) (open ? 1 : 0)};
+    }
+
+    /**
+     * 几个时间，每个为当天的分钟(2)
+     */
+    static byte[] minutesPayload(int... minutes) {
+        byte[] payload = new byte[minutes.length * 2];
+        for (int i = 0; i < minutes.length; i++) {
+            payload[2 * i] = (byte) (minutes[i] >> 8);
+            payload[2 * i + 1] = (byte) minutes[i];
+        }
+        return payload;
+    }
+
+    /**
+     * 单位：[距离(1 公里, 0 英里), 温度(0 摄氏, 1 华氏)]
+     */
+    byte[] unitPayload() {
+        return new byte[]{(byte) (SPUtil.getInstance().isKmType() ? 1 : 0), (byte) SPUtil.getInstance().getTemperatureUnitStatus()};
+    }
+
+    /**
+     * 手表语言：[语言类型]，0(跟随系统)时发手机系统的语言
+     */
+    byte[] bandLanguagePayload() {
+        int language = SPUtil.getInstance().getBandLanguageType();
+        return new byte[]{(byte) (language == 0 ? com.yc.pedometer.gptapi.LanguageUtils.getInstance().systemLanguageType() : language)};
+    }
+
+    /**
+     * 世界时钟：[个数, (序号, 与 UTC 的分钟差(2, 有符号), 时区名长度, 时区名)...]
+     */
+    static byte[] timeZonePayload(java.util.Map<Integer, String> timeZones) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(timeZones.size());
+        for (java.util.Map.Entry<Integer, String> zone : timeZones.entrySet()) {
+            int offset = java.util.TimeZone.getTimeZone(zone.getValue()).getOffset(System.currentTimeMillis()) / 60000;
+            byte[] name = zone.getValue().getBytes(StandardCharsets.US_ASCII);
+            out.write(zone.getKey());
+            out.write(offset >> 8);
+            out.write(offset);
+            out.write(name.length);
+            out.write(name, 0, name.length);
+        }
+        return out.toByteArray();
+    }
+
+    /**
+     * 自定义短信回复：[个数, (序号, 长度, 内容(UTF-16BE))...]
+     */
+    static byte[] customizeSmsPayload(java.util.Map<Integer, String> replies) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(replies.size());
+        for (java.util.Map.Entry<Integer, String> reply : replies.entrySet()) {
+            byte[] text = reply.getValue().getBytes(StandardCharsets.UTF_16BE);
+            out.write(reply.getKey());
+            out.write(text.length);
+            out.write(text, 0, text.length);
+        }
+        return out.toByteArray();
+    }
+
+    /**
+     * 删除手表上的一个时区、一条短信回复：[序号]，轮到该指令时发出
+     */
+    public void deleteTimeZoneParam(int id) {
+        putQueuedParam(SyncParameterUtils.DELETE_TIME_ZONE_COMMAND, new byte[]{(byte) id});
+    }
+
+    public void deleteCustomizeSmsParam(int id) {
+        putQueuedParam(SyncParameterUtils.DELETE_CUSTOMIZE_SMS_COMMAND, new byte[]{(byte) id});
     }
 
     /**
