@@ -477,9 +477,14 @@ public class DataProcessing {
                 }
                 break;
             case WriteCommandToBLE.CMD_BP_PROTOCOL:
-                //血压协议应答后发出排队的血压指令(定时测试 111)
+                //血压协议应答后发出排队的血压指令(定时测试 111)：在主线程，发出本指令的界面已把它排进队列
                 if (GlobalVariable.SYNC_CLICK_ENABLE) {
-                    nextQueueCommand();
+                    mMainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            nextQueueCommand();
+                        }
+                    });
                 }
                 break;
             default:
