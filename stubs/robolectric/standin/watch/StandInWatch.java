@@ -38,8 +38,8 @@ public class StandInWatch {
     public int maxMtu = 247;
     /** Heart-rate variability (ms) the watch measures in an HRV test. */
     public int hrv = 48;
-    /** 13 capability words, the order the app's function-list getters read them: blood pressure (word 1, 0x100000), 24-hour heart rate (word 2, 0x4000), body temperature and blood oxygen (word 5, 0x08 and 0x40), multi-sport and watch faces (word 3, 0x01 and 0x100), blood sugar (word 8, 0x20000), AI watch faces and AI agents (word 10, 0x04 and 0x10), HRV (word 11, 0x20), body fat and ECG (word 3, 0x40 and 0x2000), mood (word 6, 0x20), AGPS (word 9, 0x00400000); -Dwatch.functionSixth adds bits to word 6 for the start (0x40000: a classic BT 3.0 side for calls). */
-    public int[] functionList = {0x00100000, 0x00004000, 0x00002141, 0, 0x00000048, 0x00000020 | Integer.getInteger("watch.functionSixth", 0), 0, 0x00020000, 0x00400000, 0x00000014 | (Boolean.getBoolean("watch.offlineVoice") ? 0x08 : 0), 0x00000020, 0, 0};
+    /** 13 capability words, the order the app's function-list getters read them: blood pressure (word 1, 0x100000), do not disturb, raise to wake and the sedentary reminder (word 1, 0x08, 0x20 and 0x40, 0x10000), drink reminder and wear detection (word 5, 0x80000 and 0x10000), hand-washing reminder (word 6, 0x04), 24-hour heart rate (word 2, 0x4000), body temperature and blood oxygen (word 5, 0x08 and 0x40), multi-sport and watch faces (word 3, 0x01 and 0x100), blood sugar (word 8, 0x20000), AI watch faces and AI agents (word 10, 0x04 and 0x10), HRV (word 11, 0x20), body fat and ECG (word 3, 0x40 and 0x2000), mood (word 6, 0x20), AGPS (word 9, 0x00400000); -Dwatch.functionSixth adds bits to word 6 for the start (0x40000: a classic BT 3.0 side for calls), -Dwatch.functionSecond sets word 2 (0: no 24-hour heart rate). */
+    public int[] functionList = {0x00110068, Integer.getInteger("watch.functionSecond", 0x00004000), 0x00002141, 0, 0x00090048, 0x00000024 | Integer.getInteger("watch.functionSixth", 0), 0, 0x00020000, 0x00400000, 0x00000014 | (Boolean.getBoolean("watch.offlineVoice") ? 0x08 : 0), 0x00000020, 0, 0};
     /** Clock the made-up history is taken from. */
     public Calendar clock = Calendar.getInstance();
     public boolean poweredOn = true;
@@ -69,6 +69,10 @@ public class StandInWatch {
     public final java.util.Map<String, byte[]> ephemeris = new java.util.LinkedHashMap<>(java.util.Collections.singletonMap("ephemeris_gps", null));
     /** Offline voice (speech recognition on the watch): the licence the phone wrote (01F1 AB01), null while unlicensed; -Dwatch.offlineVoice=true adds the feature (word 10, 0x08) for the start. */
     public byte[] olvLicence;
+    /** The settings the phone sent (reminders, do not disturb, raise to wake, heart rate, automatic tests...): the last payload of each command. */
+    public final java.util.Map<Integer, byte[]> settings = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Heart-rate calibration: "default", "calibrating" (after 43) or "calibrated" (44 ends a calibration; 45 restores the default). */
+    public String rateCalibration = "default";
     /** Whether the phone is paired with the watch's classic (BT 3.0) side for calls. */
     public boolean bt3Paired = false;
     private ByteArrayOutputStream dialBuffer = new ByteArrayOutputStream();
@@ -338,11 +342,74 @@ public class StandInWatch {
                     out.add(new byte[]{(byte) 0xA6, 0x08, 0x01}); // the phone has the files: send them
                 }
                 break;
+            case 43: // heart-rate calibration: start, stop (only while calibrating), default
+            case 44:
+            case 45:
+                boolean done = cmd != 44 || rateCalibration.equals("calibrating");
+                if (done) {
+                    rateCalibration = cmd == 43 ? "calibrating" : cmd == 44 ? "calibrated" : "default";
+                }
+                System.out.println("watch: heart-rate calibration " + (done ? rateCalibration : "not started, nothing to stop"));
+                out.add(reply(cmd, done ? 0 : 1, null));
+                break;
             default:
+                String setting = setting(cmd, payload);
+                if (setting != null) {
+                    settings.put(cmd, payload);
+                    System.out.println("watch: " + setting);
+                }
                 out.add(reply(cmd, 0, null));
                 break;
         }
         return out;
+    }
+
+    /** What a settings frame tells the watch to do, or null for other frames. */
+    private static String setting(int cmd, byte[] p) {
+        String on = p.length > 0 && p[0] != 0 ? "on" : "off";
+        switch (cmd) {
+            case 17: // [on, interval(2), from(2), to(2), lunch break]
+            case 123:
+            case 140:
+                return p.length < 8 ? null : (cmd == 17 ? "sedentary" : cmd == 123 ? "drink" : "hand-washing") + " reminder " + on + ", every "
+                        + word(p, 1) + " min, " + time(word(p, 3)) + "-" + time(word(p, 5)) + (p[7] != 0 ? ", not at lunch" : "");
+            case 25: // [on, from(2), to(2), messages, vibration, screen]
+                return p.length < 8 ? null : "do not disturb " + on + " " + time(word(p, 1)) + "-" + time(word(p, 3)) + ", silent notifications "
+                        + (p[5] != 0) + ", no vibration " + (p[6] != 0) + ", dark screen " + (p[7] != 0);
+            case 26: // [on]
+            case 104:
+                return p.length < 1 ? null : (cmd == 26 ? "raise to wake " : "wear detection ") + on;
+            case 22:
+                return p.length < 1 ? null : "heart rate " + (p[0] == 2 ? "dynamic" : "static");
+            case 23: // [on, interval(2)]
+            case 90:
+            case 100:
+            case 213:
+                return p.length < 3 ? null : (cmd == 23 ? "timed heart rate test " + on + ", every " + word(p, 1) + " h"
+                        : (cmd == 90 ? "temperature" : cmd == 100 ? "blood oxygen" : "HRV") + " auto test " + on + ", every " + word(p, 1) + " min");
+            case 89: // [on, start(2), end(2)]
+            case 101:
+            case 214:
+                return p.length < 5 ? null : (cmd == 89 ? "temperature" : cmd == 101 ? "blood oxygen" : "HRV") + " test period " + on + " "
+                        + time(word(p, 1)) + "-" + time(word(p, 3));
+            case 92: // [on, high x10 (2)]
+                return p.length < 3 ? null : "temperature alarm " + on + " above " + word(p, 1) / 10f;
+            case 134: // 68 03 [on, type(2)]
+                return p.length < 5 || p[0] != 68 ? null : "mood auto test " + (p[2] != 0 ? "on" : "off");
+            case 135: // 68 04 [on, start hour, minute, end hour, minute]
+                return p.length < 7 || p[0] != 68 ? null : "mood test period " + (p[2] != 0 ? "on" : "off") + " "
+                        + time(p[3] * 60 + p[4]) + "-" + time(p[5] * 60 + p[6]);
+            default:
+                return null;
+        }
+    }
+
+    private static int word(byte[] p, int at) {
+        return (p[at] & 0xFF) << 8 | (p[at + 1] & 0xFF);
+    }
+
+    private static String time(int minutes) {
+        return String.format(java.util.Locale.US, "%02d:%02d", minutes / 60, minutes % 60);
     }
 
     /** Frames the watch sends of its own when its wearer does this (the start's -Dclick=watch:ACTION); none for an action it lacks. */

@@ -50,6 +50,10 @@ public class BluetoothLeService extends Service {
     public static final String ACTION_PASS_WORD_VERIFICATION_SUCCESS = "action_pass_word_verification_success_gloryfit";
     public static final String ACTION_START_PAIRING_BT3 = "start_pairing_bt3_action_gloryfit";
     public static final String ACTION_POPUP_DIALOG = "popup_dialog_action_gloryfit";
+    //手表对设置指令的应答：ICallbackStatus 状态码，结果(是否成功)
+    public static final String ACTION_CALLBACK_STATUS = "callback_status_action_gloryfit";
+    public static final String EXTRA_CALLBACK_STATUS = "callback_status";
+    public static final String EXTRA_CALLBACK_RESULT = "callback_result";
     //连接发起处
     public static final int CONNECT_WHERE_MAIN = 20;
     public static final int CONNECT_WHERE_CHECK = 21;

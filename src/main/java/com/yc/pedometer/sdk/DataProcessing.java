@@ -21,6 +21,7 @@ import com.yc.pedometer.listener.RateListener;
 import com.yc.pedometer.listener.RateOf24HourRealTimeListener;
 import com.yc.pedometer.log.LogConnect;
 import com.yc.pedometer.log.LogSync;
+import com.yc.pedometer.mood.MoodCommandUtil;
 import com.yc.pedometer.utils.CommandTimeOut;
 import com.yc.pedometer.utils.SPUtil;
 import com.yc.pedometer.utils.SyncParameterUtils;
@@ -217,6 +218,48 @@ public class DataProcessing {
             case SyncParameterUtils.SET_HRV_TIME_PERIOD_COMMAND:
                 return WriteCommandToBLE.timePeriodPayload(SPUtil.getInstance().getHrvTimePeriodSwitch(),
                         SPUtil.getInstance().getHrvAutoStartTime(), SPUtil.getInstance().getHrvAutoEndTime());
+            case SyncParameterUtils.SYNC_SIT_REMIND_COMMAND:
+                return WriteCommandToBLE.remindPayload(SPUtil.getInstance().getSittingRemindSwitch(), SPUtil.getInstance().getSittingRemindTime(),
+                        SPUtil.getInstance().getSitReminderFromHour(), SPUtil.getInstance().getSitReminderFromMinute(),
+                        SPUtil.getInstance().getSitReminderToHour(), SPUtil.getInstance().getSitReminderToMinute(), false);
+            case SyncParameterUtils.SYNC_DRINK_WATER_REMIND_COMMAND:
+                return WriteCommandToBLE.remindPayload(SPUtil.getInstance().getDrinkWaterRemindSwitch(), SPUtil.getInstance().getDrinkWaterRemindTime(),
+                        SPUtil.getInstance().getDrinkWaterReminderFromHour(), SPUtil.getInstance().getDrinkWaterReminderFromMinute(),
+                        SPUtil.getInstance().getDrinkWaterReminderToHour(), SPUtil.getInstance().getDrinkWaterReminderToMinute(),
+                        SPUtil.getInstance().getDrinkWaterRemindLunchBreakSwitch());
+            case SyncParameterUtils.SYNC_WASH_HANDS_REMIND_COMMAND:
+                return WriteCommandToBLE.remindPayload(SPUtil.getInstance().getWashHandsRemindSwitch(), SPUtil.getInstance().getWashHandsRemindTime(),
+                        SPUtil.getInstance().getWashHandsReminderFromHour(), SPUtil.getInstance().getWashHandsReminderFromMinute(),
+                        SPUtil.getInstance().getWashHandsReminderToHour(), SPUtil.getInstance().getWashHandsReminderToMinute(),
+                        SPUtil.getInstance().getWashHandsRemindLunchBreakSwitch());
+            case SyncParameterUtils.SYNC_DONOT_DISTURB_COMMAND:
+                return WriteCommandToBLE.doNotDisturbPayload(SPUtil.getInstance());
+            case SyncParameterUtils.SYNC_HV_SCREEN_COMMAND:
+                return WriteCommandToBLE.switchPayload(SPUtil.getInstance().getRaiseHandBrightScreenSwitch());
+            case SyncParameterUtils.SYNC_WRIST_DETECTION_SWITCH_COMMAND:
+                return WriteCommandToBLE.switchPayload(SPUtil.getInstance().getWristDetectionSwitch());
+            case SyncParameterUtils.SYNC_DYNAMIC_RATE_COMMAND:
+                //1 静态心率，2 动态心率
+                return new byte[]{(byte) (SPUtil.getInstance().getDynamicRateSwith() ? 2 : 1)};
+            case SyncParameterUtils.SYNC_TIMED_TEST_RATE_COMMAND:
+                return WriteCommandToBLE.hrvAutoTestPayload(SPUtil.getInstance().getTimedTestRateSwitch(), SPUtil.getInstance().getTimedTestRateValue());
+            case SyncParameterUtils.SYNC_OXYGEN_AUTOMATIC_TEST_COMMAND:
+                return WriteCommandToBLE.hrvAutoTestPayload(SPUtil.getInstance().getOxygenAutoSwitch(), SPUtil.getInstance().getOxygenAutoInterval());
+            case SyncParameterUtils.SYNC_OXYGEN_TIME_PERIOD_COMMAND:
+                return WriteCommandToBLE.timePeriodPayload(SPUtil.getInstance().getOxygenTimePeriodSwitch(),
+                        SPUtil.getInstance().getOxygenAutoStartTime(), SPUtil.getInstance().getOxygenAutoEndTime());
+            case SyncParameterUtils.SYNC_TEMPERATURE_AUTOMATICTEST_INTERVAL_COMMAND:
+                return WriteCommandToBLE.hrvAutoTestPayload(SPUtil.getInstance().getTemperatureAutoSwitch(), SPUtil.getInstance().getTemperatureAutoInterval());
+            case SyncParameterUtils.SYNC_TEMPERATURE_TIME_PERIOD_COMMAND:
+                return WriteCommandToBLE.timePeriodPayload(SPUtil.getInstance().getTemperatureTimePeriodSwitch(),
+                        SPUtil.getInstance().getTemperatureAutoStartTime(), SPUtil.getInstance().getTemperatureAutoEndTime());
+            case SyncParameterUtils.SYNC_MAX_MIN_ALARM_TEMPERATURE_COMMAND:
+                return WriteCommandToBLE.temperatureAlarmPayload(SPUtil.getInstance().getTemperatureHighAlarmSwitch(), SPUtil.getInstance().getTemperatureHighAlarm());
+            case SyncParameterUtils.SYNC_MOOD_AUTOMATIC_TEST_COMMAND:
+                return MoodCommandUtil.getInstance().getMoodComandAutoTest(SPUtil.getInstance().getMoodAutoSwitch(), 0);
+            case SyncParameterUtils.SYNC_MOOD_TIME_PERIOD_COMMAND:
+                return MoodCommandUtil.getInstance().getMoodComandTimePeriod(SPUtil.getInstance().getMoodTimePeriodSwitch(),
+                        SPUtil.getInstance().getMoodAutoStartTime(), SPUtil.getInstance().getMoodAutoEndTime());
             default:
                 int alarm = SyncParameterUtils.getInstance(mContext).getAlarmCommands().indexOf(commandIndex);
                 if (alarm >= 0) {
@@ -425,6 +468,14 @@ public class DataProcessing {
                     SPUtil.getInstance().setGPSEphemerisParams(params);
                     AGPSUtils.getFileAndDownload(params);
                 }
+                break;
+            case SyncParameterUtils.SYNC_START_RATE_CALIBRATION_COMMAND:
+            case SyncParameterUtils.SYNC_STOP_RATE_CALIBRATION_COMMAND:
+            case SyncParameterUtils.SYNC_DEFAULT_RATE_CALIBRATION_COMMAND:
+                //心率校准的应答：ICallbackStatus SYNC_START/STOP/DEFAULT_RATE_CALIBRATION_OK
+                mContext.sendBroadcast(new Intent(BluetoothLeService.ACTION_CALLBACK_STATUS).setPackage(mContext.getPackageName())
+                        .putExtra(BluetoothLeService.EXTRA_CALLBACK_RESULT, status == 0)
+                        .putExtra(BluetoothLeService.EXTRA_CALLBACK_STATUS, ICallbackStatus.SYNC_START_RATE_CALIBRATION_OK + cmd - SyncParameterUtils.SYNC_START_RATE_CALIBRATION_COMMAND));
                 break;
             default:
                 break;

@@ -201,10 +201,44 @@ public class WriteCommandToBLE {
     }
 
     /**
-     * HRV 自动测试：[开关, 间隔分钟(2)]
+     * 自动测试(HRV、血氧、体温、定时心率)：[开关, 间隔(2)]
      */
     static byte[] hrvAutoTestPayload(boolean open, int interval) {
         return new byte[]{(byte) (open ? 1 : 0), (byte) (interval >> 8), (byte) interval};
+    }
+
+    /**
+     * 开关(翻腕亮屏、佩戴检测)：[开关]
+     */
+    static byte[] switchPayload(boolean open) {
+        return new byte[]{(byte) (open ? 1 : 0)};
+    }
+
+    /**
+     * 久坐、喝水、洗手提醒：[开关, 间隔分钟(2), 开始分钟(2), 结束分钟(2), 午休开关]
+     */
+    static byte[] remindPayload(boolean open, int interval, int fromHour, int fromMinute, int toHour, int toMinute, boolean lunchBreak) {
+        int start = fromHour * 60 + fromMinute;
+        int end = toHour * 60 + toMinute;
+        return new byte[]{(byte) (open ? 1 : 0), (byte) (interval >> 8), (byte) interval, (byte) (start >> 8), (byte) start,
+                (byte) (end >> 8), (byte) end, (byte) (lunchBreak ? 1 : 0)};
+    }
+
+    /**
+     * 勿扰：[时间段开关, 开始分钟(2), 结束分钟(2), 消息, 振动, 亮屏]
+     */
+    static byte[] doNotDisturbPayload(SPUtil sp) {
+        byte[] period = timePeriodPayload(sp.getDoNotDisturbTimeSwitch(), sp.getDoNotDisturbFromHour() * 60 + sp.getDoNotDisturbFromMinute(),
+                sp.getDoNotDisturbToHour() * 60 + sp.getDoNotDisturbToMinute());
+        return new byte[]{period[0], period[1], period[2], period[3], period[4], (byte) (sp.getDoNotDisturbMessageSwitch() ? 1 : 0),
+                (byte) (sp.getDoNotDisturbMotorSwitch() ? 1 : 0), (byte) (sp.getDoNotDisturbScreenSwitch() ? 1 : 0)};
+    }
+
+    /**
+     * 体温报警：[开关, 高温×10(2)]
+     */
+    static byte[] temperatureAlarmPayload(boolean open, float high) {
+        return hrvAutoTestPayload(open, Math.round(high * 10));
     }
 
     public void setHrvAutoTest(HrvIntervalInfo info) {
