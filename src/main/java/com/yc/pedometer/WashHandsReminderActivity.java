@@ -3,9 +3,14 @@ package com.yc.pedometer;
 import com.yc.gloryfit.R;
 
 /**
- * Reminder on the watch to wash hands.
+ * Hand-washing reminder of the watch: the drink reminder's screen over the hand-washing values.
  */
-public class WashHandsReminderActivity extends BaseTitleActivity {
+public class WashHandsReminderActivity extends DrinkWaterReminderActivity {
+
+    @Override
+    protected boolean isDrink() {
+        return false;
+    }
 
     @Override
     protected int getTitleRes() {

@@ -17,9 +17,12 @@ public class MoodSettingsActivity extends SwitchSettingActivity {
 
     @Override
     protected void addRows() {
-        addSwitch(R.string.setting_auto_test, SPUtil.getInstance().getMoodAutoSwitch(), (v, isChecked) -> {
-            SPUtil.getInstance().setMoodAutoSwitch(isChecked);
+        SPUtil sp = SPUtil.getInstance();
+        addSwitch(R.string.setting_auto_test, sp.getMoodAutoSwitch(), (v, isChecked) -> {
+            sp.setMoodAutoSwitch(isChecked);
             syncCommand(SyncParameterUtils.SYNC_MOOD_AUTOMATIC_TEST_COMMAND);
         });
+        addTimePeriod(R.string.setting_time_period, sp.getMoodTimePeriodSwitch(), sp::setMoodTimePeriodSwitch, sp::getMoodAutoStartTime,
+                sp::setMoodAutoStartTime, sp::getMoodAutoEndTime, sp::setMoodAutoEndTime, SyncParameterUtils.SYNC_MOOD_TIME_PERIOD_COMMAND);
     }
 }

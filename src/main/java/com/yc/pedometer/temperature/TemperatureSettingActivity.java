@@ -17,13 +17,18 @@ public class TemperatureSettingActivity extends SwitchSettingActivity {
 
     @Override
     protected void addRows() {
-        addSwitch(R.string.setting_auto_test, SPUtil.getInstance().getTemperatureAutoSwitch(), (v, isChecked) -> {
-            SPUtil.getInstance().setTemperatureAutoSwitch(isChecked);
+        SPUtil sp = SPUtil.getInstance();
+        addSwitch(R.string.setting_auto_test, sp.getTemperatureAutoSwitch(), (v, isChecked) -> {
+            sp.setTemperatureAutoSwitch(isChecked);
             syncCommand(SyncParameterUtils.SYNC_TEMPERATURE_AUTOMATICTEST_INTERVAL_COMMAND);
         });
-        addSwitch(R.string.setting_temperature_high_alarm, SPUtil.getInstance().getTemperatureHighAlarmSwitch(), (v, isChecked) -> {
-            SPUtil.getInstance().setTemperatureHighAlarmSwitch(isChecked);
+        addNumber(R.string.train_cycle, R.string.every_n_minutes, 10, 360, sp::getTemperatureAutoInterval, sp::setTemperatureAutoInterval,
+                SyncParameterUtils.SYNC_TEMPERATURE_AUTOMATICTEST_INTERVAL_COMMAND);
+        addSwitch(R.string.setting_temperature_high_alarm, sp.getTemperatureHighAlarmSwitch(), (v, isChecked) -> {
+            sp.setTemperatureHighAlarmSwitch(isChecked);
             syncCommand(SyncParameterUtils.SYNC_MAX_MIN_ALARM_TEMPERATURE_COMMAND);
         });
+        addTimePeriod(R.string.setting_time_period, sp.getTemperatureTimePeriodSwitch(), sp::setTemperatureTimePeriodSwitch, sp::getTemperatureAutoStartTime,
+                sp::setTemperatureAutoStartTime, sp::getTemperatureAutoEndTime, sp::setTemperatureAutoEndTime, SyncParameterUtils.SYNC_TEMPERATURE_TIME_PERIOD_COMMAND);
     }
 }

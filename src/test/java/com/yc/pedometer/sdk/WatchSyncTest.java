@@ -11,11 +11,17 @@ import android.app.Notification;
 import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.yc.gloryfit.R;
 import com.yc.pedometer.BtCallActivity;
+import com.yc.pedometer.DoNotDisturbActivity;
+import com.yc.pedometer.DrinkWaterReminderActivity;
+import com.yc.pedometer.RateCalibrationActivity;
 import com.yc.pedometer.SmsRemindActivity;
+import com.yc.pedometer.mood.MoodSettingsActivity;
 import com.yc.pedometer.remind.StatusbarMsgNotificationListener;
 import com.yc.pedometer.column.GlobalVariable;
 import com.yc.pedometer.fragment.FragmentHomePage;
@@ -34,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
@@ -170,5 +177,67 @@ public class WatchSyncTest {
         assertEquals(101, sent[1]);
         assertEquals(2, sent[5]);
         assertArrayEquals(new byte[]{1, 0x01, 0x2C}, watch.lastPayload(SyncParameterUtils.SET_HRV_AUTO_TEST_COMMAND));
+    }
+
+    private void assertReaches(int command, byte[] payload) throws InterruptedException {
+        waitFor(() -> java.util.Arrays.equals(payload, watch.settings.get(command)));
+        assertArrayEquals(payload, watch.settings.get(command));
+    }
+
+    private static ViewGroup rows(android.app.Activity screen) {
+        return screen.findViewById(R.id.ll_rows);
+    }
+
+    private void assertShows(TextView view, int text) throws InterruptedException {
+        waitFor(() -> view.getText().toString().equals(app.getString(text)));
+        assertEquals(app.getString(text), view.getText().toString());
+    }
+
+    private static String textOf(android.app.Dialog dialog) {
+        return ((TextView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
+    }
+
+    @Test
+    public void aReminderSetOnItsScreenReachesTheWatchAndShowsWhenReopened() throws Exception {
+        connectAndSync();
+        DrinkWaterReminderActivity screen = Robolectric.setupActivity(DrinkWaterReminderActivity.class);
+        screen.findViewById(R.id.sitting_remind_switch).performClick();
+        screen.findViewById(R.id.lunch_break_switch).performClick();
+        // on, every 60 min, 08:00 (480) to 22:00 (1320), no lunch break
+        assertReaches(SyncParameterUtils.SYNC_DRINK_WATER_REMIND_COMMAND, new byte[]{1, 0, 60, 1, (byte) 0xE0, 5, 0x28, 0});
+        DrinkWaterReminderActivity again = Robolectric.setupActivity(DrinkWaterReminderActivity.class);
+        assertTrue(((CheckBox) again.findViewById(R.id.sitting_remind_switch)).isChecked());
+        assertEquals("On", ((TextView) again.findViewById(R.id.sitting_remind_status)).getText().toString());
+    }
+
+    @Test
+    public void aSettingChangedWithoutTheWatchIsToldAndReachesItAtTheNextConnect() throws Exception {
+        DoNotDisturbActivity screen = Robolectric.setupActivity(DoNotDisturbActivity.class);
+        rows(screen).getChildAt(4).performClick(); // no vibration
+        assertEquals(app.getString(R.string.have_not_connect_ble), textOf(ShadowDialog.getLatestDialog()));
+        connectAndSync();
+        assertEquals(1, watch.settings.get(SyncParameterUtils.SYNC_DONOT_DISTURB_COMMAND)[6]);
+    }
+
+    @Test
+    public void theWatchsCalibrationAnswersShowOnItsScreen() throws Exception {
+        connectAndSync();
+        RateCalibrationActivity screen = Robolectric.setupActivity(RateCalibrationActivity.class);
+        TextView status = (TextView) rows(screen).getChildAt(0);
+        rows(screen).getChildAt(2).performClick(); // stop before a start
+        assertShows(status, R.string.rate_calibration_fail);
+        rows(screen).getChildAt(1).performClick();
+        assertShows(status, R.string.rate_calibration_started);
+        assertEquals("calibrating", watch.rateCalibration);
+    }
+
+    @Test
+    public void moodOnAndOffReachTheWatchAsTwoFramesOfItsMoodCommand() throws Exception {
+        connectAndSync();
+        MoodSettingsActivity screen = Robolectric.setupActivity(MoodSettingsActivity.class);
+        rows(screen).getChildAt(0).performClick();
+        assertReaches(SyncParameterUtils.SYNC_MOOD_AUTOMATIC_TEST_COMMAND, new byte[]{68, 0x03, 1, 0, 0});
+        rows(screen).getChildAt(0).performClick();
+        assertReaches(SyncParameterUtils.SYNC_MOOD_AUTOMATIC_TEST_COMMAND, new byte[]{68, 0x03, 0, 0, 0});
     }
 }
