@@ -48,6 +48,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = FragmentHomepageBinding.inflate(inflater, container, false);
         mAdapter = new FragmentHomeItemAdapter(getActivity(), getItemList());
+        mAdapter.notifyData(getItemList()); // only the cards left ticked in HomeItemManageActivity
         binding.mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         binding.mRecyclerView.setAdapter(mAdapter);
         binding.swipeContainer.setOnRefreshListener(() -> {
