@@ -50,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
  * those resource ids (or "text:" the list item or view showing that text), in order, on the screens that show
  * them (e.g. the login's check box, then "jump"); a screen that finishes goes back to the one before it.
  * A click looks in the showing dialog or pop-up too when the screen has no such view; their texts are printed after the screen's. "key:back" presses Back;
- * "type:ID=TEXT" enters TEXT in that text field; "wait:N" lets N seconds pass, as a user reading the screen would;
+ * "type:ID=TEXT" enters TEXT in that text field (or turns that number wheel to TEXT), on the screen or its dialog; "wait:N" lets N seconds pass, as a user reading the screen would;
  * "watch:ACTION" has the stand-in watch do ACTION (StandInWatch.act), as its wearer would.
  * The permissions the manifest asks for are granted, as by a user who allows them, and the phone is online (its network has Internet). The stand-ins of stubs/ run on
  * loopback before the app starts (backend, AI voice cloud, AI agent service, the provider-0 AI cloud, licence server), the
@@ -135,8 +135,13 @@ public class AppStart {
                 }
                 screens.push(Robolectric.buildActivity(type, intent).setup());
             } else if (activity != null && activity.isFinishing() && screens.size() > 1) {
-                screens.pop();
+                Activity finished = screens.pop().get();
                 System.out.println("start: back to " + screens.peek().get().getClass().getName());
+                try { // the screen's result goes back to the one that asked for it, as Android hands it back
+                    shadowOf(screens.peek().get()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                } catch (RuntimeException notAskedFor) {
+                    // started without asking for a result
+                }
                 screens.peek().pause().resume();
             } else {
                 break;
@@ -149,10 +154,17 @@ public class AppStart {
                 app.sendBroadcast(new Intent(System.getProperty("broadcast")));
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             }
-            while (!clicks.isEmpty() && click(activity, clicks.get(0))) {
+            while (!clicks.isEmpty()) {
+                android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                if (!click(activity, clicks.get(0))) break;
                 System.out.println("start: click " + clicks.remove(0));
                 for (int wait = 0; wait < 20 && !activity.isFinishing() && shadowOf(app).peekNextStartedActivity() == null; wait++) {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                    android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                    if (wait == 0 && shown != before && shown != null && shown.isShowing()) { // a notice that closes by itself is read now
+                        System.out.println("start: a dialog shows:");
+                        printTexts(shown.getWindow().getDecorView());
+                    }
                     Thread.sleep(wait < 3 ? 0 : 250);
                 }
                 if (activity.isFinishing() || shadowOf(app).peekNextStartedActivity() != null) break;
@@ -189,9 +201,17 @@ public class AppStart {
             activity.onBackPressed();
             return true;
         }
-        if (target.startsWith("type:")) { // type:ID=TEXT enters TEXT in the text field of that id, as its user types it
+        if (target.startsWith("type:")) { // type:ID=TEXT enters TEXT in the text field of that id, as its user types it; a number wheel turns to it
             int eq = target.indexOf('=');
-            View field = eq < 0 ? null : activity.findViewById(activity.getResources().getIdentifier(target.substring(5, eq), "id", activity.getPackageName()));
+            int id = eq < 0 ? 0 : activity.getResources().getIdentifier(target.substring(5, eq), "id", activity.getPackageName());
+            View field = activity.findViewById(id);
+            for (View shown : shownWindows()) {
+                if (field == null) field = shown.findViewById(id);
+            }
+            if (field instanceof android.widget.NumberPicker) {
+                ((android.widget.NumberPicker) field).setValue(Integer.parseInt(target.substring(eq + 1)));
+                return true;
+            }
             if (!(field instanceof android.widget.TextView)) return false;
             ((android.widget.TextView) field).setText(target.substring(eq + 1));
             return true;
