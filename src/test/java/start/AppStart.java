@@ -155,17 +155,17 @@ public class AppStart {
                 app.sendBroadcast(new Intent(System.getProperty("broadcast")));
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             }
-            android.app.Dialog seen = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            while (!clicks.isEmpty() && click(activity, clicks.get(0))) {
+            while (!clicks.isEmpty()) {
+                android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                if (!click(activity, clicks.get(0))) break;
                 System.out.println("start: click " + clicks.remove(0));
-                android.app.Dialog latest = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-                if (latest != null && latest != seen && latest.isShowing()) { // shown by the click: a notice may close by itself before the screen settles
-                    seen = latest;
-                    System.out.println("start: a dialog shows:");
-                    printTexts(latest.getWindow().getDecorView());
-                }
                 for (int wait = 0; wait < 20 && !activity.isFinishing() && shadowOf(app).peekNextStartedActivity() == null; wait++) {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                    android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                    if (wait == 0 && shown != before && shown != null && shown.isShowing()) { // a notice that closes by itself is read now
+                        System.out.println("start: a dialog shows:");
+                        printTexts(shown.getWindow().getDecorView());
+                    }
                     Thread.sleep(wait < 3 ? 0 : 250);
                 }
                 if (activity.isFinishing() || shadowOf(app).peekNextStartedActivity() != null) break;
@@ -202,13 +202,14 @@ public class AppStart {
             activity.onBackPressed();
             return true;
         }
-        if (target.startsWith("type:")) { // type:ID=TEXT enters TEXT in the text field of that id, as its user types it
+        if (target.startsWith("type:")) { // type:ID=TEXT enters TEXT in the text field of that id, as its user types it; a number wheel turns to it
             int eq = target.indexOf('=');
-            View field = eq < 0 ? null : activity.findViewById(activity.getResources().getIdentifier(target.substring(5, eq), "id", activity.getPackageName()));
+            int id = eq < 0 ? 0 : activity.getResources().getIdentifier(target.substring(5, eq), "id", activity.getPackageName());
+            View field = activity.findViewById(id);
             for (View shown : shownWindows()) {
-                if (field == null && eq > 0) field = shown.findViewById(activity.getResources().getIdentifier(target.substring(5, eq), "id", activity.getPackageName()));
+                if (field == null) field = shown.findViewById(id);
             }
-            if (field instanceof android.widget.NumberPicker) { // a wheel (hour, minute...) turned to that number
+            if (field instanceof android.widget.NumberPicker) {
                 ((android.widget.NumberPicker) field).setValue(Integer.parseInt(target.substring(eq + 1)));
                 return true;
             }
