@@ -942,6 +942,13 @@ public class UTESQLOperate {
     }
 
     /**
+     * 某种运动的全部记录，最近的在前
+     */
+    public List<ExerciseData> getExerciseDataList(int sportsType) {
+        return queryExcise(UTESQLiteHelper.SPORTS_TYPE + "=?", new String[]{String.valueOf(sportsType)}, UTESQLiteHelper.START_DATE + " DESC", null);
+    }
+
+    /**
      * 某种运动一个月(yyyyMM)的距离、卡路里合计和次数
      */
     public MonthData getTotalExerciseInfo(String month, int sportsType) {
@@ -981,7 +988,7 @@ public class UTESQLOperate {
     }
 
     /**
-     * 保存手表同步的一条运动，同一开始时间和运动类型覆盖
+     * 保存一条运动(手表同步的或手机记录的)，同一开始时间和运动类型覆盖
      */
     public synchronized void saveExerciseData(ExerciseData data) {
         ContentValues values = new ContentValues();
@@ -997,6 +1004,7 @@ public class UTESQLOperate {
         values.put(UTESQLiteHelper.SPORTS_MAX_HEART, data.maxHeart);
         values.put(UTESQLiteHelper.SPORTS_MIN_HEART, data.minHeart);
         values.put(UTESQLiteHelper.SPORTS_DATA_IS_FROM_BAND, data.sportsDataIsFromBand);
+        values.put(UTESQLiteHelper.GPS_DATA_LIST, data.gpsDataList);
         SQLiteDatabase db = db();
         db.delete(UTESQLiteHelper.EXCISE_TABLE, UTESQLiteHelper.START_DATE + "=? and " + UTESQLiteHelper.SPORTS_TYPE + "=?",
                 new String[]{data.startDate, String.valueOf(data.sportsType)});

@@ -8,20 +8,27 @@ import android.os.Bundle;
 import android.os.IBinder;
 
 import com.amap.api.location.AMapLocation;
+import com.google.gson.Gson;
 import com.yc.gloryfit.R;
+import com.yc.pedometer.sports.db.DataRepo;
 import com.yc.pedometer.sports.device.Utils;
+import com.yc.pedometer.sports.entity.ExerciseData;
 import com.yc.pedometer.sports.entity.GPSData;
 import com.yc.pedometer.sports.service.AmapLocationGpsService;
 import com.yc.pedometer.utils.SPUtil;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * A GPS exercise tracked on the phone with AMap location (users in China): the time, the route's
- * distance from the location service's points and the watch's heart rate, until stop.
+ * distance from the location service's points and the watch's heart rate, until stop, which keeps
+ * the route with the exercise.
  */
 public class SportMapActivity extends SportNoMapActivity {
     private int distanceDm;
+    private final List<GPSData> route = new ArrayList<>();
     private boolean bound;
 
     private final ServiceConnection mConnection = new ServiceConnection() {
@@ -54,9 +61,17 @@ public class SportMapActivity extends SportNoMapActivity {
         runOnUiThread(() -> {
             for (GPSData data : gpsDatas) {
                 distanceDm += data.getDistance();
+                data.heart = DataRepo.getInstance().getCurrentHeart();
+                route.add(data);
             }
             showDistance();
         });
+    }
+
+    @Override
+    protected void measured(ExerciseData data) {
+        data.distance = distanceDm / 10f;
+        data.gpsDataList = new Gson().toJson(Collections.singletonList(route));
     }
 
     private void showDistance() {

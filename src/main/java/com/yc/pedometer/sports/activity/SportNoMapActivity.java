@@ -11,16 +11,23 @@ import android.widget.TextView;
 
 import com.yc.gloryfit.R;
 import com.yc.pedometer.BaseDrawsActivity;
+import com.yc.pedometer.sdk.UTESQLOperate;
 import com.yc.pedometer.sports.db.DataRepo;
 import com.yc.pedometer.sports.device.Utils;
+import com.yc.pedometer.sports.entity.ExerciseData;
+
+import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * A running exercise the watch records (extra sportType, the sport page): the time since the
- * start and the watch's live heart rate, once a second, until stop.
+ * start and the watch's live heart rate, once a second, until stop, which keeps it.
  */
 public class SportNoMapActivity extends BaseDrawsActivity {
     protected int sportType;
     private long startTime;
+    private Calendar startDate;
+    private int heartSum, heartCount, maxHeart, minHeart;
     private TextView tvDuration, tvHeart;
     protected TextView tvDistance;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -30,6 +37,12 @@ public class SportNoMapActivity extends BaseDrawsActivity {
             tvDuration.setText(Utils.secToDetailHMS(getDuration()));
             int heart = DataRepo.getInstance().getCurrentHeart();
             tvHeart.setText(heart > 0 ? String.valueOf(heart) : getString(R.string.gang_gang));
+            if (heart > 0) {
+                heartSum += heart;
+                heartCount++;
+                maxHeart = Math.max(maxHeart, heart);
+                minHeart = minHeart == 0 ? heart : Math.min(minHeart, heart);
+            }
             mHandler.postDelayed(this, 1000);
         }
     };
@@ -48,6 +61,7 @@ public class SportNoMapActivity extends BaseDrawsActivity {
         tvDistance = findViewById(R.id.tv_distance);
         findViewById(R.id.btn_stop).setOnClickListener(v -> stopSport());
         startTime = SystemClock.elapsedRealtime();
+        startDate = Calendar.getInstance();
         mHandler.post(tick);
         revealFrom(this);
     }
@@ -72,8 +86,28 @@ public class SportNoMapActivity extends BaseDrawsActivity {
         return (int) ((SystemClock.elapsedRealtime() - startTime) / 1000);
     }
 
+    /**
+     * Keeps the ended exercise beside the watch's: its start, time and the heart rates shown, with
+     * what a subclass measured besides, then closes.
+     */
     protected void stopSport() {
+        ExerciseData data = new ExerciseData(String.format(Locale.US, "%tY%<tm%<td%<tH%<tM%<tS", startDate), getDuration(), sportType);
+        data.calendar = data.startDate.substring(0, 8);
+        Calendar end = (Calendar) startDate.clone();
+        end.add(Calendar.SECOND, data.duration);
+        data.endDate = String.format(Locale.US, "%tY%<tm%<td%<tH%<tM%<tS", end);
+        data.heart = heartCount == 0 ? 0 : heartSum / heartCount;
+        data.maxHeart = maxHeart;
+        data.minHeart = minHeart;
+        measured(data);
+        UTESQLOperate.getInstance(this).saveExerciseData(data);
         finish();
+    }
+
+    /**
+     * What the screen measured besides the time and heart rate (nothing here).
+     */
+    protected void measured(ExerciseData data) {
     }
 
     @Override
