@@ -36,10 +36,14 @@ public class StandInWatch {
     public int battery = 87;
     public volatile String password = "";
     public int maxMtu = 247;
+    /** The wearer's bedtime (minute of the evening, -Dwatch.bedtime=HH:MM), lowest heart rate (-Dwatch.restingRate) and systolic pressure (-Dwatch.systolic) the made-up records start from. */
+    public int bedtime = minuteOf(System.getProperty("watch.bedtime", "23:00"));
+    public int restingRate = Integer.getInteger("watch.restingRate", 58);
+    public int systolic = Integer.getInteger("watch.systolic", 112);
     /** Heart-rate variability (ms) the watch measures in an HRV test. */
     public int hrv = 48;
-    /** 13 capability words, the order the app's function-list getters read them: blood pressure (word 1, 0x100000), 24-hour heart rate (word 2, 0x4000), body temperature and blood oxygen (word 5, 0x08 and 0x40), multi-sport and watch faces (word 3, 0x01 and 0x100), blood sugar (word 8, 0x20000), AI watch faces and AI agents (word 10, 0x04 and 0x10), HRV (word 11, 0x20), body fat and ECG (word 3, 0x40 and 0x2000), mood (word 6, 0x20), AGPS (word 9, 0x00400000); -Dwatch.functionSixth adds bits to word 6 for the start (0x40000: a classic BT 3.0 side for calls). */
-    public int[] functionList = {0x00100000, 0x00004000, 0x00002141, 0, 0x00000048, 0x00000020 | Integer.getInteger("watch.functionSixth", 0), 0, 0x00020000, 0x00400000, 0x00000014 | (Boolean.getBoolean("watch.offlineVoice") ? 0x08 : 0), 0x00000020, 0, 0};
+    /** 13 capability words, the order the app's function-list getters read them: blood pressure (word 1, 0x100000), 24-hour heart rate (word 2, 0x4000), dynamic and static heart-rate tests (word 1, 0x02), body temperature and blood oxygen (word 5, 0x08 and 0x40), multi-sport and watch faces (word 3, 0x01 and 0x100), blood sugar (word 8, 0x20000), AI watch faces and AI agents (word 10, 0x04 and 0x10), HRV (word 11, 0x20), body fat and ECG (word 3, 0x40 and 0x2000), mood (word 6, 0x20), AGPS (word 9, 0x00400000); -Dwatch.functionSixth adds bits to word 6 for the start (0x40000: a classic BT 3.0 side for calls), -Dwatch.functionEighth to word 8 (0x800000: blood pressure by the El algorithm). */
+    public int[] functionList = {0x00100002, 0x00004000, 0x00002141, 0, 0x00000048, 0x00000020 | Integer.getInteger("watch.functionSixth", 0), 0, 0x00020000 | Integer.getInteger("watch.functionEighth", 0), 0x00400000, 0x00000014 | (Boolean.getBoolean("watch.offlineVoice") ? 0x08 : 0), 0x00000020, 0, 0};
     /** Clock the made-up history is taken from. */
     public Calendar clock = Calendar.getInstance();
     public boolean poweredOn = true;
@@ -78,6 +82,11 @@ public class StandInWatch {
     private byte[] lastPayloadOfText;
     private byte[] lastWeather;
     private final ByteArrayOutputStream shownText = new ByteArrayOutputStream();
+
+    private static int minuteOf(String time) {
+        String[] parts = time.split(":");
+        return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
+    }
 
     public static StandInWatch get() {
         return current;
@@ -234,6 +243,12 @@ public class StandInWatch {
             case 32:
                 lastWeather = payload;
                 out.add(reply(cmd, 0, null));
+                break;
+            case 0xE3: // heart-rate mode: 1 static, 2 dynamic (the live rate follows)
+                out.add(reply(cmd, 0, null));
+                if (payload.length > 0 && payload[0] == 2) {
+                    out.add(new byte[]{(byte) 0xA6, 0x03, (byte) liveRate()});
+                }
                 break;
             case 0xE2: // heart-rate test: 2 start, 3 stop
                 out.add(reply(cmd, 0, null));
@@ -510,9 +525,9 @@ public class StandInWatch {
         return total;
     }
 
-    /** Last night: date of the wake-up day, then [hour, minute, state(1 awake, 2 light, 3 deep), minutes(2)]. */
+    /** Last night: date of the wake-up day, then [hour, minute, state(1 awake, 2 light, 3 deep), minutes(2)]; light sleep from bedtime to midnight. */
     private byte[] sleepRecords() {
-        int[][] segments = {{23, 0, 2, 60}, {0, 0, 3, 90}, {1, 30, 2, 120}, {3, 30, 3, 60}, {4, 30, 1, 10}, {4, 40, 2, 140}};
+        int[][] segments = {{bedtime / 60, bedtime % 60, 2, 1440 - bedtime}, {0, 0, 3, 90}, {1, 30, 2, 120}, {3, 30, 3, 60}, {4, 30, 1, 10}, {4, 40, 2, 140}};
         ByteArrayOutputStream b = today();
         for (int[] s : segments) {
             b.write(s[0]);
@@ -621,7 +636,7 @@ public class StandInWatch {
     }
 
     public int highPressureAt(int minuteOfDay) {
-        return 112 + (minuteOfDay / 30 * 3) % 20;
+        return systolic + (minuteOfDay / 30 * 3) % 20;
     }
 
     public int oxygenAt(int minuteOfDay) {
@@ -633,7 +648,7 @@ public class StandInWatch {
     }
 
     public int rateAt(int minuteOfDay) {
-        return 58 + (minuteOfDay / 30 * 7) % 30;
+        return restingRate + (minuteOfDay / 30 * 7) % 30;
     }
 
     public int liveRate() {

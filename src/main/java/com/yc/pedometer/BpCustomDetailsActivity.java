@@ -3,9 +3,10 @@ package com.yc.pedometer;
 import com.yc.gloryfit.R;
 
 /**
- * Blood pressure measured by the custom blood-pressure watch.
+ * Blood pressure measured by the custom blood-pressure watch: the day's readings, as
+ * BpDetailsActivity shows them.
  */
-public class BpCustomDetailsActivity extends BaseTitleActivity {
+public class BpCustomDetailsActivity extends BpDetailsActivity {
 
     @Override
     protected int getTitleRes() {

@@ -44,6 +44,7 @@ import com.yc.pedometer.customview.BpCustomChartView;
 import com.yc.pedometer.customview.CustomRateXValueFormatter;
 import com.yc.pedometer.customview.DaySleepPanelBarMainCywee;
 import com.yc.pedometer.customview.RateDetailsPointChartView;
+import com.yc.pedometer.customview.RateHomeChartView;
 import com.yc.pedometer.customview.RateMarkerView;
 import com.yc.pedometer.ecg.ECGViewHome;
 import com.yc.pedometer.ecg.EcgEmptyActivity;
@@ -638,6 +639,7 @@ public class FragmentHomeItemAdapter extends RecyclerView.Adapter<RecyclerView.V
         private TextView rate_time;
         private TextView tv_rate_title;
         private RateDetailsPointChartView mRateHomeChartView;
+        private RateHomeChartView rateHomeZoneChart;
         private LineChart mRateLineChar;
         private RelativeLayout ll_rate_item;
 
@@ -648,6 +650,9 @@ public class FragmentHomeItemAdapter extends RecyclerView.Adapter<RecyclerView.V
             rate_time = itemView.findViewById(R.id.rate_time);
             tv_rate_title = itemView.findViewById(R.id.tv_rate_title);
             mRateHomeChartView = itemView.findViewById(R.id.mRateHomeChartView);
+            rateHomeZoneChart = itemView.findViewById(R.id.rate_home_zone_chart);
+            // the zone chart draws to the size it is given, so it takes the card's size once laid out
+            rateHomeZoneChart.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> rateHomeZoneChart.init(right - left, bottom - top));
             mRateLineChar = itemView.findViewById(R.id.mRateLineChar);
             ll_rate_item = itemView.findViewById(R.id.ll_rate_item);
         }
@@ -858,6 +863,7 @@ public class FragmentHomeItemAdapter extends RecyclerView.Adapter<RecyclerView.V
             mRateHolder.rate_time.setText(StringUtil.getInstance().getStringResources(R.string.no_sleep_data));
         }
 
+        mRateHolder.rateHomeZoneChart.SetInfo(rateValue, timeArray);
         mRateHolder.mRateHomeChartView.setData(list, mRateHolder.mRateHomeChartView.HOME_VIEW);
         mRateHolder.mRateHomeChartView.setOnClickRateJumpLisenter(this);
     }
@@ -905,6 +911,7 @@ public class FragmentHomeItemAdapter extends RecyclerView.Adapter<RecyclerView.V
             mRateHolder.rate_time.setText(StringUtil.getInstance().getStringResources(R.string.no_sleep_data));
         }
 
+        mRateHolder.rateHomeZoneChart.SetInfo(rateValue, timeArray);
         initRate24CharView(list, mRateHolder);
     }
 

@@ -7,11 +7,21 @@ import android.widget.TextView;
 
 import com.yc.gloryfit.R;
 import com.yc.pedometer.BaseDrawsActivity;
+import com.yc.pedometer.column.GlobalVariable;
+import com.yc.pedometer.customview.Rate24HourLineChartView;
+import com.yc.pedometer.customview.Rate24HourPieChartView;
+import com.yc.pedometer.info.RateDataInfo;
+import com.yc.pedometer.sdk.UTESQLOperate;
+import com.yc.pedometer.utils.CalendarUtil;
 import com.yc.pedometer.utils.SPUtil;
+
+import java.util.List;
 
 /**
  * The heart-rate zones of the user's age (share of 220 minus age) with the last reading of the
- * day and its time, as RateDetailsActivity hands them on.
+ * day and its time, as RateDetailsActivity hands them on; the day RateDetailsActivity shows drawn
+ * over the zones (Rate24HourLineChartView) and its readings shared out among them
+ * (Rate24HourPieChartView).
  */
 public class Rate24HourDetail extends BaseDrawsActivity {
 
@@ -33,5 +43,23 @@ public class Rate24HourDetail extends BaseDrawsActivity {
             zones[i] = names[i] + "  " + low + "-" + high + " " + getString(R.string.bpm);
         }
         ((ListView) findViewById(R.id.lv_rate_zones)).setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, zones));
+
+        List<RateDataInfo> day = UTESQLOperate.getInstance(this).queryHeartRateDayInfo(CalendarUtil.getCalendar(-GlobalVariable.rateDayPageCount));
+        int[] rates = new int[day.size()];
+        int[] minutes = new int[day.size()];
+        int[] inZone = new int[names.length];
+        for (int i = 0; i < rates.length; i++) {
+            rates[i] = day.get(i).getRate();
+            minutes[i] = day.get(i).getTime();
+            int zone = 0;
+            while (zone < names.length - 1 && rates[i] > max * (0.5f + 0.1f * zone)) zone++;
+            inZone[zone]++;
+        }
+        Rate24HourLineChartView lineChart = findViewById(R.id.rate_24_hour_line_chart);
+        lineChart.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> lineChart.init(right - left, bottom - top));
+        lineChart.SetInfo(rates, minutes);
+        Rate24HourPieChartView pieChart = findViewById(R.id.rate_24_hour_pie_chart);
+        pieChart.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> pieChart.init(this, right - left, bottom - top));
+        pieChart.setPieItems(inZone[5], inZone[4], inZone[3], inZone[2], inZone[1], inZone[0]);
     }
 }

@@ -19,6 +19,7 @@ import com.yc.pedometer.hrv.HrvInfo;
 import com.yc.pedometer.listener.QuickSwitchListener;
 import com.yc.pedometer.listener.RateListener;
 import com.yc.pedometer.listener.RateOf24HourRealTimeListener;
+import com.yc.pedometer.sports.db.DataRepo;
 import com.yc.pedometer.log.LogConnect;
 import com.yc.pedometer.log.LogSync;
 import com.yc.pedometer.utils.CommandTimeOut;
@@ -457,6 +458,7 @@ public class DataProcessing {
         sp.setCharacterisicFunctionList11(list[10]);
         sp.setCharacterisicFunctionList12(list[11]);
         sp.setCharacterisicFunctionList13(list[12]);
+        sp.setSupportDynamicStatic((list[0] & 0x00000002) != 0);
         LogSync.i(TAG, "版本号 = " + version);
         broadcast(GlobalVariable.READ_BLE_VERSION_ACTION);
     }
@@ -523,6 +525,7 @@ public class DataProcessing {
             case EVENT_REAL_TIME_RATE:
                 if (data.length >= 3) {
                     final int rate = data[2] & 0xFF;
+                    DataRepo.getInstance().setCurrentHeart(rate);
                     Calendar now = Calendar.getInstance();
                     UTESQLOperate.getInstance(mContext).saveRate(calendar(now),
                             now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE), rate);

@@ -430,7 +430,8 @@ public class UTESQLOperate {
     }
 
     /**
-     * 一晚的睡眠汇总，状态 1 清醒 2 浅睡 3 深睡；没有数据返回 null
+     * 一晚的睡眠汇总(存的状态 1 清醒 2 浅睡 3 深睡)；每段给出时长、截止时间点和颜色序号 0 深睡 1 浅睡 2 清醒，
+     * 与小睡的分段一样；没有数据返回 null
      */
     public SleepTimeInfo querySleepInfo(String calendar) {
         String segments;
@@ -451,9 +452,9 @@ public class UTESQLOperate {
         int awakeCount = 0;
         for (int i = 0; i < parts.length; i++) {
             int[] s = split(parts[i], 3);
-            timePoint[i] = s[0];
+            timePoint[i] = s[0] + s[1];
             duration[i] = s[1];
-            state[i] = s[2];
+            state[i] = s[2] == 3 ? 0 : s[2] == 2 ? 1 : 2;
             if (s[2] == 3) {
                 deep += s[1];
             } else if (s[2] == 2) {

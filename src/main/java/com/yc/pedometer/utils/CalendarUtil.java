@@ -7,8 +7,10 @@ import com.yc.pedometer.MyApplication;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -74,6 +76,21 @@ public class CalendarUtil {
             return 0;
         }
         return c.get(Calendar.WEEK_OF_YEAR);
+    }
+
+    /** The days of the month of a "yyyyMMdd" day, "yyyyMMdd" each, the 1st first. */
+    public static List<String> daysOfMonth(String calendar) {
+        List<String> days = new ArrayList<>();
+        Calendar c = Calendar.getInstance();
+        try {
+            c.setTime(parse(calendar.substring(0, 8)));
+        } catch (ParseException e) {
+            return days;
+        }
+        for (int day = 1; day <= c.getActualMaximum(Calendar.DAY_OF_MONTH); day++) {
+            days.add(String.format(Locale.US, "%s%02d", calendar.substring(0, 6), day));
+        }
+        return days;
     }
 
     /** Day of the week of a "yyyyMMdd" day: Monday 1 ... Sunday 7. */

@@ -107,7 +107,7 @@ public class LineChart extends Chart<LineData> {
         float textSize = mTextPaint.getTextSize();
         left = mAxisLeft.isEnabled() ? mTextPaint.measureText(mAxisLeft.getFormattedLabel(yMax)) + textSize : mMinOffset;
         top = textSize;
-        right = getWidth() - textSize;
+        right = getWidth() - (mXAxis.isEnabled() ? Math.max(textSize, mTextPaint.measureText(mXAxis.getFormattedLabel(xMax)) / 2) : textSize);
         bottom = getHeight() - (mXAxis.isEnabled() ? textSize * 2 : textSize);
 
         if (mAxisLeft.isEnabled()) {
