@@ -516,7 +516,8 @@ public class UTESQLOperate {
     }
 
     /**
-     * 一晚的睡眠汇总，状态 1 清醒 2 浅睡 3 深睡；没有数据返回 null
+     * 一晚的睡眠汇总(存的状态 1 清醒 2 浅睡 3 深睡)；每段给出时长、截止时间点和颜色序号 0 深睡 1 浅睡 2 清醒，
+     * 与小睡的分段一样；没有数据返回 null
      */
     public SleepTimeInfo querySleepInfo(String calendar) {
         String segments;
@@ -537,9 +538,9 @@ public class UTESQLOperate {
         int awakeCount = 0;
         for (int i = 0; i < parts.length; i++) {
             int[] s = split(parts[i], 3);
-            timePoint[i] = s[0];
+            timePoint[i] = s[0] + s[1];
             duration[i] = s[1];
-            state[i] = s[2];
+            state[i] = s[2] == 3 ? 0 : s[2] == 2 ? 1 : 2;
             if (s[2] == 3) {
                 deep += s[1];
             } else if (s[2] == 2) {
@@ -1028,6 +1029,13 @@ public class UTESQLOperate {
     }
 
     /**
+     * 某种运动的全部记录，最近的在前
+     */
+    public List<ExerciseData> getExerciseDataList(int sportsType) {
+        return queryExcise(UTESQLiteHelper.SPORTS_TYPE + "=?", new String[]{String.valueOf(sportsType)}, UTESQLiteHelper.START_DATE + " DESC", null);
+    }
+
+    /**
      * 某种运动一个月(yyyyMM)的距离、卡路里合计和次数
      */
     public MonthData getTotalExerciseInfo(String month, int sportsType) {
@@ -1067,7 +1075,7 @@ public class UTESQLOperate {
     }
 
     /**
-     * 保存手表同步的一条运动，同一开始时间和运动类型覆盖
+     * 保存一条运动(手表同步的或手机记录的)，同一开始时间和运动类型覆盖
      */
     public synchronized void saveExerciseData(ExerciseData data) {
         ContentValues values = new ContentValues();
@@ -1083,6 +1091,7 @@ public class UTESQLOperate {
         values.put(UTESQLiteHelper.SPORTS_MAX_HEART, data.maxHeart);
         values.put(UTESQLiteHelper.SPORTS_MIN_HEART, data.minHeart);
         values.put(UTESQLiteHelper.SPORTS_DATA_IS_FROM_BAND, data.sportsDataIsFromBand);
+        values.put(UTESQLiteHelper.GPS_DATA_LIST, data.gpsDataList);
         SQLiteDatabase db = db();
         db.delete(UTESQLiteHelper.EXCISE_TABLE, UTESQLiteHelper.START_DATE + "=? and " + UTESQLiteHelper.SPORTS_TYPE + "=?",
                 new String[]{data.startDate, String.valueOf(data.sportsType)});
