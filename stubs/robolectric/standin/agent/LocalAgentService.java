@@ -60,7 +60,7 @@ import thirdConfig.ThirdConfigOuterClass;
  * <p>No model runs here: a text run is answered from the text sent, streamed back word by word
  * with a final part of status 1 (a translator answers with it marked by the languages it goes
  * between, and the setting agent.translate gives the app its code; a read-aloud agent answers
- * with a tone per word as Ogg Opus); streamed audio is answered with what arrived when the stream
+ * with a tone per word as Ogg Opus, and the setting agent.tts gives the app its code); streamed audio is answered with what arrived when the stream
  * stops; other inputs with a plain description of what arrived.
  */
 public final class LocalAgentService {
@@ -99,6 +99,7 @@ public final class LocalAgentService {
         System.setProperty("oa.app_key", instance.appKey);
         System.setProperty("oa.port", String.valueOf(instance.port));
         System.setProperty("agent.translate", "sttengDNGtHwxmdt");
+        System.setProperty("agent.tts", "ttsReadAloudStandIn");
         return instance;
     }
 
@@ -108,6 +109,7 @@ public final class LocalAgentService {
         System.clearProperty("oa.app_key");
         System.clearProperty("oa.port");
         System.clearProperty("agent.translate");
+        System.clearProperty("agent.tts");
     }
 
     private LocalAgentService() throws Exception {

@@ -21,7 +21,7 @@ import io.github.jaredmdobson.concentus.OpusEncoder;
  * The watch answers the link's init handshake (config, device info), acknowledges split messages,
  * asks for the time, announces its product key and device name and signs the authentication
  * steps with its own key; its wearer records (72) and talks to the assistant (74) with Opus from
- * its microphone.
+ * its microphone. It shows the texts the phone syncs (75) and plays the answer's speech (74, 0x16).
  */
 public class WatchAiLink {
     public static final String PRODUCT_KEY = "pkStandIn01";
@@ -37,6 +37,7 @@ public class WatchAiLink {
     private int msgId = 0x100;
     private boolean announced;
     private int dialogId = 7;
+    private int spokenPackets;
     /** Token the phone had signed last (the watch is authenticated once it holds one). */
     public volatile String token;
     /** Each message the phone sent over the link: cmdType, then its data. */
@@ -126,6 +127,8 @@ public class WatchAiLink {
                 announced = true;
                 out.add(frame(++msgId, 79, new byte[]{2}));
                 out.add(frame(++msgId, 79, concat(new byte[]{1, 0}, lv(PRODUCT_KEY), lv(deviceName))));
+                // its device config (75/30): no A2DP, so spoken answers come over this link
+                out.add(frame(++msgId, 75, new byte[]{0x30, 1, 37, 2, 0, 0}));
             }
         } else if (cmd == 79 && type == 2 && d.length >= 9) {
             long time = 0;
@@ -154,6 +157,16 @@ public class WatchAiLink {
         } else if (cmd == 74 && type == 1 && d.length > 1 && d[1] == 0) {
             out.addAll(speak(74, new byte[]{2}));
             out.add(frame(++msgId, 74, concat(new byte[]{4, 0}, le32(dialogId))));
+        } else if (cmd == 75 && d.length > 19) {
+            // text sync: a 9-byte head (0, kind, 0, time), fields, the text's length LE16 at 17, the text
+            System.out.println("watch: shows \"" + new String(d, 19, Math.min(d.length - 19, (d[17] & 0xFF) | (d[18] & 0xFF) << 8), StandardCharsets.UTF_8) + "\"");
+        } else if (cmd == 74 && type == 0x16 && d.length > 4) {
+            // the answer spoken: last, packet count, packet length LE16, the 20 ms Opus packets
+            spokenPackets += d[2] & 0xFF;
+            if (d[1] == 1) {
+                System.out.println("watch: plays the answer, " + spokenPackets * 20 + " ms of speech");
+                spokenPackets = 0;
+            }
         }
     }
 

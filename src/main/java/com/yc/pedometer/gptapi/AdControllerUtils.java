@@ -151,7 +151,8 @@ public class AdControllerUtils {
         LogUtils.i(TAG, "initText2AudioController");
         text2AudioLan = lan;
 
-        AgentConfig config = new AgentConfig(text2AudioCode, text2AudioLan);
+        // A setting (system property agent.tts) may give the code of a local service's read-aloud agent.
+        AgentConfig config = new AgentConfig(System.getProperty("agent.tts", text2AudioCode), text2AudioLan);
         Context context = MyApplication.getContext();
         try {
             text2AudioController = AgentFactory.INSTANCE.create(context, config);

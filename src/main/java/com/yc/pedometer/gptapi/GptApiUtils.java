@@ -301,9 +301,10 @@ public class GptApiUtils {
      * 文本转语音
      */
     public void aiText2Audio(boolean isFirstChat, String inText, String vocalTimber, AIText2AudioListener listener) {
-        // For AdFlash nothing is called, so the listener never fires.
         if (mAIProviderType == 0) {
             GptApiBaiDuUtils.getInstance().text2Audio(isFirstChat, inText, vocalTimber, listener);
+        } else if (mAIProviderType == 1) {
+            GptApiAdFlaStreamUtils.getInstance().text2Audio(isFirstChat, inText, vocalTimber, listener);
         } else if (mAIProviderType == 3) {
             StarburstSdkUtils.getInstance().text2Audio(isFirstChat, inText, vocalTimber, listener);
         }

@@ -25,10 +25,13 @@ import com.pellanex.sdk.core.device.bt.api.IBtReceiverCallback;
 import com.pellanex.sdk.core.device.bt.api.IOnBtInitStateListener;
 import com.pellanex.sdk.core.model.FileTaskResult;
 import com.pellanex.sdk.core.model.VoiceChatIntent;
+import com.pellanex.sdk.core.opus.BaseOpusEncoder;
 import com.pellanex.sdk.req.AsrSse;
 import com.pellanex.sdk.req.LanguageType;
 import com.pellanex.sdk.req.VcSpeaker;
 import com.pellanex.sdk.utils.PcmToWavUtil;
+import com.valvotor.codec.OpusConfig;
+import com.valvotor.codec.StreamingOpusEncoder;
 import com.yc.pedometer.dao.bean.AITranslateDao;
 import com.yc.pedometer.dao.bean.ChatGptDao;
 import com.yc.pedometer.gptapi.ChatResult;
@@ -52,6 +55,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -83,6 +88,7 @@ public class StarburstSdkUtils {
     private long currentChatQid;
     private final Map<String, AsrTask> asrTaskMap = new HashMap<>();
     private boolean isFileTaskListenerSet = false;
+    private final ExecutorService sendExecutor = Executors.newSingleThreadExecutor();
     /**
      * One listener serves every file ASR task and routes each result back to its caller through
      * asrTaskMap by task id. audio2TextByJson registers it the first time it is used.
@@ -219,8 +225,9 @@ public class StarburstSdkUtils {
             @Override
             public void toSend(BluetoothDeviceBean bluetoothDeviceBean, byte[] bytes) {
                 UteLog.d(TAG, "toSend bytes " + GBUtils.getInstance().bytes2HexString(bytes));
-                // Each outgoing packet is sent from its own new thread.
-                startRunnable(() -> {
+                // Outgoing packets are sent off the SDK's thread, one after another in the order
+                // they come (a thread each could send a spoken answer's packets out of order).
+                sendExecutor.execute(() -> {
                     Response response = ChatGPTProcessing.getInstance().sendThirdPartyData(bytes);
                     UteLog.d(TAG, "toSend response " + new Gson().toJson(response));
 
@@ -270,10 +277,24 @@ public class StarburstSdkUtils {
 
     }
 
+    /**
+     * What the voice chat and the recordings started on the watch bring back goes to the watch: the
+     * texts by the SDK's text sync, the spoken answer as Opus, and the voice chat's callback is in
+     * place before the phone asks anything.
+     */
     private void initSpeak() {
+        starBurstSdk.setEnableTextSync(true);
+        starBurstSdk.setOpusEncoder(new WatchOpusEncoder());
+        ensureVoiceChatCallback();
     }
 
+    /**
+     * The voice the voice chat answers in.
+     */
     public void setVcSpeaker(VcSpeaker current) {
+        if (checkAuthentication()) {
+            starBurstSdk.getClientApi().getVoiceChatManager().setVcSpeaker(current);
+        }
     }
 
     public List<VcSpeaker> getVcSpeakers() {
@@ -995,6 +1016,25 @@ public class StarburstSdkUtils {
         } catch (Throwable throwable) {
             UteLog.e(TAG, "downloadBitmap error = " + throwable.getMessage());
             return null;
+        }
+    }
+
+    /**
+     * The spoken answer for the watch: 16 kHz mono PCM as 20 ms Opus packets at 16 kbit/s, the form
+     * the watch's own microphone sends, one packet to the listener at a time.
+     */
+    private static class WatchOpusEncoder extends BaseOpusEncoder {
+        private final StreamingOpusEncoder encoder = StreamingOpusEncoder.create(TTS_SAMPLE_RATE, 1, OpusConfig.Application.VOIP, 16000, 10, 20.0);
+
+        @Override
+        public void encode(String tag, byte[] pcm) {
+            try {
+                for (byte[] packet : encoder.write(pcm, 0, pcm.length)) {
+                    opusDataListener.onOpusDataSuccess(tag, packet);
+                }
+            } catch (RuntimeException e) {
+                opusDataListener.onOpusDataError(tag, -1, String.valueOf(e.getMessage()));
+            }
         }
     }
 

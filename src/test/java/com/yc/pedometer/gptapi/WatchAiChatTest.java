@@ -171,6 +171,13 @@ public class WatchAiChatTest {
         wearer("translate");
         waitFor(() -> textsSent(0x03) == 3);
         assertEquals("[de->en] Heard 1000 ms of audio", textSent(0x03));
+
+        // the wearer has the translation read aloud: the read-aloud agent speaks it (300 ms a word), the phone plays it
+        java.io.File spoken = new java.io.File(app.getExternalCacheDir() + "/chat", "tempTransVoice.mp3");
+        wearer("play");
+        waitFor(() -> spoken.length() > 0);
+        // a WAV of 16 kHz 16-bit mono behind its 44-byte header: 32 bytes a millisecond
+        assertEquals(6 * 300, (spoken.length() - 44) / 32);
     }
 
     /**
@@ -197,6 +204,12 @@ public class WatchAiChatTest {
         // what the watch said is recognised: the phone tells it so (74, 0C)
         waitFor(() -> watch.aiLink.messages.stream().anyMatch(m -> (m[0] & 0xFF) == 74 && m[1] == 0x0C));
         assertTrue(watch.aiLink.messages.stream().anyMatch(m -> (m[0] & 0xFF) == 74 && m[1] == 0x0C));
+        // the answer reaches the watch: its text by text sync (75), its speech as Opus (74, 16) up to the last packet
+        waitFor(() -> watch.aiLink.messages.stream().anyMatch(m -> (m[0] & 0xFF) == 74 && m[1] == 0x16 && m[2] == 1));
+        assertTrue(watch.aiLink.messages.stream().anyMatch(m -> (m[0] & 0xFF) == 75
+                && new String(m, StandardCharsets.UTF_8).endsWith("You said something: heard 2000 bytes of opus")));
+        int packets = watch.aiLink.messages.stream().filter(m -> (m[0] & 0xFF) == 74 && m[1] == 0x16).mapToInt(m -> m[3]).sum();
+        assertTrue(String.valueOf(packets), packets > 0);
         assertFalse(ReflectionHelpers.<Boolean>getField(StarBurstSdk.getInstance(), "isVadInited"));
         // the SDK's refused VAD init retries stop here, before later tests use the VAD; later tests begin unauthenticated
         ReflectionHelpers.<android.os.Handler>getField(StarBurstSdk.getInstance(), "handler").removeCallbacksAndMessages(null);

@@ -591,6 +591,8 @@ public class VoiceCloudStandIn {
             ByteBuffer frame = ByteBuffer.allocate(16 + pcm.length).order(ByteOrder.LITTLE_ENDIAN);
             frame.putInt(dialogId).putInt(0).putLong(0).put(pcm);
             sendFrame(2, frame.array());
+            // the speech ends with a frame that holds no audio
+            sendFrame(2, ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN).putInt(dialogId).putInt(1).putLong(0).array());
         }
 
         // TTS: 4-byte header, event (BE), [session id], payload length (BE), payload.
