@@ -225,6 +225,10 @@ public class AppStart {
                 child.performClick();
                 return true;
             }
+            if (child.getParent() instanceof androidx.recyclerview.widget.RecyclerView && clickablePart(child) != null) { // a list item that takes taps on a part of it
+                clickablePart(child).performClick();
+                return true;
+            }
             if (child.getParent() instanceof android.widget.AdapterView) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) child.getParent();
                 int position = list.getPositionForView(child);
@@ -234,6 +238,15 @@ public class AppStart {
         }
         view.performClick();
         return true;
+    }
+
+    private static View clickablePart(View view) {
+        if (view.isClickable()) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View part = clickablePart(((ViewGroup) view).getChildAt(i));
+            if (part != null) return part;
+        }
+        return null;
     }
 
     /** The content of the latest dialog and pop-up window while they show. */

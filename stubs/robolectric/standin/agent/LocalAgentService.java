@@ -384,13 +384,13 @@ public final class LocalAgentService {
 
     /**
      * A read-aloud agent answers with Ogg Opus audio built from the text: a 200 ms tone per word,
-     * pitched by the word's length, then 100 ms of silence.
+     * pitched by the word's characters, then 100 ms of silence.
      */
     private static short[] tones(String text) {
         String[] words = text.trim().split("\\s+");
         short[] pcm = new short[words.length * 4800];
         for (int w = 0; w < words.length; w++) {
-            double hz = 200 + 40 * words[w].length();
+            double hz = 200 + words[w].chars().sum() % 400;
             for (int i = 0; i < 3200; i++) pcm[w * 4800 + i] = (short) (6000 * Math.sin(2 * Math.PI * hz * i / 16000));
         }
         return pcm;

@@ -348,6 +348,12 @@ public class StandInWatch {
     /** Frames the watch sends of its own when its wearer does this (the start's -Dclick=watch:ACTION); none for an action it lacks. */
     public synchronized List<byte[]> act(String action) {
         List<byte[]> out = new ArrayList<>();
+        // ACTION:N: the wearer speaks for N seconds (ask, translate, agent, aiface, ai:chat), else for one
+        int seconds = 1;
+        if (action.matches(".*:\\d+")) {
+            seconds = Integer.parseInt(action.substring(action.lastIndexOf(':') + 1));
+            action = action.substring(0, action.lastIndexOf(':'));
+        }
         switch (action) {
             case "ai": // the wearer opens the watch's AI: it reports its provider
                 out.add(new byte[]{0x01, (byte) 0xEF, (byte) 0xAA, 0x01, 0x01, (byte) aiProvider});
@@ -356,10 +362,10 @@ public class StandInWatch {
                 out.addAll(aiLink.startRecording());
                 break;
             case "ai:chat": // provider 3: the wearer talks to the assistant on the watch
-                out.addAll(aiLink.startChat());
+                out.addAll(aiLink.startChat(seconds));
                 break;
             case "aiface": // the wearer asks for an AI face by voice, in 01F0 AC02 segments
-                out.addAll(voice(0xF0));
+                out.addAll(voice(0xF0, seconds));
                 break;
             case "aidraw": // the wearer confirms the words the phone heard: the face is drawn
                 out.add(new byte[]{0x01, (byte) 0xF0, (byte) 0xAC, 0x01, 0x01, 0x08});
@@ -370,7 +376,7 @@ public class StandInWatch {
                 out.add(action.equals("ask") ? new byte[]{0x01, (byte) 0xEF, (byte) 0xAC, 0x01, 0x01, 0x01}
                         : action.equals("translate") ? new byte[]{0x01, (byte) 0xEF, (byte) 0xAC, 0x04, 0x02, 0x05, 0x02}
                         : new byte[]{0x01, (byte) 0xEF, (byte) 0xAC, 0x03, 0x01, 0x01});
-                out.addAll(voice(0xEF));
+                out.addAll(voice(0xEF, seconds));
                 break;
             case "confirm": // the wearer confirms the question the watch shows (AC01 status 8)
                 out.add(new byte[]{0x01, (byte) 0xEF, (byte) 0xAC, 0x01, 0x01, 0x08});
@@ -393,10 +399,10 @@ public class StandInWatch {
         return out;
     }
 
-    /** 1 s of what the watch's microphone hears when its wearer speaks, as the watch sends it after an AC01/AC03/AC04 (head 01EF) or for an AI face (01F0). */
-    private static List<byte[]> voice(int head) {
+    /** What the watch's microphone hears when its wearer speaks (for seconds), as the watch sends it after an AC01/AC03/AC04 (head 01EF) or for an AI face (01F0). */
+    private static List<byte[]> voice(int head, int seconds) {
         List<byte[]> out = new ArrayList<>();
-        // its microphone: 1 s of a voice (a 120 Hz buzz with its harmonics in four syllables) as 40-byte
+        // its microphone: a voice (a 120 Hz buzz with its harmonics, four syllables a second) as 40-byte
         // Opus packets of 20 ms, behind a 4-byte length, in AC02 segments of 200 bytes and an end frame
         io.github.jaredmdobson.concentus.OpusEncoder encoder;
         try {
@@ -409,7 +415,7 @@ public class StandInWatch {
         ByteArrayOutputStream voice = new ByteArrayOutputStream();
         short[] pcm = new short[320];
         byte[] packet = new byte[4000];
-        for (int p = 0; p < 50; p++) {
+        for (int p = 0; p < 50 * seconds; p++) {
             for (int i = 0; i < 320; i++) {
                 double t = (p * 320 + i) / 16000.0;
                 double syllable = Math.max(0, Math.sin(Math.PI * t * 4));

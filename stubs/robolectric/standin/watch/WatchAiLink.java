@@ -38,6 +38,7 @@ public class WatchAiLink {
     private boolean announced;
     private int dialogId = 7;
     private int spokenPackets;
+    private int speechSeconds = 1;
     /** Token the phone had signed last (the watch is authenticated once it holds one). */
     public volatile String token;
     /** Each message the phone sent over the link: cmdType, then its data. */
@@ -170,18 +171,20 @@ public class WatchAiLink {
         }
     }
 
-    /** The wearer starts a recording on the watch (72/0: Opus, 40-byte packets of 320 samples). */
+    /** The wearer starts a recording on the watch (72/0: Opus, 40-byte packets of 320 samples) and speaks for a second. */
     List<byte[]> startRecording() {
+        speechSeconds = 1;
         return carry(frame(++msgId, 72, new byte[]{0, 1, 1, PACKET, 0x40, 0x01}));
     }
 
-    /** The wearer starts a voice chat on the watch (74/0: Opus as above, its dialog id). */
-    List<byte[]> startChat() {
+    /** The wearer starts a voice chat on the watch (74/0: Opus as above, its dialog id) and talks for that many seconds. */
+    List<byte[]> startChat(int seconds) {
+        speechSeconds = seconds;
         dialogId++;
         return carry(frame(++msgId, 74, concat(new byte[]{0, 1, 1, PACKET, 0x40, 0x01}, le32(dialogId))));
     }
 
-    /** Frames of a second of what the microphone hears (a 300 Hz tone) as Opus, four packets a message behind sub. */
+    /** Frames of what the microphone hears (a 300 Hz tone, speechSeconds long) as Opus, four packets a message behind sub. */
     private List<byte[]> speak(int cmd, byte[] sub) {
         List<byte[]> out = new ArrayList<>();
         try {
@@ -192,12 +195,13 @@ public class WatchAiLink {
             byte[] packet = new byte[4000];
             ByteArrayOutputStream message = new ByteArrayOutputStream();
             message.write(sub, 0, sub.length);
-            for (int p = 0; p < 50; p++) {
+            int packets = 50 * speechSeconds;
+            for (int p = 0; p < packets; p++) {
                 for (int i = 0; i < pcm.length; i++) {
                     pcm[i] = (short) (6000 * Math.sin(2 * Math.PI * 300 * (p * 320 + i) / 16000.0));
                 }
                 message.write(packet, 0, encoder.encode(pcm, 0, 320, packet, 0, packet.length));
-                if (p % 4 == 3 || p == 49) {
+                if (p % 4 == 3 || p == packets - 1) {
                     out.add(frame(++msgId, cmd, message.toByteArray()));
                     message.reset();
                     message.write(sub, 0, sub.length);

@@ -79,6 +79,7 @@ public class WatchAiChatTest {
         // what this watch left in the settings goes, as later tests expect a phone that met no watch
         SPUtil.getInstance().setRKPlatform(false);
         SPUtil.getInstance().setWatchFaceParams(null);
+        SPUtil.getInstance().setLastConnectDeviceAddress(SPUtil.LAST_CONNECT_DEVICE_ADDRESS_DEFAULT);
         // later tests get the BLE layer afresh, bound to their own application
         for (Class<?> singleton : new Class<?>[]{BLEServiceOperate.class, DataProcessing.class, WriteCommandToBLE.class, SyncParameterUtils.class}) {
             ReflectionHelpers.setStaticField(singleton, "instance", null);
@@ -141,7 +142,9 @@ public class WatchAiChatTest {
     @Test
     public void provider1HearsTheWatchAndAnswersItThroughTheAgentService() throws Exception {
         LocalAgentService agents = LocalAgentService.start();
+        // bound: the agent service's initialisation is kept for this watch's address (an empty one asks for it again on every call)
         SPUtil.getInstance().setBindDeviceStatus(1);
+        SPUtil.getInstance().setLastConnectDeviceAddress(StandInWatch.ADDRESS);
         watch.aiProvider = 2;
         wearer("ai");
         waitFor(() -> GptApiUtils.getAIProviderTypeClass() == 2);
