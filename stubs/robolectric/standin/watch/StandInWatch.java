@@ -98,6 +98,8 @@ public class StandInWatch {
     private byte[] lastPayloadOfText;
     private byte[] lastWeather;
     private final ByteArrayOutputStream shownText = new ByteArrayOutputStream();
+    /** The AI agents the phone put on the watch (their types). */
+    public final List<Integer> agents = new ArrayList<>();
     /** The AI chat notes the phone synced, each "yyyy-MM-dd HH:mm question: answer". */
     public final List<String> notes = new ArrayList<>();
     private final ByteArrayOutputStream notePacket = new ByteArrayOutputStream();
@@ -160,9 +162,18 @@ public class StandInWatch {
         }
         int head = frame[0] & 0xFF;
         if (head == 0x01) {
-            if (frame.length > 4 && (frame[1] & 0xFF) == 0xEF && (frame[2] & 0xFF) == 0xAB && (frame[3] == 2 || frame[3] == 3)) {
-                // the question (AB02) or answer (AB03) the phone sends, in UTF-16BE segments: the watch shows it
-                if ((frame[4] & 0xFF) == 0xFD && frame.length == 6) {
+            if (frame.length > 4 && (frame[1] & 0xFF) == 0xEF && (frame[2] & 0xFF) == 0xAB && (frame[3] == 2 || frame[3] == 3 || frame[3] == 7)) {
+                // the question (AB02) or answer (AB03) the phone sends, in UTF-16BE segments: the watch shows it;
+                // its AI agents (AB07): [count, agent type...]
+                if ((frame[4] & 0xFF) == 0xFD && frame.length == 6 && frame[3] == 7) {
+                    byte[] types = shownText.toByteArray();
+                    agents.clear();
+                    for (int i = 1; i < types.length && i <= (types[0] & 0xFF); i++) {
+                        agents.add(types[i] & 0xFF);
+                    }
+                    System.out.println("watch: its AI agents " + agents);
+                    shownText.reset();
+                } else if ((frame[4] & 0xFF) == 0xFD && frame.length == 6) {
                     System.out.println("watch: shows the " + (frame[3] == 2 ? "question" : "answer") + " \"" + new String(shownText.toByteArray(), StandardCharsets.UTF_16BE) + "\"");
                     shownText.reset();
                 } else {

@@ -220,10 +220,10 @@ public class ChatGPTProcessing {
     private byte[] getTypeData(List<Integer> list) {
         StringBuilder sb = new StringBuilder();
         int count = list.size();
-        sb.append(String.format("", count));
+        sb.append(String.format("%02X", count));
         for (int i = 0; i < count; i++) {
             int value = list.get(i);
-            sb.append(String.format("", value));
+            sb.append(String.format("%02X", value));
         }
         return GBUtils.getInstance().hexStringToBytes(sb.toString());
     }
