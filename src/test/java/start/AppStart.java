@@ -207,6 +207,9 @@ public class AppStart {
         if (target.equals("watch:gps")) { // the wearer's sport takes the phone's GPS: its location services are bindable, and it walks
             walkWithTheLocationServices(activity.getApplication());
         }
+        if (target.startsWith("phone:")) { // a notification or a call reaches the phone (standin.phone.PhoneHost)
+            return standin.phone.PhoneHost.act(activity.getApplication(), target.substring(6));
+        }
         if (target.startsWith("watch:")) {
             for (byte[] frame : standin.watch.StandInWatch.get().act(target.substring(6))) {
                 standin.watch.ShadowWatchGatt.linked().notifyFromWatch(frame);

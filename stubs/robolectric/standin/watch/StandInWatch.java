@@ -228,7 +228,20 @@ public class StandInWatch {
                 out.add(reply(cmd, 0, null));
                 break;
             case 0xE1:
+            case 34: // QQ, WeChat, other apps' message, queued during a sync: [type, text]
+            case 35:
+            case 36:
                 lastPayloadOfText = payload;
+                System.out.println("watch: shows the message (type " + (payload.length > 0 ? payload[0] & 0xFF : -1) + ") \""
+                        + new String(payload, Math.min(1, payload.length), Math.max(0, payload.length - 1), StandardCharsets.UTF_16BE) + "\"");
+                out.add(reply(cmd, 0, null));
+                break;
+            case 37: // incoming call: the caller
+                System.out.println("watch: rings for \"" + new String(payload, StandardCharsets.UTF_16BE) + "\"");
+                out.add(reply(cmd, 0, null));
+                break;
+            case 139: // the phone's call state: 0 ended, 2 answered
+                System.out.println("watch: the call " + (payload.length > 0 && payload[0] == 2 ? "is answered" : "ended"));
                 out.add(reply(cmd, 0, null));
                 break;
             case 32:

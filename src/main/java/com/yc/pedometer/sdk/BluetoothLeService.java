@@ -19,11 +19,14 @@ import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Looper;
 
+import androidx.core.content.ContextCompat;
+
 import com.yc.pedometer.column.GlobalVariable;
 import com.yc.pedometer.hrv.HrvRealListener;
 import com.yc.pedometer.listener.OnlineDialListener;
 import com.yc.pedometer.listener.SosContactsListener;
 import com.yc.pedometer.log.LogConnect;
+import com.yc.pedometer.remind.MessagePushReceiver;
 import com.yc.pedometer.utils.DeviceBusyLockUtils;
 import com.yc.pedometer.utils.GBUtils;
 import com.yc.pedometer.utils.UUIDUtils;
@@ -76,6 +79,7 @@ public class BluetoothLeService extends Service {
     private OnlineDialListener mOnlineDialListener;
     private SosContactsListener mSosContactsListener;
     private UteBleReconnectController mReconnectController;
+    private final MessagePushReceiver mMessagePushReceiver = new MessagePushReceiver();
 
     public class LocalBinder extends Binder {
         public BluetoothLeService getService() {
@@ -102,6 +106,7 @@ public class BluetoothLeService extends Service {
         mWriteHandler = new Handler(writeThread.getLooper());
         initialize();
         mReconnectController = new UteBleReconnectController(this, mMainHandler, mReconnectCallback);
+        ContextCompat.registerReceiver(this, mMessagePushReceiver, MessagePushReceiver.filter(), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -111,6 +116,7 @@ public class BluetoothLeService extends Service {
 
     @Override
     public void onDestroy() {
+        unregisterReceiver(mMessagePushReceiver);
         close();
         if (sService == this) {
             sService = null;

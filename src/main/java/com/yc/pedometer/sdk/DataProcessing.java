@@ -212,6 +212,14 @@ public class DataProcessing {
             case SyncParameterUtils.SYNC_WEATHER_COMMAND:
                 SevenDayWeatherInfo weather = UTESQLOperate.getInstance(mContext).querySevenDayWeather();
                 return weather == null ? null : WriteCommandToBLE.weatherPayload(weather);
+            case SyncParameterUtils.SYNC_PUSH_QQ_COMMAND:
+                return WriteCommandToBLE.textPayload(SPUtil.getInstance().getQqContent(), 1);
+            case SyncParameterUtils.SYNC_PUSH_WECHAT_COMMAND:
+                return WriteCommandToBLE.textPayload(SPUtil.getInstance().getWechatContent(), 2);
+            case SyncParameterUtils.SYNC_PUSH_OTHER_COMMAND:
+                return WriteCommandToBLE.textPayload(SPUtil.getInstance().getOtherAppContent(), SPUtil.getInstance().getOtherAppType());
+            case SyncParameterUtils.SYNC_PUSH_PHONE_COMMAND:
+                return SPUtil.getInstance().getPhonePushContent().getBytes(StandardCharsets.UTF_16BE);
             case SyncParameterUtils.SET_HRV_AUTO_TEST_COMMAND:
                 return WriteCommandToBLE.hrvAutoTestPayload(SPUtil.getInstance().getHrvAutoSwitch(), SPUtil.getInstance().getHrvAutoInterval());
             case SyncParameterUtils.SET_HRV_TIME_PERIOD_COMMAND:

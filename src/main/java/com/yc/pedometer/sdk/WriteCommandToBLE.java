@@ -125,11 +125,25 @@ public class WriteCommandToBLE {
         if (text == null) {
             return;
         }
+        sendCommand(CMD_TEXT, textPayload(text, type));
+    }
+
+    /**
+     * 推送文本：[类型(1 QQ, 2 微信, 3 短信, 4 其他或应用类型), 文本(UTF-16BE)]
+     */
+    static byte[] textPayload(String text, int type) {
         byte[] content = text.getBytes(StandardCharsets.UTF_16BE);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(type);
         out.write(content, 0, content.length);
-        sendCommand(CMD_TEXT, out.toByteArray());
+        return out.toByteArray();
+    }
+
+    /**
+     * 来电状态(TelephonyManager 的 CALL_STATE_*)
+     */
+    public void sendPhoneRingStatus(int state) {
+        sendCommand(SyncParameterUtils.SEND_PHONE_RING_STATUS, new byte[]{(byte) state});
     }
 
     /**
