@@ -1,5 +1,6 @@
 package com.yc.pedometer;
 
+import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
@@ -23,9 +24,10 @@ import java.util.regex.Pattern;
  * Binds the watch whose Bluetooth address was read from its QR code, the way the search screen
  * binds a watch picked from the list.
  */
+@SuppressLint("MissingPermission")
 public class ScanConnectProcess {
     public static final int CONNECT_WHERE_SCAN = 23;
-    private static final Pattern MAC = Pattern.compile("([0-9A-Fa-f]{2}[:-]?){5}[0-9A-Fa-f]{2}");
+    private static final Pattern MAC = Pattern.compile("(?<![0-9A-Fa-f])([0-9A-Fa-f]{2}[:-]?){5}[0-9A-Fa-f]{2}(?![0-9A-Fa-f])");
     private static ScanConnectProcess instance;
     private Activity mActivity;
 
@@ -50,6 +52,10 @@ public class ScanConnectProcess {
             return;
         }
         SPUtil.getInstance().setLastConnectDeviceAddress(mac);
+        String name = BLEServiceOperate.getInstance(mActivity).getBluetoothAdapter().getRemoteDevice(mac).getName();
+        if (name != null) {
+            SPUtil.getInstance().setConnectDeviceName(name);
+        }
         RegisterReceiverUtils.registerReceiver(mReceiver, new IntentFilter(BluetoothLeService.ACTION_GATT_CONNECT));
         service.connect(mac, CONNECT_WHERE_SCAN);
     }
