@@ -14,6 +14,7 @@ import com.yc.gloryfit.R;
 import com.yc.gloryfit.databinding.FragmentMineBottomBinding;
 import com.yc.pedometer.PermissionSettingsActivity;
 import com.yc.pedometer.StepWeekActivity;
+import com.yc.pedometer.ui.activity.main.mine.UteBleStressTestActivity;
 import com.yc.pedometer.ui.activity.mine.DietPlanAllDetailActivity;
 import com.yc.pedometer.ui.activity.mine.DietPlanStep0WeightActivity;
 import com.yc.pedometer.ui.activity.mine.HealthReportActivity;
@@ -22,8 +23,8 @@ import com.yc.pedometer.update.notify.MessageNotifyActivity;
 import com.yc.pedometer.utils.SPUtil;
 
 /**
- * "Mine" tab: the entries to the health report, the diet plan, the third-party programs (Health Connect, Strava)
- * and the app's permissions.
+ * "Mine" tab: the entries to the health report, the diet plan, the third-party programs (Health Connect, Strava),
+ * the app's permissions and the BLE reconnect stress test.
  */
 public class FragmentMine extends Fragment implements View.OnClickListener {
     private static FragmentMine instance;
@@ -46,6 +47,7 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
         binding.rlPermissions.setOnClickListener(this);
         binding.rlWeekly.setOnClickListener(this);
         binding.getRoot().findViewById(R.id.rl_message).setOnClickListener(this);
+        binding.getRoot().findViewById(R.id.rl_ble_stress_entry).setOnClickListener(this);
         return binding.getRoot();
     }
 
@@ -71,6 +73,9 @@ public class FragmentMine extends Fragment implements View.OnClickListener {
                 break;
             case R.id.rl_message:
                 startActivity(new Intent(getActivity(), MessageNotifyActivity.class));
+                break;
+            case R.id.rl_ble_stress_entry:
+                startActivity(new Intent(getActivity(), UteBleStressTestActivity.class));
                 break;
         }
     }
