@@ -88,6 +88,9 @@ public class AppStart {
         if (!app.getClass().getName().equals(APPLICATION)) {
             System.out.println("start: " + APPLICATION + " is not in the build yet (start/robolectric.properties boots a plain one)");
         }
+        if (System.getProperty("contacts") != null) { // the phone's contacts, and its contact picker
+            standin.contacts.ContactsHost.install(app, System.getProperty("contacts"));
+        }
         if (Boolean.getBoolean("watch.bound")) { // as an earlier run left it: the stand-in watch is the bound one
             com.yc.pedometer.utils.SPUtil.getInstance().setLastConnectDeviceAddress(standin.watch.StandInWatch.ADDRESS);
             com.yc.pedometer.utils.SPUtil.getInstance().setBindDeviceStatus(1);
@@ -119,7 +122,7 @@ public class AppStart {
         java.util.Deque<org.robolectric.android.controller.ActivityController<? extends Activity>> screens = new java.util.ArrayDeque<>();
         for (int hop = 0; hop < 20; hop++) {
             if (intent != null) {
-                String name = intent.getComponent().getClassName();
+                String name = intent.getComponent() != null ? intent.getComponent().getClassName() : app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
                 Class<? extends Activity> type;
                 try {
                     type = Class.forName(name).asSubclass(Activity.class);
@@ -159,8 +162,12 @@ public class AppStart {
             }
             intent = shadowOf(app).getNextStartedActivity();
             if (intent != null && intent.getComponent() == null) {
-                System.out.println("start: the app asks for " + intent);
-                intent = null;
+                if (app.getPackageManager().resolveActivity(intent, 0) == null) {
+                    System.out.println("start: the app asks for " + intent);
+                    intent = null;
+                } else { // a stand-in of the phone's answers it (the contact picker); the intent the app sent stays as it was
+                    intent = new Intent(intent);
+                }
             }
         }
         if (activity == null) return;

@@ -236,6 +236,11 @@ public class StandInWatch {
                         + new String(payload, Math.min(1, payload.length), Math.max(0, payload.length - 1), StandardCharsets.UTF_16BE) + "\"");
                 out.add(reply(cmd, 0, null));
                 break;
+            case 0xEA: // SOS contacts [(id, name length, name UTF-16BE, number length, number)...]
+            case 157:
+                System.out.println("watch: SOS contacts [" + sosContacts(payload) + "]");
+                out.add(reply(cmd, 0, null));
+                break;
             case 37: // incoming call: the caller
                 System.out.println("watch: rings for \"" + new String(payload, StandardCharsets.UTF_16BE) + "\"");
                 out.add(reply(cmd, 0, null));
@@ -456,6 +461,19 @@ public class StandInWatch {
         }
         out.add(new byte[]{0x01, (byte) head, (byte) 0xAC, 0x02, (byte) 0xFD, (byte) 0xFD, 0});
         return out;
+    }
+
+    /** The SOS contacts of such a frame, as "name number, name number". */
+    public static String sosContacts(byte[] payload) {
+        StringBuilder sos = new StringBuilder();
+        for (int i = 0; payload != null && i + 2 < payload.length; ) {
+            int nameLength = payload[i + 1] & 0xFF;
+            int numberLength = payload[i + 2 + nameLength] & 0xFF;
+            sos.append(sos.length() == 0 ? "" : ", ").append(new String(payload, i + 2, nameLength, StandardCharsets.UTF_16BE))
+                    .append(' ').append(new String(payload, i + 3 + nameLength, numberLength, StandardCharsets.US_ASCII));
+            i += 3 + nameLength + numberLength;
+        }
+        return sos.toString();
     }
 
     public synchronized byte[] lastDial() {

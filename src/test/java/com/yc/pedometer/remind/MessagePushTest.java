@@ -18,7 +18,6 @@ import com.yc.gloryfit.R;
 import com.yc.pedometer.AppRemindActivity;
 import com.yc.pedometer.CallRemindActivity;
 import com.yc.pedometer.column.GlobalVariable;
-import com.yc.pedometer.sdk.BLEServiceOperate;
 import com.yc.pedometer.sdk.FreshWatch;
 import com.yc.pedometer.utils.SPUtil;
 import com.yc.pedometer.utils.SyncParameterUtils;
@@ -52,11 +51,7 @@ public class MessagePushTest {
         watch.functionList[8] = 0; // no AGPS: its download needs MyApplication
         SPUtil.getInstance().setLastConnectDeviceAddress(StandInWatch.ADDRESS);
         SPUtil.getInstance().setBindDeviceStatus(1);
-        BLEServiceOperate.getInstance(app);
-        shadowOf(Looper.getMainLooper()).idle();
-        GlobalVariable.SYNC_CLICK_ENABLE = true;
-        BLEServiceOperate.getInstance(app).getBleService().connect(StandInWatch.ADDRESS, 20);
-        FreshWatch.waitFor(500, () -> watch.lastPayload(4) != null && GlobalVariable.SYNC_CLICK_ENABLE && SyncParameterUtils.getInstance(app).getCommandIndex().isEmpty());
+        FreshWatch.connectAndSync(app, watch);
     }
 
     @After

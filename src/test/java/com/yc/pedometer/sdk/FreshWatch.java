@@ -34,6 +34,16 @@ public final class FreshWatch {
         return WatchHost.install(app, BluetoothLeService.class);
     }
 
+    /** Connects the installed watch and waits until its first sync is over. */
+    public static void connectAndSync(Application app, StandInWatch watch) throws InterruptedException {
+        BLEServiceOperate.getInstance(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        com.yc.pedometer.column.GlobalVariable.SYNC_CLICK_ENABLE = true;
+        BLEServiceOperate.getInstance(app).getBleService().connect(StandInWatch.ADDRESS, 20);
+        waitFor(500, () -> watch.lastPayload(4) != null && com.yc.pedometer.column.GlobalVariable.SYNC_CLICK_ENABLE
+                && SyncParameterUtils.getInstance(app).getCommandIndex().isEmpty());
+    }
+
     /** Runs the main looper until done holds or the tries (10 ms each) are used up. */
     public static void waitFor(int tries, BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < tries && !done.getAsBoolean(); i++) {
