@@ -66,6 +66,7 @@ public final class LocalBackend implements Closeable {
     private final Map<String, String> calibrations = new ConcurrentHashMap<>();
     private final List<Map<String, Object>> watchFaces = new ArrayList<>();
     private String isoCode = "US";
+    private final Map<String, String[]> firmware = new ConcurrentHashMap<>();
 
     private LocalBackend() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -84,12 +85,24 @@ public final class LocalBackend implements Closeable {
         }
     }
 
+    /**
+     * The newest firmware of a watch model (its version before "V", e.g. RH08 of RH08V0103), with what
+     * it brings; the start's -Dbackend.firmware="RH08V0103|Steps are counted more exactly".
+     */
+    public void addFirmware(String version, String description) {
+        firmware.put(version.substring(0, version.indexOf('V')), new String[]{version, description});
+    }
+
     /** Starts on a free loopback port and points the app's hosts at it. */
     public static LocalBackend start() throws IOException {
         LocalBackend backend = new LocalBackend();
         backend.server.start();
         System.setProperty(SETTING, backend.url());
         backend.watchFaceCatalogue();
+        String[] newest = System.getProperty("backend.firmware", "").split("\\|", 2);
+        if (newest[0].contains("V")) {
+            backend.addFirmware(newest[0], newest.length > 1 ? newest[1] : "");
+        }
         return backend;
     }
 
@@ -179,6 +192,11 @@ public final class LocalBackend implements Closeable {
                 send(exchange, data == null ? 404 : 200, data == null ? new byte[0] : data, "application/octet-stream");
                 return;
             }
+            if ("GET".equals(method) && path.startsWith("/firmware/")) { // the image: its version, padded to 4 KiB
+                byte[] image = java.util.Arrays.copyOf(("FIRMWARE " + path.substring("/firmware/".length())).getBytes(StandardCharsets.US_ASCII), 4096);
+                send(exchange, 200, image, "application/octet-stream");
+                return;
+            }
             if ("GET".equals(method) && path.startsWith("/watchface/files/")) {
                 byte[] data = watchFaceFiles.get(path.substring("/watchface/files/".length()));
                 send(exchange, data == null ? 404 : 200, data == null ? new byte[0] : data, "application/octet-stream");
@@ -222,6 +240,8 @@ public final class LocalBackend implements Closeable {
                     return result(1, "ret", watchFaces.isEmpty() ? 0 : 1);
                 case "getWatchZips":
                     return watchFaceTemplates(request);
+                case "getBleVersion":
+                    return bleVersion(text(request, "version"));
                 default:
                     return order(name, request);
             }
@@ -268,6 +288,15 @@ public final class LocalBackend implements Closeable {
         }
         readMessages.computeIfAbsent(text(request, "mac"), k -> new HashSet<>()).add(messageId);
         return result(1);
+    }
+
+    /** Flag 1 with the newest firmware of the watch's model when it is newer than the version it runs, else flag 0. */
+    private Object bleVersion(String version) {
+        String[] newest = version.contains("V") ? firmware.get(version.substring(0, version.indexOf('V'))) : null;
+        if (newest == null || newest[0].compareTo(version) <= 0) {
+            return result(0);
+        }
+        return result(1, "version", newest[0], "description", newest[1], "url", "https://www.vendor-api.example/firmware/" + newest[0] + ".bin");
     }
 
     private synchronized Object productList() {

@@ -27,7 +27,7 @@ public class StandInWatch {
     public static final UUID CCC_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     public static final String ADDRESS = "C0:FF:EE:00:00:01";
-    public static final String NAME = "StandIn Watch";
+    public static final String NAME = Boolean.getBoolean("watch.headset") ? "StandIn Buds" : "StandIn Watch"; // -Dwatch.headset=true: earphones
 
     private static StandInWatch current = new StandInWatch();
 
@@ -39,7 +39,7 @@ public class StandInWatch {
     /** Heart-rate variability (ms) the watch measures in an HRV test. */
     public int hrv = 48;
     /** 13 capability words, the order the app's function-list getters read them: blood pressure (word 1, 0x100000), 24-hour heart rate (word 2, 0x4000), body temperature and blood oxygen (word 5, 0x08 and 0x40), multi-sport and watch faces (word 3, 0x01 and 0x100), blood sugar (word 8, 0x20000), AI watch faces and AI agents (word 10, 0x04 and 0x10), HRV (word 11, 0x20), body fat and ECG (word 3, 0x40 and 0x2000), mood (word 6, 0x20), AGPS (word 9, 0x00400000); -Dwatch.functionSixth adds bits to word 6 for the start (0x40000: a classic BT 3.0 side for calls). */
-    public int[] functionList = {0x00100000, 0x00004000, 0x00002141, 0, 0x00000048, 0x00000020 | Integer.getInteger("watch.functionSixth", 0), 0, 0x00020000, 0x00400000, 0x00000014 | (Boolean.getBoolean("watch.offlineVoice") ? 0x08 : 0), 0x00000020, 0, 0};
+    public int[] functionList = {0x00100000, 0x00004000, 0x00002141, Boolean.getBoolean("watch.headset") ? 0x00008000 : 0, 0x00000048, 0x00000020 | Integer.getInteger("watch.functionSixth", 0), 0, 0x00020000, 0x00400000, 0x00000014 | (Boolean.getBoolean("watch.offlineVoice") ? 0x08 : 0), 0x00000020, 0, 0};
     /** Clock the made-up history is taken from. */
     public Calendar clock = Calendar.getInstance();
     public boolean poweredOn = true;

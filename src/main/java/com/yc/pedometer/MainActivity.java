@@ -62,6 +62,7 @@ import com.yc.pedometer.update.notify.NotifyMessageWebActivity;
 import com.yc.pedometer.utils.GattDeviveConnection;
 import com.yc.pedometer.utils.RegisterReceiverUtils;
 import com.yc.pedometer.utils.SPUtil;
+import com.yc.pedometer.update.Updates;
 import com.yc.pedometer.utils.ScanPairingBtUtil;
 import com.yc.pedometer.utils.StringUtil;
 import com.yc.pedometer.utils.SyncParameterUtils;
@@ -463,6 +464,7 @@ public class MainActivity extends BaseDrawsActivity implements View.OnClickListe
                     }
                     postVersionToUmeng();
                     model.getAppMessageList();
+                    Updates.getInstance(mContext).checkBLEVersion(null);
                     // A prefix containing "TM" leads to doDiscovery, which offers an earphone scan
                     // unless "TalkBand X1" is already bonded.
                     if (bleVersionOld != null && bleVersionOld.contains("TM")) {

@@ -35,8 +35,9 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class ScreenLabelsTest {
 
+    /** The main screen's tabs are singletons that outlive an earlier test's main screen: they start afresh. */
     @Before
-    public void freshTabs() { // the tabs are singletons that outlive an earlier test's main screen
+    public void freshTabs() {
         for (Class<?> tab : new Class<?>[]{FragmentHomePage.class, FragmentSmartPlay.class, FragmentMine.class, HomepageFragment.class}) {
             ReflectionHelpers.setStaticField(tab, "instance", null);
         }
