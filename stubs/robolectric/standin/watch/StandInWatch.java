@@ -36,10 +36,14 @@ public class StandInWatch {
     public int battery = 87;
     public volatile String password = "";
     public int maxMtu = 247;
+    /** The wearer's bedtime (minute of the evening, -Dwatch.bedtime=HH:MM), lowest heart rate (-Dwatch.restingRate) and systolic pressure (-Dwatch.systolic) the made-up records start from. */
+    public int bedtime = minuteOf(System.getProperty("watch.bedtime", "23:00"));
+    public int restingRate = Integer.getInteger("watch.restingRate", 58);
+    public int systolic = Integer.getInteger("watch.systolic", 112);
     /** Heart-rate variability (ms) the watch measures in an HRV test. */
     public int hrv = 48;
-    /** 13 capability words, the order the app's function-list getters read them: blood pressure (word 1, 0x100000), 24-hour heart rate (word 2, 0x4000), body temperature and blood oxygen (word 5, 0x08 and 0x40), multi-sport and watch faces (word 3, 0x01 and 0x100), blood sugar (word 8, 0x20000), AI watch faces and AI agents (word 10, 0x04 and 0x10), HRV (word 11, 0x20), body fat and ECG (word 3, 0x40 and 0x2000), mood (word 6, 0x20), AGPS (word 9, 0x00400000); -Dwatch.functionSixth adds bits to word 6 for the start (0x40000: a classic BT 3.0 side for calls). */
-    public int[] functionList = {0x00100000, 0x00004000, 0x00002141, Boolean.getBoolean("watch.headset") ? 0x00008000 : 0, 0x00000048, 0x00000020 | Integer.getInteger("watch.functionSixth", 0), 0, 0x00020000, 0x00400000, 0x00000014 | (Boolean.getBoolean("watch.offlineVoice") ? 0x08 : 0), 0x00000020, 0, 0};
+    /** 13 capability words, the order the app's function-list getters read them: blood pressure (word 1, 0x100000), dynamic and static heart-rate tests (word 1, 0x02), do not disturb, raise to wake and the sedentary reminder (word 1, 0x08, 0x20 and 0x40, 0x10000), drink reminder and wear detection (word 5, 0x80000 and 0x10000), hand-washing reminder (word 6, 0x04), 24-hour heart rate (word 2, 0x4000), body temperature and blood oxygen (word 5, 0x08 and 0x40), multi-sport and watch faces (word 3, 0x01 and 0x100), blood sugar (word 8, 0x20000), AI watch faces and AI agents (word 10, 0x04 and 0x10), HRV (word 11, 0x20), body fat and ECG (word 3, 0x40 and 0x2000), mood (word 6, 0x20), AGPS (word 9, 0x00400000); -Dwatch.functionSixth adds bits to word 6 for the start (0x40000: a classic BT 3.0 side for calls), -Dwatch.functionEighth to word 8 (0x800000: blood pressure by the El algorithm), -Dwatch.functionSecond sets word 2 (0: no 24-hour heart rate), -Dwatch.headset=true word 4 (0x8000: earphones). */
+    public int[] functionList = {0x0011006A, Integer.getInteger("watch.functionSecond", 0x00004000), 0x00002141, Boolean.getBoolean("watch.headset") ? 0x00008000 : 0, 0x00090048, 0x00000024 | Integer.getInteger("watch.functionSixth", 0), 0, 0x00020000 | Integer.getInteger("watch.functionEighth", 0), 0x00400000, 0x00000014 | (Boolean.getBoolean("watch.offlineVoice") ? 0x08 : 0), 0x00000020, 0, 0};
     /** Clock the made-up history is taken from. */
     public Calendar clock = Calendar.getInstance();
     public boolean poweredOn = true;
@@ -69,8 +73,24 @@ public class StandInWatch {
     public final java.util.Map<String, byte[]> ephemeris = new java.util.LinkedHashMap<>(java.util.Collections.singletonMap("ephemeris_gps", null));
     /** Offline voice (speech recognition on the watch): the licence the phone wrote (01F1 AB01), null while unlicensed; -Dwatch.offlineVoice=true adds the feature (word 10, 0x08) for the start. */
     public byte[] olvLicence;
+    /** Heart-rate calibration: "default", "calibrating" (after 43) or "calibrated" (44 ends a calibration; 45 restores the default). */
+    public String rateCalibration = "default";
     /** Whether the phone is paired with the watch's classic (BT 3.0) side for calls. */
     public boolean bt3Paired = false;
+    /** Its language (31 sets it; 30 reports it with the languages it shows: types 1-7, Chinese to French). */
+    public int language = 2;
+    /** Its world clock (142 sets the list, 143 deletes one) and the SMS replies it offers after a call (153, 154), by id. */
+    public final java.util.Map<Integer, String> timeZones = new java.util.TreeMap<>();
+    public final java.util.Map<Integer, String> smsReplies = new java.util.TreeMap<>();
+
+    { // event reminders (word 1, 0x40000), its language reported (word 3, 0x20), BP settings (word 4, 0x1000), contacts (word 5, 0x2000), time zones and SMS replies (word 6, 0x10 and 0x200), BP auto test (word 12, 0x02)
+        functionList[0] |= 0x00040000;
+        functionList[2] |= 0x00000020;
+        functionList[3] |= 0x00001000;
+        functionList[4] |= 0x00002000;
+        functionList[5] |= 0x00000210;
+        functionList[11] |= 0x00000002;
+    }
     private ByteArrayOutputStream dialBuffer = new ByteArrayOutputStream();
     private byte[] lastDial;
 
@@ -78,6 +98,14 @@ public class StandInWatch {
     private byte[] lastPayloadOfText;
     private byte[] lastWeather;
     private final ByteArrayOutputStream shownText = new ByteArrayOutputStream();
+    /** The AI chat notes the phone synced, each "yyyy-MM-dd HH:mm question: answer". */
+    public final List<String> notes = new ArrayList<>();
+    private final ByteArrayOutputStream notePacket = new ByteArrayOutputStream();
+
+    private static int minuteOf(String time) {
+        String[] parts = time.split(":");
+        return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
+    }
 
     public static StandInWatch get() {
         return current;
@@ -142,6 +170,9 @@ public class StandInWatch {
                 }
             }
             segmentAck(frame, out);
+            if (frame.length > 4 && (frame[1] & 0xFF) == 0xEF && (frame[2] & 0xFF) == 0xAB && (frame[3] == 4 || frame[3] == 5)) {
+                notes(frame, out);
+            }
             if (frame.length >= 4 && (frame[1] & 0xFF) == 0xF1) { // offline voice: licence state [tag 1 state, 2 device id, 4 language], or the licence written
                 if ((frame[2] & 0xFF) == 0xAA) {
                     out.add(new byte[]{0x01, (byte) 0xF1, (byte) 0xAA, 0x02, 0x00, 1, 1, (byte) (olvLicence == null ? 0 : 1), 2, 4, 'S', 'W', '0', '1', 4, 2, 'e', 'n'});
@@ -163,7 +194,7 @@ public class StandInWatch {
         byte[] payload = new byte[frame.length - 2];
         System.arraycopy(frame, 2, payload, 0, payload.length);
         switch (cmd) {
-            case 0xE0: // password
+            case 0xEB: // password
                 String given = new String(payload, StandardCharsets.US_ASCII);
                 int status = password.isEmpty() || password.equals(given) ? 0 : (given.isEmpty() ? 2 : 1);
                 out.add(reply(cmd, status, null));
@@ -227,7 +258,7 @@ public class StandInWatch {
                 out.add(reply(cmd, 1, dayRecords(cmd)));
                 out.add(reply(cmd, 0, null));
                 break;
-            case 0xE1:
+            case 0xEC: // text
             case 34: // QQ, WeChat, other apps' message, queued during a sync: [type, text]
             case 35:
             case 36:
@@ -253,7 +284,13 @@ public class StandInWatch {
                 lastWeather = payload;
                 out.add(reply(cmd, 0, null));
                 break;
-            case 0xE2: // heart-rate test: 2 start, 3 stop
+            case 0xE3: // heart-rate mode: 1 static, 2 dynamic (the live rate follows)
+                out.add(reply(cmd, 0, null));
+                if (payload.length > 0 && payload[0] == 2) {
+                    out.add(new byte[]{(byte) 0xA6, 0x03, (byte) liveRate()});
+                }
+                break;
+            case 0xED: // heart-rate test: 2 start, 3 stop
                 out.add(reply(cmd, 0, null));
                 if (payload.length > 0 && payload[0] == 2) {
                     out.add(new byte[]{(byte) 0xA6, 0x03, (byte) liveRate()});
@@ -356,11 +393,140 @@ public class StandInWatch {
                     out.add(new byte[]{(byte) 0xA6, 0x08, 0x01}); // the phone has the files: send them
                 }
                 break;
+            case 30: // its language and the languages it shows: [language, five pages of 24 bits]
+                out.add(reply(cmd, 0, new byte[]{(byte) language, 0, 0, 0x7F, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}));
+                break;
+            case 31: // language [type]
+                if (payload.length > 0) {
+                    language = payload[0] & 0xFF;
+                }
+                System.out.println("watch: language " + language);
+                out.add(reply(cmd, 0, null));
+                break;
+            case 142: // world clock [count, (id, UTC offset minutes(2), name length, name)...]
+            case 153: // SMS replies [count, (id, length, UTF-16BE text)...]
+                java.util.Map<Integer, String> list = cmd == 142 ? timeZones : smsReplies;
+                list.clear();
+                for (int i = 0, off = 1; payload.length > 0 && i < (payload[0] & 0xFF); i++) {
+                    int length = payload[off + (cmd == 142 ? 3 : 1)] & 0xFF;
+                    list.put(payload[off] & 0xFF, cmd == 142 ? new String(payload, off + 4, length, StandardCharsets.US_ASCII)
+                            + " (UTC " + (short) ((payload[off + 1] & 0xFF) << 8 | (payload[off + 2] & 0xFF)) / 60.0 + " h)"
+                            : new String(payload, off + 2, length, StandardCharsets.UTF_16BE));
+                    off += (cmd == 142 ? 4 : 2) + length;
+                }
+                System.out.println("watch: " + (cmd == 142 ? "time zones " : "SMS replies ") + list);
+                out.add(reply(cmd, 0, null));
+                break;
+            case 143: // delete a time zone [id]
+            case 154: // delete an SMS reply [id]
+                java.util.Map<Integer, String> from = cmd == 143 ? timeZones : smsReplies;
+                if (payload.length > 0) {
+                    from.remove(payload[0] & 0xFF);
+                }
+                System.out.println("watch: " + (cmd == 143 ? "time zones " : "SMS replies ") + from);
+                out.add(reply(cmd, 0, null));
+                break;
+            case 67: // events 1-8 [id, hour, minute, cycle, on, vibrations, UTF-16BE text]
+            case 68:
+            case 69:
+            case 70:
+            case 71:
+            case 72:
+            case 73:
+            case 74:
+                if (payload.length >= 6) {
+                    System.out.println(String.format(java.util.Locale.US, "watch: event %d at %02d:%02d %s \"%s\"", payload[0], payload[1], payload[2],
+                            payload[4] == 1 ? "on" : "off", new String(payload, 6, payload.length - 6, StandardCharsets.UTF_16BE)));
+                }
+                out.add(reply(cmd, 0, null));
+                break;
+            case 43: // heart-rate calibration: start, stop (only while calibrating), default
+            case 44:
+            case 45:
+                boolean done = cmd != 44 || rateCalibration.equals("calibrating");
+                if (done) {
+                    rateCalibration = cmd == 43 ? "calibrating" : cmd == 44 ? "calibrated" : "default";
+                }
+                System.out.println("watch: heart-rate calibration " + (done ? rateCalibration : "not started, nothing to stop"));
+                out.add(reply(cmd, done ? 0 : 1, null));
+                break;
             default:
+                String setting = setting(cmd, payload);
+                if (setting != null) {
+                    System.out.println("watch: " + setting);
+                }
                 out.add(reply(cmd, 0, null));
                 break;
         }
         return out;
+    }
+
+    /** What a settings frame tells the watch to do, or null for other frames. */
+    private static String setting(int cmd, byte[] p) {
+        String on = p.length > 0 && p[0] != 0 ? "on" : "off";
+        switch (cmd) {
+            case 17: // [on, interval(2), from(2), to(2), lunch break]
+            case 123:
+            case 140:
+                return p.length < 8 ? null : (cmd == 17 ? "sedentary" : cmd == 123 ? "drink" : "hand-washing") + " reminder " + on + ", every "
+                        + word(p, 1) + " min, " + time(word(p, 3)) + "-" + time(word(p, 5)) + (p[7] != 0 ? ", not at lunch" : "");
+            case 25: // [on, from(2), to(2), messages, vibration, screen]
+                return p.length < 8 ? null : "do not disturb " + on + " " + time(word(p, 1)) + "-" + time(word(p, 3)) + ", silent notifications "
+                        + (p[5] != 0) + ", no vibration " + (p[6] != 0) + ", dark screen " + (p[7] != 0);
+            case 26: // [on]
+            case 104:
+                return p.length < 1 ? null : (cmd == 26 ? "raise to wake " : "wear detection ") + on;
+            case 22:
+                return p.length < 1 ? null : "heart rate " + (p[0] == 2 ? "dynamic" : "static");
+            case 23: // [on, interval(2)]
+            case 90:
+            case 100:
+            case 213:
+                return p.length < 3 ? null : (cmd == 23 ? "timed heart rate test " + on + ", every " + word(p, 1) + " h"
+                        : (cmd == 90 ? "temperature" : cmd == 100 ? "blood oxygen" : "HRV") + " auto test " + on + ", every " + word(p, 1) + " min");
+            case 89: // [on, start(2), end(2)]
+            case 101:
+            case 214:
+                return p.length < 5 ? null : (cmd == 89 ? "temperature" : cmd == 101 ? "blood oxygen" : "HRV") + " test period " + on + " "
+                        + time(word(p, 1)) + "-" + time(word(p, 3));
+            case 92: // [on, high x10 (2)]
+                return p.length < 3 ? null : "temperature alarm " + on + " above " + word(p, 1) / 10f;
+            case 18: // [distance 1 km / 0 mi, temperature 0 C / 1 F]
+                return p.length < 2 ? null : "units " + (p[0] == 1 ? "km" : "mi") + ", " + (p[1] == 1 ? "F" : "C");
+            case 111: // [count, (id, on, hour, minute)...]
+            case 189: // [count, (hour, minute, on)...]
+                StringBuilder tests = new StringBuilder(cmd == 111 ? "timed BP tests" : "day BP tests");
+                for (int i = 1, size = cmd == 111 ? 4 : 3; i + size <= p.length; i += size) {
+                    tests.append(' ').append(cmd == 111 ? time(p[i + 2] * 60 + p[i + 3]) + (p[i + 1] == 1 ? " on;" : " off;")
+                            : time(p[i] * 60 + p[i + 1]) + (p[i + 2] == 1 ? " on;" : " off;"));
+                }
+                return tests.toString();
+            case 155: // [on]
+            case 190:
+            case 192:
+                return p.length < 1 ? null : (cmd == 155 ? "SMS reply after a call " : cmd == 190 ? "morning BP test " : "fully automatic BP ") + on;
+            case 191: // [start(2), end(2)]
+                return p.length < 4 ? null : "night BP window " + time(word(p, 0)) + "-" + time(word(p, 2));
+            case 223: // [on, interval(2)]
+                return p.length < 3 ? null : "BP auto test " + on + ", every " + word(p, 1) + " min";
+            case 224: // [on, start(2), end(2)]
+                return p.length < 5 ? null : "BP test period " + on + " " + time(word(p, 1)) + "-" + time(word(p, 3));
+            case 134: // 68 03 [on, type(2)]
+                return p.length < 5 || p[0] != 68 ? null : "mood auto test " + (p[2] != 0 ? "on" : "off");
+            case 135: // 68 04 [on, start hour, minute, end hour, minute]
+                return p.length < 7 || p[0] != 68 ? null : "mood test period " + (p[2] != 0 ? "on" : "off") + " "
+                        + time(p[3] * 60 + p[4]) + "-" + time(p[5] * 60 + p[6]);
+            default:
+                return null;
+        }
+    }
+
+    private static int word(byte[] p, int at) {
+        return (p[at] & 0xFF) << 8 | (p[at + 1] & 0xFF);
+    }
+
+    private static String time(int minutes) {
+        return String.format(java.util.Locale.US, "%02d:%02d", minutes / 60, minutes % 60);
     }
 
     /** Frames the watch sends of its own when its wearer does this (the start's -Dclick=watch:ACTION); none for an action it lacks. */
@@ -541,9 +707,9 @@ public class StandInWatch {
         return total;
     }
 
-    /** Last night: date of the wake-up day, then [hour, minute, state(1 awake, 2 light, 3 deep), minutes(2)]. */
+    /** Last night: date of the wake-up day, then [hour, minute, state(1 awake, 2 light, 3 deep), minutes(2)]; light sleep from bedtime to midnight. */
     private byte[] sleepRecords() {
-        int[][] segments = {{23, 0, 2, 60}, {0, 0, 3, 90}, {1, 30, 2, 120}, {3, 30, 3, 60}, {4, 30, 1, 10}, {4, 40, 2, 140}};
+        int[][] segments = {{bedtime / 60, bedtime % 60, 2, 1440 - bedtime}, {0, 0, 3, 90}, {1, 30, 2, 120}, {3, 30, 3, 60}, {4, 30, 1, 10}, {4, 40, 2, 140}};
         ByteArrayOutputStream b = today();
         for (int[] s : segments) {
             b.write(s[0]);
@@ -652,7 +818,7 @@ public class StandInWatch {
     }
 
     public int highPressureAt(int minuteOfDay) {
-        return 112 + (minuteOfDay / 30 * 3) % 20;
+        return systolic + (minuteOfDay / 30 * 3) % 20;
     }
 
     public int oxygenAt(int minuteOfDay) {
@@ -664,7 +830,7 @@ public class StandInWatch {
     }
 
     public int rateAt(int minuteOfDay) {
-        return 58 + (minuteOfDay / 30 * 7) % 30;
+        return restingRate + (minuteOfDay / 30 * 7) % 30;
     }
 
     public int liveRate() {
@@ -672,6 +838,38 @@ public class StandInWatch {
     }
 
     /** Segmented channel: a frame [head(2), mid(2), FD, crc] ends a send; the watch acknowledges it. */
+    /**
+     * The notes sync: 01EF AB04 [packets] starts it (the notes kept so far go), then each packet comes in
+     * AB05 segments: length(2), then per note 04, time(4, s), question length(1) and text, answer length(2)
+     * and text, UTF-16BE. The watch asks for the first packet (AB04 01) and, each one kept, the next (AB04 02).
+     */
+    private void notes(byte[] frame, List<byte[]> out) {
+        if (frame[3] == 4) {
+            notes.clear();
+            notePacket.reset();
+        } else if ((frame[4] & 0xFF) != 0xFD || frame.length != 6) {
+            notePacket.write(frame, 5, frame.length - 5);
+            return;
+        } else {
+            java.nio.ByteBuffer packet = java.nio.ByteBuffer.wrap(notePacket.toByteArray());
+            notePacket.reset();
+            packet.getShort();
+            while (packet.remaining() > 0) {
+                packet.get();
+                long time = (packet.getInt() & 0xFFFFFFFFL) * 1000;
+                byte[] question = new byte[packet.get() & 0xFF];
+                packet.get(question);
+                byte[] answer = new byte[packet.getShort() & 0xFFFF];
+                packet.get(answer);
+                String note = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.US).format(new java.util.Date(time)) + " "
+                        + new String(question, StandardCharsets.UTF_16BE) + ": " + new String(answer, StandardCharsets.UTF_16BE);
+                notes.add(note);
+                System.out.println("watch: keeps the note " + note);
+            }
+        }
+        out.add(new byte[]{0x01, (byte) 0xEF, (byte) 0xAB, 0x04, 0x01, (byte) (frame[3] == 4 ? 1 : 2)});
+    }
+
     private void segmentAck(byte[] frame, List<byte[]> out) {
         if (frame.length == 6 && (frame[4] & 0xFF) == 0xFD) {
             out.add(new byte[]{frame[0], frame[1], frame[2], frame[3], (byte) 0xFD, 0x00});

@@ -19,7 +19,7 @@ import com.yc.pedometer.ScanConnectHelp;
 import com.yc.pedometer.column.GlobalVariable;
 import com.yc.pedometer.info.HomeItemInfo;
 import com.yc.pedometer.log.LogHome;
-import com.yc.pedometer.ui.activity.home.ChatTodoActivity;
+import com.yc.pedometer.ui.activity.home.ChatGPTActivity;
 import com.yc.pedometer.utils.HomeItemManageUtil;
 import com.yc.pedometer.utils.SPUtil;
 import com.yc.pedometer.utils.StringUtil;
@@ -48,6 +48,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = FragmentHomepageBinding.inflate(inflater, container, false);
         mAdapter = new FragmentHomeItemAdapter(getActivity(), getItemList());
+        mAdapter.notifyData(getItemList()); // only the cards left ticked in HomeItemManageActivity
         binding.mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         binding.mRecyclerView.setAdapter(mAdapter);
         binding.swipeContainer.setOnRefreshListener(() -> {
@@ -73,7 +74,7 @@ public class FragmentHomePage extends Fragment implements View.OnClickListener {
                 startActivityForResult(new Intent(getActivity(), HomeItemManageActivity.class), HOME_ITEM_MANAGE_REQUEST);
                 break;
             case R.id.ivChatGpt:
-                startActivity(new Intent(getActivity(), ChatTodoActivity.class));
+                startActivity(new Intent(getActivity(), ChatGPTActivity.class));
                 break;
             case R.id.iv_refresh:
                 // MainActivity reconnects the bound watch on this action

@@ -19,8 +19,10 @@ import com.yc.pedometer.hrv.HrvInfo;
 import com.yc.pedometer.listener.QuickSwitchListener;
 import com.yc.pedometer.listener.RateListener;
 import com.yc.pedometer.listener.RateOf24HourRealTimeListener;
+import com.yc.pedometer.sports.db.DataRepo;
 import com.yc.pedometer.log.LogConnect;
 import com.yc.pedometer.log.LogSync;
+import com.yc.pedometer.mood.MoodCommandUtil;
 import com.yc.pedometer.utils.CommandTimeOut;
 import com.yc.pedometer.utils.SPUtil;
 import com.yc.pedometer.utils.SyncParameterUtils;
@@ -225,6 +227,82 @@ public class DataProcessing {
             case SyncParameterUtils.SET_HRV_TIME_PERIOD_COMMAND:
                 return WriteCommandToBLE.timePeriodPayload(SPUtil.getInstance().getHrvTimePeriodSwitch(),
                         SPUtil.getInstance().getHrvAutoStartTime(), SPUtil.getInstance().getHrvAutoEndTime());
+            case SyncParameterUtils.SYNC_UNIT_COMMAND:
+                return write.unitPayload();
+            case SyncParameterUtils.SYNC_BAND_LANGUAGE_COMMAND:
+                return write.bandLanguagePayload();
+            case SyncParameterUtils.SYNC_EVENT_COMMAND_01:
+            case SyncParameterUtils.SYNC_EVENT_COMMAND_02:
+            case SyncParameterUtils.SYNC_EVENT_COMMAND_03:
+            case SyncParameterUtils.SYNC_EVENT_COMMAND_04:
+            case SyncParameterUtils.SYNC_EVENT_COMMAND_05:
+            case SyncParameterUtils.SYNC_EVENT_COMMAND_06:
+            case SyncParameterUtils.SYNC_EVENT_COMMAND_07:
+            case SyncParameterUtils.SYNC_EVENT_COMMAND_08:
+                return write.eventPayload(SyncParameterUtils.getInstance(mContext).getEventCommands().indexOf(commandIndex) + 1);
+            case SyncParameterUtils.BP_BLE_SET_TIMED_TEST_BP_COMMAND:
+                return WriteCommandToBLE.bpTimedTestPayload(UTESQLOperate.getInstance(mContext).queryBpTimedTestAll());
+            case SyncParameterUtils.SYNC_TIME_ZONE_COMMAND:
+                return WriteCommandToBLE.timeZonePayload(UTESQLOperate.getInstance(mContext).queryTimeZoneAll());
+            case SyncParameterUtils.SEND_CUSTOMIZE_SMS_COMMAND:
+                return WriteCommandToBLE.customizeSmsPayload(UTESQLOperate.getInstance(mContext).queryCustomizeSmsAll());
+            case SyncParameterUtils.SYNC_END_CALL_REPLY_SMS_SWITCH_COMMAND:
+                return WriteCommandToBLE.switchPayload(SPUtil.getInstance().getEndCallReplySmsSwitch());
+            case SyncParameterUtils.BLOODPRESSURE_AUTO_DAY_COMMAND:
+                return WriteCommandToBLE.bpDayPayload(SPUtil.getInstance().getBpDayAutoStartTime());
+            case SyncParameterUtils.BLOODPRESSURE_MORNING_COMMAND:
+                return WriteCommandToBLE.switchPayload(SPUtil.getInstance().getBpMorningAutoSwitch());
+            case SyncParameterUtils.BLOODPRESSURE_AUTO_Night_COMMAND:
+                return WriteCommandToBLE.minutesPayload(SPUtil.getInstance().getBpNightAutoStartTime(), SPUtil.getInstance().getBpNightAutoEndTime());
+            case SyncParameterUtils.BLOODPRESSURE_AUTO_COMMAND:
+                return WriteCommandToBLE.switchPayload(SPUtil.getInstance().getBloodPressureAutoSwitch());
+            case SyncParameterUtils.SYNC_BP_AUTOMATIC_TEST_COMMAND:
+                return WriteCommandToBLE.hrvAutoTestPayload(SPUtil.getInstance().getBpAutoSwitch(), SPUtil.getInstance().getBpAutoInterval());
+            case SyncParameterUtils.SYNC_BP_TIME_PERIOD_COMMAND:
+                return WriteCommandToBLE.timePeriodPayload(SPUtil.getInstance().getBpTimePeriodSwitch(),
+                        SPUtil.getInstance().getBpAutoStartTime(), SPUtil.getInstance().getBpAutoEndTime());
+            case SyncParameterUtils.SYNC_SIT_REMIND_COMMAND:
+                return WriteCommandToBLE.remindPayload(SPUtil.getInstance().getSittingRemindSwitch(), SPUtil.getInstance().getSittingRemindTime(),
+                        SPUtil.getInstance().getSitReminderFromHour(), SPUtil.getInstance().getSitReminderFromMinute(),
+                        SPUtil.getInstance().getSitReminderToHour(), SPUtil.getInstance().getSitReminderToMinute(), false);
+            case SyncParameterUtils.SYNC_DRINK_WATER_REMIND_COMMAND:
+                return WriteCommandToBLE.remindPayload(SPUtil.getInstance().getDrinkWaterRemindSwitch(), SPUtil.getInstance().getDrinkWaterRemindTime(),
+                        SPUtil.getInstance().getDrinkWaterReminderFromHour(), SPUtil.getInstance().getDrinkWaterReminderFromMinute(),
+                        SPUtil.getInstance().getDrinkWaterReminderToHour(), SPUtil.getInstance().getDrinkWaterReminderToMinute(),
+                        SPUtil.getInstance().getDrinkWaterRemindLunchBreakSwitch());
+            case SyncParameterUtils.SYNC_WASH_HANDS_REMIND_COMMAND:
+                return WriteCommandToBLE.remindPayload(SPUtil.getInstance().getWashHandsRemindSwitch(), SPUtil.getInstance().getWashHandsRemindTime(),
+                        SPUtil.getInstance().getWashHandsReminderFromHour(), SPUtil.getInstance().getWashHandsReminderFromMinute(),
+                        SPUtil.getInstance().getWashHandsReminderToHour(), SPUtil.getInstance().getWashHandsReminderToMinute(),
+                        SPUtil.getInstance().getWashHandsRemindLunchBreakSwitch());
+            case SyncParameterUtils.SYNC_DONOT_DISTURB_COMMAND:
+                return WriteCommandToBLE.doNotDisturbPayload(SPUtil.getInstance());
+            case SyncParameterUtils.SYNC_HV_SCREEN_COMMAND:
+                return WriteCommandToBLE.switchPayload(SPUtil.getInstance().getRaiseHandBrightScreenSwitch());
+            case SyncParameterUtils.SYNC_WRIST_DETECTION_SWITCH_COMMAND:
+                return WriteCommandToBLE.switchPayload(SPUtil.getInstance().getWristDetectionSwitch());
+            case SyncParameterUtils.SYNC_DYNAMIC_RATE_COMMAND:
+                //1 静态心率，2 动态心率
+                return new byte[]{(byte) (SPUtil.getInstance().getDynamicRateSwith() ? 2 : 1)};
+            case SyncParameterUtils.SYNC_TIMED_TEST_RATE_COMMAND:
+                return WriteCommandToBLE.hrvAutoTestPayload(SPUtil.getInstance().getTimedTestRateSwitch(), SPUtil.getInstance().getTimedTestRateValue());
+            case SyncParameterUtils.SYNC_OXYGEN_AUTOMATIC_TEST_COMMAND:
+                return WriteCommandToBLE.hrvAutoTestPayload(SPUtil.getInstance().getOxygenAutoSwitch(), SPUtil.getInstance().getOxygenAutoInterval());
+            case SyncParameterUtils.SYNC_OXYGEN_TIME_PERIOD_COMMAND:
+                return WriteCommandToBLE.timePeriodPayload(SPUtil.getInstance().getOxygenTimePeriodSwitch(),
+                        SPUtil.getInstance().getOxygenAutoStartTime(), SPUtil.getInstance().getOxygenAutoEndTime());
+            case SyncParameterUtils.SYNC_TEMPERATURE_AUTOMATICTEST_INTERVAL_COMMAND:
+                return WriteCommandToBLE.hrvAutoTestPayload(SPUtil.getInstance().getTemperatureAutoSwitch(), SPUtil.getInstance().getTemperatureAutoInterval());
+            case SyncParameterUtils.SYNC_TEMPERATURE_TIME_PERIOD_COMMAND:
+                return WriteCommandToBLE.timePeriodPayload(SPUtil.getInstance().getTemperatureTimePeriodSwitch(),
+                        SPUtil.getInstance().getTemperatureAutoStartTime(), SPUtil.getInstance().getTemperatureAutoEndTime());
+            case SyncParameterUtils.SYNC_MAX_MIN_ALARM_TEMPERATURE_COMMAND:
+                return WriteCommandToBLE.temperatureAlarmPayload(SPUtil.getInstance().getTemperatureHighAlarmSwitch(), SPUtil.getInstance().getTemperatureHighAlarm());
+            case SyncParameterUtils.SYNC_MOOD_AUTOMATIC_TEST_COMMAND:
+                return MoodCommandUtil.getInstance().getMoodComandAutoTest(SPUtil.getInstance().getMoodAutoSwitch(), 0);
+            case SyncParameterUtils.SYNC_MOOD_TIME_PERIOD_COMMAND:
+                return MoodCommandUtil.getInstance().getMoodComandTimePeriod(SPUtil.getInstance().getMoodTimePeriodSwitch(),
+                        SPUtil.getInstance().getMoodAutoStartTime(), SPUtil.getInstance().getMoodAutoEndTime());
             default:
                 int alarm = SyncParameterUtils.getInstance(mContext).getAlarmCommands().indexOf(commandIndex);
                 if (alarm >= 0) {
@@ -434,6 +512,41 @@ public class DataProcessing {
                     AGPSUtils.getFileAndDownload(params);
                 }
                 break;
+            case SyncParameterUtils.SYNC_QUERY_BAND_LANGUAGE_COMMAND:
+                //[当前语言, 五页支持的语言(各 3 字节位图)]
+                if (status == 0 && data.length >= 19) {
+                    SPUtil sp = SPUtil.getInstance();
+                    sp.setBandLanguageType(data[3] & 0xFF);
+                    int[] pages = new int[5];
+                    for (int i = 0; i < 5; i++) {
+                        pages[i] = (data[4 + 3 * i] & 0xFF) << 16 | (data[5 + 3 * i] & 0xFF) << 8 | (data[6 + 3 * i] & 0xFF);
+                    }
+                    sp.setBandLanguageDisplay1(pages[0]);
+                    sp.setBandLanguageDisplay2(pages[1]);
+                    sp.setBandLanguageDisplay3(pages[2]);
+                    sp.setBandLanguageDisplay4(pages[3]);
+                    sp.setBandLanguageDisplay5(pages[4]);
+                }
+                break;
+            case WriteCommandToBLE.CMD_BP_PROTOCOL:
+                //血压协议应答后发出排队的血压指令(定时测试 111)：在主线程，发出本指令的界面已把它排进队列
+                if (GlobalVariable.SYNC_CLICK_ENABLE) {
+                    mMainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            nextQueueCommand();
+                        }
+                    });
+                }
+                break;
+            case SyncParameterUtils.SYNC_START_RATE_CALIBRATION_COMMAND:
+            case SyncParameterUtils.SYNC_STOP_RATE_CALIBRATION_COMMAND:
+            case SyncParameterUtils.SYNC_DEFAULT_RATE_CALIBRATION_COMMAND:
+                //心率校准的应答：ICallbackStatus SYNC_START/STOP/DEFAULT_RATE_CALIBRATION_OK
+                mContext.sendBroadcast(new Intent(BluetoothLeService.ACTION_CALLBACK_STATUS).setPackage(mContext.getPackageName())
+                        .putExtra(BluetoothLeService.EXTRA_CALLBACK_RESULT, status == 0)
+                        .putExtra(BluetoothLeService.EXTRA_CALLBACK_STATUS, ICallbackStatus.SYNC_START_RATE_CALIBRATION_OK + cmd - SyncParameterUtils.SYNC_START_RATE_CALIBRATION_COMMAND));
+                break;
             default:
                 break;
         }
@@ -465,6 +578,7 @@ public class DataProcessing {
         sp.setCharacterisicFunctionList11(list[10]);
         sp.setCharacterisicFunctionList12(list[11]);
         sp.setCharacterisicFunctionList13(list[12]);
+        sp.setSupportDynamicStatic((list[0] & 0x00000002) != 0);
         LogSync.i(TAG, "版本号 = " + version);
         broadcast(GlobalVariable.READ_BLE_VERSION_ACTION);
     }
@@ -531,6 +645,7 @@ public class DataProcessing {
             case EVENT_REAL_TIME_RATE:
                 if (data.length >= 3) {
                     final int rate = data[2] & 0xFF;
+                    DataRepo.getInstance().setCurrentHeart(rate);
                     Calendar now = Calendar.getInstance();
                     UTESQLOperate.getInstance(mContext).saveRate(calendar(now),
                             now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE), rate);
