@@ -23,10 +23,10 @@ public class CallRemindActivity extends SwitchSettingActivity {
         SPUtil sp = SPUtil.getInstance();
         addSwitch(R.string.call_remind, sp.getCallRemindSwitch(), (v, isChecked) -> sp.setCallRemindSwitch(isChecked));
         addSwitch(R.string.call_delayed_remind, sp.getCallDelayRemindSwitch(), (v, isChecked) -> sp.setCallDelayRemindSwitch(isChecked));
-        delayTime = addValue(getString(R.string.call_delayed_remind_time, sp.getCallDelayRemindTime()), v ->
-                pickNumber(R.string.call_delayed_remind, 1, 30, sp.getCallDelayRemindTime(), seconds -> {
+        delayTime = addValue(R.string.call_delayed_remind_time, getString(R.string.seconds_value, sp.getCallDelayRemindTime()), v ->
+                pickNumber(R.string.call_delayed_remind_time, 1, 30, sp.getCallDelayRemindTime(), seconds -> {
                     sp.setCallDelayRemindTime(seconds);
-                    delayTime.setText(getString(R.string.call_delayed_remind_time, seconds));
+                    delayTime.setText(getString(R.string.seconds_value, seconds));
                 }));
     }
 }

@@ -22,7 +22,7 @@ public class FirmwareActivity extends SwitchSettingActivity {
 
     @Override
     protected void addRows() {
-        addValue(getString(R.string.firmware_version, SPUtil.getInstance().getImgLocalVersion()), null);
+        addValue(R.string.firmware_version, SPUtil.getInstance().getImgLocalVersion(), null);
         status = addValue(getString(R.string.firmware_checking), v -> check());
         check();
     }
