@@ -35,6 +35,7 @@ public class HeadsetTest {
     @After
     public void tearDown() throws Exception {
         FreshWatch.disconnect(app, 500);
+        FreshTabs.reset();
     }
 
     @Test
@@ -48,7 +49,7 @@ public class HeadsetTest {
         SPUtil.getInstance().setLastConnectDeviceAddress(StandInWatch.ADDRESS);
         SPUtil.getInstance().setBindDeviceStatus(1);
         FreshWatch.connectAndSync(app, earphones);
-        new ScreenLabelsTest().freshTabs();
+        FreshTabs.reset();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         main.findViewById(R.id.bottom_layout_smartplay).performClick();

@@ -40,6 +40,7 @@ public class QrBindTest {
     public void tearDown() throws Exception {
         System.clearProperty("qr.code");
         FreshWatch.disconnect(app, 500);
+        FreshTabs.reset();
     }
 
     private void scan(ActivityController<MainActivity> controller, String code) {
@@ -56,6 +57,7 @@ public class QrBindTest {
     @Test
     public void aScannedCodeBindsTheWatchItNamesAndACodeNamingNoneGetsTheAppsAnswer() throws Exception {
         FreshWatch.install(app);
+        FreshTabs.reset();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().findViewById(R.id.bottom_layout_smartplay).performClick();

@@ -14,20 +14,18 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.yc.gloryfit.R;
-import com.yc.pedometer.fragment.FragmentHomePage;
 import com.yc.pedometer.fragment.FragmentMine;
 import com.yc.pedometer.fragment.FragmentSmartPlay;
 import com.yc.pedometer.hrv.HrvSettingActivity;
-import com.yc.pedometer.sports.fragment.HomepageFragment;
 import com.yc.pedometer.ui.activity.main.mine.UteBleStressTestActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -35,12 +33,10 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class ScreenLabelsTest {
 
-    /** The main screen's tabs are singletons that outlive an earlier test's main screen: they start afresh. */
     @Before
+    @After
     public void freshTabs() {
-        for (Class<?> tab : new Class<?>[]{FragmentHomePage.class, FragmentSmartPlay.class, FragmentMine.class, HomepageFragment.class}) {
-            ReflectionHelpers.setStaticField(tab, "instance", null);
-        }
+        FreshTabs.reset();
     }
 
     private static boolean hasText(View view) {
