@@ -27,7 +27,7 @@ public class StandInWatch {
     public static final UUID CCC_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     public static final String ADDRESS = "C0:FF:EE:00:00:01";
-    public static final String NAME = "StandIn Watch";
+    public static final String NAME = Boolean.getBoolean("watch.headset") ? "StandIn Buds" : "StandIn Watch"; // -Dwatch.headset=true: earphones
 
     private static StandInWatch current = new StandInWatch();
 
@@ -42,8 +42,8 @@ public class StandInWatch {
     public int systolic = Integer.getInteger("watch.systolic", 112);
     /** Heart-rate variability (ms) the watch measures in an HRV test. */
     public int hrv = 48;
-    /** 13 capability words, the order the app's function-list getters read them: blood pressure (word 1, 0x100000), dynamic and static heart-rate tests (word 1, 0x02), do not disturb, raise to wake and the sedentary reminder (word 1, 0x08, 0x20 and 0x40, 0x10000), drink reminder and wear detection (word 5, 0x80000 and 0x10000), hand-washing reminder (word 6, 0x04), 24-hour heart rate (word 2, 0x4000), body temperature and blood oxygen (word 5, 0x08 and 0x40), multi-sport and watch faces (word 3, 0x01 and 0x100), blood sugar (word 8, 0x20000), AI watch faces and AI agents (word 10, 0x04 and 0x10), HRV (word 11, 0x20), body fat and ECG (word 3, 0x40 and 0x2000), mood (word 6, 0x20), AGPS (word 9, 0x00400000); -Dwatch.functionSixth adds bits to word 6 for the start (0x40000: a classic BT 3.0 side for calls), -Dwatch.functionEighth to word 8 (0x800000: blood pressure by the El algorithm), -Dwatch.functionSecond sets word 2 (0: no 24-hour heart rate). */
-    public int[] functionList = {0x0011006A, Integer.getInteger("watch.functionSecond", 0x00004000), 0x00002141, 0, 0x00090048, 0x00000024 | Integer.getInteger("watch.functionSixth", 0), 0, 0x00020000 | Integer.getInteger("watch.functionEighth", 0), 0x00400000, 0x00000014 | (Boolean.getBoolean("watch.offlineVoice") ? 0x08 : 0), 0x00000020, 0, 0};
+    /** 13 capability words, the order the app's function-list getters read them: blood pressure (word 1, 0x100000), dynamic and static heart-rate tests (word 1, 0x02), do not disturb, raise to wake and the sedentary reminder (word 1, 0x08, 0x20 and 0x40, 0x10000), drink reminder and wear detection (word 5, 0x80000 and 0x10000), hand-washing reminder (word 6, 0x04), 24-hour heart rate (word 2, 0x4000), body temperature and blood oxygen (word 5, 0x08 and 0x40), multi-sport and watch faces (word 3, 0x01 and 0x100), blood sugar (word 8, 0x20000), AI watch faces and AI agents (word 10, 0x04 and 0x10), HRV (word 11, 0x20), body fat and ECG (word 3, 0x40 and 0x2000), mood (word 6, 0x20), AGPS (word 9, 0x00400000); -Dwatch.functionSixth adds bits to word 6 for the start (0x40000: a classic BT 3.0 side for calls), -Dwatch.functionEighth to word 8 (0x800000: blood pressure by the El algorithm), -Dwatch.functionSecond sets word 2 (0: no 24-hour heart rate), -Dwatch.headset=true word 4 (0x8000: earphones). */
+    public int[] functionList = {0x0011006A, Integer.getInteger("watch.functionSecond", 0x00004000), 0x00002141, Boolean.getBoolean("watch.headset") ? 0x00008000 : 0, 0x00090048, 0x00000024 | Integer.getInteger("watch.functionSixth", 0), 0, 0x00020000 | Integer.getInteger("watch.functionEighth", 0), 0x00400000, 0x00000014 | (Boolean.getBoolean("watch.offlineVoice") ? 0x08 : 0), 0x00000020, 0, 0};
     /** Clock the made-up history is taken from. */
     public Calendar clock = Calendar.getInstance();
     public boolean poweredOn = true;
@@ -270,7 +270,25 @@ public class StandInWatch {
                 out.add(reply(cmd, 0, null));
                 break;
             case 0xEC: // text
+            case 34: // QQ, WeChat, other apps' message, queued during a sync: [type, text]
+            case 35:
+            case 36:
                 lastPayloadOfText = payload;
+                System.out.println("watch: shows the message (type " + (payload.length > 0 ? payload[0] & 0xFF : -1) + ") \""
+                        + new String(payload, Math.min(1, payload.length), Math.max(0, payload.length - 1), StandardCharsets.UTF_16BE) + "\"");
+                out.add(reply(cmd, 0, null));
+                break;
+            case 0xEA: // SOS contacts [(id, name length, name UTF-16BE, number length, number)...]
+            case 157:
+                System.out.println("watch: SOS contacts [" + sosContacts(payload) + "]");
+                out.add(reply(cmd, 0, null));
+                break;
+            case 37: // incoming call: the caller
+                System.out.println("watch: rings for \"" + new String(payload, StandardCharsets.UTF_16BE) + "\"");
+                out.add(reply(cmd, 0, null));
+                break;
+            case 139: // the phone's call state: 0 ended, 2 answered
+                System.out.println("watch: the call " + (payload.length > 0 && payload[0] == 2 ? "is answered" : "ended"));
                 out.add(reply(cmd, 0, null));
                 break;
             case 32:
@@ -626,6 +644,19 @@ public class StandInWatch {
         }
         out.add(new byte[]{0x01, (byte) head, (byte) 0xAC, 0x02, (byte) 0xFD, (byte) 0xFD, 0});
         return out;
+    }
+
+    /** The SOS contacts of such a frame, as "name number, name number". */
+    public static String sosContacts(byte[] payload) {
+        StringBuilder sos = new StringBuilder();
+        for (int i = 0; payload != null && i + 2 < payload.length; ) {
+            int nameLength = payload[i + 1] & 0xFF;
+            int numberLength = payload[i + 2 + nameLength] & 0xFF;
+            sos.append(sos.length() == 0 ? "" : ", ").append(new String(payload, i + 2, nameLength, StandardCharsets.UTF_16BE))
+                    .append(' ').append(new String(payload, i + 3 + nameLength, numberLength, StandardCharsets.US_ASCII));
+            i += 3 + nameLength + numberLength;
+        }
+        return sos.toString();
     }
 
     public synchronized byte[] lastDial() {
