@@ -50,15 +50,17 @@ import static org.robolectric.Shadows.shadowOf;
  * those resource ids (or "text:" the list item or view showing that text), in order, on the screens that show
  * them (e.g. the login's check box, then "jump"); a screen that finishes goes back to the one before it.
  * A click looks in the showing dialog or pop-up too when the screen has no such view; their texts are printed after the screen's. "key:back" presses Back;
- * "type:ID=TEXT" enters TEXT in that text field; "wait:N" lets N seconds pass, as a user reading the screen would;
+ * "type:ID=TEXT" enters TEXT in that text field; "drag:ID=DX" drags that view DX pixels sideways; "wait:N" lets N seconds pass, as a user reading the screen would;
  * "watch:ACTION" has the stand-in watch do ACTION (StandInWatch.act), as its wearer would.
  * The permissions the manifest asks for are granted, as by a user who allows them, and the phone is online (its network has Internet). The stand-ins of stubs/ run on
  * loopback before the app starts (backend, AI voice cloud, AI agent service, the provider-0 AI cloud, licence server), the
- * stand-in watch is in range and the Health Connect stand-in is installed.
+ * stand-in watch is in range and the Health Connect stand-in is installed. A screen started for a result hands it back to
+ * the one that asked when it finishes; what the app asks of other apps is answered by the phone's gallery (a picture,
+ * -Dgallery.image=FILE) and browser (a web page that leads back into the app) stand-ins; -Dphone.city=CITY[,CC] is where the phone is.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = {ShadowWatchGatt.class, standin.healthconnect.ShadowHealthConnect.class, standin.healthconnect.ShadowPermissionController.class})
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = {ShadowWatchGatt.class, standin.healthconnect.ShadowHealthConnect.class, standin.healthconnect.ShadowPermissionController.class, standin.location.ShadowPlaceGeocoder.class})
 public class AppStart {
     static final String APPLICATION = "com.yc.pedometer.MyApplication";
     static final String LAUNCHER = "com.yc.pedometer.SplashActivity";
@@ -117,6 +119,9 @@ public class AppStart {
         clicks.remove("");
         Activity activity = null;
         java.util.Deque<org.robolectric.android.controller.ActivityController<? extends Activity>> screens = new java.util.ArrayDeque<>();
+        java.util.Deque<Integer> requestCodes = new java.util.ArrayDeque<>(); // each screen's request code, -1 when not started for a result
+        int requestCode = -1;
+        boolean answered = false;
         for (int hop = 0; hop < 20; hop++) {
             if (intent != null) {
                 String name = intent.getComponent().getClassName();
@@ -134,13 +139,19 @@ public class AppStart {
                     standin.location.LocationHost.walk(app);
                 }
                 screens.push(Robolectric.buildActivity(type, intent).setup());
+                requestCodes.push(requestCode);
             } else if (activity != null && activity.isFinishing() && screens.size() > 1) {
                 screens.pop();
                 System.out.println("start: back to " + screens.peek().get().getClass().getName());
-                screens.peek().pause().resume();
-            } else {
+                screens.peek().pause();
+                if (requestCodes.pop() >= 0) { // as Android does: the result goes to the screen that asked for it before it resumes
+                    shadowOf(screens.peek().get()).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                }
+                screens.peek().resume();
+            } else if (!answered) {
                 break;
             }
+            answered = false;
             activity = screens.peek().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             WatchHost.advertise(app);
@@ -158,9 +169,21 @@ public class AppStart {
                 if (activity.isFinishing() || shadowOf(app).peekNextStartedActivity() != null) break;
             }
             intent = shadowOf(app).getNextStartedActivity();
+            requestCode = intent == null ? -1 : requestCode(activity);
             if (intent != null && intent.getComponent() == null) {
                 System.out.println("start: the app asks for " + intent);
-                intent = null;
+                Intent asked = intent;
+                intent = standin.apps.Browser.open(app, asked);
+                if (intent != null) System.out.println("start: the browser's page leads back to " + intent.getData());
+                Intent picked = standin.apps.Gallery.pick(asked);
+                if (picked != null && requestCode >= 0) {
+                    System.out.println("start: the gallery answers " + picked.getData());
+                    shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, picked);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    intent = shadowOf(app).getNextStartedActivity();
+                    requestCode = intent == null ? -1 : requestCode(activity);
+                    answered = true;
+                }
             }
         }
         if (activity == null) return;
@@ -194,6 +217,19 @@ public class AppStart {
             View field = eq < 0 ? null : activity.findViewById(activity.getResources().getIdentifier(target.substring(5, eq), "id", activity.getPackageName()));
             if (!(field instanceof android.widget.TextView)) return false;
             ((android.widget.TextView) field).setText(target.substring(eq + 1));
+            return true;
+        }
+        if (target.startsWith("drag:")) { // drag:ID=DX drags that view DX pixels sideways, as a finger does (a scale: left raises it)
+            int eq = target.indexOf('=');
+            View view = eq < 0 ? null : activity.findViewById(activity.getResources().getIdentifier(target.substring(5, eq), "id", activity.getPackageName()));
+            if (view == null) return false;
+            float x = view.getWidth() / 2f, y = view.getHeight() / 2f, dx = Float.parseFloat(target.substring(eq + 1));
+            long down = android.os.SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int step = 1; step <= 10; step++) {
+                view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 20 * step, android.view.MotionEvent.ACTION_MOVE, x + dx * step / 10, y, 0));
+            }
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 220, android.view.MotionEvent.ACTION_UP, x + dx, y, 0));
             return true;
         }
         if (target.startsWith("wait:")) {
@@ -234,6 +270,12 @@ public class AppStart {
         }
         view.performClick();
         return true;
+    }
+
+    /** The request code of the screen the app started last (-1: not for a result), read in step with the started screens. */
+    private static int requestCode(Activity activity) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        return started == null ? -1 : started.requestCode;
     }
 
     /** The content of the latest dialog and pop-up window while they show. */
