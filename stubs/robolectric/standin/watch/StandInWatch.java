@@ -46,6 +46,8 @@ public class StandInWatch {
     /** Online watch faces: display index and the store's id. */
     public final List<String[]> watchFaces = new ArrayList<>(java.util.Arrays.asList(new String[]{"0", "1001"}, new String[]{"1", "1002"}));
     public int maxWatchFaces = Integer.getInteger("watch.maxWatchFaces", 4);
+    /** The days, today and those before, on which its wearer went for the morning run it holds. */
+    public int runDays = Integer.getInteger("watch.runDays", 1);
     public int maxDialBytes = 512 * 1024;
     /** Screen the watch faces are drawn for: width, height, shape (1 square, 2 round), rounded corner. */
     public int screenWidth = 240;
@@ -72,6 +74,9 @@ public class StandInWatch {
     /** Whether the phone is paired with the watch's classic (BT 3.0) side for calls. */
     public boolean bt3Paired = false;
     private ByteArrayOutputStream dialBuffer = new ByteArrayOutputStream();
+    /** JX album face: the pictures' names it was given, and the indexes of those it still asks the phone for. */
+    private final java.util.Set<String> albumPictures = new java.util.HashSet<>();
+    private final java.util.Deque<Integer> albumWanted = new java.util.ArrayDeque<>();
     private byte[] lastDial;
 
     private final List<byte[]> received = new ArrayList<>();
@@ -199,8 +204,10 @@ public class StandInWatch {
                 out.add(reply(cmd, 1, sleepRecords()));
                 out.add(reply(cmd, 0, null));
                 break;
-            case 78: // sport records: one run this morning
-                out.add(reply(cmd, 1, morningRun()));
+            case 78: // sport records: the morning runs, this morning's and those of the runDays - 1 days before
+                for (int daysAgo = 0; daysAgo < runDays; daysAgo++) {
+                    out.add(reply(cmd, 1, morningRun(daysAgo)));
+                }
                 out.add(reply(cmd, 0, null));
                 break;
             case 14: // body fat: one measurement, now
@@ -233,6 +240,7 @@ public class StandInWatch {
                 break;
             case 32:
                 lastWeather = payload;
+                System.out.println("watch: shows the weather " + (payload.length > 6 ? payload[0] + "°, code " + (payload[1] & 0xFF) + ", today " + payload[5] + "°/" + payload[6] + "°" : "(none)"));
                 out.add(reply(cmd, 0, null));
                 break;
             case 0xE2: // heart-rate test: 2 start, 3 stop
@@ -286,6 +294,16 @@ public class StandInWatch {
                 }
                 out.add(reply(cmd, 0, null));
                 break;
+            case 186: // JX album face [position, count, (index, name length, name)...]: it asks for each new picture (event 0x0A)
+                albumWanted.clear();
+                for (int at = 2; at + 1 < payload.length; at += 2 + (payload[at + 1] & 0xFF)) {
+                    if (albumPictures.add(new String(payload, at + 2, payload[at + 1] & 0xFF, StandardCharsets.UTF_8))) {
+                        albumWanted.add(payload[at] & 0xFF);
+                    }
+                }
+                out.add(reply(cmd, 0, null));
+                askForAlbumPicture(out);
+                break;
             case 183: // prepare to receive a watch face
             case 209: // image watch face configuration, then its data
                 dialBuffer = new ByteArrayOutputStream();
@@ -304,6 +322,8 @@ public class StandInWatch {
                 int result = dial.length > maxDialBytes ? 2 : (check.getValue() == crc ? 0 : 1);
                 if (result == 0) {
                     lastDial = dial;
+                    System.out.println("watch: face received, " + dial.length + " bytes, CRC " + String.format("%08X", crc));
+                    askForAlbumPicture(out);
                     String fileHead = new String(dial, 0, Math.min(dial.length, 16), StandardCharsets.US_ASCII);
                     if (fileHead.startsWith("ID:") && fileHead.indexOf(';') > 3) { // a store face names its bleID; the slot now holds it
                         String slot = String.valueOf(currentWatchFace);
@@ -457,6 +477,14 @@ public class StandInWatch {
         return lastWeather;
     }
 
+    /** The next album picture this watch lacks, asked of the phone (its data follows as a watch face's). */
+    private void askForAlbumPicture(List<byte[]> out) {
+        if (!albumWanted.isEmpty()) {
+            dialBuffer = new ByteArrayOutputStream();
+            out.add(new byte[]{(byte) 0xA6, 0x0A, (byte) (int) albumWanted.poll()});
+        }
+    }
+
     private static byte[] reply(int cmd, int status, byte[] data) {
         int length = data == null ? 0 : data.length;
         byte[] frame = new byte[3 + length];
@@ -577,10 +605,12 @@ public class StandInWatch {
         return b.toByteArray();
     }
 
-    /** A run (sport type 0) today at 07:00: [date(4), h, m, s, type, seconds(2), steps(3), metres(3), kcal(2), avg/max/min heart]. */
-    private byte[] morningRun() {
-        int year = clock.get(Calendar.YEAR);
-        return new byte[]{(byte) (year >> 8), (byte) year, (byte) (clock.get(Calendar.MONTH) + 1), (byte) clock.get(Calendar.DAY_OF_MONTH),
+    /** A run (sport type 0) at 07:00 that many days ago: [date(4), h, m, s, type, seconds(2), steps(3), metres(3), kcal(2), avg/max/min heart]. */
+    private byte[] morningRun(int daysAgo) {
+        Calendar day = (Calendar) clock.clone();
+        day.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        int year = day.get(Calendar.YEAR);
+        return new byte[]{(byte) (year >> 8), (byte) year, (byte) (day.get(Calendar.MONTH) + 1), (byte) day.get(Calendar.DAY_OF_MONTH),
                 7, 0, 0, 0, (byte) (RUN_SECONDS >> 8), (byte) RUN_SECONDS, 0, (byte) (RUN_STEPS >> 8), (byte) RUN_STEPS,
                 0, (byte) (RUN_METRES >> 8), (byte) RUN_METRES, 0, (byte) 180, (byte) 138, (byte) 162, (byte) 101};
     }

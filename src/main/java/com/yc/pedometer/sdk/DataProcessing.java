@@ -26,6 +26,7 @@ import com.yc.pedometer.utils.SPUtil;
 import com.yc.pedometer.utils.SyncParameterUtils;
 import com.yc.pedometer.utils.connect.UteBleStressTestManager;
 
+import com.yc.pedometer.onlinedial.acts.SingleFileRequired;
 import com.yc.pedometer.onlinedial.acts.WatchFaceParams;
 import com.yc.pedometer.watchface.bean.WatchFaceSerialNumberInfo;
 
@@ -62,6 +63,7 @@ public class DataProcessing {
     public static final int EVENT_HRV_RESULT = 0x07;
     public static final int EVENT_EPHEMERIS_REQUIRED = 0x08;
     public static final int EVENT_REQUEST_APP_LOCATION = 0x09;
+    public static final int EVENT_IMAGE_FILE_REQUIRED = 0x0A;
     private static DataProcessing instance;
     private final Context mContext;
     private RateOf24HourRealTimeListener mRateOf24HourListenerRateDetailsActivity;
@@ -608,6 +610,19 @@ public class DataProcessing {
                 //运动中需要APP实时定位 [1 开始, 0 结束]
                 if (data.length >= 3) {
                     SportGpsModelUtil.getInstance().requestGpsData1(data[2] == 1);
+                }
+                break;
+            case EVENT_IMAGE_FILE_REQUIRED:
+                //相册表盘(JX)：手表请求第 index 张图片，11 交给表盘界面上传
+                if (data.length >= 3) {
+                    final SingleFileRequired required = new SingleFileRequired();
+                    required.setIndex(data[2] & 0xFF);
+                    mMainHandler.post(() -> {
+                        BluetoothLeService service = BluetoothLeService.getStressTestService();
+                        if (service != null && service.getOnlineDialListener() != null) {
+                            service.getOnlineDialListener().onImageWatchFace(11, required);
+                        }
+                    });
                 }
                 break;
             default:
