@@ -61,10 +61,16 @@ public final class LocalBackend implements Closeable {
     private final Map<String, byte[]> agpsFiles = new LinkedHashMap<>();
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     private final Set<String> stsKeys = new HashSet<>();
-    private final Set<String> stravaTokens = new HashSet<>();
+    /** Strava access token -> when it expires (ms); -Dbackend.stravaTokenSeconds sets their life (Strava's: six hours). */
+    private final Map<String, Long> stravaTokens = new ConcurrentHashMap<>();
+    private final long stravaTokenSeconds = Long.getLong("backend.stravaTokenSeconds", 21600);
     private final List<String> stravaActivities = new ArrayList<>();
     private final Map<String, String> calibrations = new ConcurrentHashMap<>();
     private final List<Map<String, Object>> watchFaces = new ArrayList<>();
+    /** city -> its weather now: temperature (°C), weather code, weather text. */
+    private final Map<String, String[]> weather = new ConcurrentHashMap<>();
+    /** openid -> the orders that user made, oldest first (orderNumber, orderStatus, watchID, amount, currency, payType). */
+    private final Map<String, List<Map<String, Object>>> orders = new ConcurrentHashMap<>();
     private String isoCode = "US";
 
     private LocalBackend() throws IOException {
@@ -80,6 +86,13 @@ public final class LocalBackend implements Closeable {
             String[] m = given[i].split("\\|", 3);
             if (m.length >= 2) {
                 addMessage(String.valueOf(i + 1), m[0], m[1], "", m.length == 3 && m[2].equals("popup"));
+            }
+        }
+        // the weather service's cities: -Dbackend.weather="London|12|104|Overcast;Paris|21|100|Sunny" (city|°C now|code|text)
+        for (String city : System.getProperty("backend.weather", "").split(";")) {
+            String[] w = city.split("\\|");
+            if (w.length == 4) {
+                addWeather(w[0], Integer.parseInt(w[1]), w[2], w[3]);
             }
         }
     }
@@ -136,6 +149,10 @@ public final class LocalBackend implements Closeable {
         products.put(btname, localname);
     }
 
+    public void addWeather(String city, int temperature, String code, String text) {
+        weather.put(city, new String[]{String.valueOf(temperature), code, text});
+    }
+
     public synchronized void addAgpsFile(String filename, byte[] data) {
         agpsFiles.put(filename, data);
     }
@@ -179,6 +196,10 @@ public final class LocalBackend implements Closeable {
                 send(exchange, data == null ? 404 : 200, data == null ? new byte[0] : data, "application/octet-stream");
                 return;
             }
+            if ("GET".equals(method) && path.equals("/oauth/mobile/authorize")) {
+                stravaAuthorize(exchange);
+                return;
+            }
             if ("GET".equals(method) && path.startsWith("/watchface/files/")) {
                 byte[] data = watchFaceFiles.get(path.substring("/watchface/files/".length()));
                 send(exchange, data == null ? 404 : 200, data == null ? new byte[0] : data, "application/octet-stream");
@@ -188,6 +209,8 @@ public final class LocalBackend implements Closeable {
             Object reply = route(exchange, path, form);
             if (reply == null) {
                 send(exchange, 404, "{}".getBytes(StandardCharsets.UTF_8), "application/json");
+            } else if (reply instanceof Unauthorized) {
+                send(exchange, 401, gson.toJson(((Unauthorized) reply).body).getBytes(StandardCharsets.UTF_8), "application/json");
             } else {
                 send(exchange, 200, gson.toJson(reply).getBytes(StandardCharsets.UTF_8), "application/json");
             }
@@ -222,6 +245,8 @@ public final class LocalBackend implements Closeable {
                     return result(1, "ret", watchFaces.isEmpty() ? 0 : 1);
                 case "getWatchZips":
                     return watchFaceTemplates(request);
+                case "getSevenDayWeather":
+                    return sevenDayWeather(request);
                 default:
                     return order(name, request);
             }
@@ -421,13 +446,51 @@ public final class LocalBackend implements Closeable {
         return result(1, "list", list);
     }
 
-    /** Orders: created and looked up, never paid (payState 0); no refund without payment. */
-    private Object order(String name, JsonObject request) throws Exception {
+    /** getSevenDayWeather: the asked city's weather now as the run set it, and its week: each day's high and low around it. */
+    private Object sevenDayWeather(JsonObject request) {
+        String city = text(request, "cityZh").isEmpty() ? text(request, "leaderZh") : text(request, "cityZh");
+        String[] now = weather.get(city);
+        if (now == null) {
+            return result(0, "msg", "no weather for " + (city.isEmpty() ? "an unnamed place" : city));
+        }
+        int temperature = Integer.parseInt(now[0]);
+        int code = Integer.parseInt(now[1]);
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("cityName", city);
+        info.put("updateTime", new java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.US).format(new java.util.Date()));
+        info.put("nowWeatherCode", now[1]);
+        info.put("nowWeatherTxt", now[2]);
+        info.put("hum", code >= 300 && code < 500 ? "85" : "55");
+        info.put("uv", code == 100 ? 7 : 2);
+        info.put("todayTmpCurrent", temperature);
+        info.put("todayPm25", code >= 500 ? 120 : 25);
+        info.put("todaySunrise", "06:10");
+        info.put("todaySunset", "18:40");
+        String[] days = {"today", "secondDay", "thirdDay", "fourthDay", "fifthDay", "sixthDay", "seventhDay"};
+        for (int i = 0; i < days.length; i++) {
+            info.put((i == 5 ? "sixDay" : days[i]) + "Date", java.time.LocalDate.now().plusDays(i).toString());
+            info.put(days[i] + "WeatherTxt", now[2]);
+            info.put(days[i] + "TmpMax", temperature + 4 - i % 3);
+            info.put(days[i] + "TmpMin", temperature - 5 + i % 2);
+        }
+        return result(1, "ret", info);
+    }
+
+    /** Orders: created, kept per user and looked up, never paid (payState 0); no refund without payment. */
+    private synchronized Object order(String name, JsonObject request) throws Exception {
         Map<String, Object> ret = new LinkedHashMap<>();
+        List<Map<String, Object>> made = orders.computeIfAbsent(text(request, "openid"), k -> new ArrayList<>());
         switch (name) {
             case "createOrderForWatch":
-                ret.put("orderNumber", "GF" + System.currentTimeMillis());
+                ret.put("orderNumber", "GF" + System.currentTimeMillis() + made.size());
                 ret.put("payState", 0);
+                Map<String, Object> order = new LinkedHashMap<>();
+                order.put("orderNumber", ret.get("orderNumber"));
+                order.put("orderStatus", 0);
+                for (String field : new String[]{"watchID", "amount", "currency", "payType"}) {
+                    order.put(field, text(request, field));
+                }
+                made.add(order);
                 break;
             case "getOrderSign":
             case "queryOrder":
@@ -435,7 +498,10 @@ public final class LocalBackend implements Closeable {
                 ret.put("payState", 0);
                 break;
             case "userHistoryOrders":
-            case "userPurchasedWatchs":
+                Map<String, Object> history = result(1, "count", made.size());
+                history.put("list", new ArrayList<>(made));
+                return history;
+            case "userPurchasedWatchs": // no order is paid here, so nothing is bought
                 Map<String, Object> none = result(1, "count", 0);
                 none.put("list", new ArrayList<>());
                 return none;
@@ -507,12 +573,12 @@ public final class LocalBackend implements Closeable {
                 return result2("message", "Bad Request", "errors", new ArrayList<>());
             }
             String token = UUID.randomUUID().toString().replace("-", "");
-            stravaTokens.add(token);
+            stravaTokens.put(token, System.currentTimeMillis() + stravaTokenSeconds * 1000);
             reply.put("token_type", "Bearer");
             reply.put("access_token", token);
             reply.put("refresh_token", UUID.randomUUID().toString().replace("-", ""));
-            reply.put("expires_in", 21600);
-            reply.put("expires_at", System.currentTimeMillis() / 1000 + 21600);
+            reply.put("expires_in", stravaTokenSeconds);
+            reply.put("expires_at", System.currentTimeMillis() / 1000 + stravaTokenSeconds);
             return reply;
         }
         if (name.equals("deauthorize")) {
@@ -521,14 +587,36 @@ public final class LocalBackend implements Closeable {
             return reply;
         }
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
-        if (auth == null || !stravaTokens.contains(auth.substring(auth.indexOf(' ') + 1))) {
-            return result2("message", "Authorization Error", "errors", new ArrayList<>());
+        Long expires = auth == null ? null : stravaTokens.get(auth.substring(auth.indexOf(' ') + 1));
+        if (expires == null || expires <= System.currentTimeMillis()) { // missing, unknown or expired: Strava answers 401
+            return new Unauthorized(result2("message", "Authorization Error", "errors", new ArrayList<>()));
         }
         stravaActivities.add(query.get("name"));
         reply.put("id", stravaActivities.size());
         reply.put("name", query.get("name"));
         reply.put("status", name.equals("uploads") ? "Your activity is still being processed." : "created");
         return reply;
+    }
+
+    /** Strava's authorisation page, the athlete agreeing: back to the app's redirect_uri with a code to exchange. */
+    private void stravaAuthorize(HttpExchange exchange) throws IOException {
+        String redirect = query(exchange).get("redirect_uri");
+        if (isEmpty(redirect)) {
+            send(exchange, 400, "redirect_uri missing".getBytes(StandardCharsets.UTF_8), "text/plain");
+            return;
+        }
+        exchange.getResponseHeaders().set("Location", redirect + (redirect.contains("?") ? "&" : "?") + "state=&code="
+                + UUID.randomUUID().toString().replace("-", "") + "&scope=read,activity:write");
+        send(exchange, 302, new byte[0], "text/plain");
+    }
+
+    /** A reply sent with HTTP 401. */
+    private static final class Unauthorized {
+        final Object body;
+
+        Unauthorized(Object body) {
+            this.body = body;
+        }
     }
 
     /** Blood-pressure calibration: login gives a pid; uploads store a calibration per pid. */

@@ -31,6 +31,7 @@ public interface ApiV1 {
     String GET_APP_MESSAGE = "https://www.vendor-api.example/ci-yc/index.php/api/client/getAppMessage";
     String SET_APP_MESSAGE_STATUS = "https://www.vendor-api.example/ci-yc/index.php/api/client/setAppMessageStatus";
     String UNBIND_DEVICE_ON_USER = "https://www.vendor-api.example/ci-yc/index.php/api/client/unbindDeviceOnUser";
+    String GET_SEVEN_DAY_WEATHER = "https://www.vendor-api.example/ci-yc/index.php/api/client/getSevenDayWeather";
 
     //获取易佳ASR授权信息
     String REQUEST_YJ_ASR_AUTH_DATA = "https://www.aieliteai.com.cn:60443/word/dev_auth/aReportDevice.php";

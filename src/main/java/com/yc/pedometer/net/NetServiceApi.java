@@ -7,6 +7,7 @@ import com.yc.pedometer.net.entity.result.CountryIsoCodeInfo;
 import com.yc.pedometer.net.entity.result.GetAppMessageResult;
 import com.yc.pedometer.net.entity.result.GetYaMeiProductResult;
 import com.yc.pedometer.net.entity.result.SetAppMessageStatusResult;
+import com.yc.pedometer.net.entity.result.SevenDayWeatherResult;
 import com.yc.pedometer.olv.BaseOlvYjDataBean;
 import com.yc.pedometer.watchface.bean.ImageWatchFaceResult;
 import com.yc.pedometer.watchface.bean.ResultWatchFaceIsSet;
@@ -104,6 +105,9 @@ public interface NetServiceApi {
 
     @POST(ApiV1.UNBIND_DEVICE_ON_USER)
     Observable<BaseResultBean> unbindDeviceOnUser(@Body RequestBody requestBody);
+
+    @POST(ApiV1.GET_SEVEN_DAY_WEATHER)
+    Observable<SevenDayWeatherResult> getSevenDayWeather(@Body RequestBody requestBody);
 
     /**
      * Form-encoded: each argument is sent as a separate form field under the exact name given,

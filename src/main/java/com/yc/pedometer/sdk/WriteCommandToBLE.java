@@ -7,6 +7,10 @@ import com.yc.pedometer.hrv.HrvIntervalInfo;
 import com.yc.pedometer.hrv.HrvTimePeriodInfo;
 import com.yc.pedometer.info.SevenDayWeatherInfo;
 import com.yc.pedometer.info.SosCallInfo;
+import com.yc.pedometer.net.BaseDisposableObserver;
+import com.yc.pedometer.net.entity.result.SevenDayWeatherResult;
+import com.yc.pedometer.net.exceptions.BaseException;
+import com.yc.pedometer.net.model.NetRequestModelImpl;
 import com.yc.pedometer.onlinedial.WatchSyncProgressListener;
 import com.yc.pedometer.weather.CityInfo;
 import com.yc.pedometer.watchface.bean.ImageWatchFaceConfigRk;
@@ -23,6 +27,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.List;
 import java.util.zip.CRC32;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * APP 发给手表的所有指令。帧格式 [A5, 指令号, 参数...]，指令号即 SyncParameterUtils 的命令序号，
@@ -216,19 +222,35 @@ public class WriteCommandToBLE {
     }
 
     /**
-     * 记下定位到的城市，把保存的七天天气发给手表；没有天气数据时通知获取失败
+     * 记下定位到的城市，向天气服务获取它的七天天气，保存后发给手表并通知界面；获取失败时通知失败(错误码和说明)
      */
     public void syncWeatherToBLE(CityInfo cityInfo) {
         SPUtil.getInstance().setLastCityInfo(cityInfo);
-        SevenDayWeatherInfo info = UTESQLOperate.getInstance(mContext).querySevenDayWeather();
-        if (info == null) {
-            LogSync.i(TAG, "syncWeatherToBLE 没有天气数据");
-            mContext.sendBroadcast(new Intent("get_weather_fail_action_gloryfit").setPackage(mContext.getPackageName())
-                    .putExtra("get_weather_error_code_key", -1));
-            return;
-        }
-        sendCommand(SyncParameterUtils.SYNC_WEATHER_COMMAND, weatherPayload(info));
-        mContext.sendBroadcast(new Intent("get_weather_ok_action_gloryfit").setPackage(mContext.getPackageName()));
+        new NetRequestModelImpl().requestSevenDayWeather(cityInfo, new CompositeDisposable(), new BaseDisposableObserver<SevenDayWeatherResult>() {
+            @Override
+            public void onNext(SevenDayWeatherResult result) {
+                SevenDayWeatherInfo info = result.getRet();
+                if (result.getFlag() != 1 || info == null) {
+                    weatherFailed(result.getFlag(), result.getMsg());
+                    return;
+                }
+                UTESQLOperate.getInstance(mContext).saveSevenDayWeather(info);
+                SPUtil.getInstance().setWeatherUpdateTime(System.currentTimeMillis());
+                sendCommand(SyncParameterUtils.SYNC_WEATHER_COMMAND, weatherPayload(info));
+                mContext.sendBroadcast(new Intent("get_weather_ok_action_gloryfit").setPackage(mContext.getPackageName()));
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                weatherFailed(e instanceof BaseException ? ((BaseException) e).getCode() : -2, e.getMessage());
+            }
+        });
+    }
+
+    private void weatherFailed(int code, String desc) {
+        LogSync.i(TAG, "syncWeatherToBLE 获取天气失败 " + code + "," + desc);
+        mContext.sendBroadcast(new Intent("get_weather_fail_action_gloryfit").setPackage(mContext.getPackageName())
+                .putExtra("get_weather_error_code_key", code).putExtra("get_weather_error_des_key", desc));
     }
 
     /**

@@ -5,6 +5,8 @@ import com.yc.pedometer.log.LogUtils;
 import com.yc.pedometer.model.base.BaseModel;
 import com.yc.pedometer.net.entity.request.RequestCountryIsoCodeInfo;
 import com.yc.pedometer.net.entity.result.CountryIsoCodeInfo;
+import com.yc.pedometer.net.entity.result.SevenDayWeatherResult;
+import com.yc.pedometer.weather.CityInfo;
 import com.yc.pedometer.wechat.RSAUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -30,6 +32,17 @@ public class NetRequestModelImpl extends BaseModel implements NetRequestModel {
         // The subscription joins the caller's composite, so disposing that composite cancels the
         // request.
         compositeDisposable.add(getNetServiceApi().requestCountryIsoCode(formData(requestContent))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(disposableObserver));
+    }
+
+    @Override
+    public void requestSevenDayWeather(CityInfo cityInfo, CompositeDisposable compositeDisposable, DisposableObserver<SevenDayWeatherResult> disposableObserver) {
+        // The located city as it is stored (district, city, province, country code, coordinates).
+        String content = new Gson().toJson(cityInfo);
+        LogUtils.i("requestSevenDayWeather 访问参数 content =" + content);
+        compositeDisposable.add(getNetServiceApi().getSevenDayWeather(formData(RSAUtils.encryptByPublicKeyForSplitForChinese(content)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(disposableObserver));
