@@ -28,8 +28,9 @@ public class HttpModule {
                     .connectTimeout(30, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)
                     .writeTimeout(30, TimeUnit.SECONDS)
-                    .addInterceptor(ServerSetting.INTERCEPTOR)
+                    // the token goes on while the URL still names Strava's host, before ServerSetting may move it
                     .addInterceptor(new StravaTokenInterceptor())
+                    .addInterceptor(ServerSetting.INTERCEPTOR)
                     .addInterceptor(new ResponseInterceptor())
                     .build();
             netServiceApi = new Retrofit.Builder()

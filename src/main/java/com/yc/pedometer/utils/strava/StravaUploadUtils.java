@@ -69,7 +69,7 @@ public class StravaUploadUtils {
 
     private void createActivity(ExerciseData exerciseData) {
         mModel.createStravaActivity(activityName(exerciseData), sportType(exerciseData), startDateLocal(exerciseData),
-                exerciseData.getDuration(), exerciseData.getDistance() * 1000, "", mCompositeDisposable, uploaded(exerciseData));
+                exerciseData.getDuration(), exerciseData.getDistance(), "", mCompositeDisposable, uploaded(exerciseData));
     }
 
     private BaseDisposableObserver<StravaOauthTokenResult> uploaded(ExerciseData exerciseData) {

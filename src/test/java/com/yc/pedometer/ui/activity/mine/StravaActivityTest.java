@@ -1,6 +1,7 @@
 package com.yc.pedometer.ui.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -8,7 +9,11 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.yc.gloryfit.R;
+import com.yc.pedometer.sdk.UTESQLOperate;
+import com.yc.pedometer.sdk.UTESQLiteHelper;
+import com.yc.pedometer.sports.entity.ExerciseData;
 import com.yc.pedometer.utils.SPUtil;
+import com.yc.pedometer.utils.strava.StravaUploadUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,12 +21,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
 import standin.backend.LocalBackend;
 
-/** The Strava link: the browser's redirect hands the code to the open Strava screen, which stores the token; unbinding forgets it. */
+/**
+ * The Strava link: the browser's redirect hands the code to the open Strava screen, which stores the token; unbinding
+ * forgets it. The sports not yet on Strava go up with the token, each an activity there; a wrong token gets 401 and the
+ * sport stays to upload.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StravaActivityTest {
     private LocalBackend backend;
@@ -34,6 +46,7 @@ public class StravaActivityTest {
     @After
     public void tearDown() {
         backend.close();
+        SPUtil.getInstance().setStravaToken("");
     }
 
     private static void await(BooleanSupplier done) {
@@ -55,5 +68,30 @@ public class StravaActivityTest {
         unbind.performClick();
         await(() -> TextUtils.isEmpty(SPUtil.getInstance().getStravaToken()));
         assertEquals(View.GONE, unbind.getVisibility());
+    }
+
+    @Test
+    public void sportsGoUpWithTheTokenAndAWrongOneGets401() {
+        ReflectionHelpers.setStaticField(UTESQLOperate.class, "instance", null);
+        ReflectionHelpers.setStaticField(UTESQLiteHelper.class, "Instance", null);
+        UTESQLOperate sql = UTESQLOperate.getInstance(RuntimeEnvironment.getApplication());
+        for (String start : new String[]{"20261214070000", "20261215070000"}) {
+            ExerciseData run = new ExerciseData(start, 1800, 0);
+            run.calendar = start.substring(0, 8);
+            run.distance = 5100f;
+            sql.saveExerciseData(run);
+        }
+        SPUtil.getInstance().setStravaTokenType("Bearer");
+        SPUtil.getInstance().setStravaToken("stale");
+        StravaUploadUtils.getInstance().uploadSportData();
+        await(() -> ShadowLog.getLogsForTag("StravaUploadUtils").stream().filter(log -> log.msg.contains("Unauthorized")).count() == 2);
+        assertTrue(backend.stravaActivities().isEmpty());
+        assertEquals(2, sql.getNoStraveExciseList().size());
+
+        Robolectric.buildActivity(StravaActivity.class).setup();
+        Robolectric.buildActivity(OAuthRedirectActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("gloryfit://app.example?code=c0de"))).setup();
+        await(() -> sql.getNoStraveExciseList().isEmpty());
+        assertEquals(java.util.Arrays.asList("Run 2026-12-14T07:00:00Z", "Run 2026-12-15T07:00:00Z"), backend.stravaActivities());
     }
 }
