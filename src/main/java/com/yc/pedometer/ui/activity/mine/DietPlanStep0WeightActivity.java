@@ -45,14 +45,16 @@ public class DietPlanStep0WeightActivity extends BaseBindingActivity<ActivityDie
         if (v.getId() == R.id.back) {
             finish();
         } else if (v.getId() == R.id.btNextStep) {
+            //未滑动的刻度沿用已保存的值
+            float target = targetWeightSave != 0 ? targetWeightSave : SPUtil.getInstance().getTargetWeight();
             // Only a target strictly below the saved current weight can go on; an equal value is
             // rejected too.
-            if (targetWeightSave >= SPUtil.getInstance().getPersonageWeight()) {
+            if (target >= SPUtil.getInstance().getPersonageWeight()) {
                 ToastUtils.showShort(mContext, StringUtil.getInstance().getStringResources(R.string.weight_set_error_tip));
                 return;
             }
 
-            SPUtil.getInstance().setTargetWeight(targetWeightSave);
+            SPUtil.getInstance().setTargetWeight(target);
             Intent intent = new Intent(DietPlanStep0WeightActivity.this, DietPlanStep1FoodLikeActivity.class);
             startActivity(intent);
         }

@@ -39,6 +39,8 @@ public class DietPlanWeightSettingActivity  extends BaseBindingActivity<Activity
         } else if (v.getId() == R.id.btGoalAdjustment) {
             Intent intent = new Intent(DietPlanWeightSettingActivity.this, DietPlanWeightSettingChangeActivity.class);
             startActivity(intent);
+        } else if (v.getId() == R.id.rlStartDate) {
+            showCalendarDialog();
         }
     }
 
