@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
 import com.yc.gloryfit.R;
+import com.yc.pedometer.log.upload.OssUploadFile;
 import com.yc.pedometer.sdk.BLEServiceOperate;
 import com.yc.pedometer.sdk.FreshWatch;
 import com.yc.pedometer.sdk.WriteCommandToBLE;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -69,6 +71,8 @@ public class WeatherActivityTest {
         AMapLocationClient.updatePrivacyAgree(app, false);
         backend.close();
         FreshWatch.disconnect(app, 800);
+        // the failure uploaded the weather log: the uploader keeps this test's server as its endpoint
+        ReflectionHelpers.setStaticField(OssUploadFile.class, "instance", null);
     }
 
     /** Lets the phone's clock and the network answers go on until done holds. */

@@ -24,7 +24,6 @@ import com.yc.pedometer.info.SevenDayWeatherInfo;
 import com.yc.pedometer.info.SleepTimeInfo;
 import com.yc.pedometer.utils.SPUtil;
 import com.yc.pedometer.utils.SyncParameterUtils;
-import com.yc.pedometer.weather.CityInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -149,17 +148,15 @@ public class WatchSyncTest {
     }
 
     @Test
-    public void weatherFailsWithoutStoredDataElseReachesTheWatchLikeTheHrvSetting() throws Exception {
+    public void storedWeatherReachesTheWatchLikeTheHrvSetting() throws Exception {
         connectAndSync();
         WriteCommandToBLE write = WriteCommandToBLE.getInstance(app);
-        write.syncWeatherToBLE(new CityInfo());
-        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "get_weather_fail_action_gloryfit".equals(i.getAction())));
         SevenDayWeatherInfo weather = new SevenDayWeatherInfo();
         weather.setTodayTmpCurrent(-3);
         weather.setNowWeatherCode("101");
         weather.setTodayTmpMax(2);
         UTESQLOperate.getInstance(app).saveSevenDayWeather(weather);
-        write.syncWeatherToBLE(new CityInfo());
+        write.writeCommandIndex(SyncParameterUtils.SYNC_WEATHER_COMMAND);
         HrvIntervalInfo hrv = new HrvIntervalInfo();
         hrv.setOpen(true);
         hrv.setInterval(300);

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
@@ -37,6 +38,7 @@ import standin.backend.LocalBackend;
 @RunWith(RobolectricTestRunner.class)
 public class StravaActivityTest {
     private LocalBackend backend;
+    private ActivityController<StravaActivity> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -47,6 +49,7 @@ public class StravaActivityTest {
     public void tearDown() {
         backend.close();
         SPUtil.getInstance().setStravaToken("");
+        screen.destroy(); // EventBus outlives the test: a later redirect must reach that test's screen alone
     }
 
     private static void await(BooleanSupplier done) {
@@ -55,7 +58,8 @@ public class StravaActivityTest {
 
     @Test
     public void redirectCodeBindsAndUnbindForgetsTheToken() {
-        StravaActivity strava = Robolectric.buildActivity(StravaActivity.class).setup().get();
+        screen = Robolectric.buildActivity(StravaActivity.class).setup();
+        StravaActivity strava = screen.get();
         View unbind = strava.findViewById(R.id.unbundled_strava_fit);
         assertEquals(View.GONE, unbind.getVisibility());
 
@@ -88,7 +92,7 @@ public class StravaActivityTest {
         assertTrue(backend.stravaActivities().isEmpty());
         assertEquals(2, sql.getNoStraveExciseList().size());
 
-        Robolectric.buildActivity(StravaActivity.class).setup();
+        screen = Robolectric.buildActivity(StravaActivity.class).setup();
         Robolectric.buildActivity(OAuthRedirectActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("gloryfit://app.example?code=c0de"))).setup();
         await(() -> sql.getNoStraveExciseList().isEmpty());
