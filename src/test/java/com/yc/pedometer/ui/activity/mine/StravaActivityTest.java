@@ -96,6 +96,8 @@ public class StravaActivityTest {
         Robolectric.buildActivity(OAuthRedirectActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("gloryfit://app.example?code=c0de"))).setup();
         await(() -> sql.getNoStraveExciseList().isEmpty());
-        assertEquals(java.util.Arrays.asList("Run 2026-12-14T07:00:00Z", "Run 2026-12-15T07:00:00Z"), backend.stravaActivities());
+        java.util.List<String> activities = backend.stravaActivities();
+        java.util.Collections.sort(activities); // the two uploads go at once
+        assertEquals(java.util.Arrays.asList("Run 2026-12-14T07:00:00Z", "Run 2026-12-15T07:00:00Z"), activities);
     }
 }
