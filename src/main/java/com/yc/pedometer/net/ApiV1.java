@@ -33,6 +33,7 @@ public interface ApiV1 {
     String UNBIND_DEVICE_ON_USER = "https://www.vendor-api.example/ci-yc/index.php/api/client/unbindDeviceOnUser";
     //手表固件的最新版本(在线升级)
     String GET_BLE_VERSION = "https://www.vendor-api.example/ci-yc/index.php/api/client/getBleVersion";
+    String GET_SEVEN_DAY_WEATHER = "https://www.vendor-api.example/ci-yc/index.php/api/client/getSevenDayWeather";
 
     //获取易佳ASR授权信息
     String REQUEST_YJ_ASR_AUTH_DATA = "https://www.aieliteai.com.cn:60443/word/dev_auth/aReportDevice.php";

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -35,6 +36,8 @@ public class LogUploadTest {
     public void setUp() throws Exception {
         MMKV.initialize(RuntimeEnvironment.getApplication());
         backend = LocalBackend.start();
+        // the uploader keeps the endpoint it was made with: an earlier test's upload (the weather log) made it with that test's server
+        ReflectionHelpers.setStaticField(OssUploadFile.class, "instance", null);
     }
 
     @After
