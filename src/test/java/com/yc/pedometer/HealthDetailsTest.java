@@ -8,19 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yc.gloryfit.R;
-import com.yc.pedometer.column.GlobalVariable;
 import com.yc.pedometer.fragment.Rate24HourDetail;
-import com.yc.pedometer.sdk.BLEServiceOperate;
 import com.yc.pedometer.sdk.FreshWatch;
 import com.yc.pedometer.sdk.WriteCommandToBLE;
 import com.yc.pedometer.sports.db.DataRepo;
-import com.yc.pedometer.utils.SyncParameterUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,11 +50,7 @@ public class HealthDetailsTest {
         watch.bedtime = 22 * 60;
         watch.restingRate = 100;
         watch.systolic = 125;
-        BLEServiceOperate.getInstance(app);
-        shadowOf(Looper.getMainLooper()).idle();
-        GlobalVariable.SYNC_CLICK_ENABLE = true;
-        BLEServiceOperate.getInstance(app).getBleService().connect(StandInWatch.ADDRESS, 20);
-        FreshWatch.waitFor(500, () -> watch.lastPayload(4) != null && GlobalVariable.SYNC_CLICK_ENABLE && SyncParameterUtils.getInstance(app).getCommandIndex().isEmpty());
+        FreshWatch.connectAndSync(app, watch);
     }
 
     @After

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -19,10 +18,8 @@ import android.widget.TextView;
 
 import com.yc.gloryfit.R;
 import com.yc.pedometer.bpprotocol.BpTimedTestInfo;
-import com.yc.pedometer.column.GlobalVariable;
 import com.yc.pedometer.customizesms.CustomizeSMSActivity;
 import com.yc.pedometer.event.EventActivity;
-import com.yc.pedometer.sdk.BLEServiceOperate;
 import com.yc.pedometer.sdk.FreshWatch;
 import com.yc.pedometer.sdk.UTESQLOperate;
 import com.yc.pedometer.sdk.WriteCommandToBLE;
@@ -62,11 +59,7 @@ public class WatchSettingScreensTest {
         app = RuntimeEnvironment.getApplication();
         watch = FreshWatch.install(app);
         watch.functionList[8] = 0; // no AGPS to fetch
-        BLEServiceOperate.getInstance(app);
-        shadowOf(Looper.getMainLooper()).idle();
-        GlobalVariable.SYNC_CLICK_ENABLE = true;
-        BLEServiceOperate.getInstance(app).getBleService().connect(StandInWatch.ADDRESS, 20);
-        FreshWatch.waitFor(500, () -> watch.lastPayload(4) != null && GlobalVariable.SYNC_CLICK_ENABLE && SyncParameterUtils.getInstance(app).getCommandIndex().isEmpty());
+        FreshWatch.connectAndSync(app, watch);
     }
 
     @After

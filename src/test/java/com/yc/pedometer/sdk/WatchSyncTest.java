@@ -4,11 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
-import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.view.ViewGroup;
@@ -74,11 +72,7 @@ public class WatchSyncTest {
     }
 
     private void connectAndSync() throws Exception {
-        BLEServiceOperate.getInstance(app);
-        shadowOf(Looper.getMainLooper()).idle();
-        GlobalVariable.SYNC_CLICK_ENABLE = true;
-        BLEServiceOperate.getInstance(app).getBleService().connect(StandInWatch.ADDRESS, 20);
-        waitFor(() -> watch.lastPayload(4) != null && GlobalVariable.SYNC_CLICK_ENABLE && SyncParameterUtils.getInstance(app).getCommandIndex().isEmpty());
+        FreshWatch.connectAndSync(app, watch);
     }
 
     private static String today() {

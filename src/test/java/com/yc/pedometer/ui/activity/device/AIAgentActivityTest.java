@@ -12,9 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.yc.gloryfit.R;
 import com.yc.pedometer.MainLooperAwait;
-import com.yc.pedometer.column.GlobalVariable;
 import com.yc.pedometer.gptapi.GptApiAdFlaStreamUtils;
-import com.yc.pedometer.sdk.BLEServiceOperate;
 import com.yc.pedometer.sdk.FreshWatch;
 import com.yc.pedometer.utils.SPUtil;
 
@@ -47,11 +45,7 @@ public class AIAgentActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         watch = FreshWatch.install(app);
-        BLEServiceOperate.getInstance(app);
-        shadowOf(Looper.getMainLooper()).idle();
-        GlobalVariable.SYNC_CLICK_ENABLE = false;
-        BLEServiceOperate.getInstance(app).getBleService().connect(StandInWatch.ADDRESS, 20);
-        FreshWatch.waitFor(500, () -> GlobalVariable.SYNC_CLICK_ENABLE);
+        FreshWatch.connectAndSync(app, watch);
         LocalAgentService.start();
         SPUtil sp = SPUtil.getInstance();
         address = sp.getLastConnectDeviceAddress();

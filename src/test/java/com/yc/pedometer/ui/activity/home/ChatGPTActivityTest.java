@@ -2,19 +2,15 @@ package com.yc.pedometer.ui.activity.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.yc.gloryfit.R;
-import com.yc.pedometer.column.GlobalVariable;
 import com.yc.pedometer.dao.GreenDaoHelper;
 import com.yc.pedometer.dao.bean.ChatGptDao;
-import com.yc.pedometer.sdk.BLEServiceOperate;
 import com.yc.pedometer.sdk.FreshWatch;
 import com.yc.pedometer.utils.CalendarUtil;
 
@@ -52,11 +48,7 @@ public class ChatGPTActivityTest {
         ai = LocalBaiduAi.start();
         app = RuntimeEnvironment.getApplication();
         watch = FreshWatch.install(app);
-        BLEServiceOperate.getInstance(app);
-        shadowOf(Looper.getMainLooper()).idle();
-        GlobalVariable.SYNC_CLICK_ENABLE = false;
-        BLEServiceOperate.getInstance(app).getBleService().connect(StandInWatch.ADDRESS, 20);
-        FreshWatch.waitFor(500, () -> GlobalVariable.SYNC_CLICK_ENABLE);
+        FreshWatch.connectAndSync(app, watch);
     }
 
     @After
