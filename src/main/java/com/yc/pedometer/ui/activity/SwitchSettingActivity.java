@@ -198,10 +198,14 @@ public abstract class SwitchSettingActivity extends BaseTitleActivity {
 
     /** True with the watch connected; else the app's notice that it is not shows. */
     protected boolean connected() {
+        return connected(this);
+    }
+
+    private static boolean connected(Context context) {
         if (SPUtil.getInstance().getBleConnectStatus()) {
             return true;
         }
-        ShowAlphaDialog.show(1, this);
+        ShowAlphaDialog.show(1, context);
         return false;
     }
 
@@ -220,8 +224,7 @@ public abstract class SwitchSettingActivity extends BaseTitleActivity {
     }
 
     public static void syncCommand(Context context, int commandIndex) {
-        if (!SPUtil.getInstance().getBleConnectStatus()) {
-            ShowAlphaDialog.show(1, context);
+        if (!connected(context)) {
             return;
         }
         if (GlobalVariable.SYNC_CLICK_ENABLE) {
