@@ -102,6 +102,14 @@ public class WatchSettingScreensTest {
         screen = Robolectric.setupActivity(BpSettingActivity.class);
         assertEquals(false, ((CompoundButton) row(screen, "Fully automatic measurement")).isChecked());
         row(screen, "Night tests from  22:15");
+        // the day's plan (189) and the auto test's start (224) are kept under keys of their own
+        row(screen, "Noon measurement  12:00").performClick();
+        assertSent(SyncParameterUtils.BLOODPRESSURE_AUTO_DAY_COMMAND, new byte[]{3, 8, 0, 1, 12, 0, 0, 16, 0, 1});
+        row(Robolectric.setupActivity(BpTimeSettingActivity.class), "Start time  08:00").performClick();
+        pickTime(9, 30);
+        assertSent(SyncParameterUtils.SYNC_BP_TIME_PERIOD_COMMAND, new byte[]{0, 0x02, 0x3A, 0x04, (byte) 0xEC}); // 09:30 to 21:00
+        row(Robolectric.setupActivity(BpTimeSettingActivity.class), "Start time  09:30");
+        assertEquals(false, ((CompoundButton) row(Robolectric.setupActivity(BpSettingActivity.class), "Noon measurement  12:00")).isChecked());
 
         // a timed test saved on its screen goes out (111) once the BP protocol command is answered, as the device tab sends them
         UTESQLOperate.getInstance(app).saveBpTimedTest(Collections.singletonList(new BpTimedTestInfo(1, 1, 9, 45)));

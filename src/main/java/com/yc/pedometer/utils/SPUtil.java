@@ -2801,11 +2801,11 @@ public class SPUtil {
     }
 
     public String getBpDayAutoStartTime() {
-        return sp.getString("bp_auto_start_time_sp", "");
+        return sp.getString("bp_day_auto_start_time_sp", "");
     }
 
     public void setBpDayAutoStartTime(String time) {
-        editor.putString("bp_auto_start_time_sp", time);
+        editor.putString("bp_day_auto_start_time_sp", time);
     }
 
     /*控制蓝牙血压晚上自动开始时间*/
