@@ -290,9 +290,9 @@ public class StandInWatch {
                 System.out.println("watch: the call " + (payload.length > 0 && payload[0] == 2 ? "is answered" : "ended"));
                 out.add(reply(cmd, 0, null));
                 break;
-            case 32:
+            case 32: // weather [now °C, code(2), UV, pm2.5(2), (high, low) x 7 days]
                 lastWeather = payload;
-                System.out.println("watch: shows the weather " + (payload.length > 6 ? payload[0] + "°, code " + (payload[1] & 0xFF) + ", today " + payload[5] + "°/" + payload[6] + "°" : "(none)"));
+                System.out.println("watch: shows the weather " + (payload.length > 7 ? payload[0] + "°, code " + word(payload, 1) + ", today " + payload[6] + "°/" + payload[7] + "°" : "(none)"));
                 out.add(reply(cmd, 0, null));
                 break;
             case 0xE3: // heart-rate mode: 1 static, 2 dynamic (the live rate follows)

@@ -51,7 +51,7 @@ public class WeatherActivityTest {
     @Before
     public void setUp() throws Exception {
         backend = LocalBackend.start();
-        backend.addWeather("London", 12, "104", "Overcast");
+        backend.addWeather("London", 12, "404", "Snow");
         System.setProperty(ShadowPlaceGeocoder.SETTING, "London,GB");
         AMapLocationClient.updatePrivacyShow(app, true, true);
         AMapLocationClient.updatePrivacyAgree(app, true);
@@ -88,10 +88,10 @@ public class WeatherActivityTest {
         await(() -> watch.lastWeather() != null);
 
         assertEquals(12, watch.lastWeather()[0]);
-        assertEquals(104, watch.lastWeather()[1] & 0xFF);
+        assertEquals(404, (watch.lastWeather()[1] & 0xFF) << 8 | watch.lastWeather()[2] & 0xFF); // the code whole, above a byte
         assertEquals("London", ((TextView) screen.findViewById(R.id.weather_address)).getText().toString());
         assertEquals("12°", ((TextView) screen.findViewById(R.id.temperature)).getText().toString());
-        assertEquals("Overcast", ((TextView) screen.findViewById(R.id.climate)).getText().toString());
+        assertEquals("Snow", ((TextView) screen.findViewById(R.id.climate)).getText().toString());
 
         CityInfo atlantis = new CityInfo();
         atlantis.setCityZh("Atlantis");

@@ -302,7 +302,7 @@ public class WriteCommandToBLE {
     }
 
     /**
-     * 天气：[当前温度, 天气代码, 紫外线, pm2.5(2), 七天的(最高温度, 最低温度)]，温度为有符号字节
+     * 天气：[当前温度, 天气代码(2), 紫外线, pm2.5(2), 七天的(最高温度, 最低温度)]，温度为有符号字节
      */
     static byte[] weatherPayload(SevenDayWeatherInfo info) {
         int code;
@@ -312,7 +312,7 @@ public class WriteCommandToBLE {
             code = 0;
         }
         int pm25 = info.getTodayPm25();
-        return new byte[]{(byte) info.getTodayTmpCurrent(), (byte) code, (byte) info.getUv(), (byte) (pm25 >> 8), (byte) pm25,
+        return new byte[]{(byte) info.getTodayTmpCurrent(), (byte) (code >> 8), (byte) code, (byte) info.getUv(), (byte) (pm25 >> 8), (byte) pm25,
                 (byte) info.getTodayTmpMax(), (byte) info.getTodayTmpMin(),
                 (byte) info.getSecondDayTmpMax(), (byte) info.getSecondDayTmpMin(),
                 (byte) info.getThirdDayTmpMax(), (byte) info.getThirdDayTmpMin(),

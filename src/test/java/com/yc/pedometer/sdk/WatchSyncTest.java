@@ -154,7 +154,7 @@ public class WatchSyncTest {
         WriteCommandToBLE write = WriteCommandToBLE.getInstance(app);
         SevenDayWeatherInfo weather = new SevenDayWeatherInfo();
         weather.setTodayTmpCurrent(-3);
-        weather.setNowWeatherCode("101");
+        weather.setNowWeatherCode("305");
         weather.setTodayTmpMax(2);
         UTESQLOperate.getInstance(app).saveSevenDayWeather(weather);
         write.writeCommandIndex(SyncParameterUtils.SYNC_WEATHER_COMMAND);
@@ -165,8 +165,8 @@ public class WatchSyncTest {
         waitFor(() -> watch.lastPayload(SyncParameterUtils.SET_HRV_AUTO_TEST_COMMAND) != null);
         byte[] sent = watch.lastWeather();
         assertEquals(-3, sent[0]);
-        assertEquals(101, sent[1]);
-        assertEquals(2, sent[5]);
+        assertEquals(305, (sent[1] & 0xFF) << 8 | sent[2] & 0xFF);
+        assertEquals(2, sent[6]);
         assertArrayEquals(new byte[]{1, 0x01, 0x2C}, watch.lastPayload(SyncParameterUtils.SET_HRV_AUTO_TEST_COMMAND));
     }
 
