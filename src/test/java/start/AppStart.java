@@ -237,6 +237,16 @@ public class AppStart {
                 ((android.widget.NumberPicker) field).setValue(Integer.parseInt(target.substring(eq + 1)));
                 return true;
             }
+            if (field instanceof com.yc.pedometer.wheel.WheelView) { // the app's own wheel turns to the item showing that number
+                com.yc.pedometer.wheel.WheelView wheel = (com.yc.pedometer.wheel.WheelView) field;
+                for (int i = 0; i < wheel.getAdapter().getItemsCount(); i++) {
+                    if ((wheel.getAdapter().getItem(i) + " ").startsWith(target.substring(eq + 1) + " ")) {
+                        wheel.setCurrentItem(i);
+                        return true;
+                    }
+                }
+                return false;
+            }
             if (!(field instanceof android.widget.TextView)) return false;
             ((android.widget.TextView) field).setText(target.substring(eq + 1));
             return true;

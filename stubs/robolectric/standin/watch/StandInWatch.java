@@ -42,8 +42,8 @@ public class StandInWatch {
     public int systolic = Integer.getInteger("watch.systolic", 112);
     /** Heart-rate variability (ms) the watch measures in an HRV test. */
     public int hrv = 48;
-    /** 13 capability words, the order the app's function-list getters read them: blood pressure (word 1, 0x100000), dynamic and static heart-rate tests (word 1, 0x02), do not disturb, raise to wake and the sedentary reminder (word 1, 0x08, 0x20 and 0x40, 0x10000), drink reminder and wear detection (word 5, 0x80000 and 0x10000), hand-washing reminder (word 6, 0x04), 24-hour heart rate (word 2, 0x4000), body temperature and blood oxygen (word 5, 0x08 and 0x40), multi-sport and watch faces (word 3, 0x01 and 0x100), blood sugar (word 8, 0x20000), AI watch faces and AI agents (word 10, 0x04 and 0x10), HRV (word 11, 0x20), body fat and ECG (word 3, 0x40 and 0x2000), mood (word 6, 0x20), event reminders (word 1, 0x40000), its language reported (word 3, 0x20), BP settings (word 4, 0x1000), contacts (word 5, 0x2000), time zones and SMS replies (word 6, 0x10 and 0x200), BP auto test (word 12, 0x02), AGPS (word 9, 0x00400000); -Dwatch.functionSixth adds bits to word 6 for the start (0x40000: a classic BT 3.0 side for calls), -Dwatch.functionEighth to word 8 (0x800000: blood pressure by the El algorithm), -Dwatch.functionSecond sets word 2 (0: no 24-hour heart rate), -Dwatch.headset=true word 4 (0x8000: earphones). */
-    public int[] functionList = {0x0015006A, Integer.getInteger("watch.functionSecond", 0x00004000), 0x00002161, 0x00001000 | (Boolean.getBoolean("watch.headset") ? 0x00008000 : 0), 0x00092048, 0x00000234 | Integer.getInteger("watch.functionSixth", 0), 0, 0x00020000 | Integer.getInteger("watch.functionEighth", 0), 0x00400000, 0x00000014 | (Boolean.getBoolean("watch.offlineVoice") ? 0x08 : 0), 0x00000020, 0x00000002, 0};
+    /** 13 capability words, the order the app's function-list getters read them: blood pressure (word 1, 0x100000), dynamic and static heart-rate tests (word 1, 0x02), do not disturb, raise to wake and the sedentary reminder (word 1, 0x08, 0x20 and 0x40, 0x10000), drink reminder and wear detection (word 5, 0x80000 and 0x10000), hand-washing reminder (word 6, 0x04), 24-hour heart rate (word 2, 0x4000), body temperature and blood oxygen (word 5, 0x08 and 0x40), multi-sport and watch faces (word 3, 0x01 and 0x100), blood sugar (word 8, 0x20000), AI watch faces and AI agents (word 10, 0x04 and 0x10), HRV (word 11, 0x20), body fat and ECG (word 3, 0x40 and 0x2000), mood (word 6, 0x20), event reminders (word 1, 0x40000), its language reported (word 3, 0x20), BP settings (word 4, 0x1000), contacts (word 5, 0x2000), time zones and SMS replies (word 6, 0x10 and 0x200), BP auto test (word 12, 0x02), AGPS (word 9, 0x00400000); -Dwatch.functionSixth adds bits to word 6 for the start (0x40000: a classic BT 3.0 side for calls), -Dwatch.functionEighth to word 8 (0x800000: blood pressure by the El algorithm), -Dwatch.functionEleventh to word 11 (0x800000: the scheduled heart-rate test), -Dwatch.functionSecond sets word 2 (0: no 24-hour heart rate), -Dwatch.headset=true word 4 (0x8000: earphones). */
+    public int[] functionList = {0x0015006A, Integer.getInteger("watch.functionSecond", 0x00004000), 0x00002161, 0x00001000 | (Boolean.getBoolean("watch.headset") ? 0x00008000 : 0), 0x00092048, 0x00000234 | Integer.getInteger("watch.functionSixth", 0), 0, 0x00020000 | Integer.getInteger("watch.functionEighth", 0), 0x00400000, 0x00000014 | (Boolean.getBoolean("watch.offlineVoice") ? 0x08 : 0), 0x00000020 | Integer.getInteger("watch.functionEleventh", 0), 0x00000002, 0};
     /** Clock the made-up history is taken from. */
     public Calendar clock = Calendar.getInstance();
     public boolean poweredOn = true;
@@ -531,9 +531,11 @@ public class StandInWatch {
             case 191: // [start(2), end(2)]
                 return p.length < 4 ? null : "night BP window " + time(word(p, 0)) + "-" + time(word(p, 2));
             case 223: // [on, interval(2)]
-                return p.length < 3 ? null : "BP auto test " + on + ", every " + word(p, 1) + " min";
+            case 225:
+                return p.length < 3 ? null : (cmd == 223 ? "BP" : "scheduled heart rate") + " auto test " + on + ", every " + word(p, 1) + " min";
             case 224: // [on, start(2), end(2)]
-                return p.length < 5 ? null : "BP test period " + on + " " + time(word(p, 1)) + "-" + time(word(p, 3));
+            case 226:
+                return p.length < 5 ? null : (cmd == 224 ? "BP" : "scheduled heart rate") + " test period " + on + " " + time(word(p, 1)) + "-" + time(word(p, 3));
             case 134: // 68 03 [on, type(2)]
                 return p.length < 5 || p[0] != 68 ? null : "mood auto test " + (p[2] != 0 ? "on" : "off");
             case 135: // 68 04 [on, start hour, minute, end hour, minute]

@@ -288,6 +288,11 @@ public class DataProcessing {
                 return new byte[]{(byte) (SPUtil.getInstance().getDynamicRateSwith() ? 2 : 1)};
             case SyncParameterUtils.SYNC_TIMED_TEST_RATE_COMMAND:
                 return WriteCommandToBLE.hrvAutoTestPayload(SPUtil.getInstance().getTimedTestRateSwitch(), SPUtil.getInstance().getTimedTestRateValue());
+            case SyncParameterUtils.SYNC_RATE_TIMED_TEST_COMMAND:
+                return WriteCommandToBLE.hrvAutoTestPayload(SPUtil.getInstance().getRateAutoSwitch(), SPUtil.getInstance().getRateAutoInterval());
+            case SyncParameterUtils.SYNC_RATE_TIME_PERIOD_COMMAND:
+                return WriteCommandToBLE.timePeriodPayload(SPUtil.getInstance().getRateTimePeriodSwitch(),
+                        SPUtil.getInstance().getRateAutoStartTime(), SPUtil.getInstance().getRateAutoEndTime());
             case SyncParameterUtils.SYNC_OXYGEN_AUTOMATIC_TEST_COMMAND:
                 return WriteCommandToBLE.hrvAutoTestPayload(SPUtil.getInstance().getOxygenAutoSwitch(), SPUtil.getInstance().getOxygenAutoInterval());
             case SyncParameterUtils.SYNC_OXYGEN_TIME_PERIOD_COMMAND:

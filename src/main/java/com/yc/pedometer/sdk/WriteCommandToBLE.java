@@ -44,8 +44,6 @@ public class WriteCommandToBLE {
     public static final int CMD_RATE_TEST = 0xED;
     public static final int CMD_DYNAMIC_STATIC_RATE = 0xE3;
     public static final int CMD_RATE24_SWITCH = 0xE4;
-    public static final int CMD_RATE_TIMED_TEST = 0xE5;
-    public static final int CMD_RATE_TIME_PERIOD = 0xE6;
     public static final int CMD_BT3_OPEN = 0xE7;
     public static final int CMD_DELETE_ALL_DATA = 0xE8;
     public static final int CMD_BP_PROTOCOL = 0xE9;
@@ -205,11 +203,11 @@ public class WriteCommandToBLE {
     }
 
     public void syncRateTimedTest(boolean open, int interval) {
-        sendCommand(CMD_RATE_TIMED_TEST, new byte[]{(byte) (open ? 1 : 0), (byte) (interval >> 8), (byte) interval});
+        sendCommand(SyncParameterUtils.SYNC_RATE_TIMED_TEST_COMMAND, hrvAutoTestPayload(open, interval));
     }
 
     public void syncRateTimedTestTimePeriod(boolean open, int startMinute, int endMinute) {
-        sendCommand(CMD_RATE_TIME_PERIOD, timePeriodPayload(open, startMinute, endMinute));
+        sendCommand(SyncParameterUtils.SYNC_RATE_TIME_PERIOD_COMMAND, timePeriodPayload(open, startMinute, endMinute));
     }
 
     /**

@@ -2,6 +2,7 @@ package com.yc.pedometer.sdk;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,7 +18,9 @@ import com.yc.gloryfit.R;
 import com.yc.pedometer.BtCallActivity;
 import com.yc.pedometer.DoNotDisturbActivity;
 import com.yc.pedometer.DrinkWaterReminderActivity;
+import com.yc.pedometer.Rate24HourSetting;
 import com.yc.pedometer.RateCalibrationActivity;
+import com.yc.pedometer.RateTimePeriodActivity;
 import com.yc.pedometer.SmsRemindActivity;
 import com.yc.pedometer.mood.MoodSettingsActivity;
 import com.yc.pedometer.remind.StatusbarMsgNotificationListener;
@@ -28,6 +31,7 @@ import com.yc.pedometer.info.SevenDayWeatherInfo;
 import com.yc.pedometer.info.SleepTimeInfo;
 import com.yc.pedometer.utils.SPUtil;
 import com.yc.pedometer.utils.SyncParameterUtils;
+import com.yc.pedometer.wheel.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -208,6 +212,26 @@ public class WatchSyncTest {
         assertEquals(app.getString(R.string.have_not_connect_ble), textOf(ShadowDialog.getLatestDialog()));
         connectAndSync();
         assertEquals(1, watch.lastPayload(SyncParameterUtils.SYNC_DONOT_DISTURB_COMMAND)[6]);
+    }
+
+    @Test
+    public void theScheduledHeartRateTestShowsForAWatchWithItAndReachesIt() throws Exception {
+        assertFalse(Robolectric.setupActivity(Rate24HourSetting.class).findViewById(R.id.rl_test_circle).isShown());
+        watch.functionList[10] |= 0x800000;
+        connectAndSync();
+        Rate24HourSetting screen = Robolectric.setupActivity(Rate24HourSetting.class);
+        screen.findViewById(R.id.bp_auto_test_switch).performClick();
+        for (int position : new int[]{1, 3}) { // 30 min, then 120
+            screen.findViewById(R.id.rl_test_circle).performClick();
+            ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.passw_1)).setCurrentItem(position);
+            ShadowDialog.getLatestDialog().findViewById(R.id.comfire).performClick();
+            assertReaches(SyncParameterUtils.SYNC_RATE_TIMED_TEST_COMMAND, new byte[]{1, 0, (byte) (position == 1 ? 30 : 120)});
+        }
+        Robolectric.setupActivity(RateTimePeriodActivity.class).findViewById(R.id.time_period_switch).performClick();
+        assertReaches(SyncParameterUtils.SYNC_RATE_TIME_PERIOD_COMMAND, new byte[]{1, 1, (byte) 0xE0, 4, (byte) 0xEC}); // 08:00 to 21:00
+        screen = Robolectric.setupActivity(Rate24HourSetting.class);
+        assertEquals("Every 2 h", ((TextView) screen.findViewById(R.id.cycle_value)).getText().toString());
+        assertEquals("08:00~21:00", ((TextView) screen.findViewById(R.id.time_period_value)).getText().toString());
     }
 
     @Test
