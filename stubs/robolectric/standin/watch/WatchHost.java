@@ -31,6 +31,7 @@ public final class WatchHost {
         BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         Shadows.shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
         Shadows.shadowOf(adapter).setEnabled(true);
+        if (System.getProperty("phone.paired") != null) ClassicSide.pairedBefore(System.getProperty("phone.paired")); // a classic device the phone was paired with before
         Service service = Robolectric.buildService(boundService, new Intent(app, boundService)).create().get();
         shadowApp.setComponentNameAndServiceForBindServiceForIntent(new Intent(app, boundService), new ComponentName(app, boundService), service.onBind(new Intent(app, boundService)));
         return StandInWatch.reset();

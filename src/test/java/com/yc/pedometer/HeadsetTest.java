@@ -1,15 +1,22 @@
 package com.yc.pedometer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.yc.gloryfit.R;
 import com.yc.pedometer.ble.SearchDeviceActivity;
+import com.yc.pedometer.column.GlobalVariable;
 import com.yc.pedometer.sdk.FreshWatch;
 import com.yc.pedometer.utils.SPUtil;
 
@@ -20,13 +27,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import standin.watch.ClassicSide;
 import standin.watch.ShadowWatchGatt;
 import standin.watch.StandInWatch;
 
-/** The earphones' guide leads to the search that binds them; bound earphones show on the device tab as earphones, without the watch's reminders. */
+/** The earphones' guide leads to the search that binds them; bound earphones show on the device tab as earphones, without the watch's reminders; a call watch's picker pairs a classic device. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWatchGatt.class)
 public class HeadsetTest {
@@ -56,5 +65,31 @@ public class HeadsetTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, main.findViewById(R.id.rl_call_remind).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.rl_app_remind).getVisibility());
+    }
+
+    @Test
+    @Config(shadows = {ClassicSide.Discovery.class, ClassicSide.Pairing.class})
+    public void theCallWatchsPickerListsThePairedThenTheFoundDevicesAndPairsTheOneTapped() {
+        FreshWatch.install(app).functionList[5] |= 0x40000;
+        ClassicSide.pairedBefore("Car Kit");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SPUtil.getInstance().setBleConnectStatus(true);
+        SPUtil.getInstance().setImgLocalVersion("TM08V0102");
+        main.sendBroadcast(new Intent(GlobalVariable.READ_BLE_VERSION_ACTION));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        ListView list = main.getFragmentManager().findFragmentByTag("scan_fragment").getView().findViewById(R.id.list_devices);
+        String[] rows = {"BONDED DEVICES:", "Car Kit", "Available devices", StandInWatch.NAME};
+        for (int i = 0; i < rows.length; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            assertEquals(rows[i], ((TextView) (row instanceof TextView ? row : row.findViewById(R.id.name))).getText().toString());
+        }
+        list.performItemClick(null, 3, 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        BluetoothDevice paired = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ClassicSide.ADDRESS);
+        assertEquals(BluetoothDevice.BOND_BONDED, paired.getBondState());
+        assertTrue(BluetoothAdapter.getDefaultAdapter().getBondedDevices().contains(paired));
     }
 }

@@ -13,23 +13,20 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.realsil.ota.ExtendedBluetoothDevice;
 import com.yc.gloryfit.R;
+import com.yc.pedometer.ble.DeviceListAdapter;
 import com.yc.pedometer.log.LogConnect;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Lists the classic Bluetooth devices (earphones) found nearby; picking one hands it to the
- * activity's OnDeviceSelectedListener.
+ * Lists the classic Bluetooth devices (earphones), the paired ones, then those found nearby;
+ * picking one hands it to the activity's OnDeviceSelectedListener.
  */
 @SuppressLint("MissingPermission")
 public class ScannerFragment extends DialogFragment {
-    private final List<BluetoothDevice> devices = new ArrayList<>();
-    private ArrayAdapter<String> adapter;
+    private DeviceListAdapter adapter;
     private BluetoothAdapter bluetoothAdapter;
 
     public interface OnDeviceSelectedListener {
@@ -44,10 +41,9 @@ public class ScannerFragment extends DialogFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-            if (device == null || devices.contains(device)) return;
+            if (device == null) return;
             LogConnect.i("ScannerFragment found " + device.getName() + " " + device.getAddress());
-            devices.add(device);
-            adapter.add(device.getName() == null ? device.getAddress() : device.getName());
+            adapter.addOrUpdateDevice(new ExtendedBluetoothDevice(device, intent.getStringExtra(BluetoothDevice.EXTRA_NAME), intent.getShortExtra(BluetoothDevice.EXTRA_RSSI, Short.MIN_VALUE), false));
         }
     };
 
@@ -55,16 +51,19 @@ public class ScannerFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_device_selection, container, false);
         ListView listView = view.findViewById(R.id.list_devices);
-        adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, new ArrayList<>());
+        adapter = new DeviceListAdapter(getActivity());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, v, position, id) -> {
-            ((OnDeviceSelectedListener) getActivity()).onDeviceSelected(devices.get(position));
+            ((OnDeviceSelectedListener) getActivity()).onDeviceSelected(((ExtendedBluetoothDevice) adapter.getItem(position)).device);
             dismiss();
         });
         view.findViewById(R.id.btn_cancel).setOnClickListener(v -> dismiss());
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         getActivity().registerReceiver(receiver, new IntentFilter(BluetoothDevice.ACTION_FOUND));
         if (bluetoothAdapter != null) {
+            for (BluetoothDevice device : bluetoothAdapter.getBondedDevices()) {
+                adapter.addBondedDevice(new ExtendedBluetoothDevice(device, device.getName(), 0, true));
+            }
             bluetoothAdapter.startDiscovery();
         }
         return view;
