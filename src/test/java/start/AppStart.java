@@ -52,6 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
  * A click looks in the showing dialog or pop-up too when the screen has no such view; their texts are printed after the screen's. "key:back" presses Back;
  * "type:ID=TEXT" enters TEXT in that text field (or turns that wheel to the number TEXT), on the screen or its dialog; "drag:ID=DX" drags that view DX pixels sideways; "wait:N" lets N seconds pass, as a user reading the screen would;
  * "watch:ACTION" has the stand-in watch do ACTION (StandInWatch.act), as its wearer would.
+ * "hold:ID=N" holds that view down N seconds (a record button) while the phone's user speaks into its microphone (standin.phone.PhoneMic).
  * The permissions the manifest asks for are granted, as by a user who allows them, and the phone is online (its network has Internet). The stand-ins of stubs/ run on
  * loopback before the app starts (backend, AI voice cloud, AI agent service, the provider-0 AI cloud, licence server), the
  * stand-in watch is in range and the Health Connect stand-in is installed. A screen started for a result hands it back to
@@ -71,6 +72,7 @@ public class AppStart {
         NetworkConstants.setCustomDomain(new SdkCloudStandIn().start().domain());
         LocalAgentService.start();
         LocalBaiduAi.start();
+        standin.phone.PhoneMic.install();
         LicenseServerStandIn licence = new LicenseServerStandIn().start();
         ModernLicenseRequest.primaryUrl = licence.url();
         ModernLicenseRequest.backupUrl = licence.url();
@@ -252,6 +254,23 @@ public class AppStart {
                 view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 20 * step, android.view.MotionEvent.ACTION_MOVE, x + dx * step / 10, y, 0));
             }
             view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 220, android.view.MotionEvent.ACTION_UP, x + dx, y, 0));
+            return true;
+        }
+        if (target.startsWith("hold:")) { // hold:ID=N: touch down, N seconds pass on the phone's clock (and in real time, for its threads), touch up
+            int eq = target.indexOf('=');
+            View view = eq < 0 ? null : activity.findViewById(activity.getResources().getIdentifier(target.substring(5, eq), "id", activity.getPackageName()));
+            if (view == null) return false;
+            long down = android.os.SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+            for (int step = 0; step < 10 * Integer.parseInt(target.substring(eq + 1)); step++) {
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
             return true;
         }
         if (target.startsWith("wait:")) {

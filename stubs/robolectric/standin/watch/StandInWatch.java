@@ -609,7 +609,7 @@ public class StandInWatch {
     /** What the watch's microphone hears when its wearer speaks (for seconds), as the watch sends it after an AC01/AC03/AC04 (head 01EF) or for an AI face (01F0). */
     private static List<byte[]> voice(int head, int seconds) {
         List<byte[]> out = new ArrayList<>();
-        // its microphone: a voice (a 120 Hz buzz with its harmonics, four syllables a second) as 40-byte
+        // its microphone: the wearer's voice (PhoneMic.voice, as the phone's user speaks) as 40-byte
         // Opus packets of 20 ms, behind a 4-byte length, in AC02 segments of 200 bytes and an end frame
         io.github.jaredmdobson.concentus.OpusEncoder encoder;
         try {
@@ -624,9 +624,7 @@ public class StandInWatch {
         byte[] packet = new byte[4000];
         for (int p = 0; p < 50 * seconds; p++) {
             for (int i = 0; i < 320; i++) {
-                double t = (p * 320 + i) / 16000.0;
-                double syllable = Math.max(0, Math.sin(Math.PI * t * 4));
-                pcm[i] = (short) (2500 * syllable * (Math.sin(2 * Math.PI * 120 * t) + 0.6 * Math.sin(2 * Math.PI * 240 * t) + 0.4 * Math.sin(2 * Math.PI * 720 * t)));
+                pcm[i] = standin.phone.PhoneMic.voice(p * 320 + i);
             }
             try {
                 voice.write(packet, 0, encoder.encode(pcm, 0, 320, packet, 0, packet.length));
