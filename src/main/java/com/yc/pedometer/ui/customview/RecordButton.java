@@ -1,6 +1,8 @@
 package com.yc.pedometer.ui.customview;
 
 import android.content.Context;
+import android.media.AudioFormat;
+import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -8,14 +10,17 @@ import android.view.MotionEvent;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 /**
- * Hold to record, release to finish, slide up to cancel. The recording is handed to the listener;
+ * Hold to record, release to finish, slide up to cancel. The recording (16 kHz mono 16-bit PCM, the form
+ * the speech-to-text requests read) is handed to the listener;
  * the recognised text comes back through updateRecordTextToEdittext and is sent with onSend.
  */
 public class RecordButton extends AppCompatTextView {
     private OnFinishedRecordListener listener;
-    private MediaRecorder recorder;
+    private AudioRecord recorder;
+    private Thread writer;
     private String audioPath;
     private long startTime;
     private float downY;
@@ -70,16 +75,22 @@ public class RecordButton extends AppCompatTextView {
 
     private void startRecording() {
         File dir = getContext().getExternalCacheDir() != null ? getContext().getExternalCacheDir() : getContext().getCacheDir();
-        audioPath = new File(dir, "record_" + System.currentTimeMillis() + ".aac").getAbsolutePath();
+        audioPath = new File(dir, "record_" + System.currentTimeMillis() + ".pcm").getAbsolutePath();
         startTime = System.currentTimeMillis();
         try {
-            recorder = new MediaRecorder();
-            recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-            recorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
-            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-            recorder.setOutputFile(audioPath);
-            recorder.prepare();
-            recorder.start();
+            int size = AudioRecord.getMinBufferSize(16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+            AudioRecord record = recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, 16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, size);
+            FileOutputStream out = new FileOutputStream(audioPath);
+            record.startRecording();
+            writer = new Thread(() -> {
+                byte[] buffer = new byte[size];
+                try (FileOutputStream file = out) {
+                    for (int n; (n = record.read(buffer, 0, size)) > 0; ) file.write(buffer, 0, n);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            });
+            writer.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -90,6 +101,7 @@ public class RecordButton extends AppCompatTextView {
         if (recorder == null) return;
         try {
             recorder.stop();
+            writer.join(); // what was heard before the stop is written out
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -106,13 +118,16 @@ public class RecordButton extends AppCompatTextView {
     }
 
     /**
-     * code 1: the recognised text is sent; otherwise the message is shown.
+     * code 1: the recognised text is sent; otherwise the message is shown. The recognition answers on its
+     * own thread; this goes on on the view's.
      */
     public void updateRecordTextToEdittext(String text, int code) {
-        if (code == 1 && text != null && text.length() > 0) {
-            if (listener != null) listener.onSend(isPause, text);
-        } else {
-            setText(text);
-        }
+        post(() -> {
+            if (code == 1 && text != null && text.length() > 0) {
+                if (listener != null) listener.onSend(isPause, text);
+            } else {
+                setText(text);
+            }
+        });
     }
 }
