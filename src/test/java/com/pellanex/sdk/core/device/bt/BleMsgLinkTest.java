@@ -3,6 +3,9 @@ package com.pellanex.sdk.core.device.bt;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
 
 import com.pellanex.sdk.common.utils.ByteTools;
 import com.pellanex.sdk.core.CloudTestBase;
@@ -13,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,9 +34,12 @@ public class BleMsgLinkTest extends CloudTestBase {
     public void connectWatch() throws Exception {
         watch.connect(initState);
         assertEquals("success AA:BB", next(initState, 10));
-        // the SDK tells its listener before it sets btInitSuccess
-        for (int i = 0; i < 200 && !BleMsgManager.getInstance().btInitSuccess; i++) Thread.sleep(10);
         watch.autoAnswer = null;
+        // the SDK tells its listener before it sets btInitSuccess, and its send thread may still be
+        // at the handshake: the tests go on once its threads have done what they hold (msgList and
+        // the receiver's maps are plain collections that a caller's clear would race)
+        shadowOf(ReflectionHelpers.<Handler>getField(BtMsgReceiverHandler.getInstance(), "mDataHandler").getLooper()).idle();
+        shadowOf(ReflectionHelpers.<Handler>getField(BleMsgManager.getInstance(), "mSendMsgHandle").getLooper()).idle();
         watch.received.clear();
     }
 
