@@ -143,9 +143,9 @@ public class TtsCacheQueue {
      * 返回：<br/>
      */
     public void enqueuePcm(byte[] pcm, boolean isLast) {
-        // isLast is ignored on this path, so a call with null or empty data never flushes a cached
+        // A null or empty piece adds nothing, but as the last piece it still flushes a cached
         // partial frame.
-        if (pcm == null || pcm.length == 0) return;
+        if (pcm == null) pcm = new byte[0];
 
         cacheLock.lock();
         try {

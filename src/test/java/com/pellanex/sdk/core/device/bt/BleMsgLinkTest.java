@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 
+import com.pellanex.sdk.StarBurstSdk;
 import com.pellanex.sdk.common.utils.ByteTools;
 import com.pellanex.sdk.core.CloudTestBase;
 import com.pellanex.sdk.core.device.bt.entity.BleData;
+import com.pellanex.sdk.core.feed.tts.TtsBtDataManager;
+import com.pellanex.sdk.core.feed.tts.TtsCacheQueue;
+import com.pellanex.sdk.core.opus.BaseOpusEncoder;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +34,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 public class BleMsgLinkTest extends CloudTestBase {
     private final TestWatch watch = new TestWatch();
     private final BlockingQueue<String> initState = new LinkedBlockingQueue<>();
+    private final BaseOpusEncoder appEncoder = StarBurstSdk.getInstance().getOpusEncoder();
 
     @Before
     public void connectWatch() throws Exception {
@@ -41,6 +47,12 @@ public class BleMsgLinkTest extends CloudTestBase {
         shadowOf(ReflectionHelpers.<Handler>getField(BtMsgReceiverHandler.getInstance(), "mDataHandler").getLooper()).idle();
         shadowOf(ReflectionHelpers.<Handler>getField(BleMsgManager.getInstance(), "mSendMsgHandle").getLooper()).idle();
         watch.received.clear();
+    }
+
+    @After
+    public void restoreEncoder() {
+        StarBurstSdk.getInstance().setOpusEncoder(appEncoder);
+        ReflectionHelpers.setStaticField(TtsBtDataManager.class, "sInstance", null);
     }
 
     private BleData nextFrom(int cmd) throws InterruptedException {
@@ -88,6 +100,35 @@ public class BleMsgLinkTest extends CloudTestBase {
             joined = ByteTools.addBytes(joined, next(watch.received, 10).getBlePayload().getDatas());
         }
         assertArrayEquals(payload, joined);
+    }
+
+    /** The app's Opus encoder as the SDK meets it (a packet of its own length, 1 to 40 bytes, per 20 ms of PCM), with a fresh TtsBtDataManager. */
+    private List<byte[]> encodeTts() {
+        List<byte[]> packets = new ArrayList<>();
+        ReflectionHelpers.setStaticField(TtsBtDataManager.class, "sInstance", null);
+        StarBurstSdk.getInstance().setOpusEncoder(new BaseOpusEncoder() {
+            @Override
+            public void encode(String tag, byte[] pcm) {
+                for (int i = 0; i < pcm.length / 640; i++) {
+                    byte[] packet = new byte[1 + packets.size() % 40];
+                    Arrays.fill(packet, (byte) packets.size());
+                    packets.add(packet);
+                    opusDataListener.onOpusDataSuccess(tag, packet);
+                }
+            }
+        });
+        return packets;
+    }
+
+    @Test
+    public void ttsAnswerEndingInAnEmptyPieceIsEncodedToItsLastShortFrame() {
+        List<byte[]> packets = encodeTts();
+        TtsCacheQueue queue = new TtsCacheQueue(16000);
+        queue.enqueuePcm(new byte[48000], false);
+        // the voice chat's answer ends with an empty piece: the half second left is padded to a frame of 1 s
+        queue.enqueuePcm(new byte[0], true);
+        assertEquals(100, packets.size());
+        assertEquals(0, queue.getPcmCacheSize());
     }
 
     @Test
