@@ -11,6 +11,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 import io.github.jaredmdobson.concentus.OpusApplication;
+import io.github.jaredmdobson.concentus.OpusDecoder;
 import io.github.jaredmdobson.concentus.OpusEncoder;
 
 /**
@@ -21,7 +22,8 @@ import io.github.jaredmdobson.concentus.OpusEncoder;
  * The watch answers the link's init handshake (config, device info), acknowledges split messages,
  * asks for the time, announces its product key and device name and signs the authentication
  * steps with its own key; its wearer records (72) and talks to the assistant (74) with Opus from
- * its microphone. It shows the texts the phone syncs (75) and plays the answer's speech (74, 0x16).
+ * its microphone. It shows the texts the phone syncs (75) and decodes and plays the answer's speech
+ * (74, 0x16), saying how long it is and which packets fail to decode.
  */
 public class WatchAiLink {
     public static final String PRODUCT_KEY = "pkStandIn01";
@@ -37,12 +39,20 @@ public class WatchAiLink {
     private int msgId = 0x100;
     private boolean announced;
     private int dialogId = 7;
+    private OpusDecoder speaker;
     private int spokenPackets;
+    private int badPackets;
+    /** Samples (48 kHz) of the answer played, and up to its last sound. */
+    private int played;
+    private int heard;
+    /** Of the last answer played: its speech in ms, and the packets that did not decode (-1 before one). */
+    public volatile int answerSpeechMs = -1;
+    public volatile int answerBadPackets = -1;
     private int speechSeconds = 1;
     /** Token the phone had signed last (the watch is authenticated once it holds one). */
     public volatile String token;
     /** Each message the phone sent over the link: cmdType, then its data. */
-    public final List<byte[]> messages = java.util.Collections.synchronizedList(new ArrayList<>());
+    public final List<byte[]> messages = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     WatchAiLink(StandInWatch watch) {
         this.watch = watch;
@@ -161,13 +171,45 @@ public class WatchAiLink {
         } else if (cmd == 75 && d.length > 19) {
             // text sync: a 9-byte head (0, kind, 0, time), fields, the text's length LE16 at 17, the text
             System.out.println("watch: shows \"" + new String(d, 19, Math.min(d.length - 19, (d[17] & 0xFF) | (d[18] & 0xFF) << 8), StandardCharsets.UTF_8) + "\"");
-        } else if (cmd == 74 && type == 0x16 && d.length > 4) {
-            // the answer spoken: last, packet count, packet length LE16, the 20 ms Opus packets
-            spokenPackets += d[2] & 0xFF;
-            if (d[1] == 1) {
-                System.out.println("watch: plays the answer, " + spokenPackets * 20 + " ms of speech");
-                spokenPackets = 0;
+        } else if (cmd == 74 && type == 0x16 && d.length > 2) {
+            play(d);
+        }
+    }
+
+    /**
+     * The answer spoken: last, packet count, then each Opus packet behind its length LE16. They are
+     * decoded at 48 kHz (Concentus gives silence for hybrid packets at lower rates); at the last one
+     * the watch says how long the speech was, and how long with the silence that may end it.
+     */
+    private void play(byte[] d) {
+        short[] pcm = new short[5760];
+        for (int i = 0, p = 3; i < (d[2] & 0xFF); i++) {
+            spokenPackets++;
+            try {
+                int len = (d[p] & 0xFF) | (d[p + 1] & 0xFF) << 8;
+                if (speaker == null) {
+                    speaker = new OpusDecoder(48000, 1);
+                }
+                int n = speaker.decode(copy(d, p + 2, p + 2 + len), 0, len, pcm, 0, pcm.length, false);
+                for (int s = 0; s < n; s++) {
+                    if (Math.abs(pcm[s]) > 500) {
+                        heard = played + s + 1;
+                    }
+                }
+                played += n;
+                p += 2 + len;
+            } catch (Exception e) {
+                badPackets++;
+                System.out.println("watch: packet " + spokenPackets + " of the answer does not decode: " + e);
             }
+        }
+        if (d[1] == 1) {
+            System.out.println("watch: plays the answer, " + heard / 48 + " ms of speech (" + played / 48 + " ms with the silence after it), "
+                    + spokenPackets + " packets, " + badPackets + " not decoded");
+            answerSpeechMs = heard / 48;
+            answerBadPackets = badPackets;
+            speaker = null;
+            spokenPackets = badPackets = played = heard = 0;
         }
     }
 

@@ -207,13 +207,14 @@ public class WatchAiChatTest {
         // what the watch said is recognised: the phone tells it so (74, 0C)
         waitFor(() -> watch.aiLink.messages.stream().anyMatch(m -> (m[0] & 0xFF) == 74 && m[1] == 0x0C));
         assertTrue(watch.aiLink.messages.stream().anyMatch(m -> (m[0] & 0xFF) == 74 && m[1] == 0x0C));
-        // the answer reaches the watch: its text by text sync (75), its speech as Opus (74, 16) up to the last packet
+        // the answer reaches the watch: its text by text sync (75), its speech as Opus (74, 16), whole: every packet
+        // decodes and the watch plays as much speech as the cloud made (40 ms a character), to within a 20 ms frame
         java.util.function.BooleanSupplier answered = () -> watch.aiLink.messages.stream().anyMatch(m -> (m[0] & 0xFF) == 75
                 && new String(m, StandardCharsets.UTF_8).endsWith("You said something: heard 2000 bytes of opus"));
-        waitFor(() -> answered.getAsBoolean() && watch.aiLink.messages.stream().anyMatch(m -> (m[0] & 0xFF) == 74 && m[1] == 0x16 && m[2] == 1));
+        waitFor(() -> answered.getAsBoolean() && watch.aiLink.answerBadPackets >= 0);
         assertTrue(answered.getAsBoolean());
-        int packets = watch.aiLink.messages.stream().filter(m -> (m[0] & 0xFF) == 74 && m[1] == 0x16).mapToInt(m -> m[3]).sum();
-        assertTrue(String.valueOf(packets), packets > 0);
+        assertEquals(0, watch.aiLink.answerBadPackets);
+        assertEquals(44 * 40, watch.aiLink.answerSpeechMs, 20);
         assertFalse(ReflectionHelpers.<Boolean>getField(StarBurstSdk.getInstance(), "isVadInited"));
         // the SDK's refused VAD init retries stop here, before later tests use the VAD; later tests begin unauthenticated
         ReflectionHelpers.<android.os.Handler>getField(StarBurstSdk.getInstance(), "handler").removeCallbacksAndMessages(null);

@@ -588,6 +588,7 @@ public class VoiceCloudStandIn {
             resp.addProperty("conversationFinish", true);
             sendText(resp);
             byte[] pcm = tones(text, 16000);
+            System.out.println("voice cloud: speaks the answer, " + pcm.length / 32 + " ms of speech");
             ByteBuffer frame = ByteBuffer.allocate(16 + pcm.length).order(ByteOrder.LITTLE_ENDIAN);
             frame.putInt(dialogId).putInt(0).putLong(0).put(pcm);
             sendFrame(2, frame.array());

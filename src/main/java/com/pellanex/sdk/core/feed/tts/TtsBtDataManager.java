@@ -5,9 +5,12 @@ import com.pellanex.sdk.core.asr.BleCommandSender;
 import com.pellanex.sdk.core.device.bt.BleMsgManager;
 import com.pellanex.sdk.utils.SobLog;
 
+import java.io.ByteArrayOutputStream;
+
 /**
  * TTS audio of the voice chat for devices without A2DP: PCM is encoded to Opus and sent to the
- * device on cmd 74 as 16 last(1) count(1) frameLen(2 LE) frames.
+ * device on cmd 74 as 16 last(1) count(1), then each Opus packet as its length (2 LE) and its bytes.
+ * Until the last piece a packet stays queued, so the last message always has one to mark.
  */
 public class TtsBtDataManager {
     private static final String TAG = "TtsBtDataManager";
@@ -36,23 +39,19 @@ public class TtsBtDataManager {
             ttsCacheQueue = new TtsCacheQueue(16000);
         }
         ttsCacheQueue.enqueuePcm(pcm, isLast);
-        while (ttsCacheQueue.getOpusQueueSize() >= FRAMES_PER_PACKET || (isLast && ttsCacheQueue.getOpusQueueSize() > 0)) {
+        while (ttsCacheQueue.getOpusQueueSize() > FRAMES_PER_PACKET || (isLast && ttsCacheQueue.getOpusQueueSize() > 0)) {
             byte[][] frames = ttsCacheQueue.dequeueOpusBatch(FRAMES_PER_PACKET);
             boolean last = isLast && ttsCacheQueue.getOpusQueueSize() == 0;
-            int frameLen = frames.length > 0 && frames[0] != null ? frames[0].length : 0;
-            byte[] payload = new byte[5 + frames.length * frameLen];
-            payload[0] = (byte) TYPE_TTS_AUDIO;
-            payload[1] = (byte) (last ? 1 : 0);
-            payload[2] = (byte) frames.length;
-            payload[3] = (byte) frameLen;
-            payload[4] = (byte) (frameLen >> 8);
-            int offset = 5;
+            ByteArrayOutputStream payload = new ByteArrayOutputStream();
+            payload.write(TYPE_TTS_AUDIO);
+            payload.write(last ? 1 : 0);
+            payload.write(frames.length);
             for (byte[] frame : frames) {
-                if (frame == null) continue;
-                System.arraycopy(frame, 0, payload, offset, Math.min(frame.length, frameLen));
-                offset += frameLen;
+                payload.write(frame.length);
+                payload.write(frame.length >> 8);
+                payload.write(frame, 0, frame.length);
             }
-            BleCommandSender.sendCommand(BleMsgManager.getInstance(), 74, payload);
+            BleCommandSender.sendCommand(BleMsgManager.getInstance(), 74, payload.toByteArray());
         }
     }
 

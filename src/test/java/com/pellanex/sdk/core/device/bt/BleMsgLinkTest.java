@@ -132,6 +132,21 @@ public class BleMsgLinkTest extends CloudTestBase {
     }
 
     @Test
+    public void ttsPacketsReachTheWatchWholeUpToOneMarkedLast() throws Exception {
+        List<byte[]> packets = encodeTts();
+        // 2 s fill 25 messages of four packets exactly; the last still goes out marked when the empty last piece comes
+        TtsBtDataManager.getInstance().enqueuePcmData(new byte[64000], false);
+        TtsBtDataManager.getInstance().enqueuePcmData(new byte[0], true);
+        List<byte[]> got = new ArrayList<>();
+        while (got.size() < packets.size()) {
+            byte[] d = nextFrom(74).getBlePayload().getDatas();
+            for (int i = 0, p = 3; i < d[2]; i++, p += 2 + d[p]) got.add(Arrays.copyOfRange(d, p + 2, p + 2 + d[p]));
+            assertEquals(got.size() == packets.size() ? 1 : 0, d[1]);
+        }
+        assertTrue(Arrays.deepEquals(packets.toArray(), got.toArray()));
+    }
+
+    @Test
     public void splitMessageFromTheWatchIsJoinedAnsweredAndAcknowledged() throws Exception {
         // time sync request (cmd 79, dataType 2) sent in two frames
         watch.send(watch.splitFrame(0x300, 1, 1, 79, new byte[]{0}));
