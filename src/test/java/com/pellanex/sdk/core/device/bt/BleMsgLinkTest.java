@@ -3,16 +3,25 @@ package com.pellanex.sdk.core.device.bt;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
+
+import com.pellanex.sdk.StarBurstSdk;
 import com.pellanex.sdk.common.utils.ByteTools;
 import com.pellanex.sdk.core.CloudTestBase;
 import com.pellanex.sdk.core.device.bt.entity.BleData;
+import com.pellanex.sdk.core.feed.tts.TtsBtDataManager;
+import com.pellanex.sdk.core.feed.tts.TtsCacheQueue;
+import com.pellanex.sdk.core.opus.BaseOpusEncoder;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,15 +34,25 @@ import java.util.concurrent.LinkedBlockingQueue;
 public class BleMsgLinkTest extends CloudTestBase {
     private final TestWatch watch = new TestWatch();
     private final BlockingQueue<String> initState = new LinkedBlockingQueue<>();
+    private final BaseOpusEncoder appEncoder = StarBurstSdk.getInstance().getOpusEncoder();
 
     @Before
     public void connectWatch() throws Exception {
         watch.connect(initState);
         assertEquals("success AA:BB", next(initState, 10));
-        // the SDK tells its listener before it sets btInitSuccess
-        for (int i = 0; i < 200 && !BleMsgManager.getInstance().btInitSuccess; i++) Thread.sleep(10);
         watch.autoAnswer = null;
+        // the SDK tells its listener before it sets btInitSuccess, and its send thread may still be
+        // at the handshake: the tests go on once its threads have done what they hold (msgList and
+        // the receiver's maps are plain collections that a caller's clear would race)
+        shadowOf(ReflectionHelpers.<Handler>getField(BtMsgReceiverHandler.getInstance(), "mDataHandler").getLooper()).idle();
+        shadowOf(ReflectionHelpers.<Handler>getField(BleMsgManager.getInstance(), "mSendMsgHandle").getLooper()).idle();
         watch.received.clear();
+    }
+
+    @After
+    public void restoreEncoder() {
+        StarBurstSdk.getInstance().setOpusEncoder(appEncoder);
+        ReflectionHelpers.setStaticField(TtsBtDataManager.class, "sInstance", null);
     }
 
     private BleData nextFrom(int cmd) throws InterruptedException {
@@ -81,6 +100,50 @@ public class BleMsgLinkTest extends CloudTestBase {
             joined = ByteTools.addBytes(joined, next(watch.received, 10).getBlePayload().getDatas());
         }
         assertArrayEquals(payload, joined);
+    }
+
+    /** The app's Opus encoder as the SDK meets it (a packet of its own length, 1 to 40 bytes, per 20 ms of PCM), with a fresh TtsBtDataManager. */
+    private List<byte[]> encodeTts() {
+        List<byte[]> packets = new ArrayList<>();
+        ReflectionHelpers.setStaticField(TtsBtDataManager.class, "sInstance", null);
+        StarBurstSdk.getInstance().setOpusEncoder(new BaseOpusEncoder() {
+            @Override
+            public void encode(String tag, byte[] pcm) {
+                for (int i = 0; i < pcm.length / 640; i++) {
+                    byte[] packet = new byte[1 + packets.size() % 40];
+                    Arrays.fill(packet, (byte) packets.size());
+                    packets.add(packet);
+                    opusDataListener.onOpusDataSuccess(tag, packet);
+                }
+            }
+        });
+        return packets;
+    }
+
+    @Test
+    public void ttsAnswerEndingInAnEmptyPieceIsEncodedToItsLastShortFrame() {
+        List<byte[]> packets = encodeTts();
+        TtsCacheQueue queue = new TtsCacheQueue(16000);
+        queue.enqueuePcm(new byte[48000], false);
+        // the voice chat's answer ends with an empty piece: the half second left is padded to a frame of 1 s
+        queue.enqueuePcm(new byte[0], true);
+        assertEquals(100, packets.size());
+        assertEquals(0, queue.getPcmCacheSize());
+    }
+
+    @Test
+    public void ttsPacketsReachTheWatchWholeUpToOneMarkedLast() throws Exception {
+        List<byte[]> packets = encodeTts();
+        // 2 s fill 25 messages of four packets exactly; the last still goes out marked when the empty last piece comes
+        TtsBtDataManager.getInstance().enqueuePcmData(new byte[64000], false);
+        TtsBtDataManager.getInstance().enqueuePcmData(new byte[0], true);
+        List<byte[]> got = new ArrayList<>();
+        while (got.size() < packets.size()) {
+            byte[] d = nextFrom(74).getBlePayload().getDatas();
+            for (int i = 0, p = 3; i < d[2]; i++, p += 2 + d[p]) got.add(Arrays.copyOfRange(d, p + 2, p + 2 + d[p]));
+            assertEquals(got.size() == packets.size() ? 1 : 0, d[1]);
+        }
+        assertTrue(Arrays.deepEquals(packets.toArray(), got.toArray()));
     }
 
     @Test
