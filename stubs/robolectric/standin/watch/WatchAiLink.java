@@ -183,10 +183,10 @@ public class WatchAiLink {
      */
     private void play(byte[] d) {
         short[] pcm = new short[5760];
-        for (int i = 0, p = 3; i < (d[2] & 0xFF); i++) {
+        for (int i = 0, p = 3, len; i < (d[2] & 0xFF); i++, p += 2 + len) {
             spokenPackets++;
+            len = (d[p] & 0xFF) | (d[p + 1] & 0xFF) << 8;
             try {
-                int len = (d[p] & 0xFF) | (d[p + 1] & 0xFF) << 8;
                 if (speaker == null) {
                     speaker = new OpusDecoder(48000, 1);
                 }
@@ -197,7 +197,6 @@ public class WatchAiLink {
                     }
                 }
                 played += n;
-                p += 2 + len;
             } catch (Exception e) {
                 badPackets++;
                 System.out.println("watch: packet " + spokenPackets + " of the answer does not decode: " + e);
