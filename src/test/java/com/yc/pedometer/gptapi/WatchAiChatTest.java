@@ -211,7 +211,8 @@ public class WatchAiChatTest {
         // decodes and the watch plays as much speech as the cloud made (40 ms a character), to within a 20 ms frame
         java.util.function.BooleanSupplier answered = () -> watch.aiLink.messages.stream().anyMatch(m -> (m[0] & 0xFF) == 75
                 && new String(m, StandardCharsets.UTF_8).endsWith("You said something: heard 2000 bytes of opus"));
-        waitFor(() -> answered.getAsBoolean() && watch.aiLink.answerBadPackets >= 0);
+        // its 25 messages go through the passthrough at the pace of the main looper this test turns (about 0.5 s each)
+        FreshWatch.waitFor(3000, () -> answered.getAsBoolean() && watch.aiLink.answerBadPackets >= 0);
         assertTrue(answered.getAsBoolean());
         assertEquals(0, watch.aiLink.answerBadPackets);
         assertEquals(44 * 40, watch.aiLink.answerSpeechMs, 20);

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -22,6 +23,8 @@ public class VoiceChatWsTest extends CloudTestBase {
     @Test
     public void textQuestionGetsAnAnswerAndItsSpeech() throws Exception {
         BlockingQueue<String> events = new LinkedBlockingQueue<>();
+        // a voice chat an earlier test left open (on its own cloud) is closed: this one opens on this test's cloud
+        ReflectionHelpers.callInstanceMethod(VoiceChatWs.getInstance(), "close");
         VoiceChatWs.getInstance().addVoiceChatCallback(new IVoiceChatCallback() {
             @Override
             public void onOpen() {

@@ -38,6 +38,8 @@ public class AITranslateActivityTest {
     @Before
     public void setUp() throws Exception {
         baidu = LocalBaiduAi.start();
+        // translations an earlier test made (the watch's) are not this screen's
+        new AITranslateModelImpl().clearHistory();
     }
 
     @After
