@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.tencent.mmkv.MMKV;
 import com.yc.gloryfit.R;
 import com.yc.pedometer.column.BodyInfo;
 import com.yc.pedometer.column.BodyUtil;
@@ -55,6 +56,7 @@ public class ShellFoundationTest {
         Activity help = Robolectric.buildActivity(ScanConnectHelp.class).setup().get();
         help.findViewById(R.id.btn_retry).performClick();
         assertTrue(help.isFinishing());
+        MMKV.initialize(RuntimeEnvironment.getApplication()); // the app's MyApplication does it; this test's plain Application does not
         Activity sit = Robolectric.buildActivity(SitReminderActivity.class).setup().get();
         assertEquals("Sedentary reminder", ((TextView) sit.findViewById(R.id.tv_title)).getText().toString());
     }

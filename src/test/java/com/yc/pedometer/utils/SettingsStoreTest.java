@@ -39,5 +39,6 @@ public class SettingsStoreTest {
         sp.moveOldDataToMmkv();
         assertEquals(175, sp.getPersonageHeight());
         assertFalse(sp.getSp().getBoolean("is_metric_unit_sp", true));
+        sp.getSp().clear(); // later tests read the same SPUtil: miles and this address are not theirs
     }
 }

@@ -67,8 +67,9 @@ public class VoiceChatWsTest extends CloudTestBase {
         });
         VoiceChatWs.getInstance().requestByText("How far is the moon?", true);
         String response = "You wrote 20 characters: How far is the moon?";
-        assertEquals("response true " + response, next(events, 10));
-        assertEquals("speech " + response.length() * 640 * 2, next(events, 10));
+        // the SDK hands the text on from its own thread and the speech from the socket's, so either may come first
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("response true " + response, "speech " + response.length() * 640 * 2)),
+                new java.util.HashSet<>(java.util.Arrays.asList(next(events, 10), next(events, 10))));
         assertTrue(cloud.requests.contains("GET /tis/ai/ws/audio/device/chat"));
     }
 }
