@@ -38,14 +38,13 @@ public class AITranslateActivityTest {
     @Before
     public void setUp() throws Exception {
         baidu = LocalBaiduAi.start();
-        // translations an earlier test made (the watch's) are not this screen's
+        // translations an earlier test made (the watch's, or this one's) are not this screen's
         new AITranslateModelImpl().clearHistory();
     }
 
     @After
     public void tearDown() {
         baidu.close();
-        new AITranslateModelImpl().clearHistory();
     }
 
     @Test
