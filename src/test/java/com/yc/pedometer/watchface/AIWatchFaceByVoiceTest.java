@@ -57,6 +57,7 @@ public class AIWatchFaceByVoiceTest {
     public void spokenWishBecomesAFaceOnTheWatch() throws Exception {
         try (LocalBackend backend = LocalBackend.start(); LocalBaiduAi ai = LocalBaiduAi.start()) {
             SPUtil.getInstance().setSearchConnectDevicePlatform(DevicePlatform.PLATFORM_ZK);
+            SPUtil.getInstance().setWatchFaceParams(null); // an earlier test's watch may have left its own: this one's marks the connection
             StandInWatch watch = WatchHost.install(app, BluetoothLeService.class);
             ReflectionHelpers.setStaticField(BLEServiceOperate.class, "instance", null);
             ReflectionHelpers.setStaticField(AIWatchProcessing.class, "instance", null);
