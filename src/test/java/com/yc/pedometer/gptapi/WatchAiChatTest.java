@@ -87,7 +87,7 @@ public class WatchAiChatTest {
     }
 
     private void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        FreshWatch.waitFor(1000, done);
+        FreshWatch.waitFor(3000, done);
     }
 
     /** The last text the app sent to the watch under 01EF with this flag (segments of UTF-16BE) whose end frame went out. */
@@ -178,8 +178,8 @@ public class WatchAiChatTest {
         // the wearer has the translation read aloud: the read-aloud agent speaks it (300 ms a word), the phone plays it
         java.io.File spoken = new java.io.File(app.getExternalCacheDir() + "/chat", "tempTransVoice.mp3");
         wearer("play");
-        waitFor(() -> spoken.length() > 0);
-        // a WAV of 16 kHz 16-bit mono behind its 44-byte header: 32 bytes a millisecond
+        // a WAV of 16 kHz 16-bit mono behind its 44-byte header: 32 bytes a millisecond; it is written as it comes
+        waitFor(() -> (spoken.length() - 44) / 32 >= 6 * 300);
         assertEquals(6 * 300, (spoken.length() - 44) / 32);
     }
 

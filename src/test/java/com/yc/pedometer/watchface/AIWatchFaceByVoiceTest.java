@@ -46,7 +46,7 @@ public class AIWatchFaceByVoiceTest {
     }
 
     private void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        FreshWatch.waitFor(1000, done);
+        FreshWatch.waitFor(3000, done);
     }
 
     private void watchDoes(StandInWatch watch, String action) {

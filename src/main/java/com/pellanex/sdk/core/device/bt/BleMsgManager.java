@@ -23,7 +23,9 @@ import com.pellanex.sdk.utils.SobLog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * @description 蓝牙发送消息管理对象
@@ -46,7 +48,7 @@ public class BleMsgManager {
     private IBtMsgCallback mIBtMsgCallback;
     private IOnBtInitStateListener mInitStateListener;
 
-    private ArrayList<byte[]> msgList = new ArrayList<byte[]>();
+    private List<byte[]> msgList = Collections.synchronizedList(new ArrayList<byte[]>()); // filled by the senders' threads, drained by the looper
     private int sendInitNum = -1;
     /**
      * Defaults to 498 bytes; every frame and chunk size in this class derives from it.
@@ -167,7 +169,8 @@ public class BleMsgManager {
                         // Drains msgList one frame per pass. The head goes out as a MSG_SEND
                         // queued ahead of the next MSG_CHECKSENDMSG, so frames keep their order
                         // and other messages can run between them. Removing before re-posting
-                        // keeps at most one check pending.
+                        // keeps at most one check pending; an empty list leaves the check that a
+                        // sender may have posted for the frame it has just added.
                         case MSG_CHECKSENDMSG:
                             if (msgList.size() > 0) {
                                 Message msg1 = new Message();
@@ -184,8 +187,6 @@ public class BleMsgManager {
                                 mSendMsgHandle.removeMessages(MSG_CHECKSENDMSG);
                                 mSendMsgHandle.sendEmptyMessage(MSG_CHECKSENDMSG);
 
-                            } else {
-                                mSendMsgHandle.removeMessages(MSG_CHECKSENDMSG);
                             }
                             break;
 

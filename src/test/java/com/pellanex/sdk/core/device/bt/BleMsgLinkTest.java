@@ -42,8 +42,8 @@ public class BleMsgLinkTest extends CloudTestBase {
         assertEquals("success AA:BB", next(initState, 10));
         watch.autoAnswer = null;
         // the SDK tells its listener before it sets btInitSuccess, and its send thread may still be
-        // at the handshake: the tests go on once its threads have done what they hold (msgList and
-        // the receiver's maps are plain collections that a caller's clear would race)
+        // at the handshake: the tests go on once its threads have done what they hold (the
+        // receiver's maps are plain collections that a caller's clear would race)
         shadowOf(ReflectionHelpers.<Handler>getField(BtMsgReceiverHandler.getInstance(), "mDataHandler").getLooper()).idle();
         shadowOf(ReflectionHelpers.<Handler>getField(BleMsgManager.getInstance(), "mSendMsgHandle").getLooper()).idle();
         watch.received.clear();

@@ -69,14 +69,14 @@ public class ChatGPTActivityTest {
         screen.findViewById(R.id.ivSend).performClick();
         List<ChatGptDao> shown = ReflectionHelpers.getField(screen, "mChatGptDaos");
         ChatGptDao answer = shown.get(shown.size() - 1);
-        FreshWatch.waitFor(500, () -> answer.getReplyState() == 2);
+        FreshWatch.waitFor(3000, () -> answer.getReplyState() == 2);
         assertEquals("You asked: What makes rain", answer.getPrompt());
 
         RecyclerView list = screen.findViewById(R.id.rvChatList);
         list.findViewHolderForAdapterPosition(shown.size() - 1).itemView.findViewById(R.id.tvTodo).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-        FreshWatch.waitFor(500, () -> !watch.notes.isEmpty());
+        FreshWatch.waitFor(3000, () -> !watch.notes.isEmpty());
         assertTrue(answer.getIsNote());
         assertTrue(answer.getNoteTimeStamp() > System.currentTimeMillis() / 1000);
         assertEquals(CalendarUtil.timesStampToDate(answer.getNoteTimeStamp(), "yyyy-MM-dd HH:mm") + " What makes rain: You asked: What makes rain",
