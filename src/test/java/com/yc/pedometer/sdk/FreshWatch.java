@@ -29,6 +29,7 @@ public final class FreshWatch {
         }
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(MMKV.class, "instances").clear();
         MMKV.initialize(app);
+        com.yc.pedometer.column.GlobalVariable.CONNECTION_STATUS = 0; // an earlier test's link may have ended while connecting
         DataProcessing.getInstance(app); // made now with this test's app: a late frame of an earlier test's watch would make it with that test's
         WriteCommandToBLE.getInstance(app);
         return WatchHost.install(app, BluetoothLeService.class);
