@@ -15,6 +15,7 @@ import com.pellanex.sdk.core.device.bt.api.IBtReceiverCallback;
 import com.pellanex.sdk.core.device.bt.entity.BleData;
 import com.pellanex.sdk.utils.BleDataTool;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,11 @@ public class DeviceAuthTest extends CloudTestBase {
     private static byte[] lv(String s) {
         byte[] b = s.getBytes(StandardCharsets.UTF_8);
         return ByteTools.concatAll(new byte[]{(byte) b.length}, b);
+    }
+
+    @After
+    public void unplugWatch() {
+        AiAgentSdk.getInstance().setBtMsgCallback(null); // it answers any sign-in: a later test's would reach it
     }
 
     @Test
