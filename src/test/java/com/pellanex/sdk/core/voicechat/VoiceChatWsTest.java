@@ -7,6 +7,7 @@ import com.pellanex.sdk.api.IVoiceChatCallback;
 import com.pellanex.sdk.core.CloudTestBase;
 import com.pellanex.sdk.core.model.VoiceChatIntent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,12 @@ import java.util.concurrent.LinkedBlockingQueue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class VoiceChatWsTest extends CloudTestBase {
+
+    @After
+    public void closeChat() {
+        // before its cloud stops: the dropped socket's failure would reach a later test's callbacks
+        VoiceChatWs.getInstance().forceCloseSocketByExternal();
+    }
 
     @Test
     public void textQuestionGetsAnAnswerAndItsSpeech() throws Exception {

@@ -90,6 +90,8 @@ public class BleMsgLinkTest extends CloudTestBase {
         BtMsgReceiverHandler.getInstance().clear();
         watch.send(watch.frame(96, new byte[]{0}));
         assertArrayEquals(new byte[]{1, 0}, nextFrom(96).getBlePayload().getDatas());
+        // the SDK answers 96 before it marks the link initialised (on its receive looper): go on once it has
+        shadowOf(ReflectionHelpers.<Handler>getField(BtMsgReceiverHandler.getInstance(), "mDataHandler").getLooper()).idle();
 
         byte[] payload = new byte[600];
         Arrays.fill(payload, (byte) 7);
