@@ -29,6 +29,8 @@ public final class FreshWatch {
         }
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(MMKV.class, "instances").clear();
         MMKV.initialize(app);
+        // StringUtil keeps the context of the app it was first made in: none if that was a plain Application
+        ReflectionHelpers.setField(com.yc.pedometer.utils.StringUtil.getInstance(), "mContext", app);
         com.yc.pedometer.column.GlobalVariable.CONNECTION_STATUS = 0; // an earlier test's link may have ended while connecting
         DataProcessing.getInstance(app); // made now with this test's app: a late frame of an earlier test's watch would make it with that test's
         WriteCommandToBLE.getInstance(app);
