@@ -30,6 +30,7 @@ import com.pellanex.sdk.resp.AuthInfoRes;
 import com.pellanex.sdk.resp.QuestionSolveResult;
 import com.pellanex.sdk.utils.BleDataTool;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +45,11 @@ import java.util.concurrent.CountDownLatch;
 public class StarBurstSdkTest {
 
     /** init joins the client API to the real managers; nothing is authenticated yet. */
+    @After
+    public void unplugWatch() {
+        com.pellanex.sdk.core.AiAgentSdk.getInstance().setBtMsgCallback(null); // its watch answers any sign-in: a later test's would reach it
+    }
+
     @Test
     public void initJoinsClientApiToItsManagers() throws Exception {
         Application app = SdkTestEnv.start();

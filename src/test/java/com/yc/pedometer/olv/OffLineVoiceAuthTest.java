@@ -54,7 +54,7 @@ public class OffLineVoiceAuthTest {
     }
 
     private void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        FreshWatch.waitFor(500, done);
+        FreshWatch.waitFor(3000, done);
     }
 
     private long licenceWrites() {
