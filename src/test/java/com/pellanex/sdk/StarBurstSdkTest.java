@@ -44,12 +44,12 @@ import java.util.concurrent.CountDownLatch;
 @Config(application = Application.class)
 public class StarBurstSdkTest {
 
-    /** init joins the client API to the real managers; nothing is authenticated yet. */
     @After
     public void unplugWatch() {
         com.pellanex.sdk.core.AiAgentSdk.getInstance().setBtMsgCallback(null); // its watch answers any sign-in: a later test's would reach it
     }
 
+    /** init joins the client API to the real managers; nothing is authenticated yet. */
     @Test
     public void initJoinsClientApiToItsManagers() throws Exception {
         Application app = SdkTestEnv.start();

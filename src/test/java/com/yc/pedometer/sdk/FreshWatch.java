@@ -24,8 +24,7 @@ public final class FreshWatch {
 
     public static StandInWatch install(Application app) {
         for (Class<?> singleton : new Class<?>[]{BLEServiceOperate.class, DataProcessing.class, WriteCommandToBLE.class,
-                UTESQLOperate.class, UTESQLiteHelper.class, SyncParameterUtils.class, FragmentHomePage.class, SPUtil.class,
-                com.yc.pedometer.utils.CountDownLatchUtil.class}) {
+                UTESQLOperate.class, UTESQLiteHelper.class, SyncParameterUtils.class, FragmentHomePage.class, SPUtil.class}) {
             ReflectionHelpers.setStaticField(singleton, singleton == UTESQLiteHelper.class ? "Instance" : "instance", null);
         }
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(MMKV.class, "instances").clear();
