@@ -61,7 +61,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = {ShadowWatchGatt.class, standin.healthconnect.ShadowHealthConnect.class, standin.healthconnect.ShadowPermissionController.class, standin.location.ShadowPlaceGeocoder.class, standin.watch.ClassicSide.Discovery.class, standin.watch.ClassicSide.Pairing.class})
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = {ShadowWatchGatt.class, standin.healthconnect.ShadowHealthConnect.class, standin.healthconnect.ShadowPermissionController.class, standin.location.ShadowPlaceGeocoder.class, standin.watch.ClassicSide.Discovery.class, standin.watch.ClassicSide.Pairing.class, standin.watch.ClassicSide.Calls.class, standin.watch.ClassicSide.Media.class})
 public class AppStart {
     static final String APPLICATION = "com.yc.pedometer.MyApplication";
     static final String LAUNCHER = "com.yc.pedometer.SplashActivity";

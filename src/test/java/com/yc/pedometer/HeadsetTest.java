@@ -1,12 +1,14 @@
 package com.yc.pedometer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -35,7 +37,7 @@ import standin.watch.ClassicSide;
 import standin.watch.ShadowWatchGatt;
 import standin.watch.StandInWatch;
 
-/** The earphones' guide leads to the search that binds them; bound earphones show on the device tab as earphones, without the watch's reminders; a call watch's picker pairs a classic device. */
+/** The earphones' guide leads to the search that binds them; bound earphones show on the device tab as earphones, without the watch's reminders; a call watch's picker pairs a classic device; a bound call watch's classic side is paired and connected by the app, and unpaired at unbinding. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWatchGatt.class)
 public class HeadsetTest {
@@ -45,6 +47,7 @@ public class HeadsetTest {
     public void tearDown() throws Exception {
         FreshWatch.disconnect(app, 500);
         FreshTabs.reset();
+        GlobalVariable.isPopupDialog = false;
     }
 
     @Test
@@ -91,5 +94,48 @@ public class HeadsetTest {
         BluetoothDevice paired = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ClassicSide.ADDRESS);
         assertEquals(BluetoothDevice.BOND_BONDED, paired.getBondState());
         assertTrue(BluetoothAdapter.getDefaultAdapter().getBondedDevices().contains(paired));
+    }
+
+    @Test
+    @Config(shadows = {ClassicSide.Discovery.class, ClassicSide.Pairing.class, ClassicSide.Calls.class, ClassicSide.Media.class})
+    public void aBoundCallWatchsClassicSideIsPairedAndConnectedForCallsAndMediaThenUnpairedAtUnbinding() throws Exception {
+        StandInWatch watch = FreshWatch.install(app);
+        watch.functionList[5] |= 0x40000;
+        SPUtil.getInstance().setLastConnectDeviceAddress(StandInWatch.ADDRESS);
+        SPUtil.getInstance().setConnectDeviceName(StandInWatch.NAME);
+        SPUtil.getInstance().setBindDeviceStatus(1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothProfile[] profiles = new BluetoothProfile[2];
+        for (int profile : new int[]{BluetoothProfile.HEADSET, BluetoothProfile.A2DP}) {
+            adapter.getProfileProxy(app, new BluetoothProfile.ServiceListener() {
+                public void onServiceConnected(int profile, BluetoothProfile proxy) {
+                    profiles[profile == BluetoothProfile.HEADSET ? 0 : 1] = proxy;
+                }
+
+                public void onServiceDisconnected(int profile) {
+                }
+            }, profile);
+        }
+        BluetoothDevice classic = adapter.getRemoteDevice(StandInWatch.ADDRESS);
+        for (int i = 0; i < 400 && !profiles[1].getConnectedDevices().contains(classic); i++) { // reconnected, its sync asks 145: unpaired
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(watch.bt3Paired);
+        assertTrue(profiles[0].getConnectedDevices().contains(classic));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(41)); // the query 40 s on finds it paired: no guide
+        FreshWatch.waitFor(100, () -> false);
+        assertTrue(shadowOf(app).getLatestPopupWindow() == null || !shadowOf(app).getLatestPopupWindow().isShowing());
+
+        main.findViewById(R.id.bottom_layout_smartplay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.btn_bind_status).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        FreshWatch.waitFor(100, () -> false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(BluetoothDevice.BOND_NONE, classic.getBondState());
+        assertFalse(watch.bt3Paired);
+        assertTrue(profiles[0].getConnectedDevices().isEmpty() && profiles[1].getConnectedDevices().isEmpty());
     }
 }

@@ -84,6 +84,7 @@ public class WeatherActivityTest {
         LocationHost.walk(app);
         WeatherActivity screen = Robolectric.buildActivity(WeatherActivity.class).setup().get();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("You are in London", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
         await(() -> watch.lastWeather() != null);
 

@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.tencent.mmkv.MMKV;
 import com.yc.pedometer.fragment.FragmentHomePage;
 import com.yc.pedometer.utils.SPUtil;
+import com.yc.pedometer.utils.ScanPairingBtUtil;
 import com.yc.pedometer.utils.SyncParameterUtils;
 
 import org.robolectric.util.ReflectionHelpers;
@@ -24,7 +25,8 @@ public final class FreshWatch {
 
     public static StandInWatch install(Application app) {
         for (Class<?> singleton : new Class<?>[]{BLEServiceOperate.class, DataProcessing.class, WriteCommandToBLE.class,
-                UTESQLOperate.class, UTESQLiteHelper.class, SyncParameterUtils.class, FragmentHomePage.class, SPUtil.class}) {
+                UTESQLOperate.class, UTESQLiteHelper.class, SyncParameterUtils.class, FragmentHomePage.class, SPUtil.class, ScanPairingBtUtil.class,
+                com.yc.pedometer.remind.AppRemindUtils.class}) {
             ReflectionHelpers.setStaticField(singleton, singleton == UTESQLiteHelper.class ? "Instance" : "instance", null);
         }
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(MMKV.class, "instances").clear();
@@ -32,6 +34,7 @@ public final class FreshWatch {
         // StringUtil keeps the context of the app it was first made in: none if that was a plain Application
         ReflectionHelpers.setField(com.yc.pedometer.utils.StringUtil.getInstance(), "mContext", app);
         com.yc.pedometer.column.GlobalVariable.CONNECTION_STATUS = 0; // an earlier test's link may have ended while connecting
+        com.yc.pedometer.column.GlobalVariable.isPopupDialog = false; // set for good by an earlier test's 40 s pairing query
         DataProcessing.getInstance(app); // made now with this test's app: a late frame of an earlier test's watch would make it with that test's
         WriteCommandToBLE.getInstance(app);
         return WatchHost.install(app, BluetoothLeService.class);

@@ -539,12 +539,12 @@ public class AsrWsRequest {
             public void onOpen(WebSocket webSocket, Response response) {
                 SobLog.key(TAG, "speech.asr.ws open");
                 SobLog.d(TAG, "Connected to the server ");
-                // Sets isOpen before draining so that send() calls arriving later go straight to
-                // the socket. The drain holds mLock to keep the queued start first.
-                isOpen = true;
+                // Sets isOpen under mLock, with the drain, so that send() calls arriving later go
+                // straight to the socket and none gets there ahead of the queued start.
                 handler.removeMessages(MSG_RECONNECT);
                 // onOpen 之后按序发送缓存队列
                 synchronized (mLock) {
+                    isOpen = true;
                     while (!pendingMessages.isEmpty()) {
                         String text = pendingMessages.poll();
                         SobLog.d(TAG, "Send cached message: " + text + " | " + webSocket.send(text));
