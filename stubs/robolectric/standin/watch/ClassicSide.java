@@ -49,14 +49,18 @@ public final class ClassicSide {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         BluetoothDevice device = adapter.getRemoteDevice("C0:FF:EE:00:01:01");
         Shadows.shadowOf(device).setName(name);
-        bond(adapter, device);
+        bond(adapter, device, true);
         return device;
     }
 
-    private static void bond(BluetoothAdapter adapter, BluetoothDevice device) {
-        Shadows.shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+    private static void bond(BluetoothAdapter adapter, BluetoothDevice device, boolean bond) {
+        Shadows.shadowOf(device).setBondState(bond ? BluetoothDevice.BOND_BONDED : BluetoothDevice.BOND_NONE);
         Set<BluetoothDevice> bonded = new HashSet<>(adapter.getBondedDevices());
-        bonded.add(device);
+        if (bond) {
+            bonded.add(device);
+        } else {
+            bonded.remove(device);
+        }
         Shadows.shadowOf(adapter).setBondedDevices(bonded);
     }
 
@@ -98,8 +102,8 @@ public final class ClassicSide {
             if ((watch.functionList[5] & 0x40000) != 0 || (watch.functionList[3] & 0x8000) != 0) {
                 BluetoothDevice device = realAdapter.getRemoteDevice(ADDRESS);
                 Shadows.shadowOf(device).setName(StandInWatch.NAME);
-                new Handler(Looper.getMainLooper()).post(() -> RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND)
-                        .putExtra(BluetoothDevice.EXTRA_DEVICE, device).putExtra(BluetoothDevice.EXTRA_NAME, StandInWatch.NAME).putExtra(BluetoothDevice.EXTRA_RSSI, (short) -60)));
+                new Handler(Looper.getMainLooper()).post(() -> broadcast(new Intent(BluetoothDevice.ACTION_FOUND)
+                        .putExtra(BluetoothDevice.EXTRA_NAME, StandInWatch.NAME).putExtra(BluetoothDevice.EXTRA_RSSI, (short) -60), device));
             }
             return super.startDiscovery();
         }
@@ -143,11 +147,7 @@ public final class ClassicSide {
             if (!ADDRESS.equals(realDevice.getAddress()) || getBondState() != BluetoothDevice.BOND_BONDED) {
                 return super.removeBond();
             }
-            setBondState(BluetoothDevice.BOND_NONE);
-            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-            Set<BluetoothDevice> bonded = new HashSet<>(adapter.getBondedDevices());
-            bonded.remove(realDevice);
-            Shadows.shadowOf(adapter).setBondedDevices(bonded);
+            bond(BluetoothAdapter.getDefaultAdapter(), realDevice, false);
             StandInWatch.get().bt3Paired = false;
             System.out.println("watch: its classic side " + ADDRESS + " unpaired from the phone");
             changed(BluetoothDevice.BOND_NONE);
@@ -160,7 +160,7 @@ public final class ClassicSide {
                 System.out.println("phone: its user declines pairing with " + ADDRESS);
                 return false;
             }
-            bond(BluetoothAdapter.getDefaultAdapter(), realDevice);
+            bond(BluetoothAdapter.getDefaultAdapter(), realDevice, true);
             StandInWatch.get().bt3Paired = true;
             System.out.println("watch: its classic side " + ADDRESS + " paired with the phone");
             changed(BluetoothDevice.BOND_BONDED);
