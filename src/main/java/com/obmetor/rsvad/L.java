@@ -216,8 +216,8 @@ public class L {
             // fits. That rest goes out last through Log.d.
             while (log.length() > BUFF_SIZE_MAX) {
                 String logContent = log.substring(start, end);
-                log = log.replace(logContent, "");
-                Log.e(tag, logContent);
+                log = log.substring(end);
+                Log.d(tag, logContent);
             }
             Log.d(tag, log);
         }
