@@ -257,6 +257,7 @@ internal class AgentTransport {
     @Synchronized
     fun completeActiveStream(messageId: String) {
         if (messageId.isBlank()) return
+        if (activeErrorContext?.messageId != messageId) return
         val stream = activeStream ?: return
         // If complete() throws, activeStream and activeErrorContext are left as they were.
         stream.complete()
@@ -297,7 +298,8 @@ internal class AgentTransport {
         val stream = activeStream ?: return
         // activeStream is not cleared; an earlier detached stream under the same messageId is
         // aborted when replaced.
-        detachedAudioStreams.put(messageId, stream)?.abort("Recognition stream replaced for messageId=$messageId")
+        val previous = detachedAudioStreams.put(messageId, stream)
+        if (previous !== stream) previous?.abort("Recognition stream replaced for messageId=$messageId")
     }
 
 }
