@@ -169,6 +169,7 @@ internal class AsrManager {
     @Synchronized
     fun finishStream(messageId: String) {
         if (messageId.isBlank()) return
+        if (activeErrorContext?.messageId != messageId) return
         val finishingStream = activeStream ?: return
         finishingStream.complete()
         // complete() may lead to activeStream being replaced. The fields are cleared only if they
@@ -195,6 +196,6 @@ internal class AsrManager {
         // The stream stays active while also being stored as detached. An earlier stream under the
         // same id is aborted.
         val previous = detachedAudioStreams.put(messageId, stream)
-        previous?.abort("ASR recognition stream replaced for messageId=$messageId")
+        if (previous !== stream) previous?.abort("ASR recognition stream replaced for messageId=$messageId")
     }
 }
