@@ -100,6 +100,7 @@ internal object RuntimeConfigStore {
     /**
      * Listeners are returned, not invoked; the caller must call each one with the new revision.
      */
+    @Synchronized
     fun applyConfig(config: InitConfig?): ConfigurationChangeNotification {
         // Copy the config so later changes to the caller's instance do not leak in.
         val isolatedConfig =
