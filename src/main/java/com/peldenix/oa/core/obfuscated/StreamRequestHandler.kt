@@ -176,6 +176,7 @@ internal class StreamRequestHandler(
                 activeRequest.deliverOnce(
                     immediateAction = {
                         removeRegistration(registeredToken, activeRequest)
+                        activeRequest.callHandle.cancelWithMessage(message)
                     },
                     terminalAction = {
                         activeRequest.cancellationHandler(
