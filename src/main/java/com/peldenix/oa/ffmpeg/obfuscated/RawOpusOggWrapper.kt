@@ -144,9 +144,24 @@ internal object RawOpusOggWrapper {
         pages.write(pageWriter.encodePage(listOf(opusTags), 0x00, 0))
 
         var granulePosition = 0L
-        // Each page takes up to 50 packets, and encodePage throws if their lacing values exceed
-        // 255. For example, 50 packets of 600 bytes need 150 values and fit.
-        val packetBatches = packets.chunked(50)
+        // Each page takes up to 50 packets, and a new page starts before their lacing values would
+        // exceed 255. For example, 50 packets of 600 bytes need 150 values and fit.
+        val packetBatches = mutableListOf<List<ByteArray>>()
+        var currentBatch = mutableListOf<ByteArray>()
+        var currentLacing = 0
+        for (packet in packets) {
+            val lacing = packet.size / 255 + 1
+            if (currentBatch.isNotEmpty() && (currentBatch.size >= 50 || currentLacing + lacing > 255)) {
+                packetBatches.add(currentBatch)
+                currentBatch = mutableListOf()
+                currentLacing = 0
+            }
+            currentBatch.add(packet)
+            currentLacing += lacing
+        }
+        if (currentBatch.isNotEmpty()) {
+            packetBatches.add(currentBatch)
+        }
         var completedPackets = 0
         for (packetIndex in packetBatches.indices) {
             val packetBatch = packetBatches[packetIndex]
