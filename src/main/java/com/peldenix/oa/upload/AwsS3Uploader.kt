@@ -160,9 +160,11 @@ internal class AwsS3Uploader(
                             if (guard.tryFinish()) {
                                 // The URL is built from the raw endpoint, not the normalized
                                 // endpointHost. So any scheme or path the caller gave stays in the
-                                // URL. A cdn of "host/" with key "a.png" gives "host/a.png".
+                                // URL; an endpoint without a scheme (a host or a region) gives the
+                                // client's URL for the bucket and key. A cdn of "host/" with key
+                                // "a.png" gives "host/a.png".
                                 val publicDomain = storageInfo.cdn.ifBlank { storageInfo.endpoint }
-                                val url = "${publicDomain.trimEnd('/')}/$objectKey"
+                                val url = if (storageInfo.cdn.isBlank() && "://" !in rawEndpoint) s3.getUrl(storageInfo.bucket, objectKey).toString() else "${publicDomain.trimEnd('/')}/$objectKey"
                                 // 尝试获取 ETag；若失败再退化为 transferId
                                 val eTag = runCatching {
                                     // This metadata lookup runs inside the completion callback.
