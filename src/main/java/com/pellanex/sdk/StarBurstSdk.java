@@ -45,7 +45,7 @@ import okhttp3.OkHttpClient;
  */
 public class StarBurstSdk {
     private static final String TAG = "StarBurstSdk";
-    private static StarBurstSdk sInstance;
+    private static volatile StarBurstSdk sInstance;
 
     private BaseImageConverter baseImageConverter;
     private BaseAudioRecorder baseAudioRecorder;
