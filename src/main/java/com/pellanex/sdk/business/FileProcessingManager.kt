@@ -160,14 +160,15 @@ object FileProcessingManager : IFileProcessingManager {
         callback: Callback<Any>
     ) {
         val content = JSONObject()
-        // A fileId wins over text when both are given; with neither, the request is dropped and
-        // the callback is never invoked.
+        // A fileId wins over text when both are given; with neither, the request is not sent and
+        // the callback receives an error.
         if (!TextUtils.isEmpty(fileId)) {
             content.put("fileId", fileId)
         } else if (!TextUtils.isEmpty(text)) {
             content.put("text", text)
         } else {
             SobLog.e(TAG, "fileId & text is null")
+            callback.onError(null, Exception("fileId & text is null"), 0)
             return
         }
         // org.json removes a key when it is given null, so text tasks send no "format" or "codec"
@@ -255,6 +256,7 @@ object FileProcessingManager : IFileProcessingManager {
         } catch (e: Exception) {
             e.printStackTrace()
             cb.onError(ERROR_CODE_CREATE_TASK_ERROR, "taskId parse error")
+            return
         }
         SobLog.d(TAG, "taskId = $taskId")
         // A missing or empty taskId stops here, so it is never recorded as a simple-query task or
