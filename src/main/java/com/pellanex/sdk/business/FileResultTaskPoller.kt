@@ -41,6 +41,10 @@ class FileResultTaskPoller {
      * Holds each task's choice of query endpoint. It is read again on every poll.
      */
     private val simpleQueryTasks = ConcurrentHashMap<String, Boolean>()
+    /**
+     * Task ids whose query request has been sent and not yet answered.
+     */
+    private val inFlight = ConcurrentHashMap<String, Boolean>()
     private val TAG = "FileResultTaskPoller"
     private var listener: ITaskProcessStatusListener? = null
 
@@ -81,6 +85,9 @@ class FileResultTaskPoller {
     }
 
     private fun pollTaskStatus(taskId: String) {
+        if (inFlight.putIfAbsent(taskId, true) != null) {
+            return
+        }
         AuthInfoManager.getAuthInfo(
             StarBurstSdk.getInstance().getSdkContext(),
             object : IAuthInfoGetCallback {
@@ -120,6 +127,10 @@ class FileResultTaskPoller {
                             // A request failure ends polling for this task, unlike the HTTP and
                             // parse errors below.
                             override fun onError(call: Call?, e: Exception?, id: Int) {
+                                inFlight.remove(taskId)
+                                if (!tasks.containsKey(taskId)) {
+                                    return
+                                }
                                 // 处理请求失败（如网络错误）
                                 cancelTask(taskId)
                                 if (listener != null) {
@@ -131,6 +142,11 @@ class FileResultTaskPoller {
                             }
 
                             override fun parseNetworkResponse(response: Response?, id: Int): Any? {
+                                if (!tasks.containsKey(taskId)) {
+                                    inFlight.remove(taskId)
+                                    response?.close()
+                                    return null
+                                }
                                 if (response != null) {
                                     // The use block closes the response and its body on every
                                     // path, including when an exception is thrown.
@@ -180,6 +196,7 @@ class FileResultTaskPoller {
                                     }
                                 }
                                 // All handling happens above, so onResponse always receives null.
+                                inFlight.remove(taskId)
                                 return null
                             }
 
@@ -191,6 +208,7 @@ class FileResultTaskPoller {
 
                 // The task is not cancelled here, so polling goes on after an auth failure.
                 override fun onLoadFailed() {
+                    inFlight.remove(taskId)
                     // 处理授权信息加载失败的情况
                     if (listener != null) {
                         listener!!.onFailure(taskId, "Error code: Auth info load failed")
