@@ -62,6 +62,7 @@ public class GuiControlManager implements IGuiControlManager {
     private WebSocket webSocket;
     private final Object wsLock = new Object();
     private boolean isOpen;
+    private boolean isConnecting;
     private AuthInfoRes authInfo;
     private IGuiControlCallback currentCallback;
     private GuiControlRequest pendingRequest;
@@ -175,6 +176,10 @@ public class GuiControlManager implements IGuiControlManager {
                 sendPendingRequest();
                 return;
             }
+            if (isConnecting) {
+                return;
+            }
+            isConnecting = true;
         }
         connect(callback);
     }
@@ -218,11 +223,15 @@ public class GuiControlManager implements IGuiControlManager {
                 .pingInterval(WS_PING_INTERVAL_SECONDS, TimeUnit.SECONDS)
                 .build();
         client.newWebSocket(builder.build(), new WebSocketListener() {
+            private boolean opened;
+
             @Override
             public void onOpen(WebSocket webSocket, Response response) {
                 // The socket and the open flag are published together under the lock, because
                 // sendPendingRequest checks both before sending.
                 synchronized (wsLock) {
+                    opened = true;
+                    isConnecting = false;
                     GuiControlManager.this.webSocket = webSocket;
                     isOpen = true;
                 }
@@ -251,8 +260,10 @@ public class GuiControlManager implements IGuiControlManager {
             @Override
             public void onClosed(WebSocket webSocket, int code, String reason) {
                 synchronized (wsLock) {
-                    isOpen = false;
-                    GuiControlManager.this.webSocket = null;
+                    if (GuiControlManager.this.webSocket == webSocket) {
+                        isOpen = false;
+                        GuiControlManager.this.webSocket = null;
+                    }
                 }
                 // This reads the field, so it notifies the latest callback given to send, not the
                 // one passed to connect.
@@ -264,8 +275,13 @@ public class GuiControlManager implements IGuiControlManager {
             @Override
             public void onFailure(WebSocket webSocket, Throwable t, Response response) {
                 synchronized (wsLock) {
-                    isOpen = false;
-                    GuiControlManager.this.webSocket = null;
+                    if (!opened) {
+                        isConnecting = false;
+                    }
+                    if (GuiControlManager.this.webSocket == webSocket) {
+                        isOpen = false;
+                        GuiControlManager.this.webSocket = null;
+                    }
                 }
                 // The cached auth info and the failure go to AuthInfoManager first, then the
                 // callback gets -1001 with the throwable's message.
@@ -280,12 +296,18 @@ public class GuiControlManager implements IGuiControlManager {
         AuthInfoManager.getAuthInfo(context, new IAuthInfoGetCallback() {
             @Override
             public void onLoadFailed() {
+                synchronized (wsLock) {
+                    isConnecting = false;
+                }
                 notifyError(callback, -1002, "authentication error");
             }
 
             @Override
             public void onAuthInfoLoad(AuthInfoRes authInfoRes) {
                 if (authInfoRes == null) {
+                    synchronized (wsLock) {
+                        isConnecting = false;
+                    }
                     notifyError(callback, -1002, "authentication error");
                     return;
                 }
