@@ -129,6 +129,7 @@ class PodcastManager private constructor(private val appContext: Context) : IPod
         })
     }
 
+    @Synchronized
     override fun cancelPodcast() {
         // maxOf keeps this from moving backwards. Marking the active seq as cancelled makes the
         // IOException caused by cancel() end in onClosed rather than onError.
@@ -218,8 +219,8 @@ class PodcastManager private constructor(private val appContext: Context) : IPod
                 } finally {
                     // Dump errors are swallowed so debug output never changes the result.
                     try { dumpFile?.flush(); dumpFile?.close() } catch (_: Exception) {}
+                    response.close()
                 }
-                response.close()
 
                 // onClosed is sent only for a stream that ended on its own: still current and not
                 // cancelled by the user.
