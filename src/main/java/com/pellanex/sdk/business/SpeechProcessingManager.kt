@@ -334,7 +334,7 @@ class SpeechProcessingManager private constructor(private val mContext: Context)
                         // message after reporting it.
                         if (errorCode == null || errorCode != 200) {
                             SobLog.key(TAG, "speech.audio server error: code=${response.code}, msg=${response.msg}")
-                            iSpeechProcessingCallback?.onError(response.code!!, response.msg)
+                            iSpeechProcessingCallback?.onError(errorCode ?: -1, response.msg)
                             return
                         }
                         val textResult = response.textResult
