@@ -642,6 +642,7 @@ class VoiceChatManager private constructor(private val context: Context) : IVoic
     override fun recognizeImageByText(query: String, bytes: ByteArray, isNeedFinishSession: Boolean) {
         if (isAsrStarted && isNeedFinishSession) {
             stopVoiceChat()
+            isAsrStarted = false
         }
         VoiceChatWs.getInstance().setConversationActive(true)
         VoiceChatWs.getInstance().ensureInitialized()
