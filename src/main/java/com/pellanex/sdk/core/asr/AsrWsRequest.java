@@ -81,6 +81,8 @@ public class AsrWsRequest {
      */
     private final Object mLock = new Object();
     private final ExecutorService receiveExecutor = Executors.newSingleThreadExecutor();
+    /** True while an auth fetch for a new socket is in progress. */
+    private volatile boolean authLoading = false;
 
     private final Handler handler;//控制结束超时、重连等消息
 
@@ -416,6 +418,9 @@ public class AsrWsRequest {
                     if (mCallback != null) {
                         mCallback.onEnd();
                     }
+                    handler.removeMessages(MSG_END_TIMEOUT);
+                    ws = null;
+                    mCallback = null;
                 } else {
                     handler.removeMessages(MSG_RECONNECT);
                     handler.sendEmptyMessageDelayed(MSG_RECONNECT, 3000);
@@ -516,7 +521,7 @@ public class AsrWsRequest {
 
                         // Only the first 1099 of a session reaches the callback; start() clears
                         // rev1099 for the next session.
-                        if (resContent.getCode() == 1099) {
+                        if (resContent.getCode() != null && resContent.getCode() == 1099) {
                             synchronized (AsrWsRequest.this) {// 通过指定锁对象，保证并发执行时rev1099的有效性
                                 if (rev1099) {
                                     return;
@@ -569,8 +574,10 @@ public class AsrWsRequest {
             ws.close(1000, "close");
             ws = null;
         }
-        isOpen = false;
-        pendingMessages.clear();
+        synchronized (mLock) {
+            isOpen = false;
+            pendingMessages.clear();
+        }
     }
 
     public void setEnableSpeakerSeparate(boolean value) {
@@ -609,7 +616,8 @@ public class AsrWsRequest {
                     // start 之后的消息继续缓存
                     pendingMessages.offer(text);
                 }
-                if (ws == null) {
+                if (ws == null && !authLoading) {
+                    authLoading = true;
                     AuthInfoManager.getAuthInfo(StarBurstSdk.getInstance().getSdkContext(), new IAuthInfoGetCallback() {
                         @Override
                         public void onAuthInfoLoad(AuthInfoRes authInfoRes) {
@@ -618,11 +626,13 @@ public class AsrWsRequest {
                             SobLog.d(TAG, " handler = " + handler);
                             handler.removeMessages(MSG_RECONNECT);
                             initWs();
+                            authLoading = false;
                         }
 
                         @Override
                         public void onLoadFailed() {
                             //获取鉴权失败不处理
+                            authLoading = false;
                         }
                     });
                 }
