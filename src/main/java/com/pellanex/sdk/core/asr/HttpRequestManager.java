@@ -71,7 +71,7 @@ public class HttpRequestManager {
         return instance;
     }
 
-    public void cancelRequest() {
+    public synchronized void cancelRequest() {
         // Mark all requests up to current activeSeq as canceled by user.
         userCanceledSeq = Math.max(userCanceledSeq, activeSeq);
 
@@ -224,7 +224,8 @@ public class HttpRequestManager {
                         }
 
                         //处理鉴权失败的场景
-                        if (t != null && !TextUtils.isEmpty(t.getMessage()) && t.getMessage().contains("401")) {
+                        if ((t != null && !TextUtils.isEmpty(t.getMessage()) && t.getMessage().contains("401"))
+                                || (response != null && response.code() == 401)) {
                             AuthInfoManager.tokenError(ConnectedDeviceManager.getInstance().getMasterDevice(), mContext, authInfoRes);
 
                         } else {
@@ -323,6 +324,9 @@ public class HttpRequestManager {
             @Override
             public void onLoadFailed() {
                 SobLog.d(TAG, "AuthInfo load failed");
+                if (cb != null) {
+                    cb.onError(10001, "auth info load failed");
+                }
             }
         });
     }
@@ -414,6 +418,9 @@ public class HttpRequestManager {
             public void onLoadFailed() {
                 SobLog.key(TAG, "speech.textTranslate.sse failed: auth info load failed");
                 SobLog.d(TAG, "AuthInfo load failed");
+                if (cb != null) {
+                    cb.onError(10001, "auth info load failed");
+                }
             }
         });
     }
@@ -471,6 +478,9 @@ public class HttpRequestManager {
             @Override
             public void onLoadFailed() {
                 SobLog.d(TAG, "AuthInfo load failed");
+                if (cb != null) {
+                    cb.onError(10001, "auth info load failed");
+                }
             }
         });
     }
