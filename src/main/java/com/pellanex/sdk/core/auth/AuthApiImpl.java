@@ -38,7 +38,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class AuthApiImpl implements IAuthApi {
 
     public static String businessSign;
-    private static AuthApiImpl sInstance = null;
+    private static volatile AuthApiImpl sInstance = null;
     /** 多设备授权去重：按设备 id 记录 */
     private static final Set<String> sAuthedDeviceIds = Collections.newSetFromMap(new ConcurrentHashMap<>());
 
@@ -382,6 +382,7 @@ public class AuthApiImpl implements IAuthApi {
                 } catch (Throwable t) {
                     SobLog.e(TAG, "deviceConnect() failed", t);
                 }
+                authInfoUpdateCallback = null;
                 if (callback != null) {
                     callback.onUpdateFailed();
                 }
