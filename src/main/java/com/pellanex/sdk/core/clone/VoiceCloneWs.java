@@ -136,6 +136,7 @@ public class VoiceCloneWs {
                     int code = json.has("code") ? json.get("code").getAsInt() : -1;
                     if (code != 200) {
                         onError(code, json.has("msg") ? json.get("msg").getAsString() : text);
+                        webSocket.close(1000, "error");
                     } else if (json.has("speakerId")) {
                         IVoiceCloneCallback callback = iVoiceCloneCallback;
                         if (callback != null) callback.onSuccess(json.get("speakerId").getAsString());
@@ -149,16 +150,20 @@ public class VoiceCloneWs {
             @Override
             public void onClosed(WebSocket webSocket, int code, String reason) {
                 synchronized (VoiceCloneWs.this) {
-                    isOpen = false;
-                    ws = null;
+                    if (ws == webSocket) {
+                        isOpen = false;
+                        ws = null;
+                    }
                 }
             }
 
             @Override
             public void onFailure(WebSocket webSocket, Throwable t, Response response) {
                 synchronized (VoiceCloneWs.this) {
-                    isOpen = false;
-                    ws = null;
+                    if (ws == webSocket) {
+                        isOpen = false;
+                        ws = null;
+                    }
                 }
                 onError(response != null ? response.code() : -1001, String.valueOf(t.getMessage()));
             }
