@@ -37,7 +37,7 @@ public class BleMsgManager {
     public static final String KEY_BLUETOOTH_DEVICE = "BluetoothDeviceBean";
     private static final String TAG = "BleMsgManager";
 
-    private static BleMsgManager sInstance;
+    private static volatile BleMsgManager sInstance;
     /**
      * The auth command used during init; 0x4F is 79, the value closeAllTask restores.
      */
@@ -202,6 +202,7 @@ public class BleMsgManager {
                             // msgInterval ms after each frame, including the last, so the looper
                             // is blocked meanwhile: three frames at the default 6 ms hold it about
                             // 18 ms. Clearing isSplitSend afterwards lets MSG_RESEND run again.
+                            synchronized (BleMsgManager.this) {
                             if (msgSplitList.size() > 0) {
                                 int msgSendSize = -1;
                                 while (msgSendSize < msgSplitList.size() - 1) {
@@ -222,6 +223,7 @@ public class BleMsgManager {
                                 msgSplitList.clear();
 
                                 SobLog.d(TAG, "msgSendSize---" + (msgSendSize + 1));
+                            }
                             }
                             break;
 
@@ -583,7 +585,7 @@ public class BleMsgManager {
      * Answers use the caller's msgId instead of drawing a new one. cmdType -1 leaves out the
      * command byte, yet the first split frame is still limited to mtu - 9 data bytes.
      */
-    public void sendAnswerMsgNoEncryption(BluetoothDeviceBean bluetoothDeviceBean, int cmdType, int msgId, byte[] msg) {
+    public synchronized void sendAnswerMsgNoEncryption(BluetoothDeviceBean bluetoothDeviceBean, int cmdType, int msgId, byte[] msg) {
         if(cmdType != 79 && cmdType != 96
             && !btInitSuccess) {
             return;
@@ -753,7 +755,7 @@ public class BleMsgManager {
             //分包
             msgDatas = new ArrayList<byte[]>();
             int frameMaxSize2 = data.length / maxSize;
-            if (data.length % maxSize != 0 && j == page - 1) {
+            if (data.length % maxSize != 0) {
                 frameMaxSize2 += 1;
             }
 
@@ -768,7 +770,7 @@ public class BleMsgManager {
                 byte[] dataPage = new byte[maxSize];
 
                 int over = data.length % maxSize;
-                if (over != 0 && i == frameMaxSize2 - 1 && j == page - 1) {
+                if (over != 0 && i == frameMaxSize2 - 1) {
                     dataPage = new byte[over];
                 }
                 System.arraycopy(data, overLen, dataPage, 0, dataPage.length);
