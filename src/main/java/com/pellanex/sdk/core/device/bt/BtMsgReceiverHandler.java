@@ -47,7 +47,7 @@ public class BtMsgReceiverHandler {
 
     private IBtDataUploadCallback mBtDataUpload;
 
-    private static BtMsgReceiverHandler sInstance;
+    private static volatile BtMsgReceiverHandler sInstance;
 
     private BleDeviceInfo bleDeviceInfo;
 
@@ -306,12 +306,14 @@ public class BtMsgReceiverHandler {
                                 final AuthApiImpl authApiImpl = AuthApiImpl.getInstance(StarBurstSdk.getInstance().getSdkContext());
                                 if(datas1.length > 2) {
                                     int pkLenth = ByteTools.byte2Int(datas1[2]);
+                                    if (datas1.length < 4 + pkLenth) return;
                                     byte[] pk = new byte[pkLenth];
                                     AsrLogger.logDebug("receiver--data--pk--", pkLenth, TAG);
                                     System.arraycopy(datas1, 3, pk, 0, pkLenth);
                                     String strPk = ByteTools.getString(pk, "UTF8");
                                     int dnLenth = ByteTools.byte2Int(datas1[3 + pkLenth]);
                                     AsrLogger.logDebug("receiver--data--dnLenth--", dnLenth, TAG);
+                                    if (datas1.length < 4 + pkLenth + dnLenth) return;
                                     byte[] dn = new byte[dnLenth];
                                     System.arraycopy(datas1, 4 + pkLenth, dn, 0, dnLenth);
                                     String strDn = ByteTools.getString(dn, "UTF8");
