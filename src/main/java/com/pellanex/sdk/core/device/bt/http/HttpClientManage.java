@@ -42,7 +42,13 @@ public class HttpClientManage {
             answer(bean == null ? 0 : bean.getId(), 400, new byte[0]);
             return;
         }
-        Request.Builder builder = new Request.Builder().url(bean.getUrl());
+        Request.Builder builder;
+        try {
+            builder = new Request.Builder().url(bean.getUrl());
+        } catch (IllegalArgumentException e) {
+            answer(bean.getId(), 400, new byte[0]);
+            return;
+        }
         if (bean.getHeaders() != null) {
             for (Map.Entry<String, String> e : bean.getHeaders().entrySet()) {
                 builder.addHeader(e.getKey(), e.getValue());
