@@ -239,7 +239,10 @@ public final class TcFeatureManager {
             TcFeatureResponse c = cached;
             if (c != null && c.getFeatureList() != null) {
                 index = indexByFeatureId(c.getFeatureList());
-                cachedIndex = index;
+                synchronized (this) {
+                    // Store only if no newer list was applied while building.
+                    if (cached == c) cachedIndex = index;
+                }
             } else {
                 return null;
             }
@@ -264,9 +267,11 @@ public final class TcFeatureManager {
     }
 
     private void applyAndPersist(TcFeatureResponse data, String json) {
-        cached = data;
-        // The index must be cleared with each new list, or lookups would use the previous one.
-        cachedIndex = null;
+        synchronized (this) {
+            cached = data;
+            // The index must be cleared with each new list, or lookups would use the previous one.
+            cachedIndex = null;
+        }
         String key = SP_KEY_PREFIX + safePkDnKey();
         SdkSpUtils.getInstance().saveValue(key, json == null ? "" : json);
         // Once feature_custom_audio is disabled, the SDK's custom audio recorder is removed.
