@@ -1379,6 +1379,7 @@ public class FeedManager {
                                                     if (converter == null) {
                                                         SobLog.d(TAG, "图片转换器未初始化（imageConverter == null）");
                                                         sendFileUpdateFailed((byte) fileTypeInt, (byte) 0x01);
+                                                        startNextTask();
                                                         return;
                                                     }
                                                     converter.convert(contentId, outDictionary, aggrePath, config, new ImageConvertCallback() {
