@@ -173,8 +173,8 @@ public class TextToImageManager implements ITextToImageManager {
      * @param taskId 任务ID
      */
     private void clearTaskResource(String taskId) {
-        // This is called on every final outcome: success, failure, timeout and cancel. Removing
-        // the cancel flag too means a later poll for this id no longer sees it as canceled.
+        // This is called on every final outcome: success, failure, timeout and cancel. It also
+        // removes the cancel flag, which cancelTextToImage then sets again for a pending poll.
         mTaskCallMap.remove(taskId);
         mPollingTaskMap.remove(taskId);
         mTaskCallbackMap.remove(taskId);
@@ -304,7 +304,9 @@ public class TextToImageManager implements ITextToImageManager {
         if (mIsCanceledMap.getOrDefault(taskId, false)) {
             SobLog.key(TAG, "aigc.poll canceled: taskId=" + taskId);
             SobLog.d(TAG, "doPolling: 任务已取消，终止轮询，taskId=" + taskId);
-            callback.onError(taskId, AIGC_ERROR_CANCELED, "任务已取消");
+            if (mTaskCallbackMap.remove(taskId) != null) {
+                callback.onError(taskId, AIGC_ERROR_CANCELED, "任务已取消");
+            }
             clearTaskResource(taskId);
             return;
         }
@@ -378,7 +380,9 @@ public class TextToImageManager implements ITextToImageManager {
                             // 再次校验是否已取消
                             if (mIsCanceledMap.getOrDefault(taskId, false)) {
                                 SobLog.key(TAG, "aigc.poll canceled: taskId=" + taskId);
-                                callback.onError(taskId, AIGC_ERROR_CANCELED, "任务已取消");
+                                if (mTaskCallbackMap.remove(taskId) != null) {
+                                    callback.onError(taskId, AIGC_ERROR_CANCELED, "任务已取消");
+                                }
                                 clearTaskResource(taskId);
                                 return null;
                             }
@@ -570,7 +574,7 @@ public class TextToImageManager implements ITextToImageManager {
         // delay expires, not when it is scheduled.
         Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(() -> {
-            if (!mIsCanceledMap.getOrDefault(taskId, false)) {
+            if (!mIsCanceledMap.getOrDefault(taskId, false) && !mExecutor.isShutdown()) {
                 Runnable pollingTask = () -> doPolling(taskId, callback);
                 // This replaces the stored runnable with the newest one, so cancelTextToImage
                 // removes the poll that is actually waiting.
@@ -652,7 +656,7 @@ public class TextToImageManager implements ITextToImageManager {
         mIsCanceledMap.put(taskId, true);
         // The callback is read before the finally block clears the maps. For an unknown or already
         // finished task it is null, and no onCanceled is sent.
-        ITextToImageCallback callback = mTaskCallbackMap.get(taskId);
+        ITextToImageCallback callback = mTaskCallbackMap.remove(taskId);
         boolean isSuccess = true;
         try {
             // 1. 取消网络请求
@@ -677,6 +681,7 @@ public class TextToImageManager implements ITextToImageManager {
         } finally {
             // 3. 清空资源
             clearTaskResource(taskId);
+            mIsCanceledMap.put(taskId, true);
             SobLog.key(TAG, "aigc.cancel end: taskId=" + taskId + ", success=" + isSuccess);
             if (callback != null) {
                 callback.onCanceled(taskId, isSuccess);
