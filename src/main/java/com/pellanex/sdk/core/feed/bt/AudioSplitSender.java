@@ -54,6 +54,11 @@ public class AudioSplitSender {
                 BleCommandSender.sendCommand(BleMsgManager.getInstance(), 75, buffer.array());
             } catch (Exception e) {
                 SobLog.e(TAG, "requestAudioData failed", e);
+                try {
+                    sendA2dpStopReq(fileType, (byte) 0x01);
+                } catch (Exception stopError) {
+                    SobLog.e(TAG, "sendA2dpStopReq failed", stopError);
+                }
             }
         }, TAG).start();
     }
