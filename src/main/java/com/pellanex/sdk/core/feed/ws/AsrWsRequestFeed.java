@@ -57,7 +57,7 @@ public class AsrWsRequestFeed{
     private final int MSG_RECONNECT = 102; //强制重连
     private static final int MSG_PING = 1001;
 
-    private Handler handler;
+    private volatile Handler handler;
 
     /**
      * Must run before start(), stop() or the socket callbacks use the handler. Repeated calls
@@ -68,6 +68,9 @@ public class AsrWsRequestFeed{
         if (asrMsgLooperThread == null) {
             asrMsgLooperThread = new AsrMsgLooperThread();
             asrMsgLooperThread.start();
+            while (handler == null) {
+                Thread.yield();
+            }
         }
     }
 
@@ -82,8 +85,8 @@ public class AsrWsRequestFeed{
         public void run() {
             Looper.prepare();//1.初始化Looper
             // Created after Looper.prepare() on this thread, so all end-timeout and reconnect
-            // messages run here, off the socket callback threads. The field is assigned only once
-            // this thread has run, not when init() returns.
+            // messages run here, off the socket callback threads. init() waits until the field is
+            // assigned.
             handler = new Handler(){
                 @Override
                 public void handleMessage(Message msg) {
@@ -177,8 +180,8 @@ public class AsrWsRequestFeed{
                             // Only onReadPong is logged. Every frame callback is still forwarded
                             // to the original object.
                             if ("onReadPong".equals(method.getName())) {
-                                Buffer buffer = (Buffer) args[0];
-                                SobLog.d(TAG, "Internal Pong Received: " + buffer.readUtf8());
+                                ByteString buffer = (ByteString) args[0];
+                                SobLog.d(TAG, "Internal Pong Received: " + buffer.utf8());
                             }
                             // 调用原有方法继续流程
                             return method.invoke(originalCallback, args);
@@ -294,11 +297,12 @@ public class AsrWsRequestFeed{
                 errorCode = -1;
                 // Only an active session reacts. After stop the callback gets onClose then onEnd.
                 // Otherwise a reconnect is scheduled.
-                if (start) {
+                if ((start || stop) && webSocket == ws) {
                     if (stop) {
                         if (mCallback != null) mCallback.onClose();
                         start = false;
                         if (mCallback != null) mCallback.onEnd();
+                        mCallback = null;
                     } else {
                         // Drops any pending reconnect first, so only one is queued. The retry
                         // happens 3 s after an unexpected close while a session is active.
@@ -336,7 +340,7 @@ public class AsrWsRequestFeed{
                 }
                 // Code 1099 reaches the callback only once per session. Repeats are dropped until
                 // start() clears rev1099.
-                if (asrRes.getCode() == 1099) {
+                if (asrRes.getCode() != null && asrRes.getCode() == 1099) {
                     if (rev1099) {
                         return;
                     }
@@ -361,11 +365,12 @@ public class AsrWsRequestFeed{
                     SobLog.d(TAG,"Error connecting to the server: t = null");
                 }
                 isOpen = false;
-                if (start) {
+                if (start || stop) {
                     if (stop) {
                         if (mCallback != null) mCallback.onClose();
                         start = false;
                         if (mCallback != null) mCallback.onEnd();
+                        mCallback = null;
                     } else {
                         SobLog.d(TAG,"errorCode: " + errorCode);
                         // A ping/pong timeout is reported as 30004 and does not schedule a
@@ -525,6 +530,8 @@ public class AsrWsRequestFeed{
 
     private boolean reconnect = false;
 
+    private volatile boolean connecting = false;
+
     /**
      *  在 start 中 赋初值，然后 reconnect 消费掉
      */
@@ -546,6 +553,9 @@ public class AsrWsRequestFeed{
             // With no socket, the message is not sent now. It is passed to initWs and sent from
             // onOpen after auth info loads. If loading fails, the message is dropped.
             if (ws == null) {
+                // While a connection is being prepared, messages are discarded as while connecting.
+                if (connecting) return;
+                connecting = true;
                 //无认证信息
                 AuthInfoManager.getAuthInfo(mContext, new IAuthInfoGetCallback() {
                     @Override
@@ -555,11 +565,12 @@ public class AsrWsRequestFeed{
                         SobLog.d(TAG," handler = " + handler);
                         handler.removeMessages(MSG_RECONNECT);
                         initWs(msg);
+                        connecting = false;
                     }
 
                     @Override
                     public void onLoadFailed() {
-
+                        connecting = false;
                     }
                 });
             } else {
