@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.PowerManager;
 import android.provider.Settings;
 import android.widget.Toast;
@@ -208,8 +209,8 @@ public class KeepAliveManager implements IKeepAlive {
     private static volatile boolean crashGuardInstalled = false;
 
     /**
-     * The handler is installed at most once per process. Foreground-service start timeouts are
-     * logged and dropped. Every other exception goes to the previous handler, and nothing further
+     * The handler is installed at most once per process. Foreground-service start timeouts off the
+     * main thread are logged and dropped. Every other exception goes to the previous handler, and nothing further
      * happens when there was none.
      */
     private static void installForegroundServiceCrashGuard() {
@@ -217,7 +218,7 @@ public class KeepAliveManager implements IKeepAlive {
         crashGuardInstalled = true;
         final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
-            if (isForegroundServiceException(throwable)) {
+            if (isForegroundServiceException(throwable) && thread != Looper.getMainLooper().getThread()) {
                 try {
                     SobLog.e(TAG, "ForegroundServiceCrashGuard: swallowed " + throwable.getClass().getSimpleName(), throwable);
                 } catch (Throwable ignored) {}
@@ -474,7 +475,8 @@ public class KeepAliveManager implements IKeepAlive {
         private void ensureHeartbeat() {
             // This guard keeps repeated onStartCommand calls from starting a second heartbeat
             // thread.
-            if (heartbeatThreadRunning) return;
+            Thread existing = heartbeatThread;
+            if (heartbeatThreadRunning && existing != null && existing.isAlive()) return;
             heartbeatThreadRunning = true;
             heartbeatThread = new Thread(() -> {
                 // The loop stops when onDestroy clears heartbeatThreadRunning or the manager is
