@@ -261,11 +261,11 @@ public class StarburstAudioRecorder extends BaseAudioRecorder {
                         File pcmFile = createRecordPcmFile();
                         localPcmFileToConvert = pcmFile; // 用于 finally 里转换 WAV
                         try {
-                            // The file is opened in append mode, so a fixed .pcm path, or two
-                            // sessions started within the same second, add data after existing
+                            // The file is opened in overwrite mode, so a fixed .pcm path, or two
+                            // sessions started within the same second, replace existing
                             // content. If opening fails, nothing is written, but the file
                             // reference is kept for the checks in finally.
-                            localPcmFos = new FileOutputStream(pcmFile, true);
+                            localPcmFos = new FileOutputStream(pcmFile, false);
                         } catch (Exception e) {
                             SobLog.d(TAG, "open pcm fos error: " + e.getMessage());
                         }
