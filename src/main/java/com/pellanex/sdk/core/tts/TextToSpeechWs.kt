@@ -297,11 +297,12 @@ class TextToSpeechWs private constructor() {
                         // State is reset before the callbacks run, so a new request issued from
                         // inside onError or onCompleted reconnects instead of reusing the dead
                         // socket.
-                        isOpen = false
-                        connectCallback = null
                         synchronized(wsLock) {
+                            if (ws !== webSocket) return
                             ws = null
                         }
+                        isOpen = false
+                        connectCallback = null
                         AuthInfoManager.handleUnauthorized(
                             StarBurstSdk.getInstance().sdkContext,
                             authInfo,
@@ -323,16 +324,18 @@ class TextToSpeechWs private constructor() {
 
                     override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
                         SobLog.d(TAG, "TTS WebSocket onClosing code=$code, reason=$reason")
+                        if (synchronized(wsLock) { ws !== webSocket }) return
                         isOpen = false
                     }
 
                     override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
                         SobLog.d(TAG, "TTS WebSocket onClosed code=$code, reason=$reason")
-                        isOpen = false
-                        connectCallback = null
                         synchronized(wsLock) {
+                            if (ws !== webSocket) return
                             ws = null
                         }
+                        isOpen = false
+                        connectCallback = null
                         val cb = streamCallback
                         val reqId = currentReqId.orEmpty()
                         // A close that arrives before SESSION_FINISHED still completes the
