@@ -43,6 +43,8 @@ public class SegmentTextView extends AppCompatTextView {
 
     private ValueAnimator mScrollAnimator;
 
+    private ViewTreeObserver.OnGlobalLayoutListener mGlobalLayoutListener;
+
     public SegmentTextView(Context context) {
         this(context, null);
     }
@@ -64,8 +66,7 @@ public class SegmentTextView extends AppCompatTextView {
             super.setText("");
         }
 
-        getViewTreeObserver()
-                .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
                         if (mIsFirstCreate) {
@@ -81,7 +82,19 @@ public class SegmentTextView extends AppCompatTextView {
                         mLastWidth = getWidth();
                         scrollToBottom();
                     }
-                });
+                };
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalLayoutListener(mGlobalLayoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);
+        super.onDetachedFromWindow();
     }
 
     // 自动滚动到底部
