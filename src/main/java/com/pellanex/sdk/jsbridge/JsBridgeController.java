@@ -203,6 +203,10 @@ public class JsBridgeController {
         if (!CACHEABLE_EVENTS.contains(event)) {
             return;
         }
+        if (data == null) {
+            lastCachedEventData.remove(event);
+            return;
+        }
         lastCachedEventData.put(event, data);
     }
 
@@ -400,7 +404,7 @@ public class JsBridgeController {
             notifyLog("[Native] 未推送 event: " + event + "（无当前 activePage，可能已 destroy）");
             return;
         }
-        if (inPage) {
+        if (inPage && !TextUtils.isEmpty(activePageId)) {
             postEventToJs("event", event, data);
         }
         if (global) {
