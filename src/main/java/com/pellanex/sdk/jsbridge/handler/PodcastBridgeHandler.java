@@ -134,6 +134,7 @@ public class PodcastBridgeHandler implements IJsBridgeHandler {
             ok.put("started", true);
             callback.onSuccess(ok);
         } catch (Exception e) {
+            playbackMode = false;
             callback.onError(-1, e.getMessage() != null ? e.getMessage() : "podcast.play failed");
         }
     }
