@@ -569,12 +569,12 @@ public class TranslateBridgeHandler implements IJsBridgeHandler {
         String toLang = getString(params, "toLanguage", "en-US");
 
         // 本次会话元信息（用于落库 meta / 通话自动停止）
-        bridgeSessionType = getOptionalString(params, "type");
+        String sessionType = getOptionalString(params, "type");
         try {
-            SobLog.d(TAG, "translate.startByAudio bridgeSessionType=" + bridgeSessionType);
+            SobLog.d(TAG, "translate.startByAudio bridgeSessionType=" + sessionType);
         } catch (Throwable ignore) {
         }
-        bridgeSessionTitle = getOptionalString(params, "title");
+        String sessionTitle = getOptionalString(params, "title");
 
         // Default BLE when absent. A blank value is also mapped to BLE on the next line.
         String rawRecordType = getString(params, "recordType", "BLE"); // BLE / SCO_EARPHONE / PHONE
@@ -608,7 +608,7 @@ public class TranslateBridgeHandler implements IJsBridgeHandler {
         try {
             SobLog.d(TAG, "translate.startByAudio normalized"
                             + " isTranslate=" + isTranslate
-                            + " type=" + bridgeSessionType
+                            + " type=" + sessionType
                             + " recordType=" + recordType
                             + " from=" + fromLang
                             + " to=" + toLang
@@ -619,7 +619,7 @@ public class TranslateBridgeHandler implements IJsBridgeHandler {
         }
 
         // ========== 功能开关校验（TC）==========
-        String featureId = resolveFeatureId(bridgeSessionType, isTranslate);
+        String featureId = resolveFeatureId(sessionType, isTranslate);
         // The source language is always checked. The target is checked only when translating,
         // since ASR-only has no target. A rejection returns the decision's own code and message.
         TcFeatureDecision sourceDecision = TcFeatureManager.getInstance().checkFeatureLanguage(
@@ -656,6 +656,8 @@ public class TranslateBridgeHandler implements IJsBridgeHandler {
             try {
                 // ========== 会话状态记录（用于来电自动停止 / 事件落库归档）==========
                 bridgeSessionStartTime = System.currentTimeMillis();
+                bridgeSessionType = sessionType;
+                bridgeSessionTitle = sessionTitle;
                 // Per-session flags are reset so the request id, meta and language are written
                 // again for this session. The start time above is shared by every history row this
                 // session saves.
