@@ -823,7 +823,7 @@ public class VoiceChatBridgeHandler implements IJsBridgeHandler {
             IVoiceChatManager mgr = StarBurstSdk.getInstance().getClientApi().getVoiceChatManager();
             if (usingBleRecord) {
                 mgr.getBluetoothDeviceHandler().syncStopPlayTtsToDevice(dialogId);
-            } else {
+            } else if (currentTtsDialogId == 0) {
                 mgr.audioPlayEnd();
             }
         } catch (Exception e) {
