@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Plays queued PCM chunks on its own looper thread. play() can enqueue from any thread; the
@@ -30,8 +31,9 @@ public class AudioPlayer {
     private final int MSG_PLAY_OVER = 102;
     private String TAG = "AudioPlayer";
     private List<byte[]> playList = new ArrayList();
-    private boolean isPlaying = false;
+    private volatile boolean isPlaying = false;
     private Queue<byte[]> queueMsg = new ConcurrentLinkedQueue();
+    private final CountDownLatch handlerReady = new CountDownLatch(1);
     private final Object lock = new Object();
 
     public interface AudioPlayStateChangeListener {
@@ -89,7 +91,10 @@ public class AudioPlayer {
                                 // as isPlaying is cleared.
                                 while (length > 0 && AudioPlayer.this.audioTrack != null && AudioPlayer.this.isPlaying) {
                                     try {
-                                        int written = AudioPlayer.this.audioTrack.write(data, 0, length);
+                                        int written = AudioPlayer.this.audioTrack.write(data, data.length - length, length);
+                                        if (written < 0) {
+                                            break;
+                                        }
                                         length -= written;
                                     } catch (Exception e) {
                                         SobLog.e(AudioPlayer.this.TAG, "play failed", e);
@@ -104,6 +109,7 @@ public class AudioPlayer {
                     }
                 }
             };
+            AudioPlayer.this.handlerReady.countDown();
             Looper.loop();
         }
     }
@@ -119,9 +125,16 @@ public class AudioPlayer {
         AudioTrack audioTrack = new AudioTrack(3, 16000, 4, 2, this.bufferSize, 1);
         this.audioTrack = audioTrack;
         audioTrack.setPositionNotificationPeriod(this.bufferSize);
-        AudioLooperThread audioLooperThread = new AudioLooperThread();
-        this.audioLooperThread = audioLooperThread;
-        audioLooperThread.start();
+        if (this.audioLooperThread == null) {
+            AudioLooperThread audioLooperThread = new AudioLooperThread();
+            this.audioLooperThread = audioLooperThread;
+            audioLooperThread.start();
+            try {
+                this.handlerReady.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         AudioManager audioManager = (AudioManager) context.getSystemService("audio");
     }
 
@@ -149,7 +162,7 @@ public class AudioPlayer {
 
     public void play(byte[] data) {
         // After stop() has released the track, the next play() builds a new one through init(),
-        // which also starts another looper thread.
+        // which reuses the existing looper thread.
         if (this.audioTrack == null) {
             init(this.context);
         }
