@@ -4,6 +4,8 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.AudioRecord;
 
+import java.util.Arrays;
+
 import androidx.core.app.ActivityCompat;
 
 import com.pellanex.sdk.core.asr.AsrLogger;
@@ -13,7 +15,7 @@ import com.pellanex.sdk.core.asr.AsrLogger;
  * onBuffChange listener on a background thread.
  */
 public class AudioCloneRecorderMan {
-    private static AudioCloneRecorderMan sInstance;
+    private static volatile AudioCloneRecorderMan sInstance;
     private AudioManager audioManager;
     private AudioRecord audioRecord;
     private byte[] cacheAudio = new byte[]{};
@@ -59,22 +61,23 @@ public class AudioCloneRecorderMan {
         if (this.audioRecord != null) {
             this.isRecording = true;
             SobLog.d(this.TAG, "startRecording--");
+            final AudioRecord record = this.audioRecord;
             this.audioThread = new Thread(() -> {
-                this.audioRecord.startRecording();
+                record.startRecording();
                 int audioDataSize = 0;
                 byte[] audioData = new byte[this.bufferSize];
 
                 // The loop ends only when read() returns a negative code; isRecording is not
                 // checked inside it.
                 while(audioDataSize >= 0) {
-                    audioDataSize = this.audioRecord.read(audioData, 0, this.bufferSize);
+                    audioDataSize = record.read(audioData, 0, this.bufferSize);
                     AsrLogger.logDebug("startRecording--",audioDataSize,TAG);
-                    if (audioDataSize >= 0) {
+                    if (audioDataSize > 0) {
                         if (this.onBuffChange != null) {
-                            // The same audioData array is passed on every call and overwritten by
+                            // The same audioData array is passed on every full read and overwritten by
                             // the next read, so a listener that keeps the bytes must copy them.
-                            // The whole array is passed even when read() returned fewer bytes.
-                            this.onBuffChange.onChange(audioData);
+                            // A shorter read is passed as a copy holding only the bytes read.
+                            this.onBuffChange.onChange(audioDataSize == audioData.length ? audioData : Arrays.copyOf(audioData, audioDataSize));
                         }
                     }
                 }
@@ -94,6 +97,7 @@ public class AudioCloneRecorderMan {
         if (ActivityCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO") != 0) {
             SobLog.d(this.TAG, "startRecording--no Permission");
         } else {
+            this.stopRecording();
             this.audioRecord = new AudioRecord(7, 24000, 16, 2, this.bufferSize);
             this.dostart();
         }
