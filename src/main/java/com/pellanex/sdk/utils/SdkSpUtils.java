@@ -65,8 +65,11 @@ public class SdkSpUtils {
 
     public String getSdkPath() {
         if (TextUtils.isEmpty(sdkPath)) {
-            // Computed once and cached. Later changes to storage state or context do not change
-            // the returned path.
+            // Computed once a context is available and then cached. Later changes to storage state
+            // or context do not change the returned path.
+            if (mContext == null) {
+                return getFileRoot() + "/starburstsdk/";
+            }
             sdkPath = getFileRoot() + "/starburstsdk/";
         }
         return sdkPath;
