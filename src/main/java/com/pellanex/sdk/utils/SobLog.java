@@ -87,6 +87,12 @@ public class SobLog {
         int chunkSize = 800 - tag.length();
         while (msg.length() > chunkSize) {
             printLog(tag, msg.substring(0, chunkSize), Log.DEBUG);
+            if (saveLog) {
+                saveInFile(tag, msg.substring(0, chunkSize), Log.DEBUG);
+            }
+            if (canDispatchLogPrint(Log.DEBUG)) {
+                dispatchLogPrint(tag, msg.substring(0, chunkSize));
+            }
             msg = msg.substring(chunkSize);
         }
         printLog(tag, msg, Log.DEBUG);
@@ -443,9 +449,13 @@ public class SobLog {
     }
 
     private static void saveInFile(String tag, String msg, int logLevel) {
+        String time;
+        synchronized (LOG_TIME_FORMAT) {
+            time = LOG_TIME_FORMAT.format(new Date());
+        }
         String formatted = String.format(
                 "%s [%s] %s: %s",
-                LOG_TIME_FORMAT.format(new Date()),
+                time,
                 logLevelToString(logLevel),
                 tag,
                 msg
@@ -550,6 +560,7 @@ public class SobLog {
         }
         File oldFile = new File(currentLogFile.getParent(),
                 "starburst_log_old_" + NtpTimeSync.getAdjustedTime() + ".txt");
+        closeCurrentWriter();
         currentLogFile.renameTo(oldFile);
         initLogFile();
     }
