@@ -84,6 +84,12 @@ abstract class MediaDecoder {
         dstFile = MediaUtils.createRandomAccessFile(parameters.destDir, parameters.dstFileName, true)
         if (dstFile == null) {
             ZLogger.d("open dst file: $dstFileName failed")
+            try {
+                srcFile?.close()
+            } catch (e: IOException) {
+                ZLogger.w(e.toString())
+            }
+            srcFile = null
             decoderCallback?.onError()
             return false
         }
