@@ -38,8 +38,10 @@ class AacConverter:MediaConverter() {
             encodeChunk(array)
         }
         try {
-            while (inputStream!!.read(array)!=-1){
-                encodeChunk(array)
+            var readLength=inputStream!!.read(array)
+            while (readLength!=-1){
+                encodeChunk(if(readLength==array.size) array else array.copyOf(readLength))
+                readLength=inputStream!!.read(array)
             }
             inputStream!!.close()
             // The tailer must be written before rewriteHeader seeks to 0. Afterwards the pointer
