@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 import java.util.Locale;
 
 /**
@@ -39,6 +40,7 @@ public final class AacConverter2 {
     public MediaCodec codec = null;
     public int skippedFrames = 0;
     public int frameCount = 0;
+    private boolean frameWriteFailed = false;
 
     public AacConverter2(Context context, String outputDir) {
         this.outputDir = outputDir;
@@ -48,7 +50,7 @@ public final class AacConverter2 {
 
     /**
      * Opens both files, writes HEADER and starts the codec. Returns false if either file fails to
-     * open or codec creation throws IOException. A failed header write is only logged.
+     * open or codec creation throws IOException. A failed header write also returns false.
      */
     public final boolean convert(String fileName) {
         String pcmName = fileName + ".pcm";
@@ -96,6 +98,7 @@ public final class AacConverter2 {
         } catch (IOException e) {
             ZLogger.w(e.getMessage());
             ZLogger.w("file write error");
+            return false;
         }
 
         try {
@@ -197,6 +200,7 @@ public final class AacConverter2 {
                 }
             } catch (IOException e) {
                 ZLogger.w(e.toString());
+                frameWriteFailed = true;
             }
             // The buffer must go back to the codec before the next dequeue, or the encoder runs
             // out of output buffers.
@@ -271,12 +275,14 @@ public final class AacConverter2 {
             }
             frameCount = 0;
             skippedFrames = 0;
+            frameWriteFailed = false;
             for (int i = 0; i < 2; i++) {
                 feed(dataRead);
             }
             try {
-                while ((pcmStream.read(dataRead)) != -1) {
-                    feed(dataRead);
+                int len;
+                while ((len = pcmStream.read(dataRead)) != -1) {
+                    feed(len == byteSize ? dataRead : Arrays.copyOf(dataRead, len));
                 }
                 pcmStream.close();
                 if (debug) {
@@ -306,7 +312,7 @@ public final class AacConverter2 {
                 aacFile.seek(1);
                 aacFile.write(aacHeader, 0, 5);
                 aacFile.close();
-                success = true;
+                success = !frameWriteFailed;
             } catch (IOException e) {
                 ZLogger.w(e.toString());
             }
