@@ -108,6 +108,7 @@ internal class AudioRecordInputStream : InputStream() {
                 // An existing initialized recorder is reused as is, so the new parameters are
                 // applied only when a recorder is built.
                 if (audioRecord!!.state != AudioRecord.STATE_INITIALIZED) {
+                    audioRecord!!.release()
                     initAudioRecord()
                 }
             } else {
@@ -124,6 +125,7 @@ internal class AudioRecordInputStream : InputStream() {
             return false
         }
         ZLogger.d(" MyMicrophoneInputStream start recoding finished")
+        started = true
         return true
     }
 
@@ -131,10 +133,13 @@ internal class AudioRecordInputStream : InputStream() {
      * read
      */
     override fun read(b: ByteArray, off: Int, len: Int): Int {
-        // started is set only here. A stream started through start() is stopped and restarted by
-        // start on its first read.
+        // started is set when start succeeds. A stream not yet started is started on its first
+        // read.
         if (!started) {
             started = start(audioRecordParameters)
+            if (!started) {
+                throw IOException("AudioRecord start failed")
+            }
         }
 
         try {
