@@ -54,7 +54,7 @@ internal class AudioRecordThread(
             callback?.onStart()
 
             val pcmFile = FileUtils.getSaveFile(audioRecordPcmFilePath, true)
-            val outputStream = FileOutputStream(pcmFile)
+            FileOutputStream(pcmFile).use { outputStream ->
             ZLogger.v("record audio to $audioRecordPcmFilePath")
             // A read of zero or a negative error code ends the loop, as do cancel and interrupt.
             while (!isInterrupted && !canceled) {
@@ -70,7 +70,7 @@ internal class AudioRecordThread(
                     break
                 }
             }
-            outputStream.close()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
             ZLogger.w(e.toString())
