@@ -45,7 +45,7 @@ class SbcFileDecoder : MediaDecoder() {
         // its read length.
         val buffer = ByteArray(208)
         while (true) {
-            // srcFile must be open here. start() only logs a failed open and still calls
+            // srcFile must be open here. start() returns false on a failed open and does not call
             // startDecoding().
             val readLen = srcFile!!.read(buffer)
             if (readLen == -1) {
@@ -102,6 +102,7 @@ class SbcFileDecoder : MediaDecoder() {
                 parameters.srcDir, parameters.srcFileName, false)
         if (srcFile == null) {
             ZLogger.d(String.format("open src file: %s failed", srcFileName))
+            return false
         }
 
 
