@@ -56,10 +56,19 @@ class WavConverter(defWavHeader: WavHeader) : MediaConverter() {
                 // the rest still holds earlier data.
                 outputFile!!.write(block, 0, len)
             }
-            stream.close()
-            outputFile!!.close()
         } catch (e: IOException) {
             ZLogger.w(e.toString())
+        } finally {
+            try {
+                inputStream?.close()
+            } catch (e: IOException) {
+                ZLogger.w(e.toString())
+            }
+            try {
+                outputFile?.close()
+            } catch (e: IOException) {
+                ZLogger.w(e.toString())
+            }
         }
     }
 
