@@ -106,8 +106,13 @@ class OpusEncoder private constructor(
             )
 
             // 设置编码参数
-            encoder.setBitrate(bitrate)
-            encoder.setComplexity(complexity)
+            try {
+                encoder.setBitrate(bitrate)
+                encoder.setComplexity(complexity)
+            } catch (e: Throwable) {
+                encoder.close()
+                throw e
+            }
 
             return encoder
         }
