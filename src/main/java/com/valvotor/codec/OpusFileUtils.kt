@@ -265,13 +265,18 @@ object OpusFileUtils {
                 // already matches what the encoder is configured for.
                 val decoder = OpusDecoder.create(sampleRate = targetSampleRate, channels = channelCount)
                 val encoder =
-                    StreamingOpusEncoder.create(
-                        sampleRate = targetSampleRate,
-                        channels = channelCount,
-                        application = OpusConfig.Application.VOIP,
-                        bitrate = targetBitrate,
-                        frameDurationMs = frameDurationMs,
-                    )
+                    try {
+                        StreamingOpusEncoder.create(
+                            sampleRate = targetSampleRate,
+                            channels = channelCount,
+                            application = OpusConfig.Application.VOIP,
+                            bitrate = targetBitrate,
+                            frameDurationMs = frameDurationMs,
+                        )
+                    } catch (t: Throwable) {
+                        decoder.close()
+                        throw t
+                    }
                 try {
                     FileOutputStream(tmp).use { fos ->
                         BufferedOutputStream(fos).use { bos ->
