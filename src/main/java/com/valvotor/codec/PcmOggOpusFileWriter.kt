@@ -157,20 +157,29 @@ class PcmOggOpusFileWriter private constructor(
                 frameDurationMs = frameDurationMs
             )
 
-            val out = BufferedOutputStream(FileOutputStream(tmp))
-            val ogg = OggOpusWriter(out)
-            // Headers go into the temp file at creation, before any audio packet.
-            ogg.writeHeaders(channels = ch, preSkip = 0, inputSampleRate = sr)
+            var openedOut: BufferedOutputStream? = null
+            try {
+                val out = BufferedOutputStream(FileOutputStream(tmp))
+                openedOut = out
+                val ogg = OggOpusWriter(out)
+                // Headers go into the temp file at creation, before any audio packet.
+                ogg.writeHeaders(channels = ch, preSkip = 0, inputSampleRate = sr)
 
-            return PcmOggOpusFileWriter(
-                outputFile = output,
-                tmpFile = tmp,
-                encoder = enc,
-                oggWriter = ogg,
-                outputStream = out,
-                channels = ch,
-                onFail = onFail
-            )
+                return PcmOggOpusFileWriter(
+                    outputFile = output,
+                    tmpFile = tmp,
+                    encoder = enc,
+                    oggWriter = ogg,
+                    outputStream = out,
+                    channels = ch,
+                    onFail = onFail
+                )
+            } catch (t: Throwable) {
+                try { openedOut?.close() } catch (_: Throwable) {}
+                try { enc.close() } catch (_: Throwable) {}
+                if (tmp.exists()) tmp.delete()
+                throw t
+            }
         }
     }
 }
