@@ -250,6 +250,7 @@ public class RawOpusStreamDecoder private constructor(
             }
             // Only complete packets count toward the per-call limit.
             packetCount++
+            if (packetCount > MAX_PACKETS_PER_FEED) discardConsumedPrefix(offset)
             require(packetCount <= MAX_PACKETS_PER_FEED) {
                 "Too many Opus packets in one feed: $packetCount > $MAX_PACKETS_PER_FEED"
             }
@@ -268,6 +269,7 @@ public class RawOpusStreamDecoder private constructor(
         // advances.
         while (pendingBytes.size - offset >= fixedSize) {
             packetCount++
+            if (packetCount > MAX_PACKETS_PER_FEED) discardConsumedPrefix(offset)
             require(packetCount <= MAX_PACKETS_PER_FEED) {
                 "Too many Opus packets in one feed: $packetCount > $MAX_PACKETS_PER_FEED"
             }
