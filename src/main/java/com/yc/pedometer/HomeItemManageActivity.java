@@ -112,8 +112,10 @@ public class HomeItemManageActivity extends BaseDrawsActivity implements View.On
         public void onBindViewHolder(final MyViewHolder viewHolder, final int position) {
             String []function_item_array =  StringUtil.getInstance().getStringArray(R.array.function_item);;
             viewHolder.tv_name.setText(function_item_array[itemList.get(position).getId()]);
-            // The listener is attached before setChecked below. A state change made by setChecked
-            // therefore also runs through this listener.
+            // The box is set while no listener is attached, so binding a recycled row does not run
+            // through any listener.
+            viewHolder.mCheckBox.setOnCheckedChangeListener(null);
+            viewHolder.mCheckBox.setChecked(isTrue(itemList.get(position).getStatus()));
             viewHolder.mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -134,7 +136,6 @@ public class HomeItemManageActivity extends BaseDrawsActivity implements View.On
 
                 }
             });
-            viewHolder.mCheckBox.setChecked(isTrue(itemList.get(position).getStatus()));
         }
 
         @Override
