@@ -1014,9 +1014,14 @@ public class MainActivity extends BaseDrawsActivity implements View.OnClickListe
     }
 
     @Override
-    public void onDeviceSelected(BluetoothDevice device) {
+    public void onDeviceSelected(final BluetoothDevice device) {
 
-        connectBt3_0(device);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                connectBt3_0(device);
+            }
+        }).start();
 
     }
 
