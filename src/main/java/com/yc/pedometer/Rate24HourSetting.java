@@ -56,6 +56,21 @@ public class Rate24HourSetting extends BaseDrawsActivity implements View.OnClick
         DataProcessing.getInstance(mContext).setOnQuickSwitchListener(mQuickSwitchListener);
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Cleared while finishing, before the screen below resumes and sets its own listener.
+        if (isFinishing()) {
+            DataProcessing.getInstance(mContext).setOnQuickSwitchListener(null);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initView(){
         rl_heart_rate_detection_and_calibration = (RelativeLayout)findViewById(R.id.rl_heart_rate_detection_and_calibration);
         rl_heart_rate_detection_and_calibration.setOnClickListener(this);
