@@ -921,7 +921,7 @@ public class RateDetailsActivity extends BaseActivity implements View.OnClickLis
         animation.start();
         
         // The first drawable plays for 1.5 s, then the second replaces it as the background.
-        mHandler.postDelayed(new Runnable() {
+        mAnimationRunnable = new Runnable() {
             
             @Override
             public void run()
@@ -935,7 +935,8 @@ public class RateDetailsActivity extends BaseActivity implements View.OnClickLis
                 animation2 = (AnimationDrawable)animIv.getBackground();
                 animation2.start();
             }
-        }, 1500);
+        };
+        mHandler.postDelayed(mAnimationRunnable, 1500);
     }
     
     /**
@@ -945,6 +946,7 @@ public class RateDetailsActivity extends BaseActivity implements View.OnClickLis
     {
         rl_static_dynamic_anim.setVisibility(View.INVISIBLE);
         rl_rate_normal_rate24.setVisibility(View.VISIBLE);
+        mHandler.removeCallbacks(mAnimationRunnable);
         // Either drawable may be null or already stopped, depending on how far the start sequence
         // got.
         if (animation != null)
@@ -1078,6 +1080,8 @@ public class RateDetailsActivity extends BaseActivity implements View.OnClickLis
     private AnimationDrawable animation;
     
     private AnimationDrawable animation2;
+    
+    private Runnable mAnimationRunnable;
     
     private RelativeLayout rl_static_dynamic_anim;
     
@@ -1436,6 +1440,8 @@ public class RateDetailsActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         // This pairs with the registration in onCreate.
         RegisterReceiverUtils.unregisterReceiver(this.mReceiver);
+        mDataProcessing.setOnRateListener(null);
+        mDataProcessing.setOnRateOf24HourListenerRateDetailsActivity(null);
         this.stopAnimation();
         // Cancelling here keeps onFinish from sending a stop command and showing a toast after the
         // screen is gone.
