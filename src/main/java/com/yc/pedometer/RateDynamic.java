@@ -43,6 +43,7 @@ public class RateDynamic extends BaseTitleActivity {
                 set.setDrawCircles(false);
                 set.setDrawValues(false);
                 mRateLineChart.setData(new LineData(Collections.<ILineDataSet>singletonList(set)));
+                mRateLineChart.invalidate();
             }
             mHandler.postDelayed(this, 1000);
         }
