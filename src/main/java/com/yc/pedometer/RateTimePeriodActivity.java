@@ -197,13 +197,13 @@ public class RateTimePeriodActivity extends BaseDrawsActivity implements View.On
 
             int startTimeHour = startHour;
             // Hour 12 is kept so noon shows as 12. Other hours are reduced mod 12, e.g. 13 gives
-            // 1.
+            // 1, and midnight shows as 12.
             if (startHour != 12) {  // 12  hour format
-                startTimeHour = startHour % 12;   // 12  hour format
+                startTimeHour = startHour % 12 == 0 ? 12 : startHour % 12;   // 12  hour format
             }
             int endTimeHour = endHour;
             if (endHour != 12) {// 12  hour format
-                endTimeHour = endHour % 12;// 12  hour format
+                endTimeHour = endHour % 12 == 0 ? 12 : endHour % 12;// 12  hour format
             }
             // In 12-hour mode a single-digit hour is padded with two spaces and minutes with a
             // zero, e.g. 9:05 gives "  9:05".
