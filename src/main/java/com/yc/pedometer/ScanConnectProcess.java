@@ -3,6 +3,9 @@ package com.yc.pedometer;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -30,6 +33,8 @@ public class ScanConnectProcess {
     private static final Pattern MAC = Pattern.compile("(?<![0-9A-Fa-f])([0-9A-Fa-f]{2}[:-]?){5}[0-9A-Fa-f]{2}(?![0-9A-Fa-f])");
     private static ScanConnectProcess instance;
     private Activity mActivity;
+    private boolean mRegistered;
+    private String mPendingMac;
 
     public static ScanConnectProcess getInstance(Activity activity) {
         if (instance == null) {
@@ -56,7 +61,11 @@ public class ScanConnectProcess {
         if (name != null) {
             SPUtil.getInstance().setConnectDeviceName(name);
         }
-        RegisterReceiverUtils.registerReceiver(mReceiver, new IntentFilter(BluetoothLeService.ACTION_GATT_CONNECT));
+        if (!mRegistered) {
+            RegisterReceiverUtils.registerReceiver(mReceiver, new IntentFilter(BluetoothLeService.ACTION_GATT_CONNECT));
+            mRegistered = true;
+        }
+        mPendingMac = mac;
         service.connect(mac, CONNECT_WHERE_SCAN);
     }
 
@@ -72,8 +81,18 @@ public class ScanConnectProcess {
     private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            SPUtil.getInstance().setBindDeviceStatus(1);
+            BluetoothManager manager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
+            if (manager != null && mPendingMac != null) {
+                for (BluetoothDevice device : manager.getConnectedDevices(BluetoothProfile.GATT)) {
+                    if (mPendingMac.equals(device.getAddress())) {
+                        SPUtil.getInstance().setBindDeviceStatus(1);
+                        break;
+                    }
+                }
+            }
             RegisterReceiverUtils.unregisterReceiver(this);
+            mRegistered = false;
+            mPendingMac = null;
         }
     };
 }
