@@ -58,6 +58,7 @@ public class SosCallActivity extends BaseDrawsActivity implements View.OnClickLi
 
     private List<SosCallInfo> mSosCallInfoList = new ArrayList<>();
     private boolean isEditMode = false;
+    private boolean isSosListenerSet = false;
     private TextView tv_sos_call_delete, tv_sos_call_add,tv_sos_no_contact;
     /**
      * Upper bound on contacts. updateContactUi hides the add button once the list reaches this
@@ -100,9 +101,10 @@ public class SosCallActivity extends BaseDrawsActivity implements View.OnClickLi
 
         updateContactUi();
         // The sync-status listener is registered only when the BLE service already exists. Without
-        // it, sync results never arrive and the progress dialog is not dismissed.
+        // it, sync results never arrive, so the progress dialog is not shown.
         if (null!=BLEServiceOperate.getInstance(mContext)&&null!=BLEServiceOperate.getInstance(mContext).getBleService()){
             BLEServiceOperate.getInstance(mContext).getBleService().setSosContactsListener(mSosContactsListener);
+            isSosListenerSet = true;
         }
         // This request goes out only when the device is connected and reports the feature flag. It
         // is written directly when SYNC_CLICK_ENABLE is set and queued by command index otherwise.
@@ -348,8 +350,8 @@ public class SosCallActivity extends BaseDrawsActivity implements View.OnClickLi
     }
 
     /**
-     * The progress dialog opens in both branches and closes only when the device reports status
-     * 0x01 through mHandler.
+     * The progress dialog opens only when connected with the listener registered, and closes only
+     * when the device reports status 0x01 through mHandler.
      */
     private void syncSosCallToBle(List<SosCallInfo> callInfoList) {
         if (GlobalVariable.SYNC_CLICK_ENABLE) {
@@ -357,7 +359,9 @@ public class SosCallActivity extends BaseDrawsActivity implements View.OnClickLi
         } else {
             SyncParameterUtils.getInstance(mContext).addCommandIndex(157);
         }
-        ShowAlphaDialog.startProgressDialog("", SosCallActivity.this);
+        if (isSosListenerSet && SPUtil.getInstance().getBleConnectStatus()) {
+            ShowAlphaDialog.startProgressDialog("", SosCallActivity.this);
+        }
 
     }
 
@@ -394,4 +398,12 @@ public class SosCallActivity extends BaseDrawsActivity implements View.OnClickLi
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (isSosListenerSet && null!=BLEServiceOperate.getInstance(mContext)&&null!=BLEServiceOperate.getInstance(mContext).getBleService()){
+            BLEServiceOperate.getInstance(mContext).getBleService().setSosContactsListener(null);
+        }
+        super.onDestroy();
+    }
 }
