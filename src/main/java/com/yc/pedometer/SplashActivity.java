@@ -18,6 +18,7 @@ import com.yc.pedometer.sdk.BLEServiceOperate;
 import com.yc.pedometer.utils.SPUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Locale;
 
@@ -149,7 +150,14 @@ public class SplashActivity extends BaseDrawsActivity {
         opt.inInputShareable = true;
         // 获取资源图片
         InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
 
