@@ -292,6 +292,14 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
     protected void onDestroy() {
         super.onDestroy();
         unRegisterReceiverMethod();
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+            mlocationClient = null;
+        }
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
         if (mHandler != null) {
             // Drops pending location and dialog messages so nothing tries to show a dialog on a
             // destroyed activity.
@@ -376,6 +384,8 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
                 if (granted) {
                     // All requested permissions are granted
                     getCityNameforWeather();
+                } else {
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
@@ -574,6 +584,10 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
 
         try {
             //初始化定位
+            if (mlocationClient != null) {
+                mlocationClient.stopLocation();
+                mlocationClient.onDestroy();
+            }
             mlocationClient = new AMapLocationClient(mContext);
             //初始化定位参数
             mLocationOption = new AMapLocationClientOption();
