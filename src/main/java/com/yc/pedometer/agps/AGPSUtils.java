@@ -138,6 +138,7 @@ public class AGPSUtils {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        LogUtils.e(TAG, "getFileAndDownload error = " + throwable);
 
                     }
                 });
