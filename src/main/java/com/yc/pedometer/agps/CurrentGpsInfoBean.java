@@ -70,7 +70,7 @@ public class CurrentGpsInfoBean {
         // Epoch seconds are cast to int. For example, 1700000000123 ms becomes 1700000000. The
         // value fits while seconds stay below 2147483647.
         timestampInt = (int) (currentTimeMillis / 1000);
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Uses the device's default time zone and locale.
         timestamp = format.format(new Date(currentTimeMillis));
     }
