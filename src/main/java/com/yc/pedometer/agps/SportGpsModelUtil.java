@@ -64,31 +64,34 @@ public class SportGpsModelUtil {
                 if (amapLocationGpsService == null) {
                     LogUtils.i(TAG, " bindService amap");
                     MyApplication.getContext().bindService(new Intent(MyApplication.getContext(), AmapLocationGpsService.class), mServiceConnection, Context.BIND_AUTO_CREATE);
+                    amapBound = true;
                 }
             } else {
                 if (googleLocationGpsService == null) {
                     MyApplication.getContext().bindService(new Intent(MyApplication.getContext(), GoogleLocationGpsService.class), mServiceConnectionGoogle, Context.BIND_AUTO_CREATE);
+                    googleBound = true;
                 }
             }
         } else {
-            if (inChina) {
-                if (amapLocationGpsService != null) {
+                if (amapBound) {
                     LogUtils.i(TAG, " unbindService amap");
                     MyApplication.getContext().unbindService(mServiceConnection);
                     // Cleared here because onServiceDisconnected is not called on an explicit
                     // unbind, and the null check above decides whether to bind again.
                     amapLocationGpsService = null;
+                    amapBound = false;
                 }
-            } else {
-                if (googleLocationGpsService != null) {
+                if (googleBound) {
                     MyApplication.getContext().unbindService(mServiceConnectionGoogle);
                     googleLocationGpsService = null;
+                    googleBound = false;
                 }
-            }
         }
     }
     private AmapLocationGpsService amapLocationGpsService;
     private GoogleLocationGpsService googleLocationGpsService;
+    private boolean amapBound = false;
+    private boolean googleBound = false;
     private static final String TAG = "SportGpsModelUtil--";
     public final int ENABLE_GPS_MSG = 4;
 
