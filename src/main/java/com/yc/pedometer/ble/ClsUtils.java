@@ -46,7 +46,7 @@ public class ClsUtils {
         return returnValue != null && returnValue;
     }
 
-    public void connectBondDeviceProfileProxyA2dp(Context context, final BluetoothDevice device, BluetoothAdapter adapter) {
+    public void connectBondDeviceProfileProxyA2dp(Context context, final BluetoothDevice device, final BluetoothAdapter adapter) {
         if (adapter == null || device == null) {
             return;
         }
@@ -54,6 +54,9 @@ public class ClsUtils {
         adapter.getProfileProxy(context, new BluetoothProfile.ServiceListener() {
             @Override
             public void onServiceConnected(int profile, BluetoothProfile proxy) {
+                if (mBluetoothA2dp != null && mBluetoothA2dp != proxy) {
+                    adapter.closeProfileProxy(BluetoothProfile.A2DP, mBluetoothA2dp);
+                }
                 mBluetoothA2dp = (BluetoothA2dp) proxy;
                 invokeProfile(proxy, "connect", device);
             }
@@ -65,7 +68,7 @@ public class ClsUtils {
         }, BluetoothProfile.A2DP);
     }
 
-    public void connectBondDeviceProfileProxyHeadset(Context context, final BluetoothDevice device, BluetoothAdapter adapter) {
+    public void connectBondDeviceProfileProxyHeadset(Context context, final BluetoothDevice device, final BluetoothAdapter adapter) {
         if (adapter == null || device == null) {
             return;
         }
@@ -73,6 +76,9 @@ public class ClsUtils {
         adapter.getProfileProxy(context, new BluetoothProfile.ServiceListener() {
             @Override
             public void onServiceConnected(int profile, BluetoothProfile proxy) {
+                if (mBluetoothHeadset != null && mBluetoothHeadset != proxy) {
+                    adapter.closeProfileProxy(BluetoothProfile.HEADSET, mBluetoothHeadset);
+                }
                 mBluetoothHeadset = (BluetoothHeadset) proxy;
                 invokeProfile(proxy, "connect", device);
             }
