@@ -259,8 +259,8 @@ public class HomeWalkColumns extends View{
                 }else {
 
                     LinearGradient linearGradient=new LinearGradient(mStartWidth,
-                            mStartWidth+mColumnsSize,
                             mHeight-paddingBottomOrTop,
+                            mStartWidth,
                             (mHeight-paddingBottomOrTop)-(dataList[index]*scale),
                             lefrColorBottom,leftColor, Shader.TileMode.MIRROR);
                     mChartPaint.setShader(linearGradient);
