@@ -93,7 +93,7 @@ public class MonthStepPanelBar extends View {
             if(maxValue!=0){
                 int value=(int)(maxValue/5);
                 int shenyu=value%10;
-                if(shenyu!=0){
+                if(shenyu!=0||value==0){
                     value=value+10-shenyu;
                 }
                 for (int i = 0; i < YLabel.length; i++) {
