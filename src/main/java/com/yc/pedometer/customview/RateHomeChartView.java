@@ -280,7 +280,6 @@ public class RateHomeChartView extends View {
                 float XPoint = hline * 2 + (float) (timeValue[i] - timeValue[0]) / xSpace * W;
 
                 if (isDrawLine) {
-                    canvas.drawLine(touchX, screenH / 20, touchX, screenH * 18 / 20, XTimePaint);
 
                     if (touchX <= XPoint + minInterval / 2 && touchX>= XPoint-minInterval / 2){
                         // The last matched reading is kept while the finger moves between points;
@@ -288,6 +287,11 @@ public class RateHomeChartView extends View {
                         rateStr = rateValue[i] + " bpm";
                         timeStr = minuteToHour(T);
                     }
+                }
+            }
+
+            if (isDrawLine) {
+                    canvas.drawLine(touchX, screenH / 20, touchX, screenH * 18 / 20, XTimePaint);
 
                     // Near the right edge the text is drawn to the left of the crosshair so it
                     // stays inside the view.
@@ -304,7 +308,6 @@ public class RateHomeChartView extends View {
                         canvas.drawText(rateStr,touchX+10,screenH * 5 / 20,XTimePaint);
                         canvas.drawText(timeStr,touchX+10,screenH * 5 / 20+30,XTimePaint);
                     }
-                }
             }
         }
     }
