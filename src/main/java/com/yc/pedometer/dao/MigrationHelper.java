@@ -42,8 +42,15 @@ public class MigrationHelper {
                     }
                 }
                 if (!common.isEmpty()) {
+                    List<String> values = new ArrayList<>(common);
+                    for (String column : requiredColumns(db, table)) {
+                        if (!oldColumns.contains(column)) {
+                            common.add("\"" + column + "\"");
+                            values.add("0");
+                        }
+                    }
                     String names = TextUtils.join(",", common);
-                    db.execSQL("INSERT INTO \"" + table + "\" (" + names + ") SELECT " + names + " FROM \"" + temp + "\"");
+                    db.execSQL("INSERT INTO \"" + table + "\" (" + names + ") SELECT " + TextUtils.join(",", values) + " FROM \"" + temp + "\"");
                 }
                 db.execSQL("DROP TABLE \"" + temp + "\"");
             }
@@ -56,6 +63,23 @@ public class MigrationHelper {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    private static List<String> requiredColumns(Database db, String table) {
+        List<String> list = new ArrayList<>();
+        Cursor cursor = db.rawQuery("PRAGMA table_info(\"" + table + "\")", null);
+        try {
+            while (cursor.moveToNext()) {
+                if (cursor.getInt(cursor.getColumnIndex("notnull")) != 0
+                        && cursor.isNull(cursor.getColumnIndex("dflt_value"))
+                        && cursor.getInt(cursor.getColumnIndex("pk")) == 0) {
+                    list.add(cursor.getString(cursor.getColumnIndex("name")));
+                }
+            }
+        } finally {
+            cursor.close();
+        }
+        return list;
     }
 
     private static List<String> columns(Database db, String table) {
