@@ -603,12 +603,13 @@ public class FragmentHomeItemAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Queries every stored ECG record only to test whether one exists. This does not set mEcgInfo.
+     * Queries every stored ECG record to test whether one exists, and keeps the latest in mEcgInfo.
      */
     private boolean checkEcgData() {
         UTESQLOperate utesqlOperate = UTESQLOperate.getInstance(mContext);
         List<EcgInfo> list = utesqlOperate.queryEcgAll(" ASC");
         if (list != null && list.size() > 0) {
+            mEcgInfo = list.get(list.size() - 1);
             return true;
         }
         return false;
