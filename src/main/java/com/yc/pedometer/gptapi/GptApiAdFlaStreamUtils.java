@@ -229,6 +229,10 @@ public class GptApiAdFlaStreamUtils {
         String language = AdFlashLanguageUtils.getLanguageForAdFlash();
         UteLog.d(TAG, "SpeechText file = " + absoluteFile.getPath());
         byte[] wavByte = convertPcmToOggByte(absoluteFile);
+        if (wavByte == null) {
+            listener.onFail(isCharacter, 4, "");
+            return;
+        }
 
         AgentRequest agentRequest = AgentRequest.Companion.builder()
                 .setInputType(InputType.AUDIO_FILE_BYTES)
@@ -442,6 +446,9 @@ public class GptApiAdFlaStreamUtils {
                 int status = result.getStatus();
                 String lid = result.getLid();
                 UteLog.d(TAG, "aiImageWithBodyV3Overseas onResult messageId = " + messageId + ",sourceType = " + sourceType.getValue() + ",outputType = " + outputType.getValue() + ",outputFormat = " + outputFormat.getValue() + ",contextId = " + contextId + ",status = " + status + ",lid = " + lid);
+                if (data == null) {
+                    return;
+                }
                 UteLog.d(TAG, "aiImageWithBodyV3Overseas onResult data.length = " + data.length);
 
                 // BitmapFactory returns null for bytes it cannot decode, and that null is passed
@@ -500,9 +507,9 @@ public class GptApiAdFlaStreamUtils {
      */
     private String getChatMapAnswer(AgentResult result) {
         String messageId = result.getMessageId();
-        String textAnswer = null;
+        String textAnswer = "";
         if (result.getData() != null) {
-            textAnswer = new String(result.getData());
+            textAnswer = new String(result.getData(), Charsets.ISO_8859_1);
         }
 
         if (chatMapTemp.containsKey(messageId)) {
@@ -511,7 +518,7 @@ public class GptApiAdFlaStreamUtils {
         }
         chatMapTemp.put(messageId, textAnswer);
 
-        return textAnswer;
+        return new String(textAnswer.getBytes(Charsets.ISO_8859_1), Charsets.UTF_8);
     }
 
 
@@ -523,9 +530,9 @@ public class GptApiAdFlaStreamUtils {
      */
     private String getTranslateMapAnswer(AgentResult result) {
         String messageId = result.getMessageId();
-        String textAnswer = null;
+        String textAnswer = "";
         if (result.getData() != null) {
-            textAnswer = new String(result.getData());
+            textAnswer = new String(result.getData(), Charsets.ISO_8859_1);
         }
 
         if (translateMapTemp.containsKey(messageId)) {
@@ -534,7 +541,7 @@ public class GptApiAdFlaStreamUtils {
         }
         translateMapTemp.put(messageId, textAnswer);
 
-        return textAnswer;
+        return new String(textAnswer.getBytes(Charsets.ISO_8859_1), Charsets.UTF_8);
     }
 
 
@@ -551,11 +558,9 @@ public class GptApiAdFlaStreamUtils {
      * Returns null when the file cannot be read; the error is only logged.
      */
     private byte[] readFileToByteArray(String filePath) {
-        try {
-            FileInputStream fis = new FileInputStream(filePath);
+        try (FileInputStream fis = new FileInputStream(filePath)) {
             byte[] buffer = new byte[fis.available()];
             fis.read(buffer);
-            fis.close();
             return buffer;
         } catch (Exception e) {
             UteLog.e(TAG,"读取文件错误 e = "+new Gson().toJson(e));
@@ -1081,7 +1086,16 @@ public class GptApiAdFlaStreamUtils {
                 Gson gson = new Gson();
                 // The full text has to be JSON matching DietPlanResult. Only its data part is
                 // re-serialized, stored in preferences and then passed to the view.
-                DietPlanResult dietPlanResult = gson.fromJson(fullText, DietPlanResult.class); // 自动解析
+                DietPlanResult dietPlanResult;
+                try {
+                    dietPlanResult = gson.fromJson(fullText, DietPlanResult.class); // 自动解析
+                } catch (Exception e) {
+                    dietPlanResult = null;
+                }
+                if (dietPlanResult == null) {
+                    dietPlanAllDetailView.onRequestFail("4", "");
+                    return;
+                }
                 String dietPlan = gson.toJson(dietPlanResult.getData());
                 SPUtil.getInstance().setDietPlanResponse(dietPlan);
                 dietPlanAllDetailView.onRequestSuccess(dietPlan);
