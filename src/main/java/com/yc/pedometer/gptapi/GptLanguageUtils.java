@@ -13,13 +13,13 @@ public class GptLanguageUtils {
     private static final String TAG = "GptLanguageUtils";
 
     /**
-     * Checks run against the whole Locale.toString() text, e.g. "zh_CN_#Hans" or "pt_BR". A code
-     * is found anywhere in the language, country, variant or script part, and the first matching
-     * branch wins.
+     * Checks run against the Locale.toString() text up to any "#" script or extension part, e.g.
+     * "zh_CN_" or "pt_BR". A code is found anywhere in the language, country or variant part, and
+     * the first matching branch wins.
      */
     public static String getLanguageBd() {
         Locale locale = Locale.getDefault();
-        String language = locale.toString();
+        String language = locale.toString().split("#")[0];
 
         // Any locale that matches none of the branches below ends up as "en".
         String returnLanguage = "en";
@@ -179,7 +179,7 @@ public class GptLanguageUtils {
      */
     public static String getLanguageFlash() {
         Locale locale = Locale.getDefault();
-        String language = locale.toString();
+        String language = locale.toString().split("#")[0];
 
         String returnLanguage = "en";
         if (language.contains("zh")) {
