@@ -50,7 +50,7 @@ public class LanguageUtils {
         // The default locale of this process, not the configuration of a Context as used by isRtl.
         // Its toString form is language, region and an optional script, for example "en_US" or
         // "zh_TW_#Hant".
-        String locale =  Locale.getDefault().toString();
+        String locale =  Locale.getDefault().stripExtensions().toString();
         String language = "zh";
         // Each test is a substring search over the whole string, region and script included. The
         // first branch whose code appears anywhere wins, so moving a branch can change the result
@@ -167,7 +167,7 @@ public class LanguageUtils {
         // Returns the band language type for the system locale. The numbering matches the cases in
         // languageTypeToStringDisplay and the types in getRkDeviceLanguageList. The first matching
         // substring wins, just as in getPhoneLanguage.
-        String  locale =  Locale.getDefault().toString();
+        String  locale =  Locale.getDefault().toString().split("#")[0];
         UteLog.e("locale =" + locale);
         // This is only a starting value. Every path assigns a type, so 0 (follow system) is never
         // returned.
@@ -182,8 +182,12 @@ public class LanguageUtils {
             languageType = 4;
         } else if (locale.contains("de")) {
             languageType = 5;
+        } else if (locale.contains("es")) {
+            languageType = 6;
         } else if (locale.contains("fr")) {
             languageType = 7;
+        } else if (locale.contains("it")) {
+            languageType = 8;
         } else if (locale.contains("pt")) {
             languageType = 9;
         } else if (locale.contains("ar")) {
@@ -192,13 +196,15 @@ public class LanguageUtils {
             languageType = 12;
         } else if (locale.contains("pl")) {
             languageType = 13;
+        } else if (locale.contains("ru")) {
+            languageType = 14;
         } else if (locale.contains("nl")) {
             languageType = 15;
         } else  if (locale.contains("tr")) {
             languageType = 16;
         } else if (locale.contains("bn")) {
             languageType = 17;
-        } else if (locale.contains("uk")) {
+        } else if (locale.contains("ur")) {
             languageType = 18;
         } else if (locale.contains("in")) {
             // The legacy code "in" gives 19. The "id" test further down gives 96 only when no
@@ -301,7 +307,7 @@ public class LanguageUtils {
             languageType = 69;
         } else if (locale.contains("ne")) {
             languageType = 70;
-        } else if (locale.contains("no")) {
+        } else if (locale.contains("nb") || locale.contains("no")) {
             languageType = 71;
         } else if (locale.contains("ps")) {
             languageType = 72;
