@@ -45,6 +45,7 @@ public class OpusAudioDecodeUtils {
         } catch (OpusException e) {
             e.printStackTrace();
             UteLog.e("opus初始化失败");
+            return;
         }
 
         String filePath = MyApplication.getContext().getExternalCacheDir() + "/chat/" + opusFileName;
@@ -75,8 +76,8 @@ public class OpusAudioDecodeUtils {
 
 
     /**
-     * The chat directory is created on demand. Write errors are only printed, so the caller cannot
-     * tell whether the save worked.
+     * The chat directory is created on demand. On a write error the file is removed, so a later
+     * decode does not read an old or partial clip.
      */
     public void saveBytesToOpusFile(byte[] audioBytes){
 
@@ -97,6 +98,7 @@ public class OpusAudioDecodeUtils {
             fos.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            opusFile.delete();
         } finally {
             if (fos != null) {
                 try {
