@@ -70,6 +70,12 @@ public class HealthConnectActivity extends BaseBindingActivity<ActivityHealthCon
     }
 
     @Override
+    protected void onDestroy() {
+        HealthConnectUtils.getInstance().setHealthPermissionsListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back:
