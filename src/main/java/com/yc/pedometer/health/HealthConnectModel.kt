@@ -228,7 +228,7 @@ class HealthConnectModel() : ViewModel() {
     fun getHealthConnectManageDataIntent(): Intent {
         return HealthConnectClient.getHealthConnectManageDataIntent(
             mContext,
-            mContext.packageName
+            HEALTH_CONNECT_PACKAGE_NAME
         )
     }
 
