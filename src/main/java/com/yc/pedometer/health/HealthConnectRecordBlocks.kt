@@ -28,7 +28,7 @@ import java.time.ZoneId
 private fun metadata(recordId: String): Metadata =
     if (recordId.isEmpty()) Metadata.manualEntry() else Metadata.manualEntry(recordId, 0)
 
-private fun offset() = ZoneId.systemDefault().rules.getOffset(java.time.Instant.now())
+private fun offset(at: java.time.Instant) = ZoneId.systemDefault().rules.getOffset(at)
 
 private suspend fun insert(model: HealthConnectModel, records: List<Record>) {
     if (records.isEmpty()) return
@@ -42,26 +42,30 @@ private suspend fun insert(model: HealthConnectModel, records: List<Record>) {
 
 suspend fun uploadStepsRecordBlock(list: List<HealthConnectStepInfo>, model: HealthConnectModel) =
     insert(model, list.map {
-        StepsRecord(model.strDateToZonedDateTime(it.startTime).toInstant(), offset(),
-            model.strDateToZonedDateTime(it.endTime).toInstant(), offset(), it.step.toLong(), metadata(it.recordId))
+        val start = model.strDateToZonedDateTime(it.startTime).toInstant()
+        val end = model.strDateToZonedDateTime(it.endTime).toInstant()
+        StepsRecord(start, offset(start), end, offset(end), it.step.toLong(), metadata(it.recordId))
     })
 
 suspend fun uploadDistanceRecordBlock(list: List<HealthConnectStepInfo>, model: HealthConnectModel) =
     insert(model, list.map {
-        DistanceRecord(model.strDateToZonedDateTime(it.startTime).toInstant(), offset(),
-            model.strDateToZonedDateTime(it.endTime).toInstant(), offset(), Length.meters(it.distance.toDouble()), metadata(it.recordId))
+        val start = model.strDateToZonedDateTime(it.startTime).toInstant()
+        val end = model.strDateToZonedDateTime(it.endTime).toInstant()
+        DistanceRecord(start, offset(start), end, offset(end), Length.meters(it.distance.toDouble()), metadata(it.recordId))
     })
 
 suspend fun uploadTotalCaloriesBurnedRecordBlock(list: List<HealthConnectStepInfo>, model: HealthConnectModel) =
     insert(model, list.map {
-        TotalCaloriesBurnedRecord(model.strDateToZonedDateTime(it.startTime).toInstant(), offset(),
-            model.strDateToZonedDateTime(it.endTime).toInstant(), offset(), Energy.kilocalories(it.calories.toDouble()), metadata(it.recordId))
+        val start = model.strDateToZonedDateTime(it.startTime).toInstant()
+        val end = model.strDateToZonedDateTime(it.endTime).toInstant()
+        TotalCaloriesBurnedRecord(start, offset(start), end, offset(end), Energy.kilocalories(it.calories.toDouble()), metadata(it.recordId))
     })
 
 suspend fun uploadHeartRateRecordBlock(list: List<HealthConnectHeartRateInfo>, model: HealthConnectModel) =
     insert(model, list.map {
         val start = model.strDateToZonedDateTime(it.startTime).toInstant()
-        HeartRateRecord(start, offset(), model.strDateToZonedDateTime(it.endTime).toInstant(), offset(),
+        val end = model.strDateToZonedDateTime(it.endTime).toInstant()
+        HeartRateRecord(start, offset(start), end, offset(end),
             listOf(HeartRateRecord.Sample(start, it.heartRate.toLong())), metadata(it.recordId))
     })
 
@@ -69,26 +73,29 @@ suspend fun uploadSleepSessionRecordBlock(list: List<HealthConnectSleepInfo>, mo
     insert(model, list.map {
         val start = model.strDateToZonedDateTime(it.startTime).toInstant()
         val end = model.strDateToZonedDateTime(it.endTime).toInstant()
-        SleepSessionRecord(start, offset(), end, offset(), metadata(it.recordId), null, null,
+        SleepSessionRecord(start, offset(start), end, offset(end), metadata(it.recordId), null, null,
             listOf(SleepSessionRecord.Stage(start, end, model.changeSleepState(it.sleepState))))
     })
 
 suspend fun uploadBloodPressureRecordBlock(list: List<HealthConnectBloodPressureInfo>, model: HealthConnectModel) =
     insert(model, list.map {
-        BloodPressureRecord(model.strDateToZonedDateTime(it.startTime).toInstant(), offset(), metadata(it.recordId),
+        val time = model.strDateToZonedDateTime(it.startTime).toInstant()
+        BloodPressureRecord(time, offset(time), metadata(it.recordId),
             Pressure.millimetersOfMercury(it.systolic.toDouble()), Pressure.millimetersOfMercury(it.diastolic.toDouble()),
             BloodPressureRecord.BODY_POSITION_UNKNOWN, BloodPressureRecord.MEASUREMENT_LOCATION_UNKNOWN)
     })
 
 suspend fun uploadOxygenSaturationRecordBlock(list: List<HealthConnectOxygenInfo>, model: HealthConnectModel) =
     insert(model, list.map {
-        OxygenSaturationRecord(model.strDateToZonedDateTime(it.startTime).toInstant(), offset(),
+        val time = model.strDateToZonedDateTime(it.startTime).toInstant()
+        OxygenSaturationRecord(time, offset(time),
             Percentage(it.oxygen.toDouble()), metadata(it.recordId))
     })
 
 suspend fun uploadBodyTemperatureRecordBlock(list: List<HealthConnectTemperatureInfo>, model: HealthConnectModel) =
     insert(model, list.map {
-        BodyTemperatureRecord(model.strDateToZonedDateTime(it.startTime).toInstant(), offset(), metadata(it.recordId),
+        val time = model.strDateToZonedDateTime(it.startTime).toInstant()
+        BodyTemperatureRecord(time, offset(time), metadata(it.recordId),
             Temperature.celsius(it.temperature.toDouble()), BodyTemperatureMeasurementLocation.MEASUREMENT_LOCATION_UNKNOWN)
     })
 
