@@ -57,6 +57,7 @@ import com.yc.pedometer.utils.StringUtil;
 import com.yc.pedometer.utils.SyncParameterUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -332,11 +333,10 @@ public class HrvDetailsActivity extends BaseActivity implements View.OnClickList
 
         UteLog.i("日详情HRV数据  " + new Gson().toJson(testData));
 
-        // With no data the range text is hidden and showPicChart returns at once. The pie and the
-        // percentage labels keep whatever they last showed.
+        // With no data the range text is hidden and the pie and percentage labels are shown as 0%.
         if (testData == null || testData.size() == 0) {
             tvRange.setVisibility(View.GONE);
-            showPicChart(null);
+            showPicChart(Arrays.asList(0, 0, 0, 0));
             return;
         }
 
@@ -360,11 +360,11 @@ public class HrvDetailsActivity extends BaseActivity implements View.OnClickList
                 min = Math.min(min, val);
                 if (val > 0 && val < 30) {
                     lowExeption++;
-                } else if (val > 30 && val < 60) {
+                } else if (val >= 30 && val <= 60) {
                     normalExeption++;
-                } else if (val > 61 && val < 101) {
+                } else if (val > 60 && val <= 100) {
                     goodExeption++;
-                } else if (val > 101) {
+                } else if (val > 100) {
                     excellentExeption++;
                 }
             }
@@ -479,7 +479,11 @@ public class HrvDetailsActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         RegisterReceiverUtils.unregisterReceiver(mReceiver);
-
+        BluetoothLeService bleService = BLEServiceOperate.getInstance(mContext).getBleService();
+        if (bleService != null) {
+            bleService.setHrvRealListener(null);
+        }
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
