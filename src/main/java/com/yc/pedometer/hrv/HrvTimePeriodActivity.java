@@ -239,12 +239,13 @@ public class HrvTimePeriodActivity extends BaseDrawsActivity implements View.OnC
                 tv_end_time_am_pm.setText(StringUtil.getInstance().getStringResources(R.string.am));
             }
 
-            // 12 stays as 12, and other hours wrap by 12, so 13 becomes 1 and 23 becomes 11.
+            // 12 stays as 12, 0 becomes 12, and other hours wrap by 12, so 13 becomes 1 and 23
+            // becomes 11.
             if (startHour != 12) {
-                startHour = startHour % 12;
+                startHour = startHour % 12 == 0 ? 12 : startHour % 12;
             }
             if (endHour != 12) {
-                endHour = endHour % 12;
+                endHour = endHour % 12 == 0 ? 12 : endHour % 12;
             }
 
             String startHourString;
