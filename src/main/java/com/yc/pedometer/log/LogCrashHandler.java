@@ -22,7 +22,7 @@ import java.util.Locale;
  */
 public class LogCrashHandler implements Thread.UncaughtExceptionHandler {
     private Thread.UncaughtExceptionHandler mDefaultHandler;
-    private static LogCrashHandler instance;
+    private static volatile LogCrashHandler instance;
     private String mFileName;
 
     private LogCrashHandler() {
@@ -63,8 +63,6 @@ public class LogCrashHandler implements Thread.UncaughtExceptionHandler {
 
     private void handleException(Throwable throwable) {
         if (throwable == null) return;
-        // Throwables without a localized message are never written to the file.
-        if(throwable.getLocalizedMessage()==null) return;
         saveCrashInfoToFile(throwable);
     }
 
@@ -106,8 +104,8 @@ public class LogCrashHandler implements Thread.UncaughtExceptionHandler {
             String month = simpleMonth.format(new Date());
             mFileName = getCrashFilePath() + "/" + month + ".log";
         }
-        // The write runs on a new thread, while the caller goes straight on to the previous
-        // handler.
+        // The write runs on a new thread, and the caller waits for it before going on to the
+        // previous handler.
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -115,6 +113,11 @@ public class LogCrashHandler implements Thread.UncaughtExceptionHandler {
             }
         });
         thread.start();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /**
