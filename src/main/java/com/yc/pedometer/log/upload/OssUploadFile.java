@@ -57,6 +57,7 @@ public class OssUploadFile {
         public OSSFederationToken getFederationToken() {
             LogUpDownload.d(TAG, "下面是一些获取token的代码，从server获取");
             OSSFederationToken ossFederationToken = null;
+            DefaultHttpClient client = null;
             try {
                 String appKey = CommonUtil.getAppKey(mContext);
                 // The time is in seconds. The signature is the MD5 of
@@ -64,7 +65,7 @@ public class OssUploadFile {
                 // also go in the body for the server to check it.
                 long time = System.currentTimeMillis() / 1000;
                 String sig = MD5Utility.md5Encode("appkey=" + appKey + "&time=" + time + "SIGN_SALT_PLACEHOLDER");
-                DefaultHttpClient client = new DefaultHttpClient();
+                client = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(ServerSetting.redirect("https://api.vendor.example/ci3/index.php/api/user/getpublicstskey"));
                 JSONObject jon = new JSONObject();
                 jon.put("appkey", appKey);
@@ -108,6 +109,10 @@ public class OssUploadFile {
                 LogUpDownload.d(TAG, "IOException =" + e);
             } catch (Exception e) {
                 LogUpDownload.d(TAG, "Exception =" + e);
+            } finally {
+                if (client != null) {
+                    client.getConnectionManager().shutdown();
+                }
             }
             return ossFederationToken;
         }
