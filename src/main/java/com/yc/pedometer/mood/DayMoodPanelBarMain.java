@@ -99,7 +99,7 @@ public class DayMoodPanelBarMain extends View {
 
 
     @Override
-    public void onDraw(Canvas canvas) {
+    public synchronized void onDraw(Canvas canvas) {
         if (canvas == null) {
             return;
         }
@@ -218,7 +218,7 @@ public class DayMoodPanelBarMain extends View {
      * state is indexed in step with timeArray, so it needs at least as many entries. The redraw is
      * posted, so it may be called from any thread.
      */
-    public void update(int[] timeArray, int[] state, int startMinute, int endMinute) {
+    public synchronized void update(int[] timeArray, int[] state, int startMinute, int endMinute) {
         this.timeArray = timeArray;
         this.colorIndex = state;
         this.startMinute = startMinute;
