@@ -23,6 +23,9 @@ public class MoodDetailsActivity extends DayRecordsActivity {
         List<String> records = new ArrayList<>();
         for (MoodPressureFatigueInfo info : UTESQLOperate.getInstance(this).queryMoodPressureFatigueDate(calendar, " ASC")) {
             int mood = info.getMoodValue();
+            if (mood == -1) {
+                continue;
+            }
             int res = mood == 2 ? R.string.mood_status_1 : mood == 1 ? R.string.mood_status_2 : R.string.mood_status_3;
             records.add(CalendarUtil.displayCalendarTime(info.getTime()) + "  " + getString(res));
         }
