@@ -1,5 +1,7 @@
 package com.yc.pedometer.net.entity.result;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -293,6 +295,7 @@ public class GetAppMessageResult extends BaseResultBean {
              * Boxed integers that may be negative; the sample holds -2, -4 and -6 next to 100 and
              * 101.
              */
+            @SerializedName(value = "value", alternate = {"Value"})
             private List<Integer> value;
 
             public String getTargetUser() {
