@@ -387,8 +387,8 @@ public class ConfigType {
                 subDialType = 0;
                 break;
             case HOUR2MIN:
-                // The hour-minute colon reuses CONFIG_MIAOPIC_TYPE (7), the seconds-picture code.
-                dialType = 7;// CONFIG_MIAOPIC_TYPE
+                // The hour-minute colon uses CONFIG_HOURMINCON_TYPE (49, 0x31).
+                dialType = 49;// CONFIG_HOURMINCON_TYPE
                 subDialType = 0;
                 break;
             case ICONBLUETOOTH:
