@@ -83,7 +83,7 @@ public class CustomDialGirdAdapter extends BaseAdapter {
             GetImageWatchFaceDefaultBgResult iw = SPUtil.getInstance().getImageWatchFaceDefaultBgResult();
             List<GetImageWatchFaceDefaultBgResult.ListBean> listBeans = iw.getList();
             // Background entries are indexed by the same position as dalZipPreInfoList. A position
-            // past the end of that list leaves the recycled view showing its previous images.
+            // past the end of that list clears the preview and hides the widget overlay.
             if (listBeans != null && listBeans.size() > 0 && listBeans.size() > position) {
                 GetImageWatchFaceDefaultBgResult.ListBean listBean = listBeans.get(position);
                 String url = listBean.getDefaultBg();
@@ -91,6 +91,9 @@ public class CustomDialGirdAdapter extends BaseAdapter {
                 BitmapUtil.loadBitmap(mContext, url, holder.ivBiaoPan);
                 holder.rivImageWatchFaceWidget.setVisibility(View.VISIBLE);
                 updatePreWidgetPosition(holder, listBean);
+            } else {
+                holder.ivBiaoPan.setImageDrawable(null);
+                holder.rivImageWatchFaceWidget.setVisibility(View.GONE);
             }
         } else {
             holder.rivImageWatchFaceWidget.setVisibility(View.GONE);
