@@ -498,11 +498,17 @@ public class PicUtils {
         // load them on first use.
         Bitmap scaleBackground = myBackgroundBitmap;
         if(scaleBackground == null){
+            if(getPreviewScaleInfo() == null){
+                return watchFaceDataBeans;
+            }
             scaleBackground = getPreviewScaleInfo().getDefaultBg();
         }
 
         Bitmap scalePreview = myPreViewBitmap;
         if(scalePreview == null){
+            if(getPreviewScaleInfo() == null){
+                return watchFaceDataBeans;
+            }
             scalePreview =  getPreviewScaleInfo().getDefaultPreview();
         }
         
@@ -1107,11 +1113,17 @@ public class PicUtils {
 
         Bitmap scaleBackground = myBackgroundBitmap;
         if(scaleBackground == null){
+            if(getPreviewScaleInfo() == null){
+                return watchFaceDataBeans;
+            }
             scaleBackground = getPreviewScaleInfo().getDefaultBg();
         }
 
         Bitmap scalePreview = myPreViewBitmap;
         if(scalePreview == null){
+            if(getPreviewScaleInfo() == null){
+                return watchFaceDataBeans;
+            }
             scalePreview =  getPreviewScaleInfo().getDefaultPreview();
         }
 
@@ -1220,7 +1232,8 @@ public class PicUtils {
                                 }
                             }catch (Exception e){
                                 // A failed recolour leaves this frame's bytes empty and its bitmap
-                                // null, but the frame is still counted in tempPicCnt.
+                                // null, and the frame is not counted in tempPicCnt.
+                                tempPicCnt--;
                                 Rgb.LogD("Exception = "+e);
                             }
                         }
@@ -1374,6 +1387,7 @@ public class PicUtils {
                                     finalResourceBytes = Rgb.getInstance().convertFileToByteConvert(savePngPath, binFilePath, watchFaceDataBean.getPicWidth(), watchFaceDataBean.getPicHeight());
                                 }
                             }catch (Exception e){
+                                tempPicCnt--;
                                 Rgb.LogD("Asset Exception = "+e);
                             }
                         }
