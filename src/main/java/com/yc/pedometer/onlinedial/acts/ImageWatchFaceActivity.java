@@ -22,6 +22,8 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 import com.yc.gloryfit.R;
 import com.yc.pedometer.listener.OnlineDialListener;
 import com.yc.pedometer.log.LogDial;
+import com.yc.pedometer.sdk.BLEServiceOperate;
+import com.yc.pedometer.sdk.BluetoothLeService;
 import com.yc.pedometer.sports.device.Utils;
 import com.yc.pedometer.utils.SPUtil;
 import com.yc.pedometer.utils.StringUtil;
@@ -131,6 +133,15 @@ public class ImageWatchFaceActivity extends AppCompatActivity implements View.On
                 rivPreview.setImageBitmap(mBgBitmap);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        BluetoothLeService service = BLEServiceOperate.getInstance(this).getBleService();
+        if (service != null && service.getOnlineDialListener() == mOnlineDialListener) {
+            service.setOnlineDialListener(null);
+        }
+        super.onDestroy();
     }
 
     /**
