@@ -124,7 +124,7 @@ public class StatusbarMsgNotificationListener extends NotificationListenerServic
             //判断是否允许消息推送
             if (isMessageDoNotDisturb || IsDoNotDisturb.isDoNotDisturbMode() || !SPUtil.getInstance().getBleConnectStatus() || !GlobalVariable.IS_MESSAGE_PUSH_FINISH_FLAG) {
                 LogPush.i("isMessageDoNotDisturb=" + isMessageDoNotDisturb + ",isDoNotDisturbMode=" + !IsDoNotDisturb.isDoNotDisturbMode() + ",con= " + SPUtil.getInstance().getBleConnectStatus() + ",IS_MESSAGE_PUSH_FINISH_FLAG=" + GlobalVariable.IS_MESSAGE_PUSH_FINISH_FLAG);
-                pushData = true;
+                pushData = false;
             } else {
                 //支持国内多消息推送开关，消息内容是否为空
                 boolean isSupportThirdPush = GetFunctionList.isSupportFunction_Third(2048);
@@ -141,8 +141,6 @@ public class StatusbarMsgNotificationListener extends NotificationListenerServic
                     // entries stay in the list and are read again on the next run together with
                     // newer ones.
                     return;
-                } else {
-                    lastWhatsAppBeginTime = whatsAppBeginTime;
                 }
 
 
@@ -169,6 +167,7 @@ public class StatusbarMsgNotificationListener extends NotificationListenerServic
                             msgIntent.putExtra("other_push_content_gloryfit", content);
                             sendAppBroadcast(msgIntent);
                         }
+                        lastWhatsAppBeginTime = whatsAppBeginTime;
                         pushData = false;
                     }
 
@@ -186,6 +185,7 @@ public class StatusbarMsgNotificationListener extends NotificationListenerServic
                             msgIntent.putExtra("other_push_content_gloryfit", content);
                             sendAppBroadcast(msgIntent);
                         }
+                        lastWhatsAppBeginTime = whatsAppBeginTime;
                         pushData = false;
                     }
                 }
@@ -251,7 +251,7 @@ public class StatusbarMsgNotificationListener extends NotificationListenerServic
             //判断是否允许消息推送
             if (isMessageDoNotDisturb || IsDoNotDisturb.isDoNotDisturbMode() || !SPUtil.getInstance().getBleConnectStatus() || !GlobalVariable.IS_MESSAGE_PUSH_FINISH_FLAG) {
                 LogPush.i("isMessageDoNotDisturb=" + isMessageDoNotDisturb + ",isDoNotDisturbMode=" + !IsDoNotDisturb.isDoNotDisturbMode() + ",con= " + SPUtil.getInstance().getBleConnectStatus() + ",IS_MESSAGE_PUSH_FINISH_FLAG=" + GlobalVariable.IS_MESSAGE_PUSH_FINISH_FLAG);
-                pushData = true;
+                pushData = false;
             } else {
                 //支持国内多消息推送开关，消息内容是否为空
                 boolean isSupportThirdPush = GetFunctionList.isSupportFunction_Third(2048);
@@ -506,10 +506,10 @@ public class StatusbarMsgNotificationListener extends NotificationListenerServic
 
                 String replaceString = "";
 
-                // String.replace removes every occurrence of the sender text, not only the leading
-                // one. A body equal to the sender is left whole so that it is not emptied.
+                // Only the leading sender text is removed. A body equal to the sender is left
+                // whole so that it is not emptied.
                 if (smsBody.startsWith(smsFrom) && !smsBody.equals(smsFrom)) {    //外文会有这种格式： 来源：“内容” ， 去掉来源
-                    smsBody = smsBody.replace(smsFrom, "");
+                    smsBody = smsBody.substring(smsFrom.length());
 
                 }
 
