@@ -252,6 +252,7 @@ public class BluetoothLeService extends Service {
             e.printStackTrace();
         }
         mBluetoothGatt = null;
+        mConnectionState = BluetoothProfile.STATE_DISCONNECTED;
     }
 
     /**
