@@ -450,7 +450,7 @@ public class ICallbackStatus {
 	/***同步游泳数据***/
 	public static final int SYNC_CYWEE_SWIM_DATA_COMMAND_OK=195;
 	/***手机响铃状态***/
-	public static final int PHONE_RING_STATUS=195;
+	public static final int PHONE_RING_STATUS=263;
 
 	/***开启洗手检测命令回调***/
 	public static final int WASH_HANDS_REMIND_OPEN=196;
@@ -501,7 +501,7 @@ public class ICallbackStatus {
 	public final static int QUERY_DEVICE_ALIPAY_ACTIVATE_STATUS_COMMAND_OK=226;//查询设备支付宝激活状态回调
 	public final static int ACTIVATE_DEVICE_ALIPAY_COMMAND_OK=227;//激活设备支付宝回调
 	public final static int ACTIVATE_DEVICE_ALIPAY_FAIL_COMMAND_OK=228;//激活设备支付宝失败回调
-	public final static int QUERY_BP_ALGORITHM_ACTIVATED_STATUS_COMMAND_OK=222;//查询血压算法是否被激活回调
+	public final static int QUERY_BP_ALGORITHM_ACTIVATED_STATUS_COMMAND_OK=264;//查询血压算法是否被激活回调
 
 	public static final int REQUEST_PHONE_MTU_COMMAND_OK = 229;//设置手机MTU回调
 
