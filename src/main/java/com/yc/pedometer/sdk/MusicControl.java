@@ -61,6 +61,7 @@ public class MusicControl {
     }
 
     public void removeMediaController() {
+        mLastSongName = "";
         if (mMediaSessionManager != null) {
             mMediaSessionManager.removeOnActiveSessionsChangedListener(mSessionsChangedListener);
         }
