@@ -1093,8 +1093,13 @@ public class UTESQLOperate {
         values.put(UTESQLiteHelper.SPORTS_DATA_IS_FROM_BAND, data.sportsDataIsFromBand);
         values.put(UTESQLiteHelper.GPS_DATA_LIST, data.gpsDataList);
         SQLiteDatabase db = db();
-        db.delete(UTESQLiteHelper.EXCISE_TABLE, UTESQLiteHelper.START_DATE + "=? and " + UTESQLiteHelper.SPORTS_TYPE + "=?",
-                new String[]{data.startDate, String.valueOf(data.sportsType)});
+        if (data.startDate == null) {
+            db.delete(UTESQLiteHelper.EXCISE_TABLE, UTESQLiteHelper.START_DATE + " is null and " + UTESQLiteHelper.SPORTS_TYPE + "=?",
+                    new String[]{String.valueOf(data.sportsType)});
+        } else {
+            db.delete(UTESQLiteHelper.EXCISE_TABLE, UTESQLiteHelper.START_DATE + "=? and " + UTESQLiteHelper.SPORTS_TYPE + "=?",
+                    new String[]{data.startDate, String.valueOf(data.sportsType)});
+        }
         db.insert(UTESQLiteHelper.EXCISE_TABLE, null, values);
         LogSql.i("saveExerciseData startDate=" + data.startDate + ",sportsType=" + data.sportsType);
     }
