@@ -601,10 +601,12 @@ public class UTESQLiteHelper extends SQLiteOpenHelper {
 
         //下面是新增的需要修改版本号的
         if (oldVersion < 43) {
-            // Stored versions below 43 get these columns on two tables in the same run: two on
-            // EXCISE_TABLE and one on ALARM_CLOCK_TABLE.
-            sqLiteDatabase.execSQL("alter table " + EXCISE_TABLE + " add " + SPORTS_MAX_HEART + " integer");//这里新增字段：运动的最大心率
-            sqLiteDatabase.execSQL("alter table " + EXCISE_TABLE + " add " + SPORTS_MIN_HEART + " integer");//这里新增字段：运动的最小心率
+            // Stored versions 32 to 42 get these columns on two tables in the same run: two on
+            // EXCISE_TABLE and one on ALARM_CLOCK_TABLE. Below 32 only ALARM_CLOCK_TABLE gets one.
+            if (oldVersion >= 32) {
+                sqLiteDatabase.execSQL("alter table " + EXCISE_TABLE + " add " + SPORTS_MAX_HEART + " integer");//这里新增字段：运动的最大心率
+                sqLiteDatabase.execSQL("alter table " + EXCISE_TABLE + " add " + SPORTS_MIN_HEART + " integer");//这里新增字段：运动的最小心率
+            }
             sqLiteDatabase.execSQL("alter table " + ALARM_CLOCK_TABLE + " add " + ALARM_TIME_STAMP + " integer");//这里新增字段：闹钟的具体触发时间
         }
 
@@ -619,16 +621,16 @@ public class UTESQLiteHelper extends SQLiteOpenHelper {
 
         // A database stored at 25 to 29 reaches this block after the ranged ECG_TABLE block above,
         // so it gains both ECG columns in one upgrade.
-        if (oldVersion < 47) {
+        if (oldVersion >= 25 && oldVersion < 47) {
             //新增字段
             sqLiteDatabase.execSQL("alter table " + ECG_TABLE + " add " + ECG_RHYTHM + " integer");//这里新增字段：心电节律
         }
 
         // The version blocks are separate ifs, not else-if, and they add up. A database stored at
         // version 44 runs the <46, <47, <49, <52 and <53 blocks in that order. A database at 18
-        // runs <19 and every later block, but not the two ranged blocks, because its version is
-        // below their lower bounds.
-        if (oldVersion < 49) {
+        // runs <19, the alarm column of <43 and <46, but not the blocks with a lower bound,
+        // because its version is below them.
+        if (oldVersion >= 32 && oldVersion < 49) {
             //新增字段
             sqLiteDatabase.execSQL("alter table " + EXCISE_TABLE + " add " + SWIM_STROKE_TIMES + " integer");//这里新增字段
 
@@ -650,7 +652,7 @@ public class UTESQLiteHelper extends SQLiteOpenHelper {
         // SQLite ADD COLUMN takes one column per statement, so this block issues 23 separate
         // ALTERs. MAX_PACE and MIN_PACE are declared Float, so they get REAL affinity; the pace2
         // limits and the rest are integer.
-        if (oldVersion < 52) {
+        if (oldVersion >= 32 && oldVersion < 52) {
             //新增字段 运动类型数据表中新增加
             //Second Pace
             sqLiteDatabase.execSQL("alter table " + EXCISE_TABLE + " add " + PACE2 + " integer");//这里新增字段
@@ -724,7 +726,7 @@ public class UTESQLiteHelper extends SQLiteOpenHelper {
         }
         // The default 0 fills rows already in the table with 0. The other columns added above have
         // no default, so rows that existed before the upgrade read NULL for them.
-        if (oldVersion < 53) {
+        if (oldVersion >= 32 && oldVersion < 53) {
             LogSql.i("增加两个字段前" + oldVersion + ",newVersion =" + newVersion);
             //数据库修改，新增字段
             //是否已更新到Strava
