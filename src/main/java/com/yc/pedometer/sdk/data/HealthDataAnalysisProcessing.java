@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.yc.pedometer.bean.HealthAnalysisAdviceResult;
 import com.yc.pedometer.bean.HealthDataAnalysisContent;
 import com.yc.pedometer.bean.HealthDataAnalysisReportResult;
@@ -224,35 +225,57 @@ public class HealthDataAnalysisProcessing {
     };
     /**
      * Runs on the main looper: parses the server JSON, stores it with its type under today's date,
-     * then re-enters mySetHealthDataAnalysisContent.
+     * then re-enters mySetHealthDataAnalysisContent when the stored conclusion is not empty.
      */
     private final Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == UPDATE_UI_SUCCESS_MSG) {
                 int type = msg.arg1;
-                if (type == 1) {
-                    String content = (String) msg.obj;
-                    Gson gson = new Gson();
-                    HealthDataAnalysisReportResult analysisReportResult = gson.fromJson(content, HealthDataAnalysisReportResult.class);
-                    HealthDataAnalysisReportResult.HealthDataAnalysisReportBean report = analysisReportResult.getHealthDataAnalysisReport();
-                    HealthDataAnalysisDao healthDataAnalysisDao = GsonUtil.getInstance().fromJson(report, HealthDataAnalysisDao.class);
-                    healthDataAnalysisDao.setAnalysisType(type);
-                    // Stored under the same date key the lookup uses, so the follow-up call finds
-                    // it.
-                    healthDataAnalysisDao.setDate(CalendarUtil.getCalendar2(0));
-                    getHealthDataAnalysisBgPresenter().saveHealthDataAnalysisDao(healthDataAnalysisDao);
-                } else if (type == 2) {
-                    String content = (String) msg.obj;
-                    Gson gson = new Gson();
-                    HealthAnalysisAdviceResult analysisReportResult = gson.fromJson(content, HealthAnalysisAdviceResult.class);
-                    HealthAnalysisAdviceResult.HealthAnalysisRecommendationsBean report = analysisReportResult.getHealthAnalysisRecommendations();
-                    HealthAnalysisAdviceDao healthAnalysisAdviceDao = GsonUtil.getInstance().fromJson(report, HealthAnalysisAdviceDao.class);
-                    healthAnalysisAdviceDao.setAnalysisType(type);
-                    healthAnalysisAdviceDao.setDate(CalendarUtil.getCalendar2(0));
-                    getHealthDataAnalysisBgPresenter().saveHealthAnalysisAdviceDao(healthAnalysisAdviceDao);
+                String conclusion = null;
+                try {
+                    if (type == 1) {
+                        String content = (String) msg.obj;
+                        Gson gson = new Gson();
+                        HealthDataAnalysisReportResult analysisReportResult = gson.fromJson(content, HealthDataAnalysisReportResult.class);
+                        if (analysisReportResult == null || analysisReportResult.getHealthDataAnalysisReport() == null) {
+                            return;
+                        }
+                        HealthDataAnalysisReportResult.HealthDataAnalysisReportBean report = analysisReportResult.getHealthDataAnalysisReport();
+                        HealthDataAnalysisDao healthDataAnalysisDao = GsonUtil.getInstance().fromJson(report, HealthDataAnalysisDao.class);
+                        if (healthDataAnalysisDao == null) {
+                            return;
+                        }
+                        healthDataAnalysisDao.setAnalysisType(type);
+                        // Stored under the same date key the lookup uses, so the follow-up call finds
+                        // it.
+                        healthDataAnalysisDao.setDate(CalendarUtil.getCalendar2(0));
+                        getHealthDataAnalysisBgPresenter().saveHealthDataAnalysisDao(healthDataAnalysisDao);
+                        conclusion = healthDataAnalysisDao.getConclusion();
+                    } else if (type == 2) {
+                        String content = (String) msg.obj;
+                        Gson gson = new Gson();
+                        HealthAnalysisAdviceResult analysisReportResult = gson.fromJson(content, HealthAnalysisAdviceResult.class);
+                        if (analysisReportResult == null || analysisReportResult.getHealthAnalysisRecommendations() == null) {
+                            return;
+                        }
+                        HealthAnalysisAdviceResult.HealthAnalysisRecommendationsBean report = analysisReportResult.getHealthAnalysisRecommendations();
+                        HealthAnalysisAdviceDao healthAnalysisAdviceDao = GsonUtil.getInstance().fromJson(report, HealthAnalysisAdviceDao.class);
+                        if (healthAnalysisAdviceDao == null) {
+                            return;
+                        }
+                        healthAnalysisAdviceDao.setAnalysisType(type);
+                        healthAnalysisAdviceDao.setDate(CalendarUtil.getCalendar2(0));
+                        getHealthDataAnalysisBgPresenter().saveHealthAnalysisAdviceDao(healthAnalysisAdviceDao);
+                        conclusion = healthAnalysisAdviceDao.getConclusion();
+                    }
+                } catch (JsonParseException e) {
+                    LogUtils.e("healthDataAnalysisReport parse error = " + e.getMessage());
+                    return;
                 }
-                mySetHealthDataAnalysisContent(type);
+                if (!TextUtils.isEmpty(conclusion)) {
+                    mySetHealthDataAnalysisContent(type);
+                }
             }
         }
     };
