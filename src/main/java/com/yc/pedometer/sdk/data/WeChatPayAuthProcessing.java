@@ -59,10 +59,11 @@ public class WeChatPayAuthProcessing {
      */
     private Response<?> sendDataToOLVDevice(byte[] bytes) {
         // Waits until the write callback on the pay characteristic releases the latch. The result
-        // code is whatever that callback last set.
+        // code is what that callback set for this write, or 408 if it did not arrive.
         if (bytes == null) {
             return new Response<>(701);
         }
+        mErrorCode = 408;
         WriteCommandToBLE.getInstance(MyApplication.getContext()).writeCharaWeChatPay(bytes);
         CountDownLatchUtil.getInstance().myWait(sendDataToOLVDeviceLatchList);
         CountDownLatchUtil.getInstance().removeCountDownLatch(sendDataToOLVDeviceLatchList);
