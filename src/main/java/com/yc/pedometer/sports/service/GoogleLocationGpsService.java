@@ -361,9 +361,9 @@ public class GoogleLocationGpsService extends Service implements LocationListene
 
 
     protected void stopLocationUpdates() {
-        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
-            FusedLocationProviderClient mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
-            mFusedLocationClient.removeLocationUpdates(locationCallback);
+        FusedLocationProviderClient mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
+        mFusedLocationClient.removeLocationUpdates(locationCallback);
+        if (mGoogleApiClient != null) {
             mGoogleApiClient.disconnect();
         }
     }
