@@ -116,6 +116,12 @@ public class DietPlanAllDetailActivity extends BaseVActivity<ActivityDietPlanAll
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    @Override
+    protected void onDestroy() {
+        removeTimeout();
+        super.onDestroy();
+    }
+
     /**
      * The timeout is armed and the generating layout shown before the request. A success message
      * switches back to the detail layout.
