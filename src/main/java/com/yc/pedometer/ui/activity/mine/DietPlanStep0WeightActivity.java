@@ -67,9 +67,9 @@ public class DietPlanStep0WeightActivity extends BaseBindingActivity<ActivityDie
         tvTargetWeight.setText(String.format("%s", weight));
         binding.tvStandardWeight.setText(DietPlanUtil.getInstance().getStandardWeight());
         binding.tvCurrentWeight.setText(DietPlanUtil.getInstance().getCurrentWeightByUnit());
-        // The cast applies to weight before the multiply, so the start mark drops the fraction:
-        // 62.5 gives 620.
-        binding.scaleHorWeight.setCountScale((int) weight * 10, MIN_WEIGHT, MAX_WEIGHT, 2);
+        // The cast applies to the product, so the start mark keeps the fraction:
+        // 62.5 gives 625.
+        binding.scaleHorWeight.setCountScale((int) (weight * 10), MIN_WEIGHT, MAX_WEIGHT, 2);
         binding.scaleHorWeight.setOnScrollListener(new ScaleViewHorizontalFloat.OnScrollListener() {
             @Override
             public void onScaleScroll(int scale) {
@@ -82,6 +82,7 @@ public class DietPlanStep0WeightActivity extends BaseBindingActivity<ActivityDie
         });
 
         float weekWeight = SPUtil.getInstance().getWeekWeightLoss();
+        binding.tvWeekWeightLoss.setText(String.format("%s", weekWeight));
         float weekRange = DietPlanUtil.getInstance().getWeekWeightLossScope();
         // Weekly loss runs from 0.2 up to the allowed range times ten; unlike the target, every
         // scroll is saved at once.
