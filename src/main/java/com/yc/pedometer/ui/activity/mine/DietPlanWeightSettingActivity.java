@@ -60,7 +60,7 @@ public class DietPlanWeightSettingActivity  extends BaseBindingActivity<Activity
 
 
     private void updateUiValue() {
-        binding.tvStartDateValue.setText(SPUtil.getInstance().getDietPlanStartDate());
+        binding.tvStartDateValue.setText(CalendarUtil.convertDateForm(SPUtil.getInstance().getDietPlanStartDate()));
         binding.tvInitWeightValue.setText(DietPlanUtil.getInstance().getCurrentWeight());
         binding.tvTargetWeightValue.setText(DietPlanUtil.getInstance().getTargetWeight());
         binding.tvWeightLossCycleValue.setText(DietPlanUtil.getInstance().getWeekWeightLossCycleByUnit());
