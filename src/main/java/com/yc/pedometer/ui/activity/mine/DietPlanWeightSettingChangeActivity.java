@@ -72,9 +72,9 @@ public class DietPlanWeightSettingChangeActivity extends BaseBindingActivity<Act
         float weight = SPUtil.getInstance().getPersonageWeight();
         TextView tvCurrentWeight = binding.tvCurrentWeight;
         tvCurrentWeight.setText(String.format("%s", weight));
-        // Same cast order as the target scale: the start mark drops the fraction, so 70.4 gives
-        // 700.
-        binding.scaleHorWeight0.setCountScale((int)weight*10, MIN_WEIGHT, MAX_WEIGHT, 2);
+        // Same cast order as the target scale: the start mark keeps the fraction, so 70.4 gives
+        // 704.
+        binding.scaleHorWeight0.setCountScale((int)(weight*10), MIN_WEIGHT, MAX_WEIGHT, 2);
         binding.scaleHorWeight0.setOnScrollListener(new ScaleViewHorizontalFloat.OnScrollListener() {
             @Override
             public void onScaleScroll(int scale) {
@@ -89,7 +89,7 @@ public class DietPlanWeightSettingChangeActivity extends BaseBindingActivity<Act
         float weight2 = SPUtil.getInstance().getTargetWeight();
         binding.tvTargetWeight.setText(String.format("%s", weight2));
         binding.tvStandardWeight.setText(DietPlanUtil.getInstance().getStandardWeight());
-        binding.scaleHorWeight.setCountScale((int)weight2*10, MIN_WEIGHT, MAX_WEIGHT, 2);
+        binding.scaleHorWeight.setCountScale((int)(weight2*10), MIN_WEIGHT, MAX_WEIGHT, 2);
         binding.scaleHorWeight.setOnScrollListener(new ScaleViewHorizontalFloat.OnScrollListener() {
             @Override
             public void onScaleScroll(int scale) {
@@ -101,6 +101,7 @@ public class DietPlanWeightSettingChangeActivity extends BaseBindingActivity<Act
         });
 
         float weekWeight = SPUtil.getInstance().getWeekWeightLoss();
+        binding.tvWeekWeightLoss.setText(String.format("%s", weekWeight));
         float weekRange = DietPlanUtil.getInstance().getWeekWeightLossScope();
         binding.scaleHorWeight2.setCountScale((int)(weekWeight*10), 2, (int)(weekRange*10), 2);
         binding.scaleHorWeight2.setOnScrollListener(new ScaleViewHorizontalFloat.OnScrollListener() {
