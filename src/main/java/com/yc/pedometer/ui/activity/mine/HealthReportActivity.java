@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.yc.gloryfit.R;
 import com.yc.gloryfit.databinding.ActivityHealthReportBinding;
 import com.yc.pedometer.bean.HealthAnalysisAdviceResult;
@@ -48,24 +49,38 @@ public class HealthReportActivity extends BaseVActivity<ActivityHealthReportBind
                     int analysisType = msg.arg1;
                     if(analysisType == 1){
                         String stringContent1 = (String) msg.obj;
-                        HealthDataAnalysisReportResult result = new Gson().fromJson(stringContent1, HealthDataAnalysisReportResult.class);
-                        HealthDataAnalysisReportResult.HealthDataAnalysisReportBean healthDataAnalysisReportBean = result.getHealthDataAnalysisReport();
-                        HealthDataAnalysisDao dao = GsonUtil.getInstance().fromJson(healthDataAnalysisReportBean, HealthDataAnalysisDao.class);
-                        dao.setAnalysisType(analysisType);
-                        dao.setDate(CalendarUtil.getCalendar2(0));
-                        mPresenter.saveHealthDataAnalysisDao(dao);
-                        //跳转到测量报告
-                        startActivity(new Intent(HealthReportActivity.this,HealthDataAnalysisActivity.class));
+                        HealthDataAnalysisReportResult result = null;
+                        try {
+                            result = new Gson().fromJson(stringContent1, HealthDataAnalysisReportResult.class);
+                        } catch (JsonSyntaxException e) {
+                            LogUtils.i("HealthDataAnalysisReportResult parse error：" + e.getMessage());
+                        }
+                        HealthDataAnalysisReportResult.HealthDataAnalysisReportBean healthDataAnalysisReportBean = result == null ? null : result.getHealthDataAnalysisReport();
+                        HealthDataAnalysisDao dao = healthDataAnalysisReportBean == null ? null : GsonUtil.getInstance().fromJson(healthDataAnalysisReportBean, HealthDataAnalysisDao.class);
+                        if (dao != null) {
+                            dao.setAnalysisType(analysisType);
+                            dao.setDate(CalendarUtil.getCalendar2(0));
+                            mPresenter.saveHealthDataAnalysisDao(dao);
+                            //跳转到测量报告
+                            startActivity(new Intent(HealthReportActivity.this,HealthDataAnalysisActivity.class));
+                        }
                     }else if(analysisType == 2){
                         String stringContent2 = (String) msg.obj;
-                        HealthAnalysisAdviceResult result = new Gson().fromJson(stringContent2, HealthAnalysisAdviceResult.class);
-                        HealthAnalysisAdviceResult.HealthAnalysisRecommendationsBean healthAnalysisRecommendationsBean = result.getHealthAnalysisRecommendations();
-                        HealthAnalysisAdviceDao dao = GsonUtil.getInstance().fromJson(healthAnalysisRecommendationsBean, HealthAnalysisAdviceDao.class);
-                        dao.setAnalysisType(analysisType);
-                        dao.setDate(CalendarUtil.getCalendar2(0));
-                        mPresenter.saveHealthAnalysisAdviceDao(dao);
-                        //跳转到健康建议
-                        startActivity(new Intent(HealthReportActivity.this,HealthAdviceActivity.class));
+                        HealthAnalysisAdviceResult result = null;
+                        try {
+                            result = new Gson().fromJson(stringContent2, HealthAnalysisAdviceResult.class);
+                        } catch (JsonSyntaxException e) {
+                            LogUtils.i("HealthAnalysisAdviceResult parse error：" + e.getMessage());
+                        }
+                        HealthAnalysisAdviceResult.HealthAnalysisRecommendationsBean healthAnalysisRecommendationsBean = result == null ? null : result.getHealthAnalysisRecommendations();
+                        HealthAnalysisAdviceDao dao = healthAnalysisRecommendationsBean == null ? null : GsonUtil.getInstance().fromJson(healthAnalysisRecommendationsBean, HealthAnalysisAdviceDao.class);
+                        if (dao != null) {
+                            dao.setAnalysisType(analysisType);
+                            dao.setDate(CalendarUtil.getCalendar2(0));
+                            mPresenter.saveHealthAnalysisAdviceDao(dao);
+                            //跳转到健康建议
+                            startActivity(new Intent(HealthReportActivity.this,HealthAdviceActivity.class));
+                        }
                     }
 
                     dismissLoading();
