@@ -42,12 +42,14 @@ public class AIAgentRecyclerAdapter extends RecyclerView.Adapter<AIAgentRecycler
     public void onBindViewHolder(final MyViewHolder myViewHolder, final int i) {
         myViewHolder.tvWatchName.setText(list.get(i).getName());//名字
         // The avatar is only requested while the network is available. Otherwise the image view is
-        // left as it was when the holder was last bound.
+        // cleared so a recycled holder does not keep the previous row's picture.
         if (NetworkUtils.getInstance().isNetworkAvailable()) {
             BitmapUtil.loadBitmap(MyApplication.getContext(), list.get(i).getAvatarUrl(), myViewHolder.ivWatchPre);
             // Rounded rectangle rather than a circle, with a corner radius of 30 passed as given.
             myViewHolder.ivWatchPre.setOval(false);
             myViewHolder.ivWatchPre.setCornerRadius(30);
+        } else {
+            myViewHolder.ivWatchPre.setImageDrawable(null);
         }
         myViewHolder.ivWatchPre.setOnClickListener(new View.OnClickListener() {
             @Override
