@@ -81,7 +81,12 @@ public class RecordButton extends AppCompatTextView {
             int size = AudioRecord.getMinBufferSize(16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
             AudioRecord record = recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, 16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, size);
             FileOutputStream out = new FileOutputStream(audioPath);
-            record.startRecording();
+            try {
+                record.startRecording();
+            } catch (Exception e) {
+                out.close();
+                throw e;
+            }
             writer = new Thread(() -> {
                 byte[] buffer = new byte[size];
                 try (FileOutputStream file = out) {
@@ -93,6 +98,10 @@ public class RecordButton extends AppCompatTextView {
             writer.start();
         } catch (Exception e) {
             e.printStackTrace();
+            if (recorder != null) recorder.release();
+            recorder = null;
+            new File(audioPath).delete();
+            return;
         }
         if (listener != null) listener.startRecord(isPause);
     }
