@@ -239,7 +239,7 @@ public class ChatDateTimeDialog extends Dialog implements View.OnClickListener {
         private void initWheel0() {
             String[] args = {context.getString(R.string.chat_gpt_date), context.getString(R.string.chat_gpt_time)};
             // Index 0 is date and index 1 is time, the same order as args.
-            typeView.setDisplayedValuesAndPickedIndex(args, 0, false);
+            typeView.setDisplayedValuesAndPickedIndex(args, isDate() ? 0 : 1, false);
             typeView.setOnValueChangedListener((picker, oldVal, newVal) -> {
                 if (newVal == 0) {
                     initWheelView(1);
