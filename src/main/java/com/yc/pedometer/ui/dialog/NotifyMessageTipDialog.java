@@ -83,7 +83,9 @@ public class NotifyMessageTipDialog extends BaseDialogBinding<DialogNotifyMsgBin
         if (!TextUtils.isEmpty(beanTemp.getPublistTimestamp())) {
             CalendarUtil.formatDateTime(Long.parseLong(beanTemp.getPublistTimestamp()) * 1000L, 8);
         }
-        binding.tvContent.setText(beanTemp.getContent() != null ? beanTemp.getContent() : "");
+        if (!TextUtils.isEmpty(beanTemp.getContent()) || TextUtils.isEmpty(beanTemp.getMessageContent())) {
+            binding.tvContent.setText(beanTemp.getContent() != null ? beanTemp.getContent() : "");
+        }
         // Without an image URL the image view is hidden. Otherwise the placeholder shows until the
         // bitmap arrives.
         if (!TextUtils.isEmpty(beanTemp.getContentImage())) {
