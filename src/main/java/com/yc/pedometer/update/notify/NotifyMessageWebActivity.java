@@ -247,6 +247,13 @@ public class NotifyMessageWebActivity extends BaseBindingActivity<ActivityNotify
         super.onDestroy();
         // Runs after super.onDestroy(), so binding must still reference the WebView at this point.
         removeJavascriptInterfaceMethd();
+        if (binding.webview != null) {
+            binding.webview.stopLoading();
+            if (binding.webview.getParent() instanceof ViewGroup) {
+                ((ViewGroup) binding.webview.getParent()).removeView(binding.webview);
+            }
+            binding.webview.destroy();
+        }
     }
 
 
