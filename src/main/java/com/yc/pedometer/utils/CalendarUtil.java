@@ -125,7 +125,7 @@ public class CalendarUtil {
     /** Days from start to end, both "yyyyMMdd"; negative when end is earlier. */
     public static int getGapCount(String start, String end) {
         try {
-            long days = (parse(end.substring(0, 8)).getTime() - parse(start.substring(0, 8)).getTime()) / (24L * 3600 * 1000);
+            double days = (parse(end.substring(0, 8)).getTime() - parse(start.substring(0, 8)).getTime()) / (24.0 * 3600 * 1000);
             return (int) Math.round((double) days);
         } catch (Exception e) {
             return 0;
