@@ -15,7 +15,7 @@ import java.util.List;
 
 public class SportModeSupList {
 
-    private static SportModeSupList instance;
+    private static volatile SportModeSupList instance;
     private static Context mContext;
     private static String TAG = "SportModeSupList";
 
@@ -104,7 +104,7 @@ public class SportModeSupList {
         if (GetFunctionList.isSupportFunction_Fourth(2)) {
             supList += "19-";
         }//高尔夫
-        if (GetFunctionList.isSupportFunction_Fourth(1)) {
+        if (GetFunctionList.isSupportFunction_Fourth(1) && !GetFunctionList.isSupportFunction_Fourth(32768)) {
             supList += "20-";
         }//跑步机
         if (GetFunctionList.isSupportFunction_Fourth(256)) {
