@@ -900,15 +900,19 @@ public class StarburstSdkUtils {
             return;
         }
 
+        AudioTrack audioTrack = null;
         try {
             int bufferSize = AudioTrack.getMinBufferSize(TTS_SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
-            AudioTrack audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, TTS_SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize, AudioTrack.MODE_STREAM);
+            audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, TTS_SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize, AudioTrack.MODE_STREAM);
             audioTrack.play();
             audioTrack.write(data, 0, data.length);
             audioTrack.stop();
-            audioTrack.release();
         } catch (Throwable throwable) {
             UteLog.e(TAG, "playPcm error = " + throwable.getMessage());
+        } finally {
+            if (audioTrack != null) {
+                audioTrack.release();
+            }
         }
     }
 
@@ -1009,6 +1013,7 @@ public class StarburstSdkUtils {
             Request request = new Request.Builder().url(url).build();
             okhttp3.Response response = client.newCall(request).execute();
             if (!response.isSuccessful() || response.body() == null) {
+                response.close();
                 return null;
             }
             byte[] bytes = response.body().bytes();
