@@ -73,7 +73,7 @@ public class SubPackageUtil {
      *
      * @param allData
      */
-    public synchronized void sendDataNoSub(String allData) {
+    public void sendDataNoSub(String allData) {
         // This overload leaves uuidType at its default, so the item always goes through the plain
         // writeCharaBle5 path.
         byte[] data = GBUtils.getInstance().hexStringToBytes(allData);
@@ -84,11 +84,11 @@ public class SubPackageUtil {
         mHandler.sendMessage(message);
     }
 
-    public synchronized void sendDataNoSub(byte[] data) {
+    public void sendDataNoSub(byte[] data) {
         sendDataNoSub(data, 0);
     }
 
-    public synchronized void sendDataNoSub(byte[] data, int uuidType) {
+    public void sendDataNoSub(byte[] data, int uuidType) {
         LogUtils.i(TAG, "不分包的数据=" + GBUtils.getInstance().bytes2HexString(data));
         SubPackageInfo noSplitInfo = new SubPackageInfo(data);
         noSplitInfo.setUuidType(uuidType);
@@ -105,7 +105,7 @@ public class SubPackageUtil {
      *
      * @param data
      */
-    public synchronized void sendDataSegments(int cmdHead, int flag, byte[] data) {
+    public void sendDataSegments(int cmdHead, int flag, byte[] data) {
         LogUtils.i(TAG, "要分包的数据=" + Integer.toHexString(cmdHead) + "," + Integer.toHexString(flag) + "," + data.length + "," + GBUtils.getInstance().bytes2HexString(data));
         SubPackageInfo splitInfo = new SubPackageInfo(cmdHead, flag, data);
         Message message = new Message();
