@@ -112,6 +112,7 @@ public class SyncDateUtils {
             editor.remove(LAST_SYNC_RATE_DATE);
             editor.remove(LAST_SYNC_RATE24_DATE);
             editor.remove(LAST_SYNC_BP_DATE);
+            editor.remove(LAST_SYNC_HRV_DATE);
             editor.remove(LAST_SYNC_SWIM_DATE);
             editor.remove(LAST_SYNC_SKIP_DATE);
             editor.remove(LAST_SYNC_RIDE_DATE);
