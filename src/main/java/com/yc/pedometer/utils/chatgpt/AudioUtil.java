@@ -30,7 +30,7 @@ public class AudioUtil {
     private int sampleRate = 44100;
     private int channelConfig = AudioFormat.CHANNEL_IN_MONO;
     private int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
     private byte[] buffer;
     private FileOutputStream outputStream;
     private String mAudioRecordFile = "";
@@ -71,6 +71,7 @@ public class AudioUtil {
             outputStream = new FileOutputStream(pcmFile);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         // Minimum buffer size for these settings. It is used both for the AudioRecord and as the
@@ -79,34 +80,46 @@ public class AudioUtil {
 
         // Without RECORD_AUDIO permission nothing is recorded and isRecording stays false.
         if (ActivityCompat.checkSelfPermission(MyApplication.getContext(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            try {
+                outputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             return;
         }
         audioRecord = new AudioRecord(audioSource, sampleRate, channelConfig, audioFormat, bufferSize);
         audioRecord.startRecording();
         isRecording = true;
+        final AudioRecord record = audioRecord;
+        final FileOutputStream out = outputStream;
 
         new Thread(new Runnable() {
             @Override
             public void run() {
                 buffer = new byte[bufferSize];
                 while (isRecording) {
-                    int bytesRead = audioRecord.read(buffer, 0, bufferSize);
-                    UteLog.i(TAG, "写录音数据->" + bytesRead);
-                    // read returns a negative error code on failure, so only positive counts are
-                    // written.
-                    if (bytesRead > 0) {
-                        // Write the recorded audio data to a file
-                        try {
-                            outputStream.write(buffer, 0, bytesRead);
-                        } catch (IOException e) {
-                            e.printStackTrace();
+                    synchronized (AudioUtil.this) {
+                        if (audioRecord != record) {
+                            break;
+                        }
+                        int bytesRead = record.read(buffer, 0, bufferSize);
+                        UteLog.i(TAG, "写录音数据->" + bytesRead);
+                        // read returns a negative error code on failure, so only positive counts are
+                        // written.
+                        if (bytesRead > 0) {
+                            // Write the recorded audio data to a file
+                            try {
+                                out.write(buffer, 0, bytesRead);
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                 }
 
                 // The reader thread closes the stream once its loop ends.
                 try {
-                    outputStream.close();
+                    out.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -121,13 +134,15 @@ public class AudioUtil {
     public void stopRecording() {
         // Clearing the flag lets the reader thread leave its loop.
         isRecording = false;
-        audioRecord.stop();
-        audioRecord.release();
-        audioRecord = null;
-        try {
-            outputStream.close();
-        } catch (IOException e) {
-            e.printStackTrace();
+        synchronized (this) {
+            audioRecord.stop();
+            audioRecord.release();
+            audioRecord = null;
+            try {
+                outputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -148,9 +163,8 @@ public class AudioUtil {
      * header fields are little-endian.
      */
     private void pcmToWav(File pcmFile, File wavFile, int sampleRate, int channels, int bitDepth) {
-        try {
-            FileInputStream inputStream = new FileInputStream(pcmFile);
-            FileOutputStream outputStream = new FileOutputStream(wavFile);
+        try (FileInputStream inputStream = new FileInputStream(pcmFile);
+             FileOutputStream outputStream = new FileOutputStream(wavFile)) {
             int pcmDataSize = (int) inputStream.getChannel().size();
             // The RIFF size counts everything after its own field: 36 header bytes plus the data.
             // For example, one second of audio is 88200 bytes, giving 88236.
