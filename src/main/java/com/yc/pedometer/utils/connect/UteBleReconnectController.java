@@ -824,11 +824,15 @@ public class UteBleReconnectController {
 
             // 无法直接重试时，延迟后再决定是否重新发起一轮重连。
             notifyStressReconnectEvent("connect_timeout", mReconnectWhere, mReconnectTargetAddress, "connect_timeout", elapsedMs);
-            // This runnable captures no flow token. Whether it starts a new round depends only on
-            // the state checks below at the moment it fires.
+            // This runnable captures the flow token and is ignored if the flow has changed since.
+            // Otherwise whether it starts a new round depends on the state checks below.
+            final int flowToken = mReconnectFlowToken;
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (flowToken != mReconnectFlowToken) {
+                        return;
+                    }
                     int connectState = mCallback.getCurrentConnectState();
                     if (connectState == 2
                             || isReconnectScanning
