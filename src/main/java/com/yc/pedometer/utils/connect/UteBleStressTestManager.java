@@ -603,7 +603,9 @@ public class UteBleStressTestManager {
         // failure. finishSession then removes the next attempt that failCurrentAttempt just
         // scheduled.
         if (state == 3) {
-            failCurrentAttempt("bluetooth_off", "bluetooth_off");
+            if (!STAGE_CLEANUP.equals(mStage)) {
+                failCurrentAttempt("bluetooth_off", "bluetooth_off");
+            }
             finishSession("bluetooth_off");
             return;
         }
