@@ -13,6 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -225,10 +226,9 @@ public class GpsToGpxUtils {
             // The long cast keeps duration*index from overflowing int.
             curTime += (long)(duration) * index / (gpsPointCount - 1) * 1000;
         }
-        // Shifts local wall time back by the zone offset so the text can carry a Z suffix. At
-        // UTC+8 this subtracts 8 hours.
-        curTime -= (long) (TimeFormatUtils.getTimeZone() * 60f * 60f * 1000f);
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        // Formats the instant in UTC so the text can carry a Z suffix.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         String str = sdf.format(new Date(curTime));
         return str.replace(" " , "T") + ".00Z";
     }
@@ -277,8 +277,8 @@ public class GpsToGpxUtils {
      */
     private static String getFormattedTime(String startTime) {
         long ms = getTimeMillis(startTime);
-        ms -= (long) (TimeFormatUtils.getTimeZone() * 60f * 60f * 1000f);
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         String timeStr = sdf.format(new Date(ms));
         return timeStr.replace(" ", "T") + ".00Z";
     }
@@ -289,7 +289,7 @@ public class GpsToGpxUtils {
      * @param str yyyyMMddHHmmss
      */
     private static long getTimeMillis(String str) {
-        // Stays 0 when parsing fails, so a bad string yields the epoch minus the zone offset.
+        // Stays 0 when parsing fails, so a bad string yields the epoch.
         long timeMills = 0;
         // Locale.US keeps digit parsing independent of the device locale.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
