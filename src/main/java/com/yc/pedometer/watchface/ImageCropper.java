@@ -28,8 +28,7 @@ public class ImageCropper {
      */
     public static Bitmap fileToBitmap(File file) {
         Bitmap bitmap = null;
-        try {
-            FileInputStream fis = new FileInputStream(file);
+        try (FileInputStream fis = new FileInputStream(file)) {
             bitmap = BitmapFactory.decodeStream(fis);
         } catch (IOException e) {
             e.printStackTrace();
