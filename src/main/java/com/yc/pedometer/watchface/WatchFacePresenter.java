@@ -501,7 +501,7 @@ public class WatchFacePresenter extends BasePresenter<WatchFaceModel, WatchFaceV
 
             @Override
             public void onError(Throwable e) {
-                LogUtils.i("getUserBoughtWatchFace onError =" + new Gson().toJson(e));
+                LogUtils.i("getUserBoughtWatchFace onError =" + e.toString());
                 // 返回null时，代表服务器访问异常
                 mView.dismissLoading();
                 mView.showError("错误性信息" + e.getMessage());
@@ -911,11 +911,11 @@ public class WatchFacePresenter extends BasePresenter<WatchFaceModel, WatchFaceV
             if (!foder.exists()) {
                 foder.createNewFile();              //创建文件
             }
-            FileOutputStream out = new FileOutputStream(foder);
-            //把位图的压缩信息写入到一个指定的输出流中
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(foder)) {
+                //把位图的压缩信息写入到一个指定的输出流中
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                out.flush();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
