@@ -137,7 +137,7 @@ public class CustomWatchFaceDataBean implements Comparable<CustomWatchFaceDataBe
 
     @Override
     public String toString() {
-        // picData must be set before this is called, because its length is read.
-        return "type=" + type + ",picWidth=" + picWidth + ",picHeight=" + picHeight + ",x=" + x + ",y=" + y + ",animationCnt=" + animationCnt + ",compress=" + compress + ",picDataLen=" + picDataLen + ",picStartAddress=" + picStartAddress + ",picData.length=" + picData.length;
+        // picData may not be set yet; its length is then shown as null.
+        return "type=" + type + ",picWidth=" + picWidth + ",picHeight=" + picHeight + ",x=" + x + ",y=" + y + ",animationCnt=" + animationCnt + ",compress=" + compress + ",picDataLen=" + picDataLen + ",picStartAddress=" + picStartAddress + ",picData.length=" + (picData == null ? "null" : String.valueOf(picData.length));
     }
 }
