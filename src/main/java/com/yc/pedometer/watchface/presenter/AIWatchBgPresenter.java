@@ -337,10 +337,10 @@ public class AIWatchBgPresenter extends BasePresenter<AIWatchBgModel, AIWatchVie
         if (bitmap != null) {
             try {
                 originalFile.createNewFile();
-                FileOutputStream out = new FileOutputStream(originalFile);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                out.flush();
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(originalFile)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    out.flush();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -355,12 +355,12 @@ public class AIWatchBgPresenter extends BasePresenter<AIWatchBgModel, AIWatchVie
         if (bitmap2 != null) {
             try {
                 file.createNewFile();
-                FileOutputStream out = new FileOutputStream(file);
-                // JPEG has no alpha channel, so the transparent corners of bitmap2 are not kept in
-                // the file. The in-memory copy assigned below keeps them.
-                bitmap2.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                out.flush();
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    // JPEG has no alpha channel, so the transparent corners of bitmap2 are not kept in
+                    // the file. The in-memory copy assigned below keeps them.
+                    bitmap2.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    out.flush();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -461,11 +461,14 @@ public class AIWatchBgPresenter extends BasePresenter<AIWatchBgModel, AIWatchVie
         if (ImageInfoList != null && tempImageWatchFace.getMaxCount() <= tempImageWatchFace.getImageInfoList().size()) {
             List<ImageWatchFace.ImageInfo> mImageInfoList = tempImageWatchFace.getImageInfoList();
             if (mImageInfoList != null) {
-                for (int i = 0; i < mImageInfoList.size(); i++) {
-                    if (mImageInfoList.get(i).getIndex() == 0) {
-                        mImageInfoList.remove(i);
-                        break;
+                while (!mImageInfoList.isEmpty() && tempImageWatchFace.getMaxCount() <= mImageInfoList.size()) {
+                    int minPos = 0;
+                    for (int i = 1; i < mImageInfoList.size(); i++) {
+                        if (mImageInfoList.get(i).getIndex() < mImageInfoList.get(minPos).getIndex()) {
+                            minPos = i;
+                        }
                     }
+                    mImageInfoList.remove(minPos);
                 }
             }
         }
@@ -551,7 +554,15 @@ public class AIWatchBgPresenter extends BasePresenter<AIWatchBgModel, AIWatchVie
             }
         }
         if (TextUtils.isEmpty(name)) {
-            name = getImageWatchFaceBgNameByIndex398(index);
+            List<ImageWatchFace.ImageInfo> storedList = SPUtil.getInstance().getImageWatchFaceSp().getImageInfoList();
+            if (storedList != null) {
+                for (int i = 0; i < storedList.size(); i++) {
+                    if (storedList.get(i).getIndex() == index) {
+                        name = storedList.get(i).getName();
+                        break;
+                    }
+                }
+            }
         }
         return name;
     }
@@ -662,6 +673,9 @@ public class AIWatchBgPresenter extends BasePresenter<AIWatchBgModel, AIWatchVie
                     public void accept(Integer integer) throws Exception {
                         // 下载完成，在主线程中执行解压过程
                         LogDial.d(TAG, "下载完成，开始解压 " + integer);
+                        if (integer == -1) {
+                            return;
+                        }
                         String zipFilePath = localBoxPath + "/" + dfileName;
                         String dfolderPath = localBoxPath + "/" + dFolderName;
                         // Runs on the main thread after the download. Adding the bean to
