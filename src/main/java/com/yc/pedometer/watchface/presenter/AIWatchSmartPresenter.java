@@ -132,17 +132,18 @@ public class AIWatchSmartPresenter extends BasePresenter<AIWatchSmartModel, AIWa
             String newName = createImageWatchFaceBgName();
             String filePath = mImageWatchFaceOriginalBgPath + "/" + newName;
             saveBitmap(bitmap, filePath);
+            boolean saved = new File(filePath).exists();
             UteLog.i("保存的名称  mNewImageWatchFaceBgName = " + newName);
             // The record is found through mQid, which each new question overwrites, so this result
             // is applied to the most recently asked question's row.
             AIWatchSmartDao dao = mModel.queryAIWatchSmartDaoByQid(mQid);
             UteLog.i("queryAIWatchSmartDaoByQid AIWatchSmartDao = "+ new Gson().toJson(dao));
             if (dao != null) {
-                dao.setReplyState(2);
+                dao.setReplyState(saved ? 2 : 3);
                 // Only the directory is stored; the full file path is picPath + "/" + picName, as
                 // built above.
-                dao.setPicPath(mImageWatchFaceOriginalBgPath);
-                dao.setPicName(newName);
+                dao.setPicPath(saved ? mImageWatchFaceOriginalBgPath : "");
+                dao.setPicName(saved ? newName : "");
                 mModel.saveAIWatchSmartDao(dao);
                 // The view is updated on the main thread; this callback does not assume it runs
                 // there.
@@ -190,15 +191,16 @@ public class AIWatchSmartPresenter extends BasePresenter<AIWatchSmartModel, AIWa
         if (bitmap == null) {
             return;
         }
-        // Write failures are only printed; the caller still records the name as if saved.
+        // Write failures are printed and the partial file is deleted, so the caller finds no file.
         try {
             file.createNewFile();
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+                fileOutputStream.flush();
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
         }
     }
 
