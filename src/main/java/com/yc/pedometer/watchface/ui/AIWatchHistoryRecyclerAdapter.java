@@ -40,11 +40,13 @@ public class AIWatchHistoryRecyclerAdapter extends RecyclerView.Adapter<AIWatchH
     @Override
     public void onBindViewHolder(final MyViewHolder myViewHolder, final int position) {
 
-        // An empty name leaves the text view unchanged.
+        // An empty name clears the text view.
         final AIWatchHistoryInfo info = list.get(position);
 
         if (!TextUtils.isEmpty(info.getWatchName())) {
             myViewHolder.tvWatchName.setText(info.getWatchName());
+        } else {
+            myViewHolder.tvWatchName.setText("");
         }
 
         myViewHolder.ivWatchPre.setImageBitmap(info.getBitmap());
