@@ -226,6 +226,12 @@ public class CustomWatchFaceActivity extends BaseVActivity<ActivityCustomWatchFa
 
     @Override
     protected void onDestroy() {
+        BluetoothLeService bleService = BLEServiceOperate.getInstance(mContext).getBleService();
+        if (bleService != null && bleService.getOnlineDialListener() == this) {
+            bleService.setOnlineDialListener(null);
+        }
+        WriteCommandToBLE.getInstance(mContext).setWatchSyncProgressListener(null);
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -520,6 +526,8 @@ public class CustomWatchFaceActivity extends BaseVActivity<ActivityCustomWatchFa
                 LogDial.i("处理数据完成 isCanStart = " + isCanStart);
             } else {
                 LogDial.i("处理数据失败 isCanStart = " + isCanStart);
+                binding.syncWathch.setText(StringUtil.getInstance().getStringResources(R.string.syncWathch));
+                binding.syncWathch.setClickable(true);
             }
         }
     }
