@@ -101,7 +101,7 @@ public class ImageWatchFaceGirdAdapter extends BaseAdapter {
             }
         } else {
             // Other platforms hide the widget layer and show the bean's own preview bitmap. With
-            // no bitmap the previous image stays.
+            // no bitmap the image is cleared.
             holder.rivImageWatchFaceWidget.setVisibility(View.GONE);
 
             Bitmap preBitmap = mImageWatchFaceBeans.get(position).getPreviewBitmap();
@@ -110,6 +110,7 @@ public class ImageWatchFaceGirdAdapter extends BaseAdapter {
                 Bitmap zoomBitmap = Rgb.getInstance().zoomBitmap(preBitmap, 1.35f, 1.35f);
                 holder.ivBiaoPan.setImageBitmap(zoomBitmap);
             } else {
+                holder.ivBiaoPan.setImageDrawable(null);
                 Rgb.LogD("请检查图片路径是否正确6 bitmap =" + preBitmap);
             }
         }
