@@ -199,6 +199,15 @@ public class WatchDisplayPriceActivity extends BaseVActivity<ActivityWatchDispla
         return new WatchFacePresenter(new WatchFaceModelImpl(), this);
     }
 
+    @Override
+    protected void onDestroy() {
+        BluetoothLeService bleService = BLEServiceOperate.getInstance(mContext).getBleService();
+        if (bleService != null && bleService.getOnlineDialListener() == this) {
+            bleService.setOnlineDialListener(null);
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     public void onClick(View v) {
@@ -328,6 +337,7 @@ public class WatchDisplayPriceActivity extends BaseVActivity<ActivityWatchDispla
                         binding.tvSyncWatchFace.setText(StringUtil.getInstance().getStringResources(R.string.syncing));
                         syncWatch();
                     }, throwable -> {
+                        state = Status.NotStart;
                         Utils.showToast(mContext, StringUtil.getInstance().getStringResources(R.string.downError));
                         binding.tvSyncWatchFace.setText(StringUtil.getInstance().getStringResources(R.string.syncWathch));
                         binding.tvSyncWatchFace.setClickable(true);
@@ -445,6 +455,9 @@ public class WatchDisplayPriceActivity extends BaseVActivity<ActivityWatchDispla
 					// makes handler case 1 send mOnlineDialData.
 					mPresenter.prepareSendOnlineDialData(mContext);
 				}
+            } else {
+                binding.tvSyncWatchFace.setText(StringUtil.getInstance().getStringResources(R.string.syncWathch));
+                binding.tvSyncWatchFace.setClickable(true);
             }
         }
     }
