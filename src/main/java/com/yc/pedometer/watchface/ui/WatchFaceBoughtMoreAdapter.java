@@ -43,11 +43,13 @@ public class WatchFaceBoughtMoreAdapter extends RecyclerView.Adapter<WatchFaceBo
         final WatchFaceInfoBean watchFaceInfoBean = list.get(position);
         holder.tv_dial_name.setText(watchFaceInfoBean.getTitle());
 
-        // Previews load only with network. Offline, a recycled holder may keep the image of an
-        // earlier row.
+        // Previews load only with network. Offline, the image is cleared so a recycled holder
+        // does not show an earlier row.
         boolean networkAvailable = NetworkUtils.getInstance().isNetworkAvailable();
         if (networkAvailable) {
             BitmapUtil.loadBitmap(mContext, watchFaceInfoBean.getPreview(), holder.ivBiaoPan);
+        } else {
+            holder.ivBiaoPan.setImageDrawable(null);
         }
 
         //表盘形状，2 代表圆形
