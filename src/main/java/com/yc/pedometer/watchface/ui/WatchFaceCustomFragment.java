@@ -48,7 +48,7 @@ public class WatchFaceCustomFragment extends BaseFragment<FragmentWatchFaceCusto
     String folderDial = "";
 
     /**
-     * Always returns the same object once created, so state such as the list outlives a single
+     * Returns the same object until it is destroyed, so state such as the list outlives a single
      * init.
      */
     public static WatchFaceCustomFragment getInstance() {
@@ -56,6 +56,14 @@ public class WatchFaceCustomFragment extends BaseFragment<FragmentWatchFaceCusto
             instance = new WatchFaceCustomFragment();
         }
         return instance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
