@@ -55,6 +55,8 @@ public class WatchFaceFreeMoreAdapter extends RecyclerView.Adapter<WatchFaceFree
         // The preview is only requested when the network is available.
         if (NetworkUtils.getInstance().isNetworkAvailable()) {
             BitmapUtil.loadBitmap(mContext, watchFaceInfoBean.getPreview(), myViewHolder.ivBiaoPan);
+        } else {
+            myViewHolder.ivBiaoPan.setImageDrawable(null);
         }
         // Shape "2" draws the preview as an oval. Any other value draws it unclipped.
         if (watchFaceInfoBean.getShape().equals("2")) {//圆
