@@ -133,12 +133,20 @@ public class WatchFaceImageFragment extends BaseFragment<FragmentWatchFaceImageB
      * 单例模式
      */
     public static WatchFaceImageFragment getInstance() {
-        // The instance is created lazily and then always reused, so fields such as
+        // The instance is created lazily and then reused until it is destroyed, so fields such as
         // mAIWatchHistoryJson carry over between uses.
         if (instance == null) {
             instance = new WatchFaceImageFragment();
         }
         return instance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     public void setAIWatchHistoryJson(String json) {
@@ -532,6 +540,7 @@ public class WatchFaceImageFragment extends BaseFragment<FragmentWatchFaceImageB
             byte[] preBitmapData = (preBitmap != null) ? mPresenter.getPreBitmapData(preBitmap) : null;
             if (preBitmapData == null) {
                 LogUtils.e("预览图 preBitmapData 为空，previewFileSize 置 0");
+                mSendToBleData = bgBitmapData;
                 mImageWatchFaceConfigRk.setPreviewFileSize(0);
             } else {
                 LogUtils.i("preBitmapData.length = " + preBitmapData.length);
