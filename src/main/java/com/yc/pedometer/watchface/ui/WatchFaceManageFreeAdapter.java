@@ -57,6 +57,8 @@ public class WatchFaceManageFreeAdapter extends RecyclerView.Adapter<WatchFaceMa
         if (NetworkUtils.getInstance().isNetworkAvailable()) {
             //设置图片
             BitmapUtil.loadBitmap(mContext, infoBean.getPreview(), holder.ivBiaoPan);
+        } else {
+            holder.ivBiaoPan.setImageDrawable(null);
         }
         //设置表盘形状，"2"为圆形
         if (infoBean.getShape().equals("2")) {
