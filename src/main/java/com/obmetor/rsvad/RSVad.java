@@ -14,7 +14,7 @@ public class RSVad {
      * L copies this flag once, when L is first loaded.
      */
     public static boolean debugEnabled = false;
-    public static RSVad instance;
+    public static volatile RSVad instance;
 
     public RSVad(Context context) {
         // A static field set from the constructor. Only the first init's context is kept.

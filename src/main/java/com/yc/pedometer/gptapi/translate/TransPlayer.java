@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class TransPlayer {
 
-    private static TransPlayer instance = null;
+    private static volatile TransPlayer instance = null;
 
     private SimpleExoPlayer player;
 

@@ -14,7 +14,7 @@ import java.net.Socket;
  */
 public class SocketClientManage {
 
-    private static SocketClientManage sInstance;
+    private static volatile SocketClientManage sInstance;
 
     private SocketLooperThread mSocketLooperThread;
     private Handler mSocketHandle;
