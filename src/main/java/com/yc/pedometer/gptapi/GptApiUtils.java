@@ -318,7 +318,7 @@ public class GptApiUtils {
     public String getPhoneLanguage() {
         // Locale.toString gives forms like "zh_CN" or "zh_CN_#Hans". Matching uses substrings, so
         // the first branch whose code appears anywhere in that string wins.
-        String languageType = Locale.getDefault().toString();
+        String languageType = Locale.getDefault().toString().split("#")[0];
         // Every branch overwrites this default; unmatched locales end up as "en".
         String language = "zh";
 
