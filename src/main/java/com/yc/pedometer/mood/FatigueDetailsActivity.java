@@ -22,6 +22,9 @@ public class FatigueDetailsActivity extends DayRecordsActivity {
     protected List<String> queryRecords(String calendar) {
         List<String> records = new ArrayList<>();
         for (MoodPressureFatigueInfo info : UTESQLOperate.getInstance(this).queryMoodPressureFatigueDate(calendar, " ASC")) {
+            if (info.getFatigueValue() == -1) {
+                continue;
+            }
             records.add(CalendarUtil.displayCalendarTime(info.getTime()) + "  " + info.getFatigueValue());
         }
         return records;

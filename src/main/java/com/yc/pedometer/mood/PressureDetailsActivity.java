@@ -22,6 +22,9 @@ public class PressureDetailsActivity extends DayRecordsActivity {
     protected List<String> queryRecords(String calendar) {
         List<String> records = new ArrayList<>();
         for (MoodPressureFatigueInfo info : UTESQLOperate.getInstance(this).queryMoodPressureFatigueDate(calendar, " ASC")) {
+            if (info.getPressureValue() == -1) {
+                continue;
+            }
             records.add(CalendarUtil.displayCalendarTime(info.getTime()) + "  " + info.getPressureValue());
         }
         return records;
