@@ -302,10 +302,6 @@ public class Rate24HourLineChartView extends View {
             float x = xPaddingd * 2 + (timeValue[i] - timeValue[0]) / (float) m_timeDiff * allWidth;
 
             if (isDrawLine) {
-                // 手指移动时画出一条线段和相应对数据
-                canvas.drawLine(touchX, screenH * 1 / 20, touchX, screenH * 18 / 20, XTimePaint);
-
-
                 // 触摸点落在该数据点附近时更新显示的数据
                 if (touchX <= x + minInterval / 2 && touchX >= x - minInterval / 2) {
                     rateStr = rateValue[i] + " bpm";
@@ -313,24 +309,29 @@ public class Rate24HourLineChartView extends View {
 
 
                 }
-
-                //不让画出的文字出界
-                if (touchX >= screenW * 0.8f) {
-                    mRect = getTextBounds(rateStr, XTimePaint);
-                    float textWidth = mRect.width();
-                    canvas.drawText(rateStr, touchX - textWidth - 10, screenH * 5 / 20, XTimePaint);
-                    mRect = getTextBounds(timeStr, XTimePaint);
-                    textWidth = mRect.width();
-                    canvas.drawText(timeStr, touchX - textWidth - 10, screenH * 5 / 20 + 30, XTimePaint);
-                } else {
-
-
-                    canvas.drawText(rateStr, touchX + 10, screenH * 5 / 20, XTimePaint);
-                    canvas.drawText(timeStr, touchX + 10, screenH * 5 / 20 + 30, XTimePaint);
-                }
-
-
             }
+        }
+
+        if (isDrawLine) {
+            // 手指移动时画出一条线段和相应对数据
+            canvas.drawLine(touchX, screenH * 1 / 20, touchX, screenH * 18 / 20, XTimePaint);
+
+            //不让画出的文字出界
+            if (touchX >= screenW * 0.8f) {
+                mRect = getTextBounds(rateStr, XTimePaint);
+                float textWidth = mRect.width();
+                canvas.drawText(rateStr, touchX - textWidth - 10, screenH * 5 / 20, XTimePaint);
+                mRect = getTextBounds(timeStr, XTimePaint);
+                textWidth = mRect.width();
+                canvas.drawText(timeStr, touchX - textWidth - 10, screenH * 5 / 20 + 30, XTimePaint);
+            } else {
+
+
+                canvas.drawText(rateStr, touchX + 10, screenH * 5 / 20, XTimePaint);
+                canvas.drawText(timeStr, touchX + 10, screenH * 5 / 20 + 30, XTimePaint);
+            }
+
+
         }
 
 
