@@ -58,6 +58,14 @@ public class WatchFaceManageFragment extends BaseFragment<FragmentWatchFaceManag
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     public WatchFacePresenter getPresenter() {
         // Builds a new presenter with a new model on every call, so callers should keep the
         // result.

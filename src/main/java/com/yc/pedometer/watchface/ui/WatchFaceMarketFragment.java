@@ -37,7 +37,7 @@ public class WatchFaceMarketFragment extends BaseFragment<FragmentWatchFaceMarke
     private WatchFaceInfoBean mWatchFaceInfoBean;
 
     /**
-     * Every call after the first returns the same fragment, so its fields survive between uses.
+     * Returns the same fragment until it is destroyed, so its fields survive between uses.
      * The null check is not synchronized.
      */
     public static WatchFaceMarketFragment getInstance() {
@@ -45,6 +45,14 @@ public class WatchFaceMarketFragment extends BaseFragment<FragmentWatchFaceMarke
             instance = new WatchFaceMarketFragment();
         }
         return instance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
