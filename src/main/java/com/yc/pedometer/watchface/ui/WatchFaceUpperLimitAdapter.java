@@ -55,6 +55,8 @@ public class WatchFaceUpperLimitAdapter extends RecyclerView.Adapter<WatchFaceUp
         } else {
             if (NetworkUtils.getInstance().isNetworkAvailable()) {
                 BitmapUtil.loadBitmap(MyApplication.getContext(), watchFaceInfoBean.getPreview(), holder.iv_watch_face_pre);
+            } else {
+                holder.iv_watch_face_pre.setImageDrawable(null);
             }
         }
         if (watchFaceInfoBean.getSelect()) {
