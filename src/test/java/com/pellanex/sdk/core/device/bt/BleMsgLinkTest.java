@@ -104,6 +104,20 @@ public class BleMsgLinkTest extends CloudTestBase {
         assertArrayEquals(payload, joined);
     }
 
+    /** File data larger than the watch's 4096-byte memory arrives with its first page whole, to the page's last byte. */
+    @Test
+    public void pagedFileDataReachesTheWatchWithEveryByteOfItsFirstFullPage() throws Exception {
+        byte[] payload = new byte[5000];
+        for (int i = 0; i < payload.length; i++) payload[i] = (byte) i;
+        com.pellanex.sdk.core.asr.BleCommandSender.send(BleMsgManager.getInstance(), 75, payload);
+        BleData first = nextFrom(75);
+        byte[] joined = first.getBlePayload().getDatas();
+        for (int i = 1; i < first.getHeader().getFrameTotal(); i++) {
+            joined = ByteTools.addBytes(joined, next(watch.received, 10).getBlePayload().getDatas());
+        }
+        assertArrayEquals(Arrays.copyOf(payload, 4096), joined);
+    }
+
     /** The app's Opus encoder as the SDK meets it (a packet of its own length, 1 to 40 bytes, per 20 ms of PCM), with a fresh TtsBtDataManager. */
     private List<byte[]> encodeTts() {
         List<byte[]> packets = new ArrayList<>();
