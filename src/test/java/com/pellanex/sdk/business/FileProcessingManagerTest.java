@@ -114,6 +114,14 @@ public class FileProcessingManagerTest {
         assertEquals("success word1 | word1", poll(taskId).get(1));
     }
 
+    /** A text summary task with empty text reports a create-task error instead of never answering. */
+    @Test
+    public void emptyTextSummaryTaskReportsError() throws Exception {
+        SdkTestEnv.start();
+        SdkTestEnv.bindDevice();
+        assertEquals("error -1002", create(null, ""));
+    }
+
     /** Without auth info the creation reports an error instead of never answering. */
     @Test
     public void creationWithoutAuthInfoReportsError() throws Exception {
