@@ -189,6 +189,21 @@ public class WatchSettingScreensTest {
         assertTrue(watch.timeZones.get(1).startsWith("America/New_York"));
     }
 
+    /** A Spanish phone whose watch language follows the system sets the watch to Spanish (6), not English. */
+    @Test
+    public void followSystemOnASpanishPhoneSetsTheWatchToSpanish() throws Exception {
+        java.util.Locale saved = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(new java.util.Locale("es", "ES"));
+        try {
+            row(Robolectric.setupActivity(GeneralSettingActivity.class), "Watch language  English").performClick();
+            ShadowAlertDialog languages = shadowOf((AlertDialog) ShadowDialog.getLatestDialog());
+            languages.clickOnItem(java.util.Arrays.asList(languages.getItems()).indexOf("Follow system"));
+            assertSent(SyncParameterUtils.SYNC_BAND_LANGUAGE_COMMAND, new byte[]{6});
+        } finally {
+            java.util.Locale.setDefault(saved);
+        }
+    }
+
     @Test
     public void contactsAreKeptOnceEach() {
         Activity screen = Robolectric.setupActivity(ContactsActivity.class);
