@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.tencent.mmkv.MMKV;
+import com.yc.pedometer.MyApplication;
 import com.yc.pedometer.bpprotocol.BpTimedTestInfo;
 import com.yc.pedometer.sports.entity.ExerciseData;
 import com.yc.pedometer.sports.entity.MonthData;
@@ -67,5 +69,18 @@ public class HealthRecordQueriesTest {
         assertEquals(2, all.size());
         assertEquals(13, all.get(1).getTimedTestHour());
         assertEquals(1, all.get(1).getTimedTestStatus());
+    }
+
+    /** After an app update from database version 24 the database still opens and keeps a new exercise. */
+    @Test
+    @Config(application = MyApplication.class) // the upgrade from below 33 moves the old settings through MyApplication
+    public void anUpdateFromAnOldDatabaseStillOpensAndKeepsExercise() {
+        SQLiteDatabase old = RuntimeEnvironment.getApplication().openOrCreateDatabase(UTESQLiteHelper.DB_NAME, 0, null);
+        old.execSQL("create table " + UTESQLiteHelper.ALARM_CLOCK_TABLE + " (" + UTESQLiteHelper.ID + " integer primary key)");
+        old.execSQL("create table " + UTESQLiteHelper.SLEEP_TOTAL_TABLE + " (" + UTESQLiteHelper.ID + " integer primary key)");
+        old.setVersion(24);
+        old.close();
+        exercise("20261201080000", 0, 1000, 1500f);
+        assertEquals(1000, sql.getExciseDataByDate("20261201").getStep());
     }
 }
