@@ -55,21 +55,21 @@ internal class AudioRecordThread(
 
             val pcmFile = FileUtils.getSaveFile(audioRecordPcmFilePath, true)
             FileOutputStream(pcmFile).use { outputStream ->
-            ZLogger.v("record audio to $audioRecordPcmFilePath")
-            // A read of zero or a negative error code ends the loop, as do cancel and interrupt.
-            while (!isInterrupted && !canceled) {
-                val byteRead = audioRecordInputStream.read(buffer)
-                if (byteRead > 0) {
-                    // Only the bytes actually read are written, so leftover data at the end of the
-                    // buffer is never saved.
-                    val pcmBuffer = ByteArray(byteRead)
-                    System.arraycopy(buffer, 0, pcmBuffer, 0, byteRead)
-                    outputStream.write(pcmBuffer)
-                } else {
-                    ZLogger.v("ignore byteread=$byteRead")
-                    break
+                ZLogger.v("record audio to $audioRecordPcmFilePath")
+                // A read of zero or a negative error code ends the loop, as do cancel and interrupt.
+                while (!isInterrupted && !canceled) {
+                    val byteRead = audioRecordInputStream.read(buffer)
+                    if (byteRead > 0) {
+                        // Only the bytes actually read are written, so leftover data at the end of
+                        // the buffer is never saved.
+                        val pcmBuffer = ByteArray(byteRead)
+                        System.arraycopy(buffer, 0, pcmBuffer, 0, byteRead)
+                        outputStream.write(pcmBuffer)
+                    } else {
+                        ZLogger.v("ignore byteread=$byteRead")
+                        break
+                    }
                 }
-            }
             }
         } catch (e: IOException) {
             e.printStackTrace()
