@@ -73,19 +73,19 @@ public class SportGpsModelUtil {
                 }
             }
         } else {
-                if (amapBound) {
-                    LogUtils.i(TAG, " unbindService amap");
-                    MyApplication.getContext().unbindService(mServiceConnection);
-                    // Cleared here because onServiceDisconnected is not called on an explicit
-                    // unbind, and the null check above decides whether to bind again.
-                    amapLocationGpsService = null;
-                    amapBound = false;
-                }
-                if (googleBound) {
-                    MyApplication.getContext().unbindService(mServiceConnectionGoogle);
-                    googleLocationGpsService = null;
-                    googleBound = false;
-                }
+            if (amapBound) {
+                LogUtils.i(TAG, " unbindService amap");
+                MyApplication.getContext().unbindService(mServiceConnection);
+                // Cleared here because onServiceDisconnected is not called on an explicit
+                // unbind, and the null check above decides whether to bind again.
+                amapLocationGpsService = null;
+                amapBound = false;
+            }
+            if (googleBound) {
+                MyApplication.getContext().unbindService(mServiceConnectionGoogle);
+                googleLocationGpsService = null;
+                googleBound = false;
+            }
         }
     }
     private AmapLocationGpsService amapLocationGpsService;
