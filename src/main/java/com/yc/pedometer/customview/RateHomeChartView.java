@@ -280,7 +280,6 @@ public class RateHomeChartView extends View {
                 float XPoint = hline * 2 + (float) (timeValue[i] - timeValue[0]) / xSpace * W;
 
                 if (isDrawLine) {
-
                     if (touchX <= XPoint + minInterval / 2 && touchX>= XPoint-minInterval / 2){
                         // The last matched reading is kept while the finger moves between points;
                         // it is cleared on ACTION_UP.
@@ -291,23 +290,23 @@ public class RateHomeChartView extends View {
             }
 
             if (isDrawLine) {
-                    canvas.drawLine(touchX, screenH / 20, touchX, screenH * 18 / 20, XTimePaint);
+                canvas.drawLine(touchX, screenH / 20, touchX, screenH * 18 / 20, XTimePaint);
 
-                    // Near the right edge the text is drawn to the left of the crosshair so it
-                    // stays inside the view.
-                    if(touchX >= screenW*0.8f){
-                        mRect = getTextBounds(rateStr,XTimePaint);
-                        float RateTextWidth = mRect.width();
-                        canvas.drawText(rateStr,touchX-RateTextWidth-10,screenH * 5 / 20,XTimePaint);
+                // Near the right edge the text is drawn to the left of the crosshair so it
+                // stays inside the view.
+                if(touchX >= screenW*0.8f){
+                    mRect = getTextBounds(rateStr,XTimePaint);
+                    float RateTextWidth = mRect.width();
+                    canvas.drawText(rateStr,touchX-RateTextWidth-10,screenH * 5 / 20,XTimePaint);
 
-                        mRect = getTextBounds(timeStr,XTimePaint);
-                        float TimeTextWidth = mRect.width();
-                        canvas.drawText(timeStr,touchX-TimeTextWidth-10,screenH * 5 / 20+30,XTimePaint);
+                    mRect = getTextBounds(timeStr,XTimePaint);
+                    float TimeTextWidth = mRect.width();
+                    canvas.drawText(timeStr,touchX-TimeTextWidth-10,screenH * 5 / 20+30,XTimePaint);
 
-                    } else {
-                        canvas.drawText(rateStr,touchX+10,screenH * 5 / 20,XTimePaint);
-                        canvas.drawText(timeStr,touchX+10,screenH * 5 / 20+30,XTimePaint);
-                    }
+                } else {
+                    canvas.drawText(rateStr,touchX+10,screenH * 5 / 20,XTimePaint);
+                    canvas.drawText(timeStr,touchX+10,screenH * 5 / 20+30,XTimePaint);
+                }
             }
         }
     }
