@@ -40,7 +40,6 @@ import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 import okhttp3.internal.ws.WebSocketReader;
 
-import okio.Buffer;
 import okio.ByteString;
 
 /**
