@@ -234,10 +234,6 @@ public class AudioUtil {
             while ((bytesRead = inputStream.read(buffer)) != -1) {
                 outputStream.write(buffer, 0, bytesRead);
             }
-
-            inputStream.close();
-            outputStream.close();
-
         } catch (IOException e) {
             e.printStackTrace();
         }
