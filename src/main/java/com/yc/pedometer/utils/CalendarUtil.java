@@ -126,7 +126,7 @@ public class CalendarUtil {
     public static int getGapCount(String start, String end) {
         try {
             double days = (parse(end.substring(0, 8)).getTime() - parse(start.substring(0, 8)).getTime()) / (24.0 * 3600 * 1000);
-            return (int) Math.round((double) days);
+            return (int) Math.round(days);
         } catch (Exception e) {
             return 0;
         }
