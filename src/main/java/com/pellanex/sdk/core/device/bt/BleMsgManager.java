@@ -203,27 +203,27 @@ public class BleMsgManager {
                             // is blocked meanwhile: three frames at the default 6 ms hold it about
                             // 18 ms. Clearing isSplitSend afterwards lets MSG_RESEND run again.
                             synchronized (BleMsgManager.this) {
-                            if (msgSplitList.size() > 0) {
-                                int msgSendSize = -1;
-                                while (msgSendSize < msgSplitList.size() - 1) {
-                                    msgSendSize++;
-                                    if (mIBtMsgCallback != null) {
-                                        mIBtMsgCallback.toSend(bluetoothDeviceBean, msgSplitList.get(msgSendSize));
-                                    }
-                                    if (msgSendSize < msgSplitList.size()) {
-                                        try {
-                                            Thread.sleep(msgInterval);
-                                        } catch (InterruptedException e) {
-                                            throw new RuntimeException(e);
+                                if (msgSplitList.size() > 0) {
+                                    int msgSendSize = -1;
+                                    while (msgSendSize < msgSplitList.size() - 1) {
+                                        msgSendSize++;
+                                        if (mIBtMsgCallback != null) {
+                                            mIBtMsgCallback.toSend(bluetoothDeviceBean, msgSplitList.get(msgSendSize));
+                                        }
+                                        if (msgSendSize < msgSplitList.size()) {
+                                            try {
+                                                Thread.sleep(msgInterval);
+                                            } catch (InterruptedException e) {
+                                                throw new RuntimeException(e);
+                                            }
                                         }
                                     }
+
+                                    isSplitSend = false;
+                                    msgSplitList.clear();
+
+                                    SobLog.d(TAG, "msgSendSize---" + (msgSendSize + 1));
                                 }
-
-                                isSplitSend = false;
-                                msgSplitList.clear();
-
-                                SobLog.d(TAG, "msgSendSize---" + (msgSendSize + 1));
-                            }
                             }
                             break;
 
