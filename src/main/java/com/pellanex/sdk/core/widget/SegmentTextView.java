@@ -67,22 +67,22 @@ public class SegmentTextView extends AppCompatTextView {
         }
 
         mGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
-                    @Override
-                    public void onGlobalLayout() {
-                        if (mIsFirstCreate) {
-                            updateDisplay();
-                            mIsFirstCreate = false;
-                        }
-                        // 对比上一次和当前的大小
-                        if (mLastHeight == getHeight() && mLastWidth == getWidth()) {
-                            return;
-                        }
-                        // 大小发生变化（TextView变大或变小），强制滚动到底部
-                        mLastHeight = getHeight();
-                        mLastWidth = getWidth();
-                        scrollToBottom();
-                    }
-                };
+            @Override
+            public void onGlobalLayout() {
+                if (mIsFirstCreate) {
+                    updateDisplay();
+                    mIsFirstCreate = false;
+                }
+                // 对比上一次和当前的大小
+                if (mLastHeight == getHeight() && mLastWidth == getWidth()) {
+                    return;
+                }
+                // 大小发生变化（TextView变大或变小），强制滚动到底部
+                mLastHeight = getHeight();
+                mLastWidth = getWidth();
+                scrollToBottom();
+            }
+        };
     }
 
     @Override
