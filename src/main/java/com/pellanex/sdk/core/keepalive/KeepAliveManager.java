@@ -210,8 +210,8 @@ public class KeepAliveManager implements IKeepAlive {
 
     /**
      * The handler is installed at most once per process. Foreground-service start timeouts off the
-     * main thread are logged and dropped. Every other exception goes to the previous handler, and nothing further
-     * happens when there was none.
+     * main thread are logged and dropped. Every other exception goes to the previous handler, and
+     * nothing further happens when there was none.
      */
     private static void installForegroundServiceCrashGuard() {
         if (crashGuardInstalled) return;
