@@ -388,7 +388,7 @@ public class ConfigType {
                 break;
             case HOUR2MIN:
                 // The hour-minute colon uses CONFIG_HOURMINCON_TYPE (49, 0x31).
-                dialType = 49;// CONFIG_HOURMINCON_TYPE
+                dialType = CONFIG_HOURMINCON_TYPE;
                 subDialType = 0;
                 break;
             case ICONBLUETOOTH:
