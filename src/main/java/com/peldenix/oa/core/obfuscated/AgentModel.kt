@@ -66,7 +66,7 @@ internal class AgentModel(
      * stop().
      */
     private val agentSessionLazy = lazy {
-        AgentModel2(context, this.agentConfig, agentTransport, responseStore)
+        AgentRequestScheduler(context, this.agentConfig, agentTransport, responseStore)
     }
     @Volatile
     private var destroyed = false
@@ -256,7 +256,7 @@ internal class AgentModel(
         }
     }
 
-    val agentSession: AgentModel2
+    val agentSession: AgentRequestScheduler
         get() = agentSessionLazy.value
 
     fun ensureReady() = checkNotDestroyed()

@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 internal class BooleanCallback(
     private val done: AtomicBoolean,
     private val cleanup: PendingRequestLimiter,
-    private val holder: AgentModel2,
+    private val holder: AgentRequestScheduler,
     private val requestId: String
 ) : (Boolean) -> Unit {
     override fun invoke(rejected: Boolean) {

@@ -3,7 +3,7 @@ package com.peldenix.oa.core.obfuscated
 import com.peldenix.oa.core.persistence.logging.AFLogger
 
 internal class CancelOnConfigChange(
-    val session: AgentModel2,
+    val session: AgentRequestScheduler,
     val reason: String,
 ) : () -> Unit {
     /**

@@ -3,7 +3,7 @@ package com.peldenix.oa.core.obfuscated
 import kotlin.jvm.internal.Ref
 
 internal class RuntimeObserverRemover(
-    val owner: AgentModel2,
+    val owner: AgentRequestScheduler,
     val key: String,
     val observerRef: Ref.ObjectRef<ConfigObserver>,
 ) : () -> Unit {

@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * requests, snapshots per-request configuration, and hands the prepared request
  * to [AgentTransport].
  */
-internal class AgentModel2(
+internal class AgentRequestScheduler(
     private val context: Context,
     agentConfig: AgentConfig,
     val transport: AgentTransport,
