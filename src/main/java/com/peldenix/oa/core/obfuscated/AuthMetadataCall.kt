@@ -12,10 +12,10 @@ internal class AuthMetadataCall<ReqT : Any, RespT : Any>(
 ) : ForwardingClientCall.SimpleForwardingClientCall<ReqT, RespT>(call) {
     override fun start(responseListener: Listener<RespT>, headers: Metadata) {
         if (authorization != null) {
-            headers.put(ClientInterceptor2.AUTHORIZATION_KEY, authorization)
+            headers.put(AuthMetadataInterceptor.AUTHORIZATION_KEY, authorization)
         }
         if (channelId != null) {
-            headers.put(ClientInterceptor2.CHANNEL_ID_KEY, channelId)
+            headers.put(AuthMetadataInterceptor.CHANNEL_ID_KEY, channelId)
         }
         super.start(responseListener, headers)
     }

@@ -149,7 +149,7 @@ internal class StreamRequestHandler(
             val baseStub = AgentGrpc.newStub(channel)
                 .withWaitForReady()
             val stub = baseStub
-                .withInterceptors(ClientInterceptor2(language, agentCode, runtimeConfig))
+                .withInterceptors(AuthMetadataInterceptor(language, agentCode, runtimeConfig))
 
             val clientMessageId = request.messageId
             val terminalError: (Throwable) -> Unit = { error ->
@@ -260,7 +260,7 @@ internal class StreamRequestHandler(
             val baseStub = AgentGrpc.newStub(channel)
             val stub = baseStub
                 .withWaitForReady()
-                .withInterceptors(ClientInterceptor2(language, agentCode, runtimeConfig))
+                .withInterceptors(AuthMetadataInterceptor(language, agentCode, runtimeConfig))
 
             stub.streamAgentV2(
                 AudioResponseObserver(errorContext, observer, callHandle, finishCall, forwardingObserver)

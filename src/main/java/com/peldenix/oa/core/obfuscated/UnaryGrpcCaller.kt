@@ -33,7 +33,7 @@ internal class UnaryGrpcCaller(
         val boundCall: (ManagedChannel) -> ListenableFuture<R> = { channel ->
             val boundStub = stubFactory(channel)
                 .withInterceptors(
-                    ClientInterceptor2(
+                    AuthMetadataInterceptor(
                         options.language,
                         options.agentCode,
                         options.authorization,

@@ -12,7 +12,7 @@ import io.grpc.Status
  * gRPC interceptor that handles authentication and authorization metadata for SDK requests
  * Manages channel_id and authorization headers required for API communication
  */
-internal class ClientInterceptor2(
+internal class AuthMetadataInterceptor(
     private val inputLanguage: String?,
     private val agentCode: String?,
     private var sessionInfo: SessionInfo? = null,
