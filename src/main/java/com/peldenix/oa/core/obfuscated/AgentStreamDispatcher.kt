@@ -74,7 +74,7 @@ internal class AgentStreamDispatcher(
     private var totalPendingTasks = 0
     val ttsFormats = ConcurrentHashMap<String, TTSFormat>()
     private val closed = AtomicBoolean(false)
-    private val workerExecutor = OpusDecoderFactory2
+    private val workerExecutor = RawOpusDecoderFactory
     private val decoderFactory = OpusDecoderFactory
     /**
      * Created on the first Opus response. Other paths check isInitialized() so they never create

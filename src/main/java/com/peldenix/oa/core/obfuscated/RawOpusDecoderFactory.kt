@@ -5,7 +5,7 @@ import com.valvotor.codec.RawOpusStreamDecoder
 /**
  * Decoders from this factory always output 16 kHz mono PCM, whatever framing the caller passes in.
  */
-internal object OpusDecoderFactory2: DecoderFactory {
+internal object RawOpusDecoderFactory: DecoderFactory {
     override fun create(
         framing: RawOpusStreamDecoder.InputFraming,
         maxFrameSizeSamples: Int,
