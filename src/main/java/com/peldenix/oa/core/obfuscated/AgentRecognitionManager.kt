@@ -44,7 +44,7 @@ internal class AgentRecognitionManager(
         }
         val runtimeObserver = ConfigObserver(
             runtime.config, observer,
-            StaleSessionCleanup2(this, messageId),
+            StaleAgentSessionCleanup(this, messageId),
             RemoveDetachedStreamTask(this, messageId)
         )
         sessionsById.put(messageId, runtimeObserver)

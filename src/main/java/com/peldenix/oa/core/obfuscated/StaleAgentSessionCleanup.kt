@@ -1,6 +1,6 @@
 package com.peldenix.oa.core.obfuscated
 
-internal class StaleSessionCleanup2(
+internal class StaleAgentSessionCleanup(
     private val model: AgentRecognitionManager,
     private val messageId: String
 ) : () -> Unit {
