@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import com.yc.gloryfit.R;
 import com.yc.pedometer.customview.MonthStepPanelBar;
-import com.yc.pedometer.fragment.StepWeekFragment2;
+import com.yc.pedometer.fragment.StepWeekFragment;
 import com.yc.pedometer.sdk.UTESQLOperate;
 import com.yc.pedometer.utils.CalendarUtil;
 
 import java.util.List;
 
 /**
- * The mine tab's weekly row: the steps of the last 52 weeks (StepWeekFragment2) under a title,
+ * The mine tab's weekly row: the steps of the last 52 weeks (StepWeekFragment) under a title,
  * and this month's steps summed by week (MonthStepPanelBar).
  */
 public class StepWeekActivity extends BaseTitleActivity {
@@ -29,7 +29,7 @@ public class StepWeekActivity extends BaseTitleActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, new StepWeekFragment2()).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, new StepWeekFragment()).commit();
         UTESQLOperate sql = UTESQLOperate.getInstance(this);
         List<String> days = CalendarUtil.daysOfMonth(CalendarUtil.getCalendar());
         float[] weeks = new float[(days.size() + 6) / 7];

@@ -32,7 +32,7 @@ import java.util.Locale;
  * Shows the last 52 weeks as a scrolling bar list. Picking a bar shows that week's daily average
  * steps, goal percent, distance and calories.
  */
-public class StepWeekFragment2 extends Fragment {
+public class StepWeekFragment extends Fragment {
     private static final String TAG = "StepWeekFragment";
     private Context mContext;
     private View view;
@@ -48,8 +48,8 @@ public class StepWeekFragment2 extends Fragment {
     private List<String> weekArr = new ArrayList<>();
     private int itemCount = 7;
 
-    public static StepWeekFragment2 getInstance() {
-        StepWeekFragment2 sf = new StepWeekFragment2();
+    public static StepWeekFragment getInstance() {
+        StepWeekFragment sf = new StepWeekFragment();
         LogUtils.i(TAG + " getInstance");
         return sf;
     }
