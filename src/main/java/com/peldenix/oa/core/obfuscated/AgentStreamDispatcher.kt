@@ -74,7 +74,7 @@ internal class AgentStreamDispatcher(
     private var totalPendingTasks = 0
     val ttsFormats = ConcurrentHashMap<String, TTSFormat>()
     private val closed = AtomicBoolean(false)
-    private val workerExecutor = RawOpusDecoderFactory
+    private val rawOpusDecoderFactory = RawOpusDecoderFactory
     private val decoderFactory = OpusDecoderFactory
     /**
      * Created on the first Opus response. Other paths check isInitialized() so they never create
@@ -83,7 +83,7 @@ internal class AgentStreamDispatcher(
     private val opusLanes = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         OpusStreamManager(
             context,
-            workerExecutor,
+            rawOpusDecoderFactory,
             ResultDispatcher(this),
             ErrorDispatcher(this),
             { error: AgentError -> reportLocalError(error, true) },
