@@ -52,6 +52,7 @@ public class WatchFaceStoreTest {
         app = RuntimeEnvironment.getApplication();
         backend = LocalBackend.start();
         ReflectionHelpers.setStaticField(SPUtil.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.yc.pedometer.dao.GreenDaoHelper.class, "instance", null);
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(com.tencent.mmkv.MMKV.class, "instances").clear();
         watch = WatchHost.install(app, BluetoothLeService.class);
         ReflectionHelpers.setStaticField(BLEServiceOperate.class, "instance", null);
@@ -107,6 +108,26 @@ public class WatchFaceStoreTest {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
         waitFor(() -> watch.watchFaces.stream().noneMatch(face -> face[1].equals("2001")));
         assertEquals(2, watch.watchFaces.size());
+    }
+
+    /** A free face whose download failed is sent to the watch when sync is tapped again. */
+    @Test
+    public void freeFaceSyncCanBeRetriedAfterAFailedDownload() throws Exception {
+        byte[] bin = new byte[3000];
+        System.arraycopy("ID:2003;".getBytes(), 0, bin, 0, 8);
+        WatchDisplayPriceActivity screen = open("{\"id\":\"10\",\"bleID\":\"2003\",\"title\":\"Green\",\"capacity\":\"3000\",\"download_num\":\"5\","
+                + "\"shape\":\"2\",\"resource\":\"" + backend.url() + "/agps/files/face2003.bin\",\"priceDetail\":[]}");
+        waitFor(() -> SPUtil.getInstance().getBleConnectStatus() && com.yc.pedometer.column.GlobalVariable.SYNC_CLICK_ENABLE);
+        android.widget.TextView sync = screen.findViewById(R.id.tv_sync_watch_face);
+        sync.performClick();
+        waitFor(() -> "Sync to watch".contentEquals(sync.getText()) && sync.isClickable());
+
+        backend.addAgpsFile("face2003.bin", bin);
+        sync.performClick();
+        waitFor(() -> watch.lastDial() != null);
+
+        assertArrayEquals("the retried face reaches the watch", bin, watch.lastDial());
+        waitFor(() -> "Synced".contentEquals(sync.getText()));
     }
 
     @Test
