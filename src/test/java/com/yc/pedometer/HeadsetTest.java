@@ -72,7 +72,7 @@ public class HeadsetTest {
 
     @Test
     @Config(shadows = {ClassicSide.Discovery.class, ClassicSide.Pairing.class})
-    public void theCallWatchsPickerListsThePairedThenTheFoundDevicesAndPairsTheOneTapped() {
+    public void theCallWatchsPickerListsThePairedThenTheFoundDevicesAndPairsTheOneTapped() throws Exception {
         FreshWatch.install(app).functionList[5] |= 0x40000;
         ClassicSide.pairedBefore("Car Kit");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -90,8 +90,8 @@ public class HeadsetTest {
             assertEquals(rows[i], ((TextView) (row instanceof TextView ? row : row.findViewById(R.id.name))).getText().toString());
         }
         list.performItemClick(null, 3, 3);
-        shadowOf(Looper.getMainLooper()).idle();
         BluetoothDevice paired = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ClassicSide.ADDRESS);
+        FreshWatch.waitFor(500, () -> paired.getBondState() == BluetoothDevice.BOND_BONDED); // the link is opened off the main thread
         assertEquals(BluetoothDevice.BOND_BONDED, paired.getBondState());
         assertTrue(BluetoothAdapter.getDefaultAdapter().getBondedDevices().contains(paired));
     }
