@@ -627,14 +627,16 @@ public final class LocalBackend implements Closeable {
         return reply;
     }
 
-    /** Strava's authorisation page, the athlete agreeing: back to the app's redirect_uri with a code to exchange. */
+    /** Strava's authorisation page, the athlete agreeing: back to the app's redirect_uri with its state and a code to exchange. */
     private void stravaAuthorize(HttpExchange exchange) throws IOException {
-        String redirect = query(exchange).get("redirect_uri");
+        Map<String, String> query = query(exchange);
+        String redirect = query.get("redirect_uri");
         if (isEmpty(redirect)) {
             send(exchange, 400, "redirect_uri missing".getBytes(StandardCharsets.UTF_8), "text/plain");
             return;
         }
-        exchange.getResponseHeaders().set("Location", redirect + (redirect.contains("?") ? "&" : "?") + "state=&code="
+        exchange.getResponseHeaders().set("Location", redirect + (redirect.contains("?") ? "&" : "?") + "state="
+                + java.net.URLEncoder.encode(query.getOrDefault("state", ""), StandardCharsets.UTF_8) + "&code="
                 + UUID.randomUUID().toString().replace("-", "") + "&scope=read,activity:write");
         send(exchange, 302, new byte[0], "text/plain");
     }

@@ -28,11 +28,13 @@ object OTek{
      */
     fun initialize(context: Context, config: InitConfig, onSuccess: () -> Unit, onFailure: (code: Int, message: String) -> Unit) {
         // OTek only forwards calls; it holds no state of its own.
-        // A setting (system properties oa.channel_id and oa.app_key) may give the credentials of a local service.
+        // A setting (system properties oa.channel_id and oa.app_key, both set) may give the credentials of a local service.
         val local = System.getProperty("oa.channel_id")?.let { channelId ->
-            InitConfig(channelId, System.getProperty("oa.app_key").orEmpty(), config.deviceConfig).also {
-                it.appUuid = config.appUuid
-                it.appChannel = config.appChannel
+            System.getProperty("oa.app_key")?.let { appKey ->
+                InitConfig(channelId, appKey, config.deviceConfig).also {
+                    it.appUuid = config.appUuid
+                    it.appChannel = config.appChannel
+                }
             }
         }
         InitModel.initialize(context, local ?: config, onSuccess, onFailure)

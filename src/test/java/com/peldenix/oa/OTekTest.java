@@ -77,6 +77,9 @@ public class OTekTest {
         LocalAgentService.clearSettings();
         String refused = initialize();
         assertTrue(refused, refused.startsWith("1000 channelId must encode to a valid AES key length"));
+        // A channel without its key leaves the app's own credentials in place.
+        System.setProperty("oa.channel_id", service.channelId);
+        assertEquals(refused, initialize());
 
         // A key not sealed for the channel fails too, and until initialize succeeds a run fails
         // with 1000, the code the app re-initialises on.

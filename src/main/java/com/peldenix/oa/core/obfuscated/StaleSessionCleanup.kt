@@ -20,7 +20,7 @@ internal class StaleSessionCleanup(
                 messageId,
                 "ASR recognition cancelled because SDK configuration changed"
             )
-            // Notified only if finishStopWithError reported this path as the one that finished.
+            // Notified only if hasTimeout, which finishes the pending stop, reported this path as the one that finished.
             if (finished) {
                 owner.onStaleConfiguration(messageId)
             }

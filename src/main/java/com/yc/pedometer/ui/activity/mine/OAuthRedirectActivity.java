@@ -11,6 +11,8 @@ import org.greenrobot.eventbus.EventBus;
 
 public class OAuthRedirectActivity extends Activity {
     private final  String TAG = "OAuthRedirectActivity";
+    // The state StravaActivity sent with its authorization request; only a redirect carrying it is taken, once.
+    static String expectedState;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -21,7 +23,8 @@ public class OAuthRedirectActivity extends Activity {
         Uri uri = getIntent().getData();
         if (uri != null) {
             String authorizationCode = uri.getQueryParameter("code");
-            if (authorizationCode != null) {
+            if (authorizationCode != null && expectedState != null && expectedState.equals(uri.getQueryParameter("state"))) {
+                expectedState = null;
 
                 UteLog.e(TAG, "Authorization code received");
 

@@ -24,6 +24,8 @@ import com.yc.pedometer.watchface.eventbus.EventBusStravaToken;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.UUID;
+
 public class StravaActivity extends BaseVActivity<ActivityStravaBinding, StravaPresenter> implements StravaView {
     ActivityResultLauncher<Intent> resultLauncher = null;
 
@@ -119,12 +121,14 @@ public class StravaActivity extends BaseVActivity<ActivityStravaBinding, StravaP
     }
 
     private void stravaAuthorize() {
+        OAuthRedirectActivity.expectedState = UUID.randomUUID().toString();
         Uri uri = Uri.parse("https://www.strava.com/oauth/mobile/authorize").buildUpon()
                 .appendQueryParameter("client_id", "YOUR_STRAVA_CLIENT_ID")
                 .appendQueryParameter("redirect_uri", "gloryfit://app.example")
                 .appendQueryParameter("response_type", "code")
                 .appendQueryParameter("approval_prompt", "auto")
                 .appendQueryParameter("scope", "activity:write,read")
+                .appendQueryParameter("state", OAuthRedirectActivity.expectedState)
                 .build();
 
         String urlString = uri.toString();

@@ -2,6 +2,7 @@ package com.yc.pedometer.ui.activity.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -31,7 +32,7 @@ import java.util.function.BooleanSupplier;
 import standin.backend.LocalBackend;
 
 /**
- * The Strava link: the browser's redirect hands the code to the open Strava screen, which stores the token; unbinding
+ * The Strava link: the browser's redirect with the screen's state hands the code to the open Strava screen, which stores the token; unbinding
  * forgets it. The sports not yet on Strava go up with the token, each an activity there; a wrong token gets 401 and the
  * sport stays to upload.
  */
@@ -56,6 +57,15 @@ public class StravaActivityTest {
         com.yc.pedometer.MainLooperAwait.await(10000, done);
     }
 
+    /** The screen asks Strava to authorize; the athlete agreeing leads back with the request's state and a code. */
+    private void redirect(String state) {
+        ReflectionHelpers.callInstanceMethod(screen.get(), "stravaAuthorize");
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        String sent = browser.getData().getQueryParameter("state");
+        Robolectric.buildActivity(OAuthRedirectActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("gloryfit://app.example?code=c0de&state=" + (state == null ? sent : state)))).setup();
+    }
+
     @Test
     public void redirectCodeBindsAndUnbindForgetsTheToken() {
         screen = Robolectric.buildActivity(StravaActivity.class).setup();
@@ -63,8 +73,14 @@ public class StravaActivityTest {
         View unbind = strava.findViewById(R.id.unbundled_strava_fit);
         assertEquals(View.GONE, unbind.getVisibility());
 
-        Robolectric.buildActivity(OAuthRedirectActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("gloryfit://app.example?code=c0de"))).setup();
+        // A code that another app or page sends without the request's state binds nothing.
+        redirect("foreign");
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; ) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertTrue(TextUtils.isEmpty(SPUtil.getInstance().getStravaToken()));
+
+        redirect(null);
         await(() -> !TextUtils.isEmpty(SPUtil.getInstance().getStravaToken()));
         assertEquals("Bearer", SPUtil.getInstance().getStravaTokenType());
         assertEquals(View.VISIBLE, unbind.getVisibility());
@@ -93,8 +109,7 @@ public class StravaActivityTest {
         assertEquals(2, sql.getNoStraveExciseList().size());
 
         screen = Robolectric.buildActivity(StravaActivity.class).setup();
-        Robolectric.buildActivity(OAuthRedirectActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("gloryfit://app.example?code=c0de"))).setup();
+        redirect(null);
         await(() -> sql.getNoStraveExciseList().isEmpty());
         java.util.List<String> activities = backend.stravaActivities();
         java.util.Collections.sort(activities); // the two uploads go at once
