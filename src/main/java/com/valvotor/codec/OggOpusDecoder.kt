@@ -162,6 +162,7 @@ internal object OggOpusDecoder {
 
     private fun extractOggPackets(oggData: ByteArray): List<ByteArray> {
         val packets = ArrayList<ByteArray>()
+        val packet = ByteArrayOutputStream()
         var offset = 0
         while (offset + 27 <= oggData.size) {
             if (oggData[offset].toInt().toChar() != 'O' ||
@@ -188,9 +189,8 @@ internal object OggOpusDecoder {
                 throw IllegalArgumentException("incomplete Ogg page payload")
             }
 
-            // Packets are built from one page's lacing values; a segment of 255 continues the
-            // packet, and a shorter one ends it.
-            val packet = ByteArrayOutputStream()
+            // Packets are built from the lacing values; a segment of 255 continues the packet, also
+            // onto the next page, and a shorter one ends it.
             for (index in 0 until segmentCount) {
                 val segmentSize = oggData[segmentTableOffset + index].toInt() and 0xFF
                 if (segmentSize > 0) {

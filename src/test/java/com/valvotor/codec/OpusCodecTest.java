@@ -99,6 +99,29 @@ public class OpusCodecTest {
         }
     }
 
+    /** An Ogg file whose packets run on across pages decodes in full with the Kotlin decoder. */
+    @Test
+    public void oggPacketsSpanningPagesDecode() throws Exception {
+        byte[] ogg = OggOpusFileConverter.pcmToOggOpusWithFileBytes(tone(16000, 200), 16000, 1, 128000);
+        // Each lacing value goes on a page of its own, so every packet of 255 bytes or more spans pages.
+        ByteArrayOutputStream paged = new ByteArrayOutputStream();
+        for (int page = 0, data; page < ogg.length; page = data) {
+            int segments = ogg[page + 26] & 0xFF;
+            data = page + 27 + segments;
+            for (int i = 0; i < segments; i++) {
+                int size = ogg[page + 27 + i] & 0xFF;
+                paged.write(ogg, page, 5);
+                paged.write(i > 0 && ogg[page + 26 + i] == (byte) 255 ? 1 : ogg[page + 5]);
+                paged.write(ogg, page + 6, 20);
+                paged.write(1);
+                paged.write(size);
+                paged.write(ogg, data, size);
+                data += size;
+            }
+        }
+        assertEquals(3200 * 2, OggOpusDecoder.decodeOggOpusToPcm(paged.toByteArray()).length);
+    }
+
     /** Length-prefixed input keeps an incomplete trailing packet out and says so at the end. */
     @Test
     public void lengthPrefixedStreamReportsIncompleteTail() {
