@@ -817,10 +817,11 @@ class RtkMediaCodec {
         // Each read takes up to 36 * 4 + 4 = 148 bytes, so a 1480-byte file is decoded in 10
         // calls. The last read may be shorter and is passed to decode at its real length.
         val buffer = ByteArray(36 * 4 + 4)
+        var fis: BufferedInputStream? = null
 
         try {
             var startTime = System.nanoTime()
-            var  fis = BufferedInputStream(FileInputStream(file))
+            fis = BufferedInputStream(FileInputStream(file))
             // available() is read before any byte is consumed, so it stands for the whole file
             // length. An empty file gives 0, and progress then stays at 0 instead of dividing by
             // zero.
@@ -876,6 +877,10 @@ class RtkMediaCodec {
             ZLogger.w(e.toString())
         } finally {
             ZLogger.v("release resource")
+            try {
+                fis?.close()
+            } catch (e: IOException) {
+            }
         }
     }
 
@@ -885,7 +890,7 @@ class RtkMediaCodec {
         // Each read takes frames * 128 * 2 bytes. With the default 11 frames that is 2816 bytes,
         // so a 28160-byte source is encoded in 10 calls.
         val buffer = ByteArray(frames * 128 * 2)
-        var fis: BufferedInputStream
+        var fis: BufferedInputStream? = null
         var randomAccessFile: RandomAccessFile? = null
 
         try {
@@ -928,6 +933,7 @@ class RtkMediaCodec {
         } finally {
             try {
                 // A failure while closing is ignored so that onCompleted below is still reached.
+                fis?.close()
                 randomAccessFile?.close()
             } catch (e: IOException) {
             }
