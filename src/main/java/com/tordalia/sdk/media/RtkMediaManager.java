@@ -177,8 +177,8 @@ public final class RtkMediaManager {
                         readCount == AudioTrack.ERROR_BAD_VALUE || readCount == 0 || readCount == -1) {
 
                 } else {
-                    // A track released by stopPlay() reports STATE_UNINITIALIZED, so a new 16 kHz
-                    // mono track is built here.
+                    // A track that failed to initialize reports STATE_UNINITIALIZED, so a new
+                    // 16 kHz mono track is built here.
                     if (audioTrack.getState() == AudioTrack.STATE_UNINITIALIZED) {
                         mMinBufferSize = AudioTrack.getMinBufferSize(SAMPLE_RATE_16000,
                                 AudioFormat.CHANNEL_CONFIGURATION_MONO,
@@ -236,6 +236,8 @@ public final class RtkMediaManager {
             }
             if (audioTrack != null) {
                 audioTrack.release();
+                // Cleared so that getAudioTrack builds a fresh track next time.
+                audioTrack = null;
             }
         }
         if (mInputStream != null) {
