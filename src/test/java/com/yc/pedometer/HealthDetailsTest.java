@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -119,5 +120,14 @@ public class HealthDetailsTest {
         Object[] slices = ReflectionHelpers.callInstanceMethod(range.findViewById(R.id.rate_24_hour_pie_chart), "getPieItems");
         assertEquals(synced.stream().filter(r -> r <= 100).count(), (long) (float) ReflectionHelpers.callInstanceMethod(slices[5], "getItemValue"));
         assertEquals(synced.stream().filter(r -> r > 120).count(), (long) (float) ReflectionHelpers.callInstanceMethod(slices[3], "getItemValue"));
+    }
+
+    @Test
+    public void aTouchOnTheRateRangeChartRedrawsItWithTheTouchLine() {
+        Robolectric.buildActivity(RateDetailsActivity.class).setup().get().findViewById(R.id.rl_rate_range).performClick();
+        View chart = Robolectric.buildActivity(Rate24HourDetail.class, next()).setup().get().findViewById(R.id.rate_24_hour_line_chart);
+        shadowOf(chart).clearWasInvalidated();
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 50, 0));
+        assertTrue(shadowOf(chart).wasInvalidated());
     }
 }

@@ -382,6 +382,7 @@ public class Rate24HourLineChartView extends View {
                 break;
         }
 
+        invalidate();
         // Returning true for every action keeps the MOVE and UP events coming to this view.
         return true;
     }

@@ -348,6 +348,7 @@ public class RateHomeChartView extends View {
                 isDrawLine = true;
                 break;
         }
+        invalidate();
         // Returning true keeps the MOVE and UP events coming to this view.
         return true;
     }

@@ -302,32 +302,34 @@ public class RateHomeChartView0 extends View {
         minInterval = weight / 144;
         for (int i = 0; i < rateValue.length; i++) {
             float startLine = startX * 2 + ((float) (timeValue[i] - timeValue[0]) / interval_m) * weight;//数据点的X坐标
-            //绘制竖线
-            if (isDrawLine) {  //默认TouchX=0,TouchY=0,这边做判断，不然页面会出先垂直X轴的线
-                canvas.drawLine(touchX, screenH / 20, touchX, screenH * 18 / 20, XTimePaint);
-
+            if (isDrawLine) {
                 // If no point is in range, rateStr and timeStr keep their last match until
                 // ACTION_UP clears them.
                 if (touchX <= startLine + minInterval / 2 && touchX >= startLine - minInterval / 2) {
                     rateStr = rateValue[i] + " bpm"; //获取Y值
                     timeStr = minuteToHour(timeValue[i]);//获取X值
                 }
-
-                // Near the right edge the readout is drawn left of the touch line so it stays
-                // inside the view.
-                if (touchX >= screenW * 0.8f) {
-                    mRect = getTextBounds(rateStr, XTimePaint);
-                    float textWidth = mRect.width();
-                    canvas.drawText(rateStr, touchX - textWidth - 10, screenH * 5 / 20, XTimePaint);
-                    mRect = getTextBounds(timeStr, XTimePaint);
-                    float textWidth1 = mRect.width();
-                    canvas.drawText(timeStr, touchX - textWidth1 - 10, screenH * 5 / 20 + 30, XTimePaint);
-                } else {
-                    canvas.drawText(rateStr, touchX + 10, screenH * 5 / 20, XTimePaint);
-                    canvas.drawText(timeStr, touchX + 10, screenH * 5 / 20 + 30, XTimePaint);
-                }
-                //绘制竖线,结束
             }
+        }
+
+        //绘制竖线
+        if (isDrawLine) {  //默认TouchX=0,TouchY=0,这边做判断，不然页面会出先垂直X轴的线
+            canvas.drawLine(touchX, screenH / 20, touchX, screenH * 18 / 20, XTimePaint);
+
+            // Near the right edge the readout is drawn left of the touch line so it stays
+            // inside the view.
+            if (touchX >= screenW * 0.8f) {
+                mRect = getTextBounds(rateStr, XTimePaint);
+                float textWidth = mRect.width();
+                canvas.drawText(rateStr, touchX - textWidth - 10, screenH * 5 / 20, XTimePaint);
+                mRect = getTextBounds(timeStr, XTimePaint);
+                float textWidth1 = mRect.width();
+                canvas.drawText(timeStr, touchX - textWidth1 - 10, screenH * 5 / 20 + 30, XTimePaint);
+            } else {
+                canvas.drawText(rateStr, touchX + 10, screenH * 5 / 20, XTimePaint);
+                canvas.drawText(timeStr, touchX + 10, screenH * 5 / 20 + 30, XTimePaint);
+            }
+            //绘制竖线,结束
         }
     }
 
@@ -375,6 +377,7 @@ public class RateHomeChartView0 extends View {
                 timeStr = "";
                 break;
         }
+        invalidate();
         // Consuming every event keeps MOVE and UP coming to this view after DOWN.
         return true;
     }
