@@ -562,6 +562,12 @@ public class ChatGPTProcessing {
                 LogUtils.i("segData.length =" + subRecord.length);
             }
         }
+        // An empty last entry is skipped before the flush above, so what it left is flushed here.
+        if (sb.length() > 0) {
+            byte[] subRecord = GBUtils.getInstance().hexStringToBytes(sb.toString());
+            subList.add(subRecord);
+            totalContactsDataLength += subRecord.length;
+        }
         currentContactsDataLength = 0;
 
         for (int i = 0; i < subList.size(); i++) {
@@ -738,6 +744,12 @@ public class ChatGPTProcessing {
                 sb = new StringBuilder();
                 LogUtils.i("segData.length =" + subRecord.length);
             }
+        }
+        // An empty last entry is skipped before the flush above, so what it left is flushed here.
+        if (sb.length() > 0) {
+            byte[] subRecord = GBUtils.getInstance().hexStringToBytes(sb.toString());
+            subList.add(subRecord);
+            totalAIAgentDataLength += subRecord.length;
         }
         currentAIAgentDataLength = 0;
 

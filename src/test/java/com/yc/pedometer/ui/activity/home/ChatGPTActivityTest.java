@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.yc.gloryfit.R;
 import com.yc.pedometer.dao.GreenDaoHelper;
 import com.yc.pedometer.dao.bean.ChatGptDao;
+import com.yc.pedometer.model.home.ChatGptReminderModelImpl;
+import com.yc.pedometer.presenter.home.ChatGptReminderPresenter;
 import com.yc.pedometer.sdk.FreshWatch;
 import com.yc.pedometer.utils.CalendarUtil;
 
@@ -81,5 +83,23 @@ public class ChatGPTActivityTest {
         assertTrue(answer.getNoteTimeStamp() > System.currentTimeMillis() / 1000);
         assertEquals(CalendarUtil.timesStampToDate(answer.getNoteTimeStamp(), "yyyy-MM-dd HH:mm") + " What makes rain: You asked: What makes rain",
                 watch.notes.get(watch.notes.size() - 1));
+    }
+
+    @Test
+    public void notesBeforeALastOneWithNoAnswerReachTheWatch() throws Exception {
+        String[][] notes = {{"Water the plants", "At noon"}, {"Call mum", ""}};
+        for (int i = 0; i < notes.length; i++) {
+            ChatGptDao note = new ChatGptDao();
+            note.setQid(31 + i);
+            note.setIsNote(true);
+            note.setNoteTimeStamp(1800000000);
+            note.setNoteQuestion(notes[i][0]);
+            note.setNotePrompt(notes[i][1]);
+            GreenDaoHelper.getInstance().getDaoSession().getChatGptDaoDao().insertOrReplace(note);
+        }
+        new ChatGptReminderPresenter(new ChatGptReminderModelImpl(), list -> { }).syncChatGptMemoToDevice();
+        FreshWatch.waitFor(3000, () -> !watch.notes.isEmpty());
+        assertEquals(java.util.Collections.singletonList(CalendarUtil.timesStampToDate(1800000000, "yyyy-MM-dd HH:mm") + " Water the plants: At noon"),
+                watch.notes);
     }
 }
