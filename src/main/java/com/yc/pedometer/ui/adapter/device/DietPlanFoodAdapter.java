@@ -42,9 +42,9 @@ public class DietPlanFoodAdapter extends BaseQuickAdapter<DietPlanFoodBean, Base
     }
 
     public void notifyData(List<DietPlanFoodBean> data) {
-        // Rows are drawn from the list held by BaseQuickAdapter. This call stores data and forces
-        // a rebind.
+        // Rows are drawn from the list held by BaseQuickAdapter, so data is copied into it and
+        // the rows are rebound.
         this.dataList = data;
-        notifyDataSetChanged();
+        setList(data);
     }
 }

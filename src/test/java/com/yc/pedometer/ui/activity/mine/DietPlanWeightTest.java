@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.yc.gloryfit.R;
+import com.yc.pedometer.bean.DietPlanFoodBean;
+import com.yc.pedometer.ui.adapter.device.DietPlanFoodAdapter;
 import com.yc.pedometer.utils.SPUtil;
 
 import org.junit.After;
@@ -19,10 +21,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * The diet wizard's weight step keeps the saved target when its scale is not moved, and refuses a target that is not
- * below the current weight; the weight settings' start date is picked on its calendar.
+ * below the current weight; the weight settings' start date is picked on its calendar; the food steps' chips show
+ * the list they are refreshed with.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DietPlanWeightTest {
@@ -59,5 +66,14 @@ public class DietPlanWeightTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("20260105", SPUtil.getInstance().getDietPlanStartDate());
         assertEquals("2026/01/05", ((TextView) settings.findViewById(R.id.tvStartDateValue)).getText().toString());
+    }
+
+    @Test
+    public void foodChipsShowTheListTheyAreRefreshedWith() {
+        DietPlanStep1FoodLikeActivity step = Robolectric.setupActivity(DietPlanStep1FoodLikeActivity.class);
+        DietPlanFoodAdapter chips = ReflectionHelpers.getField(step, "adapter");
+        chips.notifyData(new ArrayList<>(Collections.singletonList(new DietPlanFoodBean("Rice", true))));
+        assertEquals(1, chips.getItemCount());
+        assertEquals("Rice", chips.getItem(0).getFood());
     }
 }
