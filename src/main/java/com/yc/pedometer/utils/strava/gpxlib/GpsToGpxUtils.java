@@ -96,6 +96,7 @@ public class GpsToGpxUtils {
         root.setAttribute("version", "1.0");
         root.setAttribute("creator", gpxValueBean.getCreator());
         root.setAttribute("xmlns", "http://www.topografix.com/GPX/1/0");
+        root.setAttribute("xmlns:gpxtpx", "http://www.garmin.com/xmlschemas/TrackPointExtension/v1");
         document.appendChild(root);
 
         //---------------------MetaElement

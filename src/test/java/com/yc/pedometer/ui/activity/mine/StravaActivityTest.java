@@ -13,8 +13,10 @@ import com.yc.gloryfit.R;
 import com.yc.pedometer.sdk.UTESQLOperate;
 import com.yc.pedometer.sdk.UTESQLiteHelper;
 import com.yc.pedometer.sports.entity.ExerciseData;
+import com.yc.pedometer.sports.entity.GPSData;
 import com.yc.pedometer.utils.SPUtil;
 import com.yc.pedometer.utils.strava.StravaUploadUtils;
+import com.yc.pedometer.utils.strava.gpxlib.GpsToGpxUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +36,7 @@ import standin.backend.LocalBackend;
 /**
  * The Strava link: the browser's redirect with the screen's state hands the code to the open Strava screen, which stores the token; unbinding
  * forgets it. The sports not yet on Strava go up with the token, each an activity there; a wrong token gets 401 and the
- * sport stays to upload.
+ * sport stays to upload. A run's GPX declares the namespace of its heart rate and cadence.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StravaActivityTest {
@@ -50,7 +52,7 @@ public class StravaActivityTest {
     public void tearDown() {
         backend.close();
         SPUtil.getInstance().setStravaToken("");
-        screen.destroy(); // EventBus outlives the test: a later redirect must reach that test's screen alone
+        if (screen != null) screen.destroy(); // EventBus outlives the test: a later redirect must reach that test's screen alone
     }
 
     private static void await(BooleanSupplier done) {
@@ -114,5 +116,17 @@ public class StravaActivityTest {
         java.util.List<String> activities = backend.stravaActivities();
         java.util.Collections.sort(activities); // the two uploads go at once
         assertEquals(java.util.Arrays.asList("Run 2026-12-14T07:00:00Z", "Run 2026-12-15T07:00:00Z"), activities);
+    }
+
+    @Test
+    public void theGpxDeclaresThePrefixOfItsHeartRateAndCadence() throws Exception {
+        ExerciseData run = new ExerciseData("20261214070000", 1800, 0);
+        String gpx = GpsToGpxUtils.exportGpsToGpx(run, java.util.Collections.singletonList(new GPSData("07:00", 130, 6f, 160, 51.5, -0.12)));
+        javax.xml.parsers.DocumentBuilderFactory factory = javax.xml.parsers.DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware(true);
+        org.w3c.dom.Document document = factory.newDocumentBuilder().parse(new java.io.File(gpx));
+        String extension = "http://www.garmin.com/xmlschemas/TrackPointExtension/v1";
+        assertEquals("130", document.getElementsByTagNameNS(extension, "hr").item(0).getTextContent());
+        assertEquals("160", document.getElementsByTagNameNS(extension, "cad").item(0).getTextContent());
     }
 }
