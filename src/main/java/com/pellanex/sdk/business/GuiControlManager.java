@@ -432,8 +432,9 @@ public class GuiControlManager implements IGuiControlManager {
     }
 
     /**
-     * Returns null when valid. Type is always required, start also needs an instruction, and start
-     * and next need an image. Any other type, such as reset, passes.
+     * Returns null when valid. Type is always required, and start also needs an instruction and an
+     * image. Next may come without an image, as the instruction-only next sends it. Any other type,
+     * such as reset, passes.
      */
     private String validateRequest(GuiControlRequest request) {
         String type = request.getType();
@@ -443,7 +444,7 @@ public class GuiControlManager implements IGuiControlManager {
         if ("start".equals(type) && TextUtils.isEmpty(request.getInstruction())) {
             return "instruction is required when type=start";
         }
-        if (("start".equals(type) || "next".equals(type)) && !hasImagePayload(request)) {
+        if ("start".equals(type) && !hasImagePayload(request)) {
             return "image is required when type=" + type;
         }
         return null;

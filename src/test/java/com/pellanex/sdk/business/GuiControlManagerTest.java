@@ -61,4 +61,38 @@ public class GuiControlManagerTest {
         gui.close();
         assertEquals("[open_app:com.example.maps | round 1: open maps please, tap:search | round 2: search cafe]", steps.toString());
     }
+
+    /** The instruction-only next (no screenshot) is sent and answered, not refused for a missing image. */
+    @Test
+    public void instructionOnlyNextIsAnswered() throws Exception {
+        SdkTestEnv.start();
+        SdkTestEnv.bindDevice();
+        IGuiControlManager gui = StarBurstSdk.getInstance().getClientApi().getGuiControlManager();
+        String[] result = new String[1];
+        CountDownLatch answered = new CountDownLatch(1);
+        gui.next("confirm", new IGuiControlCallback() {
+            @Override
+            public void onOpen() {
+            }
+
+            @Override
+            public void onResponse(GuiControlResponse response) {
+                result[0] = response.getAction();
+                answered.countDown();
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                result[0] = "error " + code;
+                answered.countDown();
+            }
+
+            @Override
+            public void onClosed(int code, String reason) {
+            }
+        });
+        SdkTestEnv.await(answered);
+        gui.close();
+        assertEquals("tap:confirm", result[0]);
+    }
 }
