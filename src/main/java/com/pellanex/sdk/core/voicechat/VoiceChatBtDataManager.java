@@ -199,7 +199,6 @@ public class VoiceChatBtDataManager {
                             } else {
                                 data[1] = 0x01;
                             }
-                            data[1] = 0x00;
                             BleMsgManager.getInstance().sendAnswerMsgNoEncryption(ConnectedDeviceManager.getInstance().getMasterDevice(),
                                     74, bleData.getHeader().getMsgId(), data);
                             if (StarBurstSdk.getInstance().isSupportA2dp()) {

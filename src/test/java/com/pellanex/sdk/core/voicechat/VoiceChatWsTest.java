@@ -1,10 +1,13 @@
 package com.pellanex.sdk.core.voicechat;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.pellanex.sdk.api.IVoiceChatCallback;
 import com.pellanex.sdk.core.CloudTestBase;
+import com.pellanex.sdk.core.device.bt.TestWatch;
+import com.pellanex.sdk.core.device.bt.entity.BleData;
 import com.pellanex.sdk.core.model.VoiceChatIntent;
 
 import org.junit.After;
@@ -78,5 +81,23 @@ public class VoiceChatWsTest extends CloudTestBase {
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("response true " + response, "speech " + response.length() * 640 * 2)),
                 new java.util.HashSet<>(java.util.Arrays.asList(next(events, 10), next(events, 10))));
         assertTrue(cloud.requests.contains("GET /tis/ai/ws/audio/device/chat"));
+    }
+
+    /** A start the phone cannot serve (audio type 2) is answered with failure, not success. */
+    @Test
+    public void unsupportedStartFromTheWatchIsAnsweredWithFailure() throws Exception {
+        TestWatch watch = new TestWatch();
+        BlockingQueue<String> initState = new LinkedBlockingQueue<>();
+        watch.connect(initState);
+        assertEquals("success AA:BB", next(initState, 10));
+        watch.autoAnswer = null;
+        watch.received.clear();
+        // start: sub-type 0, audio type 2, codec 1, 40-byte packets of 320 samples, dialog 1
+        watch.send(watch.frame(74, new byte[]{0, 2, 1, 40, 0x40, 0x01, 1, 0, 0, 0}));
+        BleData answer;
+        do {
+            answer = next(watch.received, 10);
+        } while (answer.getBlePayload().getCmdType() != 74);
+        assertArrayEquals(new byte[]{1, 1, 0}, answer.getBlePayload().getDatas());
     }
 }
