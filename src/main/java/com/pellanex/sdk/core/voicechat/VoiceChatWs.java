@@ -899,6 +899,9 @@ public class VoiceChatWs {
                 }
             } finally {
                 isProcessing = false;
+                // A message queued after the loop found the queue empty, while isProcessing was
+                // still set, is picked up here.
+                processNextMessage();
             }
         });
     }
