@@ -277,7 +277,7 @@ public class AsrBtDataManager {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            OutputStream fos = new FileOutputStream(sdkPath, true);
+            OutputStream fos = new FileOutputStream(sdkPath);
             fos.write(bytes);
             fos.close();
             fos.flush();
