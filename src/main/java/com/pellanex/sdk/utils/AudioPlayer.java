@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Queues PCM data from byte arrays or files and plays it on a looper thread. The play methods are
@@ -60,15 +61,15 @@ public class AudioPlayer {
             e.printStackTrace();
         }
         SobLog.d(TAG, "play--" + isPlaying);
-        // MSG_PLAY is posted only on the change from idle to playing. While playing, the handler
-        // reposts itself and picks up later chunks.
+        // The listener hears true only on the change from idle to playing. MSG_PLAY is posted for
+        // every chunk, so one queued while the idle report is pending cancels it and is played.
         if(!isPlaying){
             isPlaying = true;
             if(audioPlayStateChangeListener!=null){
                 audioPlayStateChangeListener.onStateChange(true);
             }
-            this.audioHandler.sendEmptyMessage(MSG_PLAY);
         }
+        this.audioHandler.sendEmptyMessage(MSG_PLAY);
 
     }
 
@@ -131,6 +132,7 @@ public class AudioPlayer {
                     }
                 }
             };
+            handlerReady.countDown();
             Looper.loop();
         }
     }
@@ -139,18 +141,19 @@ public class AudioPlayer {
     private final int MSG_PLAY_OVER = 102;
     private boolean isPlaying = false;
     private Queue<byte[]> queueMsg = new ConcurrentLinkedQueue<>();
+    private final CountDownLatch handlerReady = new CountDownLatch(1);
     private byte[] cacheAudio = new byte[]{};
     public AudioPlayer() {
         init( );
     }
 
     /**
-     * Builds only the track with the caller's format. No looper thread is started, so audioHandler
-     * stays null.
+     * Builds the track with the caller's format; init() then only starts the looper thread.
      */
     public AudioPlayer(int audioFrameSampleRate, int channel, int pcmBit) {
         this.bufferSize = AudioTrack.getMinBufferSize(audioFrameSampleRate, channel, pcmBit);
         this.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, audioFrameSampleRate, channel, pcmBit, this.bufferSize, 1);
+        init();
     }
 
     public synchronized void play(byte[] data) {
@@ -163,23 +166,32 @@ public class AudioPlayer {
             if(audioPlayStateChangeListener!=null){
                 audioPlayStateChangeListener.onStateChange(true);
             }
-            this.audioHandler.sendEmptyMessage(MSG_PLAY);
         }
+        this.audioHandler.sendEmptyMessage(MSG_PLAY);
 
     }
 
     private void init(){
-        this.bufferSize = AudioTrack.getMinBufferSize(16000, AudioFormat.CHANNEL_OUT_STEREO,
-                AudioFormat.ENCODING_PCM_16BIT);
-        this.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC,
-                16000, android.media.AudioFormat.CHANNEL_OUT_MONO,
-                AudioFormat.ENCODING_PCM_16BIT, bufferSize,
-                AudioTrack.MODE_STREAM);
-        audioTrack.setPositionNotificationPeriod(bufferSize);
+        if(audioTrack == null){
+            this.bufferSize = AudioTrack.getMinBufferSize(16000, AudioFormat.CHANNEL_OUT_STEREO,
+                    AudioFormat.ENCODING_PCM_16BIT);
+            this.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC,
+                    16000, android.media.AudioFormat.CHANNEL_OUT_MONO,
+                    AudioFormat.ENCODING_PCM_16BIT, bufferSize,
+                    AudioTrack.MODE_STREAM);
+            audioTrack.setPositionNotificationPeriod(bufferSize);
+        }
 
-        AudioLooperThread audioLooperThread = new AudioLooperThread();
-        this.audioLooperThread = audioLooperThread;
-        audioLooperThread.start();
+        if(this.audioLooperThread == null){
+            AudioLooperThread audioLooperThread = new AudioLooperThread();
+            this.audioLooperThread = audioLooperThread;
+            audioLooperThread.start();
+            try {
+                handlerReady.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
     public boolean isPlaying(){
         return isPlaying;
@@ -200,8 +212,8 @@ public class AudioPlayer {
 
     /**
      * Releases the track and empties the queue, then tells the listener false on the caller's
-     * thread. The next play() runs init() again, which builds a new track and starts another
-     * looper thread.
+     * thread. The next play() runs init() again, which builds a new track and keeps the looper
+     * thread.
      */
     public void stop() {
         isPlaying = false;
