@@ -102,20 +102,24 @@ public class AudioPlayer {
                                 audioHandler.sendEmptyMessageDelayed(MSG_PLAY_OVER,1000);
                                 return;
                             }
-                            if(audioTrack!=null){
-                                audioTrack.play();
-                                int i = data.length;
-                                // The loop ends when no bytes remain, when the track has been
-                                // released, or when isPlaying has been cleared.
-                                while (i > 0 && audioTrack != null && isPlaying) {
-                                    try {
-                                        int playSize = audioTrack.write(data, 0, i);
-                                        i -= playSize;
-                                    } catch (Exception e) {
-                                        SobLog.e(TAG, "play failed", e);
+                            // Holding lock stops stop() from releasing the track between the
+                            // null check and play() or write().
+                            synchronized (lock) {
+                                if(audioTrack!=null){
+                                    audioTrack.play();
+                                    int i = data.length;
+                                    // The loop ends when no bytes remain, when the track has been
+                                    // released, or when isPlaying has been cleared.
+                                    while (i > 0 && audioTrack != null && isPlaying) {
+                                        try {
+                                            int playSize = audioTrack.write(data, 0, i);
+                                            i -= playSize;
+                                        } catch (Exception e) {
+                                            SobLog.e(TAG, "play failed", e);
+                                        }
                                     }
+                                    SobLog.i(TAG, "play---end---");
                                 }
-                                SobLog.i(TAG, "play---end---");
                             }
                             // Reposting only while isPlaying lets stop() or setPlaying(false) end
                             // the drain.
@@ -142,6 +146,7 @@ public class AudioPlayer {
     private boolean isPlaying = false;
     private Queue<byte[]> queueMsg = new ConcurrentLinkedQueue<>();
     private final CountDownLatch handlerReady = new CountDownLatch(1);
+    private final Object lock = new Object();
     private byte[] cacheAudio = new byte[]{};
     public AudioPlayer() {
         init( );
@@ -218,9 +223,12 @@ public class AudioPlayer {
     public void stop() {
         isPlaying = false;
         if(audioTrack!=null) {
+            // stop() ends a blocking write, so the handler lets go of lock before the release.
             audioTrack.stop();
-            audioTrack.release();
-            audioTrack = null;
+            synchronized (lock) {
+                audioTrack.release();
+                audioTrack = null;
+            }
         }
         audioHandler.removeMessages(MSG_PLAY);
         audioHandler.removeMessages(MSG_PLAY_OVER);
