@@ -139,12 +139,19 @@ public class AudioPlayer {
     }
 
     /**
-     * This builds only the track with the caller's format. It starts no looper thread and keeps no
-     * context.
+     * This builds the track with the caller's format and starts the looper thread as init() does,
+     * but keeps no context.
      */
     public AudioPlayer(int audioFrameSampleRate, int channel, int pcmBit) {
         this.bufferSize = AudioTrack.getMinBufferSize(audioFrameSampleRate, channel, pcmBit);
         this.audioTrack = new AudioTrack(3, audioFrameSampleRate, channel, pcmBit, this.bufferSize, 1);
+        this.audioLooperThread = new AudioLooperThread();
+        this.audioLooperThread.start();
+        try {
+            this.handlerReady.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /**
