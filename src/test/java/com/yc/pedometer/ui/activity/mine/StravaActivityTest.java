@@ -34,9 +34,9 @@ import java.util.function.BooleanSupplier;
 import standin.backend.LocalBackend;
 
 /**
- * The Strava link: the browser's redirect with the screen's state hands the code to the open Strava screen, which stores the token; unbinding
- * forgets it. The sports not yet on Strava go up with the token, each an activity there; a wrong token gets 401 and the
- * sport stays to upload. A run's GPX declares the namespace of its heart rate and cadence.
+ * The Strava link: the browser's redirect with the screen's state hands the code to the open Strava screen, which
+ * stores the token; unbinding forgets it. The sports not yet on Strava go up with the token, each an activity there; a
+ * wrong token gets 401 and the sport stays to upload. A run's GPX declares the namespace of its heart rate and cadence.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StravaActivityTest {
