@@ -125,6 +125,12 @@ public class AudioPlayer {
         AudioTrack audioTrack = new AudioTrack(3, 16000, 4, 2, this.bufferSize, 1);
         this.audioTrack = audioTrack;
         audioTrack.setPositionNotificationPeriod(this.bufferSize);
+        startLooperThread();
+        AudioManager audioManager = (AudioManager) context.getSystemService("audio");
+    }
+
+    /** Starts the looper thread once and waits until its handler exists. */
+    private void startLooperThread() {
         if (this.audioLooperThread == null) {
             AudioLooperThread audioLooperThread = new AudioLooperThread();
             this.audioLooperThread = audioLooperThread;
@@ -135,7 +141,6 @@ public class AudioPlayer {
                 Thread.currentThread().interrupt();
             }
         }
-        AudioManager audioManager = (AudioManager) context.getSystemService("audio");
     }
 
     /**
@@ -145,13 +150,7 @@ public class AudioPlayer {
     public AudioPlayer(int audioFrameSampleRate, int channel, int pcmBit) {
         this.bufferSize = AudioTrack.getMinBufferSize(audioFrameSampleRate, channel, pcmBit);
         this.audioTrack = new AudioTrack(3, audioFrameSampleRate, channel, pcmBit, this.bufferSize, 1);
-        this.audioLooperThread = new AudioLooperThread();
-        this.audioLooperThread.start();
-        try {
-            this.handlerReady.await();
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        startLooperThread();
     }
 
     /**
