@@ -511,7 +511,9 @@ public class SobLog {
                         break;
                     }
                 }
-                // Writes the pending batch and closes the writer before the thread exits.
+                // Writes the pending batch and the lines still queued, then closes the writer
+                // before the thread exits.
+                logQueue.drainTo(buffer);
                 flushRemainingLogs(buffer);
             }
         };
