@@ -544,6 +544,12 @@ public class AsrBtDataManager {
             }
 
             AsrWsRequest.getInstance().stop();
+            if (leftAsrWsRequest != null) {
+                leftAsrWsRequest.stop();
+            }
+            if (rightAsrWsRequest != null) {
+                rightAsrWsRequest.stop();
+            }
         }
         audioConfig = new byte[0];
         if (onDeviceRecordStateListener != null) {
