@@ -300,12 +300,12 @@ public class VoiceChatWs {
         SobLog.key(TAG, "voicechat.ws text start: textLen=" + (text == null ? 0 : text.length()) + "" + isTts);
         resetNetworkErrorReported();
         ensureInitialized();
+        newestDialogId = newestDialogId<0?2:newestDialogId+1;
         for (IVoiceChatCallback callback : iVoiceChatCallbacks) {
             if (callback != null) {
                 callback.onStateChange(newestDialogId, "start");
             }
         }
-        newestDialogId = newestDialogId<0?2:newestDialogId+1;
         VoiceChatBtDataManager.getInstance().setVcDialogId(newestDialogId);
         VoiceChatBtDataManager.getInstance().textRequest(newestDialogId);
         VoiceChatBtDataManager.getInstance().textRequestDialogIdMap.add(newestDialogId);
@@ -982,7 +982,7 @@ public class VoiceChatWs {
                             // only the part not yet sent goes to the device
                             String responseContent = responseText;
                             if(!TextUtils.isEmpty(responsCache) && responseText.startsWith(responsCache)) {
-                                responseContent = responseText.replace(responsCache,"");
+                                responseContent = responseText.substring(responsCache.length());
                             }
                             responsCache = responseText;
                             int definiteIndex =0;

@@ -33,6 +33,7 @@ public class VoiceChatWsTest extends CloudTestBase {
     @Test
     public void textQuestionGetsAnAnswerAndItsSpeech() throws Exception {
         BlockingQueue<String> events = new LinkedBlockingQueue<>();
+        java.util.List<String> states = new java.util.ArrayList<>();
         // a voice chat an earlier test left open (on its own cloud) is closed: this one opens on this test's cloud
         ReflectionHelpers.callInstanceMethod(VoiceChatWs.getInstance(), "close");
         VoiceChatWs.getInstance().addVoiceChatCallback(new IVoiceChatCallback() {
@@ -67,6 +68,11 @@ public class VoiceChatWsTest extends CloudTestBase {
             }
 
             @Override
+            public void onStateChange(int index, String state) {
+                states.add(state + " " + index);
+            }
+
+            @Override
             public void onError(int code, String message) {
                 events.add("error " + code + " " + message);
             }
@@ -81,6 +87,8 @@ public class VoiceChatWsTest extends CloudTestBase {
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("response true " + response, "speech " + response.length() * 640 * 2)),
                 new java.util.HashSet<>(java.util.Arrays.asList(next(events, 10), next(events, 10))));
         assertTrue(cloud.requests.contains("GET /tis/ai/ws/audio/device/chat"));
+        // the request's start and stop name the same dialog
+        assertEquals(states.get(0).replace("start", "stop"), states.get(1));
     }
 
     /** A start the phone cannot serve (audio type 2) is answered with failure, not success. */
