@@ -126,7 +126,8 @@ public class AudioPlayer {
         this.audioTrack = audioTrack;
         audioTrack.setPositionNotificationPeriod(this.bufferSize);
         startLooperThread();
-        AudioManager audioManager = (AudioManager) context.getSystemService("audio");
+        // The format constructor keeps no context, so its player rebuilt after stop() has none.
+        AudioManager audioManager = context == null ? null : (AudioManager) context.getSystemService("audio");
     }
 
     /** Starts the looper thread once and waits until its handler exists. */
@@ -145,7 +146,7 @@ public class AudioPlayer {
 
     /**
      * This builds the track with the caller's format and starts the looper thread as init() does,
-     * but keeps no context.
+     * but keeps no context, so a play() after stop() runs init() without one.
      */
     public AudioPlayer(int audioFrameSampleRate, int channel, int pcmBit) {
         this.bufferSize = AudioTrack.getMinBufferSize(audioFrameSampleRate, channel, pcmBit);
