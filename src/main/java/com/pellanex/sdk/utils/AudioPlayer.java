@@ -109,10 +109,13 @@ public class AudioPlayer {
                                     audioTrack.play();
                                     int i = data.length;
                                     // The loop ends when no bytes remain, when the track has been
-                                    // released, or when isPlaying has been cleared.
+                                    // released, when isPlaying has been cleared, or on a write error.
                                     while (i > 0 && audioTrack != null && isPlaying) {
                                         try {
                                             int playSize = audioTrack.write(data, 0, i);
+                                            if (playSize < 0) {
+                                                break;
+                                            }
                                             i -= playSize;
                                         } catch (Exception e) {
                                             SobLog.e(TAG, "play failed", e);
