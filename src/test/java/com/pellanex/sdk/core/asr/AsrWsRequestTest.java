@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.pellanex.sdk.core.CloudTestBase;
 import com.pellanex.sdk.core.asr.callback.IWsAsrCallback;
+import com.pellanex.sdk.core.auth.AuthApiImpl;
+import com.pellanex.sdk.core.feed.ws.AsrWsRequestFeed;
 import com.pellanex.sdk.utils.JsonUtils;
 
 import org.junit.Test;
@@ -60,5 +62,41 @@ public class AsrWsRequestTest extends CloudTestBase {
         assertEquals(Boolean.TRUE, last.isDefinite());
         assertTrue(last.isLastPackage());
         assertEquals("end", next(end, 12));
+    }
+
+    /** The watch's spoken wish (the feed's recognition): a start without auth info is reported and ends, so the next one runs. */
+    @Test
+    public void feedStartWithoutAuthIsReportedAndTheNextStartRuns() throws Exception {
+        BlockingQueue<String> events = new LinkedBlockingQueue<>();
+        IWsAsrCallback callback = new IWsAsrCallback() {
+            @Override
+            public void onAsrResult(String result) {
+            }
+
+            @Override
+            public void onClose() {
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                events.add("error " + code);
+            }
+
+            @Override
+            public void onEnd() {
+            }
+        };
+        long valid = AuthApiImpl.expireTime;
+        String secret = AuthApiImpl.deviceSecret;
+        AuthApiImpl.expireTime = 0; // expired, and no device secret to renew it
+        AuthApiImpl.deviceSecret = null;
+        AsrWsRequestFeed.getInstance().start(false, "en-US", null, false, null, null, null, "raw", "raw", callback);
+        assertEquals("error 10001", next(events, 10));
+        AuthApiImpl.expireTime = valid;
+        AuthApiImpl.deviceSecret = secret;
+        AsrWsRequestFeed.getInstance().start(false, "en-US", null, false, null, null, null, "raw", "raw", callback);
+        for (int i = 0; i < 200 && !cloud.requests.contains("GET /tis/ai/ws/audio/device/asr"); i++) Thread.sleep(50);
+        assertTrue(cloud.requests.contains("GET /tis/ai/ws/audio/device/asr"));
+        AsrWsRequestFeed.getInstance().stop();
     }
 }

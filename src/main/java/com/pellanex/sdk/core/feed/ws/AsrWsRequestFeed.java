@@ -550,7 +550,8 @@ public class AsrWsRequestFeed{
     private void send(String msg) {
         synchronized (mLock) {
             // With no socket, the message is not sent now. It is passed to initWs and sent from
-            // onOpen after auth info loads. If loading fails, the message is dropped.
+            // onOpen after auth info loads. If loading fails, the message is dropped, the session
+            // ends and the callback hears the error.
             if (ws == null) {
                 // While a connection is being prepared, messages are discarded as while connecting.
                 if (connecting) return;
@@ -570,6 +571,8 @@ public class AsrWsRequestFeed{
                     @Override
                     public void onLoadFailed() {
                         connecting = false;
+                        start = false;
+                        if (mCallback != null) mCallback.onError(10001, "auth info load failed");
                     }
                 });
             } else {
