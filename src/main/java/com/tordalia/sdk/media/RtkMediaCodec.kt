@@ -681,9 +681,8 @@ class RtkMediaCodec {
         ZLogger.d(String.format(Locale.US, "AudioCodec >>: (%d), %s", msbcFrame.size, DataConverter.bytes2Hex(msbcFrame)))
 
         val pcm = decode(CODEC_MSBC, msbcFrame)
-        // A null result throws NullPointerException here, and stopDecode below is then not
-        // reached.
-        ZLogger.d(String.format(Locale.US, "AudioCodec <<: (%d), %s", pcm!!.size, DataConverter.bytes2Hex(pcm)))
+        // A null result is logged as 0 bytes, and stopDecode below still runs.
+        ZLogger.d(String.format(Locale.US, "AudioCodec <<: (%d), %s", pcm?.size ?: 0, DataConverter.bytes2Hex(pcm)))
 
         stopDecode(CODEC_MSBC)
     }
@@ -693,9 +692,8 @@ class RtkMediaCodec {
             initDecode(CODEC_MSBC)
             ZLogger.d(String.format(Locale.US, ">>: (%d), %s", payload.size, DataConverter.bytes2Hex(payload)))
             val pcm = decode(CODEC_MSBC, payload)
-            // A null result throws here. The catch below logs it, and stopDecode is skipped in
-            // that case.
-            ZLogger.d(String.format(Locale.US, "<<: (%d), %s", pcm!!.size, DataConverter.bytes2Hex(pcm)))
+            // A null result is logged as 0 bytes, and stopDecode below still runs.
+            ZLogger.d(String.format(Locale.US, "<<: (%d), %s", pcm?.size ?: 0, DataConverter.bytes2Hex(pcm)))
             stopDecode(CODEC_MSBC)
         } catch (e: Exception) {
             e.printStackTrace()
