@@ -204,6 +204,13 @@ public class WatchSettingScreensTest {
         }
     }
 
+    /** A watch set to Czech (22) shows its name on the language row. */
+    @Test
+    public void aCzechWatchShowsItsLanguageName() {
+        SPUtil.getInstance().setBandLanguageType(22);
+        row(Robolectric.setupActivity(GeneralSettingActivity.class), "Watch language  Czech");
+    }
+
     @Test
     public void contactsAreKeptOnceEach() {
         Activity screen = Robolectric.setupActivity(ContactsActivity.class);

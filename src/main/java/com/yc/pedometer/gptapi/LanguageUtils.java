@@ -452,6 +452,9 @@ public class LanguageUtils {
             case 21:
                 stringId = R.string.bracelet_language_th;
                 break;
+            case 22:
+                stringId = R.string.bracelet_language_cs;
+                break;
             case 23:
                 stringId = R.string.bracelet_language_hk;
                 break;
