@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -27,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -120,6 +123,19 @@ public class HealthDetailsTest {
         Object[] slices = ReflectionHelpers.callInstanceMethod(range.findViewById(R.id.rate_24_hour_pie_chart), "getPieItems");
         assertEquals(synced.stream().filter(r -> r <= 100).count(), (long) (float) ReflectionHelpers.callInstanceMethod(slices[5], "getItemValue"));
         assertEquals(synced.stream().filter(r -> r > 120).count(), (long) (float) ReflectionHelpers.callInstanceMethod(slices[3], "getItemValue"));
+    }
+
+    /** Sharing the rate screen without storage says so from the background share task, which does not crash. */
+    @Test
+    public void theRateShareWithoutStorageSaysSo() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        try {
+            Robolectric.buildActivity(RateDetailsActivity.class).setup().get().findViewById(R.id.share).performClick();
+            FreshWatch.waitFor(300, () -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("Storage is not available", ShadowToast.getTextOfLatestToast());
+        } finally {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        }
     }
 
     @Test

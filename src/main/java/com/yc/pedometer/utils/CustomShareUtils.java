@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
@@ -152,7 +154,7 @@ public class CustomShareUtils {
             }
             v.destroyDrawingCache();
         } else {
-            Toast.makeText(mContext, StringUtil.getInstance().getStringResources(R.string.sdcarderror), Toast.LENGTH_SHORT).show();
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(mContext, StringUtil.getInstance().getStringResources(R.string.sdcarderror), Toast.LENGTH_SHORT).show());
             fname = "";
         }
         return fname;
