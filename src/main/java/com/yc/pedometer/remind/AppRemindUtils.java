@@ -419,7 +419,7 @@ public class AppRemindUtils {
         if (PushMessageUtil.isPushMessageDisplay5(8192)) {
             list.add(new AppRemindInfo(StringUtil.getInstance().getStringResources(R.string.settings_Mail), R.drawable.icon_remind_mail, mSPUtil.getMailRemindSwitch()));
         }
-        if (PushMessageUtil.isPushMessageDisplay5(1024)) {
+        if (PushMessageUtil.isPushMessageDisplay5(16384)) {
             list.add(new AppRemindInfo(StringUtil.getInstance().getStringResources(R.string.settings_Yandex_Mail), R.drawable.icon_remind_yandex_mail, mSPUtil.getYandexMailRemindSwitch()));
         }
 
@@ -536,7 +536,7 @@ public class AppRemindUtils {
         if (PushMessageUtil.isPushMessageDisplay5(8192)) {
             list.add(new AppRemindInfo(StringUtil.getInstance().getStringResources(R.string.settings_Mail), R.drawable.icon_remind_mail, mSPUtil.getMailRemindSwitch()));
         }
-        if (PushMessageUtil.isPushMessageDisplay5(1024)) {
+        if (PushMessageUtil.isPushMessageDisplay5(16384)) {
             list.add(new AppRemindInfo(StringUtil.getInstance().getStringResources(R.string.settings_Yandex_Mail), R.drawable.icon_remind_yandex_mail, mSPUtil.getYandexMailRemindSwitch()));
         }
 
@@ -653,7 +653,7 @@ public class AppRemindUtils {
         if (PushMessageUtil.isPushMessageDisplay5(8192)) {
             list.add(new AppRemindInfo(StringUtil.getInstance().getStringResources(R.string.settings_Mail), R.drawable.icon_remind_mail, mSPUtil.getMailRemindSwitch()));
         }
-        if (PushMessageUtil.isPushMessageDisplay5(1024)) {
+        if (PushMessageUtil.isPushMessageDisplay5(16384)) {
             list.add(new AppRemindInfo(StringUtil.getInstance().getStringResources(R.string.settings_Yandex_Mail), R.drawable.icon_remind_yandex_mail, mSPUtil.getYandexMailRemindSwitch()));
         }
         return list;
@@ -769,7 +769,7 @@ public class AppRemindUtils {
         if (PushMessageUtil.isPushMessageDisplay5(8192)) {
             list.add(new AppRemindInfo(StringUtil.getInstance().getStringResources(R.string.settings_Mail), R.drawable.icon_remind_mail, mSPUtil.getMailRemindSwitch()));
         }
-        if (PushMessageUtil.isPushMessageDisplay5(1024)) {
+        if (PushMessageUtil.isPushMessageDisplay5(16384)) {
             list.add(new AppRemindInfo(StringUtil.getInstance().getStringResources(R.string.settings_Yandex_Mail), R.drawable.icon_remind_yandex_mail, mSPUtil.getYandexMailRemindSwitch()));
         }
 

@@ -1338,7 +1338,7 @@ public class StatusbarMsgNotificationListener extends NotificationListenerServic
                     isPush = PushMessageUtil.isPushMessageDisplay5(8192);
                     break;
                 case "ru.yandex.mail"://Yandex Mail
-                    isPush = PushMessageUtil.isPushMessageDisplay5(1024);
+                    isPush = PushMessageUtil.isPushMessageDisplay5(16384);
                     break;
 
             }
