@@ -407,10 +407,10 @@ public class AppRemindUtils {
         if (PushMessageUtil.isPushMessageDisplay5(512)) {
             list.add(new AppRemindInfo(StringUtil.getInstance().getStringResources(R.string.settings_VK_Messenger), R.drawable.icon_remind_vk_messenger, mSPUtil.getVKMessengerRemindSwitch()));
         }
-        if (PushMessageUtil.isPushMessageDisplay5(768)) {
+        if (PushMessageUtil.isPushMessageDisplay5(1024)) {
             list.add(new AppRemindInfo(StringUtil.getInstance().getStringResources(R.string.settings_OK), R.drawable.icon_remind_ok, mSPUtil.getOKRemindSwitch()));
         }
-        if (PushMessageUtil.isPushMessageDisplay5(1024)) {
+        if (PushMessageUtil.isPushMessageDisplay5(2048)) {
             list.add(new AppRemindInfo(StringUtil.getInstance().getStringResources(R.string.settings_Yandex_Telemost), R.drawable.icon_remind_yandex_telemost, mSPUtil.getYandexTelemostRemindSwitch()));
         }
         if (PushMessageUtil.isPushMessageDisplay5(4096)) {
@@ -524,10 +524,10 @@ public class AppRemindUtils {
         if (PushMessageUtil.isPushMessageDisplay5(512)) {
             list.add(new AppRemindInfo(StringUtil.getInstance().getStringResources(R.string.settings_VK_Messenger), R.drawable.icon_remind_vk_messenger, mSPUtil.getVKMessengerRemindSwitch()));
         }
-        if (PushMessageUtil.isPushMessageDisplay5(768)) {
+        if (PushMessageUtil.isPushMessageDisplay5(1024)) {
             list.add(new AppRemindInfo(StringUtil.getInstance().getStringResources(R.string.settings_OK), R.drawable.icon_remind_ok, mSPUtil.getOKRemindSwitch()));
         }
-        if (PushMessageUtil.isPushMessageDisplay5(1024)) {
+        if (PushMessageUtil.isPushMessageDisplay5(2048)) {
             list.add(new AppRemindInfo(StringUtil.getInstance().getStringResources(R.string.settings_Yandex_Telemost), R.drawable.icon_remind_yandex_telemost, mSPUtil.getYandexTelemostRemindSwitch()));
         }
         if (PushMessageUtil.isPushMessageDisplay5(4096)) {
@@ -641,10 +641,10 @@ public class AppRemindUtils {
         if (PushMessageUtil.isPushMessageDisplay5(512)) {
             list.add(new AppRemindInfo(StringUtil.getInstance().getStringResources(R.string.settings_VK_Messenger), R.drawable.icon_remind_vk_messenger, mSPUtil.getVKMessengerRemindSwitch()));
         }
-        if (PushMessageUtil.isPushMessageDisplay5(768)) {
+        if (PushMessageUtil.isPushMessageDisplay5(1024)) {
             list.add(new AppRemindInfo(StringUtil.getInstance().getStringResources(R.string.settings_OK), R.drawable.icon_remind_ok, mSPUtil.getOKRemindSwitch()));
         }
-        if (PushMessageUtil.isPushMessageDisplay5(1024)) {
+        if (PushMessageUtil.isPushMessageDisplay5(2048)) {
             list.add(new AppRemindInfo(StringUtil.getInstance().getStringResources(R.string.settings_Yandex_Telemost), R.drawable.icon_remind_yandex_telemost, mSPUtil.getYandexTelemostRemindSwitch()));
         }
         if (PushMessageUtil.isPushMessageDisplay5(4096)) {
@@ -757,10 +757,10 @@ public class AppRemindUtils {
         if (PushMessageUtil.isPushMessageDisplay5(512)) {
             list.add(new AppRemindInfo(StringUtil.getInstance().getStringResources(R.string.settings_VK_Messenger), R.drawable.icon_remind_vk_messenger, mSPUtil.getVKMessengerRemindSwitch()));
         }
-        if (PushMessageUtil.isPushMessageDisplay5(768)) {
+        if (PushMessageUtil.isPushMessageDisplay5(1024)) {
             list.add(new AppRemindInfo(StringUtil.getInstance().getStringResources(R.string.settings_OK), R.drawable.icon_remind_ok, mSPUtil.getOKRemindSwitch()));
         }
-        if (PushMessageUtil.isPushMessageDisplay5(1024)) {
+        if (PushMessageUtil.isPushMessageDisplay5(2048)) {
             list.add(new AppRemindInfo(StringUtil.getInstance().getStringResources(R.string.settings_Yandex_Telemost), R.drawable.icon_remind_yandex_telemost, mSPUtil.getYandexTelemostRemindSwitch()));
         }
         if (PushMessageUtil.isPushMessageDisplay5(4096)) {

@@ -1326,10 +1326,10 @@ public class StatusbarMsgNotificationListener extends NotificationListenerServic
                     isPush = PushMessageUtil.isPushMessageDisplay5(512);
                     break;
                 case "ru.ok.android"://OK.
-                    isPush = PushMessageUtil.isPushMessageDisplay5(768);
+                    isPush = PushMessageUtil.isPushMessageDisplay5(1024);
                     break;
                 case "ru.yandex.telemost"://Yandex Telemost
-                    isPush = PushMessageUtil.isPushMessageDisplay5(1024);
+                    isPush = PushMessageUtil.isPushMessageDisplay5(2048);
                     break;
                 case "ru.zen.android"://Yandex.Zen
                     isPush = PushMessageUtil.isPushMessageDisplay5(4096);
