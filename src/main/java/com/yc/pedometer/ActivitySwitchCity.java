@@ -18,6 +18,8 @@ import com.yc.pedometer.weather.CityInfo;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Picks the weather's city by name: the places the platform geocoder finds for the typed name;
@@ -28,6 +30,9 @@ public class ActivitySwitchCity extends BaseDrawsActivity {
     private ActivitySwitchCityBinding binding;
     private final List<Address> found = new ArrayList<>();
     private ArrayAdapter<String> adapter;
+    // The geocoder blocks on the network, so lookups run here; only the latest typed name's result is shown.
+    private final ExecutorService lookups = Executors.newSingleThreadExecutor();
+    private volatile String latest = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,20 +60,28 @@ public class ActivitySwitchCity extends BaseDrawsActivity {
     }
 
     private void search(String name) {
-        found.clear();
-        adapter.clear();
-        if (!name.isEmpty() && Geocoder.isPresent()) {
-            try {
-                List<Address> addresses = new Geocoder(this).getFromLocationName(name, 10);
-                if (addresses != null) found.addAll(addresses);
-            } catch (IOException e) {
-                LogWeather.e("ActivitySwitchCity", "geocode " + name + " failed: " + e.getMessage());
+        latest = name;
+        lookups.execute(() -> {
+            List<Address> looked = new ArrayList<>();
+            if (!name.isEmpty() && Geocoder.isPresent() && name.equals(latest)) {
+                try {
+                    List<Address> addresses = new Geocoder(this).getFromLocationName(name, 10);
+                    if (addresses != null) looked.addAll(addresses);
+                } catch (IOException e) {
+                    LogWeather.e("ActivitySwitchCity", "geocode " + name + " failed: " + e.getMessage());
+                }
             }
-        }
-        for (Address address : found) {
-            adapter.add(address.getLocality() != null ? address.getLocality() + ", " + address.getAdminArea() : address.getFeatureName());
-        }
-        binding.tvNoresult.setVisibility(found.isEmpty() && !name.isEmpty() ? View.VISIBLE : View.GONE);
+            runOnUiThread(() -> {
+                if (!name.equals(latest)) return;
+                found.clear();
+                adapter.clear();
+                found.addAll(looked);
+                for (Address address : found) {
+                    adapter.add(address.getLocality() != null ? address.getLocality() + ", " + address.getAdminArea() : address.getFeatureName());
+                }
+                binding.tvNoresult.setVisibility(found.isEmpty() && !name.isEmpty() ? View.VISIBLE : View.GONE);
+            });
+        });
     }
 
     private void select(Address address) {
@@ -77,5 +90,11 @@ public class ActivitySwitchCity extends BaseDrawsActivity {
         data.putExtra("select_city_info_key", new Gson().toJson(cityInfo));
         setResult(RESULT_CITY_SELECTED, data);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        lookups.shutdownNow();
+        super.onDestroy();
     }
 }
